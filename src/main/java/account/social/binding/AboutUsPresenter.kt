@@ -1,0 +1,10 @@
+/*
+ * Presenter for AboutUsActivity that adds nothing beyond what BasePresenter provides.
+ */
+package account.social.binding
+
+import base.mvp.BasePresenter
+import me.zennerel.lark.setting.activity.AboutUsActivity
+
+class AboutUsPresenter(activity: AboutUsActivity) : BasePresenter<AboutUsActivity>(activity) {
+}

@@ -1,0 +1,36 @@
+package app.home.ui
+
+import a.b.i.a.j_2
+import a.b.i.a.m_2
+import android.support.v4.app.Fragment
+import me.zennerel.live.fragment.LiveFreshFragment
+import me.zennerel.live.fragment.LiveNearbyFragment
+import me.zennerel.live.fragment.LiveRecommendFragment
+
+class LivePagerAdapter(private val count: Int, private val title: String, fragmentManager: j_2) : m_2(fragmentManager) {
+
+    override fun a() = count
+
+    override fun d(position: Int): Fragment {
+        return when (position) {
+            0 -> LiveRecommendFragment.newInstance()
+            1 -> LiveFreshFragment.newInstance()
+            2 -> LiveNearbyFragment.newInstance()
+            // Position 3 reuses the fresh list with its position passed in, under the
+            // caller-supplied title.
+            3 -> LiveFreshFragment.newInstance(position)
+            else -> LiveNearbyFragment()
+        }
+    }
+
+    override fun a(position: Int): CharSequence? {
+        return when (position) {
+            0 -> "推荐"
+            1 -> "萌新"
+            2 -> "隔壁"
+            // Only this title comes from the caller. Positions past 3 get an empty string.
+            3 -> title
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.im.redenvelope
+
+import a.b.i.a.m_2
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import me.zennerel.im.fragment.RedEnvelopeShareChatRoomFragment
+import me.zennerel.im.fragment.RedEnvelopeShareFriendFragment
+
+class RedEnvelopeShareAdapter(fragmentManager: FragmentManager) : m_2(fragmentManager) {
+
+    override fun d(position: Int): Fragment {
+        // Position 0 gives the friend fragment; every other position, including out-of-range ones,
+        // gives the chat room fragment.
+        return when (position) {
+            0 -> RedEnvelopeShareFriendFragment.newInstance()
+            else -> RedEnvelopeShareChatRoomFragment.newInstance()
+        }
+    }
+
+    override fun a() = 2
+
+    override fun a(position: Int): CharSequence {
+        return when (position) {
+            0 -> "友逎"
+            1 -> "群组"
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.json.rx
+
+import com.google.gson.JsonObject
+import e.a.h_2
+import e.a.l_2
+import e.a.o
+import e.a.t
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import org.json.JSONObject
+
+class JsonRx {
+
+    companion object {
+
+        /**
+         * Returns one shared object, so every call gets the same instance.
+         */
+        fun plainJsonTransformer(): l_2<JsonObject, JSONObject> {
+            return PlainJsonTransformer
+        }
+
+        fun asyncJsonTransformer(): l_2<JsonObject, JSONObject> {
+            return AsyncJsonTransformer
+        }
+
+        /**
+         * The unchecked cast holds because type arguments are erased at runtime and the
+         * transformer never inspects items.
+         */
+        fun <T> schedulerSingleTransformer(): l_2<T, T> {
+            return SchedulerSingleTransformer as l_2<T, T>
+        }
+
+        fun <T> schedulerObservableTransformer(): t<T, T> {
+            return SchedulerObservableTransformer as t<T, T>
+        }
+
+
+        /**
+         * Adds no scheduler calls, so the mapping runs wherever the upstream emits.
+         */
+        object PlainJsonTransformer : l_2<JsonObject, JSONObject> {
+            override fun a(upstream: h_2<JsonObject>): h_2<JSONObject> {
+                return upstream.b(PlainJsonMapper)
+            }
+
+            // Converts the Gson tree into an org.json object
+            object PlainJsonMapper : Function<JsonObject, JSONObject> {
+                override fun apply(jsonObject: JsonObject): JSONObject {
+                    // Round-trips through text: each item is fully serialized and reparsed, so
+                    // large trees cost a full copy.
+                    return JSONObject(jsonObject.toString())
+                }
+            }
+        }
+
+        /**
+         * Same conversion as PlainJsonTransformer, followed by the scheduler calls that
+         * SchedulerSingleTransformer also uses.
+         */
+        object AsyncJsonTransformer : l_2<JsonObject, JSONObject> {
+            override fun a(upstream: h_2<JsonObject>): h_2<JSONObject> {
+                return upstream.b(AsyncJsonMapper)
+                        .b(Schedulers.b())
+                        .a(AndroidSchedulers.mainThread())
+            }
+
+            // Converts the Gson tree into an org.json object
+            object AsyncJsonMapper : Function<JsonObject, JSONObject> {
+                override fun apply(jsonObject: JsonObject): JSONObject {
+                    return JSONObject(jsonObject.toString())
+                }
+            }
+        }
+
+        /**
+         * Typed on Any so this single object can serve every T through the cast in
+         * schedulerSingleTransformer.
+         */
+        object SchedulerSingleTransformer : l_2<Any, Any> {
+            override fun a(upstream: h_2<Any>): h_2<Any> {
+                return upstream.b(Schedulers.b())
+                        .a(AndroidSchedulers.mainThread())
+            }
+        }
+
+        object SchedulerObservableTransformer : t<Any, Any> {
+            override fun a(upstream: o<Any>): o<Any> {
+                return upstream.b(Schedulers.b())
+                        .a(AndroidSchedulers.mainThread())
+            }
+        }
+    }
+}

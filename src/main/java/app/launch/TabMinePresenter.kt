@@ -1,0 +1,324 @@
+package app.launch
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import app.block.SideBarAdapter
+import app.common.base.BasePresenter
+import app.connectivity.NetworkManager
+import app.core.AccountCenter
+import app.json.rx.JsonRx
+import app.json.rx.RxBus
+import app.network.api.ApiClient
+import app.network.api.ApiUrls
+import app.network.observer.ApiObserver
+import app.util.PermissionUtils
+import app.util.PreferenceUtils
+import app.util.TimeUtils
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
+import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
+import e.a.o
+import e.a.u.c.a_2
+import e.a.v.b_2
+import e.a.x.f_2
+import java.util.HashMap
+import java.util.Locale
+import me.zennerel.call.activity.CallHistoryActivity
+import me.zennerel.common.activity.WalletActivity
+import me.zennerel.common.activity.WebViewActivity
+import me.zennerel.core.event.FeedbackEvent
+import me.zennerel.core.event.FeedbackReadEvent
+import me.zennerel.core.event.user.UserLikeNumEvent
+import me.zennerel.core.model.user.PWUserModel
+import me.zennerel.core.model.userInfo.MainLabel
+import me.zennerel.core.model.userInfo.RelationCountModel
+import me.zennerel.lark.R
+import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lark.main.fragment.TabMineFragment
+import me.zennerel.lark.setting.activity.SettingActivity
+import me.zennerel.user.event.RefreshUserLabels
+import me.zennerel.user.event.UserProfileUpdateEvent
+import me.zennerel.user.userinfo.activity.EditLabelsActivity
+import me.zennerel.user.userinfo.activity.RelationshipListActivity
+import me.zennerel.user.userinfo.activity.UpdateProfileActivity
+import me.zennerel.user.userinfo.activity.UserInfoActivity
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Presenter of the mine tab.
+ */
+class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragment>(fragment) {
+
+    private var hasUnread = false
+    private var hasFeedbackUnread = false
+    private var hasRelationNew = false
+    private var compactMode = false
+    private var user: PWUserModel? = null
+
+
+    fun openRelationshipList(tabIndex: Int) {
+        val intent = Intent(getView()?.activity, RelationshipListActivity::class.java)
+        intent.putExtra("tabIndex", tabIndex)
+        getView()?.activity?.startActivityForResult(intent, 4097)
+    }
+
+    fun loadUserInfo() {
+        load { user ->
+            this.user = user
+            getView()?.loadAvatar(user.avatar)
+            getView()?.setDrawerName(user.name)
+            getView()?.setDrawerPwid(String.format(Locale.getDefault(), getView()?.getString(R.string.common_user_id) ?: "", user.userId))
+        }
+    }
+
+    fun loadRelationCount() {
+        if (!NetworkManager.isNetworkAvailable(getView()?.context)) {
+            getView()?.showToast(R.string.common_no_internet)
+            return
+        }
+
+        ApiClient.AdApi.getService().getRelationCount()
+                .a(JsonRx.transformers.applySchedulers())
+                .a(object : ApiObserver<RelationCountModel>() {
+                    override fun onSubscribe(d: b_2) {
+                        disposables.c(d)
+                    }
+
+                    override fun onNext(model: RelationCountModel) {
+                        getView()?.updateRelationCounts(model)
+                    }
+                })
+    }
+
+    fun loadLabels() {
+        val param = HashMap<String, Int>()
+        param.put("kind", 1)
+        ApiClient.AdApi.getService().getUserLabels(AccountCenter.getUserId(), param)
+                .a(JsonRx.transformers.applySchedulers())
+                .a(object : ApiObserver<MainLabel>() {
+                    override fun onSubscribe(d: b_2) {
+                        disposables.c(d)
+                    }
+
+                    override fun onNext(mainLabel: MainLabel) {
+                        if (!mainLabel.labels.isNullOrEmpty()) {
+                            val builder = StringBuffer()
+                            for (label in mainLabel.labels) {
+                                builder.append(label.name).append(",")
+                            }
+                            if (builder.isNotEmpty()) {
+                                getView()?.setSelfLabels(builder.substring(0, builder.lastIndex))
+                            } else {
+                                getView()?.setDefaultSelfLabels()
+                            }
+                        } else {
+                            getView()?.setDefaultSelfLabels()
+                        }
+                    }
+                })
+    }
+
+    fun loadUserAndBadge() {
+        load { user ->
+            this.user = user
+            getView()?.loadAvatar(user.avatar)
+            getView()?.setDrawerName(user.name)
+            getView()?.setDrawerPwid(String.format(Locale.getDefault(), getView()?.getString(R.string.common_user_id) ?: "", user.userId))
+            val targetVersion = PreferenceUtils.instance.getPrefInt(getView()?.context, "targetVersion", 0)
+            val showBadgeVersion = PreferenceUtils.instance.getPrefInt(getView()?.context, "showBadgeVersion", 0)
+            hasFeedbackUnread = showBadgeVersion < targetVersion
+            updateTabState()
+        }
+    }
+
+    fun getUserId(): Int {
+        return user?.userId ?: 0
+    }
+
+    fun refreshAll() {
+        loadRelationCount()
+        loadUserAndBadge()
+        loadLabels()
+    }
+
+    fun fetchFeedbackUnread() {
+        FeedbackAPI.getFeedbackUnreadCount(object : IUnreadCountCallback {
+            override fun onError(code: Int, info: String) {
+                n.a.a_2.b("get feedback unread error : %d", code)
+            }
+
+            override fun onSuccess(count: Int) {
+                if (count > 0) {
+                    hasRelationNew = true
+                    getView() ?: return
+                    disposables.c(o.a(true)
+                            .a(a_2.a())
+                            .a(f_2<Boolean> {
+                                updateTabState()
+                            }, f_2 { throwable -> })
+                    )
+                }
+            }
+        })
+    }
+
+    fun updateTabState() {
+        if (compactMode) {
+            getView()?.showAvatarUnread()
+        } else {
+            getView()?.hideAvatarUnread()
+        }
+        hasUnread = hasFeedbackUnread || hasRelationNew
+        getView()?.setSettingTipsVisible(hasUnread)
+        val activity = getView()?.activity as? MainActivity
+        if (hasUnread || compactMode) activity?.showMineUnreadDot() else activity?.hideMineUnreadDot()
+    }
+
+    fun openPicker() {
+        SideBarAdapter(getView()!!.context!!, ArrayList()) { url ->
+            openUrl(url)
+        }
+        loadUserAndBadge()
+        registerEvents()
+        loadLabels()
+    }
+
+    fun registerEvents() {
+        disposables.c(RxBus.get().toObservable(UserProfileUpdateEvent::class.java)
+                .a(a_2.a())
+                .a(f_2<UserProfileUpdateEvent> {
+                    loadUserInfo()
+                }, f_2 { })
+        )
+        disposables.c(RxBus.get().toObservable(FeedbackReadEvent::class.java)
+                .a(a_2.a())
+                .a(f_2<FeedbackReadEvent> {
+                    hasRelationNew = false
+                    updateTabState()
+                }, f_2 { })
+        )
+        disposables.c(RxBus.get().toObservable(FeedbackEvent::class.java)
+                .a(a_2.a())
+                .a(f_2<FeedbackEvent> {
+                    fetchFeedbackUnread()
+                }, f_2 {})
+        )
+        disposables.c(RxBus.get().toObservable(RelationCountModel::class.java)
+                .a(a_2.a())
+                .a(f_2<RelationCountModel> { relationCountModel ->
+                    showRelationCount(relationCountModel)
+                }, f_2 { })
+        )
+        disposables.c(RxBus.get().toObservable(RefreshUserLabels::class.java)
+                .a(a_2.a())
+                .a(f_2<RefreshUserLabels> { refreshUserLabels ->
+                    if (refreshUserLabels.labels.length > 0) {
+                        getView()?.setSelfLabels(refreshUserLabels.labels)
+                    } else {
+                        getView()?.setDefaultSelfLabels()
+                    }
+                }, f_2 {})
+        )
+        disposables.c(RxBus.get().toObservable(UserLikeNumEvent::class.java)
+                .a(a_2.a())
+                .a(f_2<UserLikeNumEvent> { event ->
+                    compactMode = event.isIncr
+                    updateTabState()
+                }, f_2 {})
+        )
+    }
+
+    fun openCallHistory() {
+        getView()?.startActivity(Intent(getView()?.context, CallHistoryActivity::class.java))
+    }
+
+    fun createEditLabelsIntent(): Intent {
+        val intent = Intent(getView()?.context, EditLabelsActivity::class.java)
+        intent.putExtra("editLabelType", 1)
+        return intent
+    }
+
+    fun openFeedback() {
+        val activity = getView()?.activity ?: return
+        if (!PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
+            a.b.i.a.a_2.a(activity, arrayOf(Manifest.permission.CAMERA), 2310)
+            return
+        }
+        val userId = AccountCenter.getUserId()
+        val extInfo = JSONObject()
+        try {
+            extInfo.put("userid", userId)
+            extInfo.put("loginTime", TimeUtils.getCurrentTime())
+            extInfo.put("visitPath", "")
+        } catch (e: JSONException) {
+        }
+        FeedbackAPI.setAppExtInfo(extInfo)
+        FeedbackAPI.openFeedbackActivity()
+        RxBus.get().post(FeedbackReadEvent())
+    }
+
+    fun createProfileWebIntent(): Intent? {
+        val intent = user?.let {
+            Intent(getView()?.context, WebViewActivity::class.java).apply {
+                putExtra("url", ApiUrls.WebUrls.getUserPageUrl() + user?.userId)
+            }
+        }
+        return intent
+    }
+
+    fun createWebIntent(): Intent? {
+        val intent = user?.let {
+            Intent(getView()?.context, WebViewActivity::class.java).apply {
+                putExtra("url", ApiUrls.WebUrls.getWebPageUrl())
+            }
+        }
+        return intent
+    }
+
+    fun createSettingsIntent(): Intent {
+        if (hasUnread) {
+            hasUnread = false
+            hasFeedbackUnread = false
+            hasRelationNew = false
+            updateTabState()
+        }
+        return Intent(getView()?.context, SettingActivity::class.java)
+    }
+
+    fun openUpdateProfile() {
+        getView()?.startActivity(Intent(getView()?.context, UpdateProfileActivity::class.java))
+    }
+
+    fun createUserInfoIntent(): Intent? {
+        var userInfoIntent: Intent? = null
+        user ?: return userInfoIntent
+        getView()?.activity?.let {
+            userInfoIntent = Intent(it, UserInfoActivity::class.java)
+            userInfoIntent?.apply {
+                putExtra("tuid", user?.userId ?: 0)
+            }
+        }
+        return userInfoIntent
+    }
+
+    fun createWalletIntent(): Intent {
+        return Intent(getView()?.context, WalletActivity::class.java)
+    }
+
+    fun showRelationCount(model: RelationCountModel) {
+        getView()?.updateRelationCounts(model)
+    }
+
+    fun openUrl(url: String?) {
+        if (url.isNullOrEmpty()) return
+        val parsed = Uri.parse(url)
+        val params = parsed.queryParameterNames.size
+        if (params == 0 && url == "") {
+        }
+        val intent = Intent(getView()?.context, WebViewActivity::class.java)
+        intent.putExtra("url", url)
+        getView()?.startActivity(intent)
+    }
+
+}

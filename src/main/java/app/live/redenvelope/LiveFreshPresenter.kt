@@ -1,0 +1,182 @@
+/*
+ * Drives a paged list of live rooms inside a fragment. loadLives fetches a page, updateLives
+ * merges it into the adapter, and tapping a row calls enterRoom, which fetches the room details
+ * and hands them to LiveRoomManager to open it. The request shape depends on the view's type, and
+ * paging continues from the end cursor the server returns. liveBriefs mirrors the adapter's
+ * contents by liveId so later pages never add a room twice, and every subscription goes into
+ * disposables.
+ */
+package app.live.redenvelope
+
+import app.main.base.mvp.BasePresenter
+import app.main.core.connectivity.NetworkUtils
+import app.network.api.ApiClient
+import app.main.core.network.observer.callback.ApiCallback
+import app.main.core.network.observer.callback.ApiObserver
+import app.main.core.room.LiveRoomManager
+import app.json.rx.RxBus
+import app.main.core.rx.RxSchedulers
+import live.chat.adapter.LiveCoupleAdapter
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import me.zennerel.core.event.FeedbackEvent
+import me.zennerel.core.model.PwError
+import me.zennerel.core.model.live.LiveInfo
+import me.zennerel.core.model.live.LiveInfoBrief
+import me.zennerel.core.model.live.LiveList
+import me.zennerel.live.fragment.LiveFreshFragment
+
+class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshFragment>(fragment) {
+    val adapter: LiveCoupleAdapter
+    /**
+     * Cursor for the next page: reset to 0 on refresh, then replaced by LiveList.end after each
+     * successful load.
+     */
+    private var offset = 0
+    /**
+     * Insertion-ordered index of the rooms on screen; it is cleared together with the adapter on
+     * refresh so the two stay in step.
+     */
+    var liveBriefs: MutableMap<String, LiveInfoBrief> = LinkedHashMap()
+
+    init {
+        // The fragment must be attached to an activity when the presenter is built, since
+        // activity!! throws otherwise.
+        adapter = LiveCoupleAdapter(fragment.activity!!) { liveId, position ->
+            enterRoom(liveId, position)
+        }
+        setTotalCountListener { totalCount = it }
+    }
+
+    private var totalCount: Int = 0
+
+    fun enterRoom(liveId: String, position: Int) {
+        val observable = ApiClient.getLiveApi().enterLive(liveId)
+        observable.compose(RxSchedulers.switchSchedulers()).subscribe(object : ApiObserver<LiveInfo>() {
+            override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
+            }
+
+            override fun onNext(liveInfo: LiveInfo) {
+                // The response can arrive after the fragment has left its activity; in that case
+                // nothing is opened.
+                val activity = view?.getActivity()
+                if (activity != null) {
+                    LiveRoomManager.apply {
+                        this.liveInfo = liveInfo
+                        this.tabName = if (view?.type == 3) "amusement" else "newer"
+                        this.pos = position
+                        start(activity)
+                    }
+                }
+            }
+
+            override fun errorMessage(): String {
+                return "进入房间失败"
+            }
+        })
+    }
+
+    private fun requestLives(start: Int): Observable<LiveList> {
+        // For type 3 the request goes as a parameter map with fixed isMain and mainId values plus
+        // the start cursor; other types send only the cursor.
+        return if (view?.type == 3) {
+            val params = hashMapOf(
+                    Pair("isMain", 1),
+                    Pair("mainId", 6)
+            )
+            params.put("start", start)
+            ApiClient.getLiveApi().requestLives(params)
+        } else {
+            ApiClient.getLiveApi().requestLives(start)
+        }
+    }
+
+    internal fun setupView() {
+        view?.setUpAdapter(adapter)
+        view?.startRefreshing()
+        loadLives(true)
+    }
+
+    internal fun sendFeedback() {
+        RxBus.get().send(FeedbackEvent())
+    }
+
+    /**
+     * 加载某类型下的房间列表
+     * @param refresh 是否重置列表
+     */
+    internal fun loadLives(refresh: Boolean) {
+        // When offline, the spinner stops and the error view appears only if a refresh would leave
+        // the list empty, so rooms already shown stay visible.
+        if (!NetworkUtils.isNetworkAvailable(view?.context)) {
+            view?.stopRefreshing()
+            if (refresh && adapter.itemCount == 0) {
+                view?.showNetworkError()
+            }
+            return
+        }
+
+        if (refresh) {
+            offset = 0
+        }
+
+        val observable = requestLives(offset)
+        observable.compose(RxSchedulers.switchSchedulers()).subscribe(object : ApiCallback<LiveList>() {
+
+            override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
+            }
+
+            override fun onSuccess(t: LiveList) {
+                view?.stopRefreshing()
+                // The next request starts where the server says this page ended, not at offset
+                // plus page size.
+                offset = t.end
+                adapter.setHasMore(t.hasMore)
+                updateLives(refresh, t.lives)
+            }
+
+            override fun onError(pwError: PwError) {
+                view?.stopRefreshing()
+                // A failed load-more keeps the current rows without showing an error.
+                if (refresh && adapter.itemCount == 0) {
+                    view?.showNetworkError()
+                }
+            }
+        })
+    }
+
+    /**
+     * Refresh replaces all rows and toggles the empty view. Load-more appends only rooms with a
+     * new liveId: with {a, b} shown and a page of [b, c], only c is added. A null or empty page on
+     * load-more changes nothing.
+     */
+    private fun updateLives(refresh: Boolean, lives: List<LiveInfoBrief>?) {
+        if (refresh) {
+            adapter.removeAll()
+            liveBriefs.clear()
+
+            if (lives == null || lives.isEmpty()) {
+                view?.showEmptyView()
+            } else {
+                view?.hideEmptyView()
+                lives.forEach {
+                    liveBriefs[it.liveId] = it
+                }
+                adapter.addLives(lives)
+            }
+
+        } else if (lives?.size ?: 0 > 0) {
+            val liveList = ArrayList<LiveInfoBrief>()
+            lives?.forEach {
+                if (!liveBriefs.containsKey(it.liveId)) {
+                    liveBriefs[it.liveId] = it
+                    liveList.add(it)
+                }
+            }
+
+            adapter.addLives(liveList)
+        }
+    }
+}

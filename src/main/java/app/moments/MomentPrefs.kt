@@ -1,0 +1,30 @@
+package app.moments
+
+import app.core.AppContext
+import app.util.PreferenceUtils
+import app.moments.R
+
+object MomentPrefs {
+
+    /**
+     * Falls back to the localized default post title when nothing is stored. Every read goes to
+     * preferences, with nothing cached.
+     */
+    var defaultTopic: String
+        inline get() {
+            val topic = PreferenceUtils.getPrefString(AppContext.context, "moments_default_topic", AppContext.context.getString(R.string.moments_post_default_title))
+            return topic
+        }
+        inline set(value) = PreferenceUtils.putPrefString(AppContext.context, "moments_default_topic", value)
+
+    /**
+     * Defaults to true until a value is saved.
+     */
+    var isGeoSwitch: Boolean
+        inline get() {
+            val switch = PreferenceUtils.getPrefBoolean(AppContext.context, "moments_geo_switch", true)
+            return switch
+        }
+        inline set(value) = PreferenceUtils.putPrefBoolean(AppContext.context, "moments_geo_switch", value)
+
+}

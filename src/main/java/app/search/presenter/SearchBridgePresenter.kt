@@ -1,0 +1,141 @@
+package app.search.presenter
+
+import android.content.Intent
+import com.alibaba.android.arouter.launcher.ARouter
+import common.base.BasePresenter
+import core.analytics.Analytics
+import app.search.adapter.ChatRoomSearchAdapter
+import app.search.adapter.FanSearchAdapter
+import app.search.adapter.FavoriteSearchAdapter
+import app.search.adapter.SearchFriendAdapter
+import me.zennerel.core.model.im.ChatRoomInfo
+import me.zennerel.core.model.userInfo.Friend
+import me.zennerel.core.model.userInfo.LikeItemModel
+import me.zennerel.user.search.activity.SearchBridgeActivity
+import me.zennerel.user.search.activity.SearchBuddyActivity
+import me.zennerel.user.search.activity.SearchClusterActivity
+import me.zennerel.user.search.activity.SearchRelationActivity
+
+class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<SearchBridgeActivity>(activity) {
+    var buddyAdapter: SearchFriendAdapter? = null
+    var favoriteAdapter: FavoriteSearchAdapter? = null
+    var fanAdapter: FanSearchAdapter? = null
+    var clusterAdapter: ChatRoomSearchAdapter? = null
+    private val friends: ArrayList<Friend> = arrayListOf()
+    private val allFriends: ArrayList<Friend> = arrayListOf()
+    private val likeList: ArrayList<LikeItemModel> = arrayListOf()
+    private val likedList: ArrayList<LikeItemModel> = arrayListOf()
+    private val fanList: ArrayList<LikeItemModel> = arrayListOf()
+    private val fanListAll: ArrayList<LikeItemModel> = arrayListOf()
+    private val chatRooms: ArrayList<ChatRoomInfo> = arrayListOf()
+    private val allChatRooms: ArrayList<ChatRoomInfo> = arrayListOf()
+
+    /**
+     * Fails with a NullPointerException if the activity is already gone. setupViews runs before
+     * any adapter is handed to the activity.
+     */
+    fun initAdapters() {
+        activity?.setupViews()
+        buddyAdapter = SearchFriendAdapter(activity!!, { searchType ->
+            showSearchTip(searchType)
+        }, { isSearching ->
+            if (isSearching) {
+                // The callback reads buddyAdapter when it fires, not when it is created, so the
+                // property is already set by then.
+                buddyAdapter?.updateFriends(friends, friends.size)
+            } else {
+                // The count passed is always the size of the filtered list, even when the full
+                // list is shown.
+                buddyAdapter?.updateFriends(allFriends, friends.size)
+            }
+        })
+        activity?.setBuddyAdapter(buddyAdapter)
+
+        favoriteAdapter = FavoriteSearchAdapter(activity!!, { searchType ->
+            showSearchTip(searchType)
+        }, { isSearching ->
+            if (isSearching) {
+                favoriteAdapter?.updateItems(likeList, likeList.size)
+            } else {
+                // The count here is likeList.size while the items shown come from likedList.
+                favoriteAdapter?.updateItems(likedList, likeList.size)
+            }
+        })
+        activity?.setFavoriteAdapter(favoriteAdapter)
+
+        fanAdapter = FanSearchAdapter(activity!!, { searchType ->
+            showSearchTip(searchType)
+        }, { isSearching ->
+            if (isSearching) {
+                fanAdapter?.updateItems(fanList, fanList.size)
+            } else {
+                fanAdapter?.updateItems(fanListAll, fanList.size)
+            }
+        })
+        activity?.setFanAdapter(fanAdapter)
+
+        clusterAdapter = ChatRoomSearchAdapter(activity!!, {
+            openChatRoomPage(it)
+        }, { isSearching ->
+            if (isSearching) {
+                clusterAdapter?.updateItems(chatRooms, chatRooms.size)
+            } else {
+                clusterAdapter?.updateItems(allChatRooms, chatRooms.size)
+            }
+        })
+
+        activity?.setClusterAdapter(clusterAdapter)
+    }
+
+    fun openBuddySearch(searchType: Int) {
+        activity?.let {
+            // beforeLeave always runs before the next screen starts.
+            it.beforeLeave()
+            val intent = Intent(it, SearchBuddyActivity::class.java)
+            // This key must match SEARCH_TYPE in SearchBuddyPresenter, which reads it with 0 as
+            // the default.
+            intent.putExtra("search_type", searchType)
+            it.startActivity(intent)
+        }
+    }
+
+    fun openRelationSearch(searchContent: String) {
+        activity?.let {
+            it.beforeLeave()
+            val intent = Intent(it, SearchRelationActivity::class.java)
+            intent.putExtra("searchContent", searchContent)
+            it.startActivity(intent)
+        }
+    }
+
+    fun showSearchTip(searchType: Int) {
+        activity?.let {
+            Analytics.from(it).apply {
+                // The search type is reported directly as the event id.
+                setEventId(searchType)
+                setPage("搜索")
+                report()
+            }
+        }
+    }
+
+    fun openClusterPage() {
+        activity?.let {
+            it.beforeLeave()
+            val intent = Intent(it, SearchClusterActivity::class.java)
+            it.startActivity(intent)
+        }
+    }
+
+    private fun openChatRoomPage(roomInfo: ChatRoomInfo) {
+        activity?.let {
+            // The route path and the "roomModel" key must match what the chat room screen expects.
+            ARouter.getInstance().build("/im/ChatRoomActivity")
+                    .withParcelable("roomModel", roomInfo)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .navigation(it)
+        }
+    }
+
+
+}

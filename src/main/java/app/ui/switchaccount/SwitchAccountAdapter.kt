@@ -1,0 +1,127 @@
+package app.ui.switchaccount
+
+import a.b.j.a.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.IdRes
+import app.LayoutRes
+import app.StringRes
+import app.ui.presenter.AccountSwitchPresenter
+import base.adapter.AdapterHelper
+import c.b.a.Glide
+import c.f.a.d.RxView
+import common.UserSession
+import common.dialog.disableAssistAndAutoFill
+import de.hdodenhof.circleimageview.CircleImageView
+import e.a.u.c.AndroidSchedulers
+import e.a.x.Consumer
+import me.zennerel.core.model.user.PWUserModel
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class SwitchAccountAdapter(val context: Context,
+                           val presenter: AccountSwitchPresenter)
+    : RecyclerView.Adapter<SwitchAccountAdapter.SwitchAccountViewHolder>(), AdapterHelper {
+
+    private var pwUserModels = ArrayList<PWUserModel>()
+
+    /**
+     * A null or empty list is ignored and the rows already shown stay, so this never clears the
+     * list.
+     */
+    fun setData(pwUserModels: ArrayList<PWUserModel>?) {
+        if (pwUserModels != null && pwUserModels.size > 0) {
+            this.pwUserModels.clear()
+            this.pwUserModels.addAll(pwUserModels)
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return pwUserModels.size
+    }
+
+    override fun onBindViewHolder(holder: SwitchAccountViewHolder, index: Int) {
+        val pwUserModel = pwUserModels[index]
+        holder.bind(pwUserModel, index)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SwitchAccountViewHolder {
+        val view = LayoutInflater.from(context).inflate(LayoutRes.user_item_switch_account, parent, false)
+        return SwitchAccountViewHolder(view)
+    }
+
+    inner class SwitchAccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        fun bind(pwUserModel: PWUserModel, index: Int) {
+            Glide.with(context)
+                    .load(buildAvatarUrl(pwUserModel.avatar, 42,context))
+                    .apply(createRequestOptions())
+                    .into(itemView.findViewById<CircleImageView>(IdRes.iv_drawer_avatar))
+            itemView.findViewById<TextView>(IdRes.tv_switch_account_name).text = pwUserModel.name
+            itemView.findViewById<TextView>(IdRes.tv_switch_account_number).text = String.format(
+                    Locale.getDefault(), context.getString(StringRes.app_id_number), pwUserModel.userId)
+            // Marks the account that is currently logged in
+            if (pwUserModel.userId == UserSession.userId) {
+                itemView.findViewById<ImageView>(IdRes.iv_switch_account_login).visibility = View.VISIBLE
+            } else {
+                itemView.findViewById<ImageView>(IdRes.iv_switch_account_login).visibility = View.GONE
+            }
+
+            val disposable = RxView.a(itemView).b(1, TimeUnit.SECONDS)
+                    .a(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        // Already logged in with this account, nothing to switch
+                        if (pwUserModel.userId == UserSession.userId) {
+                            return@subscribe
+                        }
+                        presenter.switchAccount(pwUserModel.userId)
+                    }, ErrorIgnoringConsumer())
+
+            // Every bind adds a new subscription, and the presenter owns disposing of them.
+            presenter.addDisposable(disposable)
+            // The index is the position at bind time and is what the delete call receives.
+            itemView.setOnLongClickListener(LongClickDeleteListener(pwUserModel, index))
+        }
+
+        inner class LongClickDeleteListener(private val pwUserModel: PWUserModel, private val index: Int) : View.OnLongClickListener {
+            override fun onLongClick(view: View?): Boolean {
+                val msg =String.format(Locale.getDefault(), context.getString(StringRes.app_id_number_delete_tips), pwUserModel.userId)
+                val dialog = AlertDialog.Builder(context)
+                        .a(msg)
+                        .a("取消", null)
+                        .b("确认", ConfirmDeleteListener())
+                        .create()
+                disableAssistAndAutoFill(dialog)
+
+                dialog.show()
+
+                // Returning true consumes the long press so no click follows it.
+                return true
+            }
+
+            inner class ConfirmDeleteListener : DialogInterface.OnClickListener {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
+                    presenter.deleteAccount(pwUserModel.userId, index)
+                }
+            }
+        }
+    }
+
+    /**
+     * Passing an error consumer keeps RxJava from sending stream errors to its global error
+     * handler.
+     */
+    private class ErrorIgnoringConsumer : Consumer<Throwable> {
+        override fun accept(throwable: Throwable?) {
+            // Errors from the click stream are ignored
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.user.list.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.main.base.ui.AdapterHelper
+import app.main.base.ui.BaseRecyclerAdapter
+import app.widget.BaseViewHolder
+import app.main.user.R
+import com.bumptech.glide.Glide
+import de.hdodenhof.circleimageview.CircleImageView
+import me.zennerel.core.model.im.ChatRoomInfo
+
+class ChatRoomListAdapter(context: Context, val itemClick:((info: ChatRoomInfo) -> Unit),
+                          val longClick:((info: ChatRoomInfo)->Unit))
+    : BaseRecyclerAdapter<ChatRoomInfo, ChatRoomListAdapter.ChatRoomViewHolder>(context), AdapterHelper {
+    init {
+        setPageSize(10)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        if (holder is ChatRoomViewHolder) {
+            // Only ChatRoomViewHolder rows are bound; other holders are ignored.
+            holder.bind(getItems()[position])
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val view = LayoutInflater.from(getContext())
+                .inflate(R.layout.user_item_chat_room_list, parent, false)
+        return ChatRoomViewHolder(view)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return 0
+    }
+
+    inner class ChatRoomViewHolder(val view: View) : BaseViewHolder(view) {
+        fun bind(groupInfo: ChatRoomInfo) {
+            Glide.with(getContext())
+                    .load(getImageUrl(groupInfo.icon, 44, getContext()))
+                    .apply(getRequestOptions())
+                    .into(view.findViewById<CircleImageView>(R.id.iv_chat_room_avatar))
+            view.findViewById<TextView>(R.id.tv_chat_room_name).text = groupInfo.name
+            // Listeners are replaced on every bind so a recycled row invokes the callback with its
+            // current room, not an earlier one.
+            itemView.setOnClickListener {
+                itemClick.invoke(groupInfo)
+            }
+            itemView.setOnLongClickListener {
+                longClick.invoke(groupInfo)
+                // True consumes the long press so itemClick is not triggered as well.
+                true
+            }
+        }
+    }
+}

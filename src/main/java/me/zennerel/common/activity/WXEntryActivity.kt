@@ -1,0 +1,162 @@
+package me.zennerel.common.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+import e.a.h_2
+import e.a.i_2
+import e.a.j_2
+import e.a.m_2
+
+import app.widget.CustomToast
+import app.lib.common.AppConfig
+import app.lib.common.R
+import app.lib.common.result.ResultCode
+import app.json.rx.RxBus
+
+import i.b0
+import i.d0
+import i.y
+
+import java.io.IOException
+
+import me.zennerel.core.event.live.ShareEvent
+import me.zennerel.core.event.user.SocialEvent
+
+import org.json.JSONObject
+
+class WXEntryActivity : Activity(), IWXAPIEventHandler {
+
+    @JvmField
+    var wxApi: IWXAPI? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.Companion.wechatAppId(), true)
+        wxApi?.registerApp(AppConfig.Companion.wechatAppId())
+        wxApi?.handleIntent(intent, this)
+    }
+
+    public override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        wxApi?.handleIntent(intent, this)
+    }
+
+    /**
+     * 微信发送的请求将回调到onReq方法
+     *
+     * @param baseReq Request.
+     */
+    override fun onReq(baseReq: BaseReq) {
+        finish()
+    }
+
+    /**
+     * 发送到微信请求的响应结果
+     *
+     * @param baseResp Result.
+     */
+    override fun onResp(baseResp: BaseResp) {
+        when (baseResp.errCode) {
+            BaseResp.ErrCode.ERR_OK -> {
+                if (baseResp is SendMessageToWX.Resp) {
+                    CustomToast.factory.showResource(this, R.string.toast_social_share_success, 0)
+                    RxBus.get().post(ShareEvent().apply {
+                        result = 0
+                        val transaction = baseResp.transaction ?: ""
+                        category = if (transaction.contains("timeline")) {
+                            // share to wechat moment
+                            1
+                        } else {
+                            // share to wechat friend
+                            0
+                        }
+                    })
+                } else if (baseResp is SendAuth.Resp) {
+                    val code = (baseResp as SendAuth.Resp).code
+                    val url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.Companion.wechatAppId() + "&secret=" + AppConfig.Companion.wechatAppSecret() + "&code=" + code + "&grant_type=authorization_code"
+                    h_2.a(TokenRequest(url))
+                            .b(e.a.b0.b_2.b())
+                            .a(e.a.u.c.a_2.a())
+                            .a(object : m_2<d0> {
+                                override fun a(d: e.a.v.b_2) {
+
+                                }
+
+                                override fun b(response: d0) {
+                                    if (response.v()) {
+                                        val responseBody = response.q()
+                                        val body = responseBody?.string()
+                                        val jsonObject = JSONObject(body)
+                                        val openid = jsonObject.getString("openid")
+                                        val accessToken = jsonObject.getString("access_token")
+                                        val unionId = jsonObject.getString("unionid")
+                                        RxBus.get().post(SocialEvent(ResultCode.SUCCESS.code(), openid, accessToken, unionId))
+                                    } else {
+                                        CustomToast.factory.showText(this@WXEntryActivity, "微信登录失败", 0)
+                                    }
+                                }
+
+                                override fun a() {
+
+                                }
+
+                                override fun a(throwable: Throwable) {
+                                    CustomToast.factory.showText(this@WXEntryActivity, throwable.message, 0)
+                                }
+                            })
+                }
+            }
+            BaseResp.ErrCode.ERR_USER_CANCEL -> {
+                if (baseResp is SendMessageToWX.Resp) {
+                    CustomToast.factory.showResource(this, R.string.toast_social_share_cancel, 0)
+                    RxBus.get().post(ShareEvent(-1))
+                } else if (baseResp is SendAuth.Resp) {
+                    RxBus.get().post(SocialEvent(ResultCode.CANCEL.code()))
+                }
+            }
+            else -> {
+                if (baseResp is SendMessageToWX.Resp) {
+                    CustomToast.factory.showResource(this, R.string.toast_social_share_failed, 0)
+                    RxBus.get().post(ShareEvent(1))
+                } else if (baseResp is SendAuth.Resp) {
+                    RxBus.get().post(SocialEvent(ResultCode.FAILED.code(), baseResp.errCode, baseResp.errStr))
+                }
+            }
+        }
+        finish()
+    }
+
+    /**
+     * Requests the given URL and emits the response once, unless already disposed.
+     */
+    class TokenRequest(private val url: String) : j_2<d0> {
+
+        override fun a(e: i_2<d0>) {
+            val client = y()
+            val request = b0.a_2().url(url).build()
+            try {
+                val response = client.a(request).execute()
+                if (!e.b()) {
+                    e.b(response)
+                    e.a()
+                }
+            } catch (t: IOException) {
+                if (!e.b()) {
+                    e.a(t)
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package me.zennerel.common.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+import app.widget.CustomToast
+import app.lib.common.AppConfig
+import app.json.rx.RxBus
+import n.a.a_2
+
+import me.zennerel.core.event.WeChatPaymentDownEvent
+
+class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
+    @JvmField
+    var wxApi: IWXAPI? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.Companion.wechatAppId(), true)
+        wxApi?.registerApp(AppConfig.Companion.wechatAppId())
+        wxApi?.handleIntent(intent, this)
+    }
+
+    public override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        wxApi?.handleIntent(intent, this)
+    }
+
+    override fun onReq(baseReq: BaseReq) {
+    }
+
+    override fun onResp(resp: BaseResp) {
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            a_2.a("wechat pay response : %d, str : %s", resp.errCode, resp.errStr)
+            when(resp.errCode) {
+                BaseResp.ErrCode.ERR_UNSUPPORT -> {
+                    CustomToast.factory.showText(this, "你的微信版本不支持微信支付", 0)
+                }
+                BaseResp.ErrCode.ERR_OK -> {
+                    RxBus.get().post(WeChatPaymentDownEvent())
+                }
+                BaseResp.ErrCode.ERR_USER_CANCEL -> {
+                    CustomToast.factory.showText(this, "已取消", 0)
+                }
+                else -> {
+                    CustomToast.factory.showText(this, "微信支付失败", 0)
+                }
+            }
+        }
+        finish()
+    }
+}

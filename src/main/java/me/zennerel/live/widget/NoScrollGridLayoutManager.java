@@ -1,0 +1,17 @@
+package me.zennerel.live.widget;
+
+import android.support.v7.widget.GridLayoutManager;
+
+public class NoScrollGridLayoutManager extends GridLayoutManager {
+
+    public boolean verticalScrollEnabled = false;
+
+    protected NoScrollGridLayoutManager() {
+        super(null, 0);
+    }
+
+    @Override
+    public boolean b() {
+        return verticalScrollEnabled && super.b();
+    }
+}
