@@ -1,8 +1,8 @@
 #!/bin/bash
-# android-prep.sh BASEDIR APP_PACKAGE   (run by exec-maven-plugin in generate-sources)
+# android-prep.sh BASEDIR BUILD_DIR APP_PACKAGE   (run by exec-maven-plugin in generate-sources)
 set -euo pipefail
-BASE=$1; PKG=$2
-T=$BASE/target; GEN=$T/generated-sources/r
+BASE=$1; T=$2; PKG=$3
+GEN=$T/generated-sources/r
 rm -rf "$GEN"; mkdir -p "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 
 # 1. unpack each AAR; classes.jar + libs/*.jar -> target/classes (on every class path)
