@@ -1,6 +1,6 @@
 package app.launch
 
-import a.b.j.a.AlertDialog
+import android.support.v7.app.AlertDialog
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
@@ -11,9 +11,9 @@ import app.sync.BackgroundSyncManager
 import app.util.PermissionUtils
 import app.util.disableAssistAndAutoFill
 import com.tencent.imsdk.TIMMessageListener
-import e.a.h_2
-import e.a.u.c.AndroidSchedulers
-import e.a.x.Consumer
+import io.reactivex.Observable as h_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import me.zennerel.call.activity.AnonycallDispatchActivity
 import me.zennerel.common.activity.NetworkErrorActivity
@@ -34,9 +34,9 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
     init {
         // netType 0 hides the error and the connecting tip without reloading. A logged-in state
         // hides the error and reloads. Any other state shows the error and still reloads.
-        disposables.c(RxBus.getInstance().observe(TcpConnectStateEvent::class.java)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<TcpConnectStateEvent> { event: TcpConnectStateEvent ->
+        disposables.add(RxBus.getInstance().observe(TcpConnectStateEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<TcpConnectStateEvent> { event: TcpConnectStateEvent ->
                     if (event.netType == 0) {
                         this.fragment?.hideNetworkError()
                         this.fragment?.hideConnectingTip()
@@ -154,9 +154,9 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
         fragment?.showLoading()
         // Two seconds after the reload, KeepAliveConsumer starts background sync. It ignores the
         // tick value and does not check whether sync is already running.
-        disposables.c(h_2.d(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(KeepAliveConsumer))
+        disposables.add(h_2.timer(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(KeepAliveConsumer))
     }
 
     fun openSearchFriend() {
@@ -173,7 +173,7 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
             val context = fragment?.context
             if (context != null) {
                 val builder: AlertDialog.Builder = AlertDialog.Builder(context)
-                        .b("操作").setItems(arrayOf<CharSequence>("取消置顶", "删除", "取消"), DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
+                        .setTitle("操作").setItems(arrayOf<CharSequence>("取消置顶", "删除", "取消"), DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                             if (which == 0) {
                                 unpinConversation(model)
                             } else if (which == 1) {
@@ -191,7 +191,7 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
         val context = fragment?.context
         if (context != null) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(context)
-                    .b("操作").setItems(arrayOf<CharSequence>("置顶", "删除", "取消"), DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
+                    .setTitle("操作").setItems(arrayOf<CharSequence>("置顶", "删除", "取消"), DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                         if (which == 0) {
                             pinConversation(model)
                         } else if (which == 1) {

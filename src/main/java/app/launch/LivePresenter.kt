@@ -8,16 +8,16 @@ import app.network.api.AdApi
 import app.network.observer.ApiObserver
 import app.res.drawable.Platform
 import app.util.PreferenceUtils
-import e.a.h_2
-import e.a.u.c.AndroidSchedulers
-import e.a.v.Disposable
-import e.a.x.Consumer
+import io.reactivex.Observable as h_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import me.zennerel.core.model.live.LiveFollowBriefList
 import me.zennerel.core.model.live.LiveInfo
 import me.zennerel.core.model.live.LiveSettings
 import me.zennerel.core.model.main.MainBundle
 import me.zennerel.lark.main.fragment.TabLiveIndexFragment
-import n.a.a_2
+import timber.log.Timber as a_2
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Random
@@ -49,8 +49,8 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
 
     fun openLiveRoom(liveId: String, source: String) {
         AdApi.service().getLiveInfo(liveId)
-                .a(JsonRx.applySchedulers())
-                .a(object : ApiObserver<LiveInfo>() {
+                .compose(JsonRx.applySchedulers())
+                .subscribe(object : ApiObserver<LiveInfo>() {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
                     }
@@ -76,8 +76,8 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
 
     fun subscribeLiveSettings() {
         addDisposable(AdApi.service().liveSettings
-                .a(JsonRx.applySchedulers())
-                .a(Consumer<LiveSettings> { settings: LiveSettings ->
+                .compose(JsonRx.applySchedulers())
+                .subscribe(Consumer<LiveSettings> { settings: LiveSettings ->
                     val liveId = settings.liveId
                     if (!liveId.isNullOrEmpty()) {
                         if (settings.platform == Platform.APP.code) {
@@ -104,7 +104,7 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
                 } catch (e: JSONException) {
                     // Extra that is not valid JSON is logged, and handling stops before the
                     // arguments are cleared.
-                    a_2.b(e.message)
+                    a_2.e(e.message)
                     return
                 }
                 val pushMsg = json.optString("pushMsg")
@@ -144,8 +144,8 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
     fun requestLiveInfo(liveId: String) {
         // This sends deleteLive on the io scheduler and discards the result.
         addDisposable(AdApi.service().deleteLive(liveId)
-                .a(JsonRx.applyIo())
-                .a(IgnoreResultConsumer))
+                .compose(JsonRx.applyIo())
+                .subscribe(IgnoreResultConsumer))
     }
 
     fun updateFollowInfo() {
@@ -167,15 +167,15 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
         refreshTimer?.dispose()
         // The initial delay is 0, so the first fetch starts immediately and then repeats every 120
         // seconds.
-        refreshTimer = h_2.a(0L, 2 * 60L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<Long> {
+        refreshTimer = h_2.interval(0L, 2 * 60L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> {
                 // The previous fetch is disposed first, so only the latest response overwrites
                 // followBriefList.
                 requestDisposable?.dispose()
                 requestDisposable = AdApi.service().getUserMoments()
-                    .a(JsonRx.applySchedulers())
-                    .a(Consumer<LiveFollowBriefList>{ result ->
+                    .compose(JsonRx.applySchedulers())
+                    .subscribe(Consumer<LiveFollowBriefList>{ result ->
                         followBriefList = result
                         updateFollowInfo()
                     })
@@ -184,9 +184,9 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
 
     fun startPolling() {
         pollTimer?.dispose()
-        pollTimer = h_2.a(0L, 5L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long> {
+        pollTimer = h_2.interval(0L, 5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> {
                     updateFollowInfo()
                 })
     }

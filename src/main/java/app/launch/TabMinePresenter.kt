@@ -17,10 +17,10 @@ import app.util.PreferenceUtils
 import app.util.TimeUtils
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
-import e.a.o
-import e.a.u.c.a_2
-import e.a.v.b_2
-import e.a.x.f_2
+import io.reactivex.Single as o
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.functions.Consumer as f_2
 import java.util.HashMap
 import java.util.Locale
 import me.zennerel.call.activity.CallHistoryActivity
@@ -79,10 +79,10 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
         }
 
         ApiClient.AdApi.getService().getRelationCount()
-                .a(JsonRx.transformers.applySchedulers())
-                .a(object : ApiObserver<RelationCountModel>() {
+                .compose(JsonRx.transformers.applySchedulers())
+                .subscribe(object : ApiObserver<RelationCountModel>() {
                     override fun onSubscribe(d: b_2) {
-                        disposables.c(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(model: RelationCountModel) {
@@ -95,10 +95,10 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
         val param = HashMap<String, Int>()
         param.put("kind", 1)
         ApiClient.AdApi.getService().getUserLabels(AccountCenter.getUserId(), param)
-                .a(JsonRx.transformers.applySchedulers())
-                .a(object : ApiObserver<MainLabel>() {
+                .compose(JsonRx.transformers.applySchedulers())
+                .subscribe(object : ApiObserver<MainLabel>() {
                     override fun onSubscribe(d: b_2) {
-                        disposables.c(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(mainLabel: MainLabel) {
@@ -145,16 +145,16 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
     fun fetchFeedbackUnread() {
         FeedbackAPI.getFeedbackUnreadCount(object : IUnreadCountCallback {
             override fun onError(code: Int, info: String) {
-                n.a.a_2.b("get feedback unread error : %d", code)
+                timber.log.Timber.e("get feedback unread error : %d", code)
             }
 
             override fun onSuccess(count: Int) {
                 if (count > 0) {
                     hasRelationNew = true
                     getView() ?: return
-                    disposables.c(o.a(true)
-                            .a(a_2.a())
-                            .a(f_2<Boolean> {
+                    disposables.add(o.just(true)
+                            .observeOn(a_2.mainThread())
+                            .subscribe(f_2<Boolean> {
                                 updateTabState()
                             }, f_2 { throwable -> })
                     )
@@ -185,34 +185,34 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
     }
 
     fun registerEvents() {
-        disposables.c(RxBus.get().toObservable(UserProfileUpdateEvent::class.java)
-                .a(a_2.a())
-                .a(f_2<UserProfileUpdateEvent> {
+        disposables.add(RxBus.get().toObservable(UserProfileUpdateEvent::class.java)
+                .observeOn(a_2.mainThread())
+                .subscribe(f_2<UserProfileUpdateEvent> {
                     loadUserInfo()
                 }, f_2 { })
         )
-        disposables.c(RxBus.get().toObservable(FeedbackReadEvent::class.java)
-                .a(a_2.a())
-                .a(f_2<FeedbackReadEvent> {
+        disposables.add(RxBus.get().toObservable(FeedbackReadEvent::class.java)
+                .observeOn(a_2.mainThread())
+                .subscribe(f_2<FeedbackReadEvent> {
                     hasRelationNew = false
                     updateTabState()
                 }, f_2 { })
         )
-        disposables.c(RxBus.get().toObservable(FeedbackEvent::class.java)
-                .a(a_2.a())
-                .a(f_2<FeedbackEvent> {
+        disposables.add(RxBus.get().toObservable(FeedbackEvent::class.java)
+                .observeOn(a_2.mainThread())
+                .subscribe(f_2<FeedbackEvent> {
                     fetchFeedbackUnread()
                 }, f_2 {})
         )
-        disposables.c(RxBus.get().toObservable(RelationCountModel::class.java)
-                .a(a_2.a())
-                .a(f_2<RelationCountModel> { relationCountModel ->
+        disposables.add(RxBus.get().toObservable(RelationCountModel::class.java)
+                .observeOn(a_2.mainThread())
+                .subscribe(f_2<RelationCountModel> { relationCountModel ->
                     showRelationCount(relationCountModel)
                 }, f_2 { })
         )
-        disposables.c(RxBus.get().toObservable(RefreshUserLabels::class.java)
-                .a(a_2.a())
-                .a(f_2<RefreshUserLabels> { refreshUserLabels ->
+        disposables.add(RxBus.get().toObservable(RefreshUserLabels::class.java)
+                .observeOn(a_2.mainThread())
+                .subscribe(f_2<RefreshUserLabels> { refreshUserLabels ->
                     if (refreshUserLabels.labels.length > 0) {
                         getView()?.setSelfLabels(refreshUserLabels.labels)
                     } else {
@@ -220,9 +220,9 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
                     }
                 }, f_2 {})
         )
-        disposables.c(RxBus.get().toObservable(UserLikeNumEvent::class.java)
-                .a(a_2.a())
-                .a(f_2<UserLikeNumEvent> { event ->
+        disposables.add(RxBus.get().toObservable(UserLikeNumEvent::class.java)
+                .observeOn(a_2.mainThread())
+                .subscribe(f_2<UserLikeNumEvent> { event ->
                     compactMode = event.isIncr
                     updateTabState()
                 }, f_2 {})
@@ -242,7 +242,7 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
     fun openFeedback() {
         val activity = getView()?.activity ?: return
         if (!PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
-            a.b.i.a.a_2.a(activity, arrayOf(Manifest.permission.CAMERA), 2310)
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 2310)
             return
         }
         val userId = AccountCenter.getUserId()

@@ -2,7 +2,7 @@ package app.moments
 
 import app.core.AppContext
 import app.util.PreferenceUtils
-import app.moments.R
+import me.zennerel.lark.R
 
 object MomentPrefs {
 

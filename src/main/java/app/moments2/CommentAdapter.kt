@@ -12,7 +12,7 @@ import app.main.common.base.AdapterHelper
 import app.main.core.UserSession
 import app.main.core.user.Gender
 import app.util.TimeUtils
-import app.main.moments.R
+import me.zennerel.lark.R
 import app.main.moments.presenter.MomentsPresenter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -35,7 +35,7 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
     private val avatarOptions: RequestOptions = RequestOptions().placeholder(R.drawable.ic_default_avatar)
                 .error(R.drawable.ic_default_avatar)
                 .fallback(R.drawable.ic_default_avatar)
-                .diskCacheStrategy(c.b.a.o.o.j_2.b)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .dontAnimate()
 
     /**

@@ -18,7 +18,7 @@ import app.base.AdapterHelper
 import app.base.LoadMoreHolder
 import app.common.UserSession
 import app.common.model.Gender
-import app.moments.R
+import me.zennerel.lark.R
 import app.moments.presenter.MomentsPresenter
 import app.util.PhoneUtils
 import app.util.PreferenceUtils

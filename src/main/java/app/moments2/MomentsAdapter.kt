@@ -18,7 +18,7 @@ import app.main.core.model.Gender
 import app.navigation.RouteNavigator
 import app.util.PhoneUtils
 import app.util.TimeUtils
-import app.main.moments.R
+import me.zennerel.lark.R
 import app.main.moments.presenter.MomentsListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -45,7 +45,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
     /**
      * The default avatar covers loading, failure and null URLs alike.
      */
-    private val requestOptions = RequestOptions().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).fallback(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.b).dontAnimate()
+    private val requestOptions = RequestOptions().placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).fallback(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
     private var accentColor = ContextCompat.getColor(ctx, R.color.zennerel_color_c15)
     private var secondaryColor = ContextCompat.getColor(ctx, R.color.zennerel_color_c14)
     //入口条目类型

@@ -5,6 +5,12 @@ import android.content.Context
 import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 
+object RouteNavigator {
+    fun navigate(activity: Activity, path: String) = activity.navigate(path)
+
+    fun navigateWithBundle(activity: Activity, path: String, bundle: Bundle) = activity.navigateWithBundle(path, bundle)
+}
+
 /**
  * Opens the activity registered under path with no extras or flags.
  */

@@ -31,7 +31,7 @@ class FileUtils {
                                 OpenableColumns.DISPLAY_NAME))
                     }
                 } catch (e: Exception) {
-                    n.a.a_2.b(e.message)
+                    timber.log.Timber.e(e.message)
                 } finally {
                     cursor?.close()
                 }

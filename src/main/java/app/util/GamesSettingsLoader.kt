@@ -8,6 +8,7 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.core.model.lark.GamesSettingModel
 
 object GamesSettingsLoader {
+    val instance = this
 
     fun loadGamesSettings() {
         ApiClient.AdApi.service()

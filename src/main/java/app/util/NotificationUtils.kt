@@ -6,7 +6,7 @@ import android.app.NotificationChannelGroup
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
-import app.main.core.R
+import me.zennerel.lark.R
 
 class NotificationUtils {
     companion object {

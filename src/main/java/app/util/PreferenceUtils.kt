@@ -8,6 +8,7 @@ import app.main.core.AppConfig
  * read right after it still sees the new value.
  */
 object PreferenceUtils {
+    @JvmField val instance = this
 
     fun getPrefInt(context: Context?, key: String, defValue: Int): Int {
         // A null context skips the store entirely and returns a fixed fallback.

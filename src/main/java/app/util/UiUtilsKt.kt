@@ -1,9 +1,10 @@
 package app.util
 
-import a.b.j.a.c_2
+import android.support.v7.app.AlertDialog as c_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.support.v4.app.Fragment
@@ -144,4 +145,15 @@ fun Activity.layoutFullScreenSupport(color: Int) {
         // system bars are shown or hidden.
         window?.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
     }
+}
+
+/** The tag FragmentPagerAdapter gives the page fragment at index in the pager viewId. */
+fun makeFragmentName(viewId: Int, index: Int): String = "android:switcher:$viewId:$index"
+
+/** The soft keyboard counts as shown while it hides more than a quarter of the window. */
+fun isKeyboardShown(activity: Activity): Boolean {
+    val root = activity.window.decorView
+    val frame = Rect()
+    root.getWindowVisibleDisplayFrame(frame)
+    return root.height - frame.bottom > root.height / 4
 }

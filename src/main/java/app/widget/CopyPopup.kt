@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.R
+import me.zennerel.lark.R
 import app.util.PhoneUtils
 
 class CopyPopup(context: Context?, content: String) : PopupWindow() {

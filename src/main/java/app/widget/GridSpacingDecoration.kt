@@ -70,10 +70,10 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         var spanCount = -1
         when (layoutManager) {
             is GridLayoutManager -> {
-                spanCount = layoutManager.V()
+                spanCount = layoutManager.spanCount
             }
             is StaggeredGridLayoutManager -> {
-                spanCount = layoutManager.N()
+                spanCount = layoutManager.spanCount
             }
         }
         return spanCount
@@ -85,7 +85,7 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         // Without an adapter, no offsets are set.
         parent.adapter?.apply {
             val itemCount = this.itemCount
-            val position = parent.f(view)
+            val position = parent.getChildAdapterPosition(view)
             val spanCount = getSpanCount(parent)
             val layoutManager = parent.layoutManager
             // Working copies, so the configured spacing is kept for the next item.
@@ -118,14 +118,14 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
                     applyOffsets(
                         outRect, adjustedLeft,
                         adjustedTop, adjustedRight,
-                        adjustedBottom, layoutManager.N() == LinearLayoutManager.VERTICAL
+                        adjustedBottom, layoutManager.orientation == LinearLayoutManager.VERTICAL
                     )
                 }
                 is StaggeredGridLayoutManager -> {
                     applyOffsets(
                         outRect, adjustedLeft,
                         adjustedTop, adjustedRight,
-                        adjustedBottom, layoutManager.M() == StaggeredGridLayoutManager.VERTICAL
+                        adjustedBottom, layoutManager.orientation == StaggeredGridLayoutManager.VERTICAL
                     )
                 }
             }

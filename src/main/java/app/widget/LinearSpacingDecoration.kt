@@ -24,7 +24,7 @@ class LinearSpacingDecoration : RecyclerView.ItemDecoration() {
         outRect[left, top, right] = bottom
         parent.adapter?.apply {
             val itemCount = this.itemCount
-            val position = parent.e(view)
+            val position = parent.getChildLayoutPosition(view)
             // With a single item, only the first branch matches, so its right spacing stays.
             when(position){
                 0->outRect.left=0

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.R
+import me.zennerel.lark.R
 import java.lang.reflect.Field
 
 /**

@@ -15,7 +15,7 @@ class AutoScrollOnIdleListener : RecyclerView.OnScrollListener() {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             val adapter = recyclerView.adapter as LiveChatAdapter
-            val lastPosition = layoutManager.K()
+            val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
             val count = adapter.count()
             // An empty list counts as being at the bottom. Example: with count 20, K() at 19
             // enables animation and K() at 15 disables it.

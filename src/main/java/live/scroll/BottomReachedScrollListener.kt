@@ -13,7 +13,7 @@ class BottomReachedScrollListener(val onBottomReached: () -> Unit) : RecyclerVie
             if (!isRtl) {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val adapter = recyclerView.adapter as LiveGuestListAdapter
-                if (layoutManager.J() == adapter.itemCount - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                     onBottomReached.invoke()
                 }
             }

@@ -52,10 +52,10 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
         // The row is removed only in onNext, so a failed request leaves the list unchanged. The
         // position is the index captured when the call started.
         ApiClient.AdApi.builder().removeBlock(model.userId)
-                .a(JsonRx.transformers.transToJSONObjectAsync())
-                .a(object : ApiObserver<JSONObject>() {
+                .compose(JsonRx.transformers.transToJSONObjectAsync())
+                .subscribe(object : ApiObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().c(d)
+                        getDisposables().add(d)
                     }
 
                     override fun onNext(jsonObject: JSONObject) {
@@ -103,10 +103,10 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
         nextCursor?.let { map.put("next", it) }
         map.put("start", offset)
         ApiClient.AdApi.builder().getBlockList(map)
-                .a(JsonRx.transformers.applySchedulers())
-                .a(object : Observer<BlockListModel> {
+                .compose(JsonRx.transformers.applySchedulers())
+                .subscribe(object : Observer<BlockListModel> {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().c(d)
+                        getDisposables().add(d)
                     }
 
                     override fun onNext(blockListModel: BlockListModel) {

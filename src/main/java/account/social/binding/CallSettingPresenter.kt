@@ -61,7 +61,7 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
         params.put("type", 2)
         val body = params.build()
         return ApiClient.AdApi.builder().updateCallSetting(body)
-                .a(JsonRx.transformers.transToJSONObject())
+                .compose(JsonRx.transformers.transToJSONObject())
     }
 
     fun savePrice(price: Int) {
@@ -70,16 +70,16 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
             getView()?.finish()
             return
         }
-        buildPriceRequest(price).a(PriceSaveMapper(price))
-                .a(JsonRx.transformers.applySchedulers())
-                .a(object : ApiObserver<Boolean>(){
+        buildPriceRequest(price).flatMap(PriceSaveMapper(price))
+                .compose(JsonRx.transformers.applySchedulers())
+                .subscribe(object : ApiObserver<Boolean>(){
                     // Nothing happens per item; success is reported only in onComplete, with a
                     // toast and then finish.
                     override fun onNext(result: Boolean) {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().c(d)
+                        getDisposables().add(d)
                     }
 
                     override fun onComplete() {
@@ -115,13 +115,13 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
 
     fun loadSettings() {
         ApiClient.AdApi.builder().getCallSetting()
-                .a(JsonRx.transformers.transToJSONObjectAsync())
-                .a(object : ApiObserver<JSONObject>(){
+                .compose(JsonRx.transformers.transToJSONObjectAsync())
+                .subscribe(object : ApiObserver<JSONObject>(){
                     override fun onSubscribe(d: Disposable) {
                         // Progress starts on subscription and is hidden in both onComplete and
                         // onError.
                         getView()?.rx_progress(false)
-                        getDisposables().c(d)
+                        getDisposables().add(d)
                     }
 
                     override fun onNext(jsonObject: JSONObject) {
@@ -181,13 +181,13 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
         // ImageUploader yields a string, and ImageKeyMapper sends it as the background url. That
         // response then reaches BackgroundSaveMapper, which saves the local path.
         ImageUploader.upload(path, 3)
-                .b(Schedulers.b())
-                .a(ImageKeyMapper)
-                .a(BackgroundSaveMapper(path))
-                .a(JsonRx.transformers.applySchedulers())
-                .a(object: Observer<Boolean> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(ImageKeyMapper)
+                .flatMap(BackgroundSaveMapper(path))
+                .compose(JsonRx.transformers.applySchedulers())
+                .subscribe(object: Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().c(d)
+                        getDisposables().add(d)
                     }
 
                     override fun onNext(result: Boolean) {
@@ -315,11 +315,11 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
         builder.setDestPath(path)
         builder.setDestName(fileName)
         builder.compress(getView()!!, uri)
-                .a(JsonRx.transformers.applySchedulers())
-                .a(object: Observer<File> {
+                .compose(JsonRx.transformers.applySchedulers())
+                .subscribe(object: Observer<File> {
                     override fun onSubscribe(d: Disposable) {
                         getView()?.rx_progress(false)
-                        getDisposables().c(d)
+                        getDisposables().add(d)
                     }
 
                     override fun onNext(file: File) {

@@ -26,6 +26,6 @@ object ImageKeyMapper : Function<String, Observable<JSONObject>> {
         params.put("type", 1)
         val body = params.build()
         return ApiClient.AdApi.builder().updateCallSetting(body)
-                .a(JsonRx.transformers.transToJSONObjectAsync())
+                .compose(JsonRx.transformers.transToJSONObjectAsync())
     }
 }

@@ -28,7 +28,7 @@ import app.redtheme.data.UserInfoRepository
 import app.res.drawable2.AppConfig
 import app.res.drawable2.AppContext
 import app.res.drawable2.UserSession
-import app.res2.AppColor
+import me.zennerel.lark.R.color as AppColor
 import app.res2.LoginPlatform
 import app.res2.StringRes
 import app.router.AdRouter
@@ -106,26 +106,26 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         // Results arrive on the main thread; loading shows at subscription and hides on completion
         // or error, and the subscription is handed to compositeDisposable.
         ImageUploader.upload(filepath, 1)
-                .a(JsonRx.transformers.mainThread())
-                .a(object : e.a.m_2<String> {
-                    override fun a(e: Throwable) {
+                .compose(JsonRx.transformers.mainThread())
+                .subscribe(object : io.reactivex.Observer<String> {
+                    override fun onError(e: Throwable) {
                         view?.hideLoading()
                         view?.showToast("上传照片失败")
                     }
 
-                    override fun a(d: e.a.v.b_2) {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         view?.showLoading(true)
-                        compositeDisposable.c(d)
+                        compositeDisposable.add(d)
                     }
 
                     // Only the field changes here; the view already shows the local crop, and
                     // register later sends this value as "avatar".
-                    override fun b(t: String) {
+                    override fun onNext(t: String) {
                         avatarUrl = t
                         view?.showToast("上传照片成功")
                     }
 
-                    override fun a() {
+                    override fun onComplete() {
                         view?.hideLoading()
                     }
                 })
@@ -254,8 +254,8 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         options.setHideBottomControls(true)
         // Toolbar and status bar colours are resolved from AppColor resources against the
         // activity.
-        options.setToolbarColor(a.b.i.b.a_2.a(activity, AppColor.crop_toolbar_olor))
-        options.setStatusBarColor(a.b.i.b.a_2.a(activity, AppColor.crop_status_bar_color))
+        options.setToolbarColor(android.support.v4.content.ContextCompat.getColor(activity, AppColor.crop_toolbar_olor))
+        options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(activity, AppColor.crop_status_bar_color))
         //设置源uri及目标uri
         UCrop.of(Uri.fromFile(File(src)),
                 Uri.fromFile(File(FileManager.imageDir(), FileNameHelper.generateName(System.currentTimeMillis().toString()))))
@@ -317,10 +317,10 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         // The request is signed before sending. SubmitFunction ignores the register response and
         // fetches the account with the device string.
         ApiClient.AdApi.service().register(params.sign())
-                .a(JsonRx.transformers.io())
-                .a(SubmitFunction(builder))
-                .a(object : e.a.x.h_2<PWUserModel, e.a.h_2<PWUserModel>> {
-                    override fun a(t: PWUserModel): e.a.h_2<PWUserModel> {
+                .compose(JsonRx.transformers.io())
+                .flatMap(SubmitFunction(builder))
+                .flatMap(object : io.reactivex.functions.Function<PWUserModel, io.reactivex.Observable<PWUserModel>> {
+                    override fun apply(t: PWUserModel): io.reactivex.Observable<PWUserModel> {
                         // snsType 1, 2, 4 or 5 takes the third-party login path; any other value
                         // is treated as a phone account.
                         if (t.snsType == 1 || t.snsType == 2 || t.snsType == 4 || t.snsType == 5) {
@@ -345,20 +345,20 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
                         }
                     }
                 })
-                .a(e.a.x.h_2<PWUserModel, e.a.h_2<PWUserModel>> { user ->
-                    compositeDisposable.c(UserInfoRepository.fetchUserInfo(user.userId, 1)
-                            .a(NoopConsumer, ErrorLogConsumer))
+                .flatMap(io.reactivex.functions.Function<PWUserModel, io.reactivex.Observable<PWUserModel>> { user ->
+                    compositeDisposable.add(UserInfoRepository.fetchUserInfo(user.userId, 1)
+                            .subscribe(NoopConsumer, ErrorLogConsumer))
                     //重新发布个属性通知
                     EventHub.LoginState.publish(user)
                 })
-                .a(JsonRx.transformers.mainThread())
-                .a( object : ApiObserver<PWUserModel>(){
-                    override fun a(d: e.a.v.b_2) {
+                .compose(JsonRx.transformers.mainThread())
+                .subscribe( object : ApiObserver<PWUserModel>(){
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         view?.showLoading(true)
-                        compositeDisposable.c(d)
+                        compositeDisposable.add(d)
                     }
 
-                    override fun b(t: PWUserModel) {
+                    override fun onNext(t: PWUserModel) {
                         // Runs on the main thread after every chained step has succeeded.
                         view?.showToast(view?.resources!!.getString(StringRes.register_done))
                         BackgroundSyncManager.instance.sync()
@@ -392,7 +392,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
                         view?.hideLoading()
                     }
 
-                    override fun a() {
+                    override fun onComplete() {
                         view?.hideLoading()
                     }
                     // Fallback text for register failures.
@@ -439,8 +439,8 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
     /**
      * Discards the result of fetchUserInfo in register.
      */
-    object NoopConsumer : e.a.x.f_2<Boolean> {
-        override fun a(t: Boolean?) {
+    object NoopConsumer : io.reactivex.functions.Consumer<Boolean> {
+        override fun accept(t: Boolean?) {
 
         }
     }
@@ -449,8 +449,8 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
      * Only prints errors from the user-info refresh, so a failure there does not affect
      * registration.
      */
-    object ErrorLogConsumer : e.a.x.f_2<Throwable> {
-        override fun a(t: Throwable?) {
+    object ErrorLogConsumer : io.reactivex.functions.Consumer<Throwable> {
+        override fun accept(t: Throwable?) {
             t?.printStackTrace()
         }
     }
@@ -459,8 +459,8 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
       * The JSONObject input is unused; each call fetches the account with the builder's current
       * text and 0.
       */
-     class SubmitFunction(private val builder: StringBuilder) : e.a.x.h_2<JSONObject, e.a.h_2<PWUserModel>> {
-        override fun a(t: JSONObject): e.a.h_2<PWUserModel> {
+     class SubmitFunction(private val builder: StringBuilder) : io.reactivex.functions.Function<JSONObject, io.reactivex.Observable<PWUserModel>> {
+        override fun apply(t: JSONObject): io.reactivex.Observable<PWUserModel> {
             return ApiClient.AdApi.service().getOauthMe(builder.toString(), 0)
         }
     }

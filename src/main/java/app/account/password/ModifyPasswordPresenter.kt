@@ -22,7 +22,7 @@ import app.json.rx.JsonRx
 import app.json.rx.RxBus
 import app.util.FileNameHelper
 import app.util.PreferenceUtils
-import app.modules.user.R
+import me.zennerel.lark.R
 import app.modules.user.account.AccountSmsHelper
 import app.modules.user.account.SmsCaptchaView
 import app.modules.user.account.SmsRequestListener

@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.res.drawable2.ResId
-import app.res.drawable2.ResLayout
+import me.zennerel.lark.R.id as ResId
+import me.zennerel.lark.R.layout as ResLayout
 import app.util.FileManager
 import app.main.ui.helper.AdapterHelper
 import com.bumptech.glide.Glide

@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.res.drawable2.ResId
-import app.res.drawable2.ResLayout
+import me.zennerel.lark.R.id as ResId
+import me.zennerel.lark.R.layout as ResLayout
 import me.zennerel.core.model.userInfo.DelFriendInfo
 
 class DissReasonAdapter constructor(private val context: Context,

@@ -12,9 +12,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.support.v4.content.ContextCompat
-import app.res.drawable2.ResColor
-import app.res.drawable2.ResId
-import app.res.drawable2.ResLayout
+import me.zennerel.lark.R.color as ResColor
+import me.zennerel.lark.R.id as ResId
+import me.zennerel.lark.R.layout as ResLayout
 import me.zennerel.core.model.setting.Reason
 
 /**
@@ -49,7 +49,7 @@ class GreetingReasonAdapter constructor(val context: Context,
             // Comparing with true makes anything other than true, null included, count as not a
             // report. The colour is set only in this branch.
             if (reason.isReport == true) {
-                val color = ContextCompat.a(context, ResColor.diss_dialog_report_reason)
+                val color = ContextCompat.getColor(context, ResColor.diss_dialog_report_reason)
                 text.setTextColor(color)
             }
 

@@ -15,8 +15,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.res.drawable2.DrawableIds
-import app.res.drawable2.ResId
-import app.res.drawable2.ResLayout
+import me.zennerel.lark.R.id as ResId
+import me.zennerel.lark.R.layout as ResLayout
 import app.util.FileManager
 import app.main.ui.helper.AdapterHelper
 import app.widget.CustomToast
@@ -83,7 +83,7 @@ class ImagePickAdapter(
 
             Glide.with(context)
                     .load(loadPath)
-                    .apply(getRequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(getRequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(holder.itemView.findViewById<ImageView>(ResId.iv_single_image))
             holder.itemView.setOnClickListener {
                 listener?.onImageSelected(path)
@@ -98,7 +98,7 @@ class ImagePickAdapter(
 
             Glide.with(context)
                     .load(loadPath)
-                    .apply(getRequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(getRequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(holder.itemView.findViewById<ImageView>(ResId.iv_multi_image))
 
             // The indicator image is set in both branches on every bind, so a recycled view never

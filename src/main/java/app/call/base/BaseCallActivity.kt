@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.PowerManager
 import android.view.View
 import app.base.BaseActivity
-import app.call.R
+import me.zennerel.lark.R
 import app.core.AppStateUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -20,17 +20,17 @@ abstract class BaseCallActivity : BaseActivity() {
 
     private val requestOptions: RequestOptions = RequestOptions()
             .placeholder(R.drawable.call_bg_default)
-            .a(R.drawable.call_bg_default)
-            .b(R.drawable.call_bg_default)
-            .a(true)
+            .error(R.drawable.call_bg_default)
+            .fallback(R.drawable.call_bg_default)
+            .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .dontAnimate()
 
     val emptyRequestOptions: RequestOptions = RequestOptions()
             .placeholder(R.color.zennerel_color_c11)
-            .a(R.color.zennerel_color_c11)
-            .b(R.color.zennerel_color_c11)
-            .a(true)
+            .error(R.color.zennerel_color_c11)
+            .fallback(R.color.zennerel_color_c11)
+            .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
             .dontAnimate()
 

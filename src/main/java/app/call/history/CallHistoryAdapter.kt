@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.base.AdapterHelper
 import app.base.BaseRecyclerAdapter
-import app.call.R
+import me.zennerel.lark.R
 import app.util.TimeUtils
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.call.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.setting.Reason
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.AppContext
-import app.call.R
+import me.zennerel.lark.R
 import app.constant.Gender
 import app.util.TimeUtils
 import me.zennerel.core.model.main.CardModel

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.base.adapter.AdapterHelper
+import me.zennerel.lark.R
 import app.widget.BaseViewHolder
 import app.util.TimeUtils
 import app.launch.ConversationPresenter

@@ -1,7 +1,7 @@
 package app.home.ui
 
-import a.b.i.a.j_2
-import a.b.i.a.m_2
+import android.support.v4.app.FragmentManager as j_2
+import android.support.v4.app.FragmentPagerAdapter as m_2
 import android.support.v4.app.Fragment
 import me.zennerel.live.fragment.LiveFreshFragment
 import me.zennerel.live.fragment.LiveNearbyFragment
@@ -9,9 +9,9 @@ import me.zennerel.live.fragment.LiveRecommendFragment
 
 class LivePagerAdapter(private val count: Int, private val title: String, fragmentManager: j_2) : m_2(fragmentManager) {
 
-    override fun a() = count
+    override fun getCount() = count
 
-    override fun d(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> LiveRecommendFragment.newInstance()
             1 -> LiveFreshFragment.newInstance()
@@ -23,7 +23,7 @@ class LivePagerAdapter(private val count: Int, private val title: String, fragme
         }
     }
 
-    override fun a(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
             0 -> "推荐"
             1 -> "萌新"

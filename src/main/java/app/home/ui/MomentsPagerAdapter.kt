@@ -1,14 +1,14 @@
 package app.home.ui
 
-import a.b.i.a.j_2
-import a.b.i.a.m_2
+import android.support.v4.app.FragmentManager as j_2
+import android.support.v4.app.FragmentPagerAdapter as m_2
 import android.support.v4.app.Fragment
 import me.zennerel.moments.fragment.MomentsIndexFragment
 
 class MomentsPagerAdapter(fragmentManager: j_2) : m_2(fragmentManager) {
 
     // list type: 1 recommended, 2 friends
-    override fun d(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> MomentsIndexFragment.newInstance(1)
             1 -> MomentsIndexFragment.newInstance(2)
@@ -19,9 +19,9 @@ class MomentsPagerAdapter(fragmentManager: j_2) : m_2(fragmentManager) {
     /**
      * Two positions, 0 and 1, each with its own list type and title.
      */
-    override fun a() = 2
+    override fun getCount() = 2
 
-    override fun a(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
             0 -> "推荐"
             // Positions past 1 get an empty title, and they fall back to list type 1 above.

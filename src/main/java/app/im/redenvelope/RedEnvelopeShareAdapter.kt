@@ -1,6 +1,6 @@
 package app.im.redenvelope
 
-import a.b.i.a.m_2
+import android.support.v4.app.FragmentPagerAdapter as m_2
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import me.zennerel.im.fragment.RedEnvelopeShareChatRoomFragment
@@ -8,7 +8,7 @@ import me.zennerel.im.fragment.RedEnvelopeShareFriendFragment
 
 class RedEnvelopeShareAdapter(fragmentManager: FragmentManager) : m_2(fragmentManager) {
 
-    override fun d(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Position 0 gives the friend fragment; every other position, including out-of-range ones,
         // gives the chat room fragment.
         return when (position) {
@@ -17,9 +17,9 @@ class RedEnvelopeShareAdapter(fragmentManager: FragmentManager) : m_2(fragmentMa
         }
     }
 
-    override fun a() = 2
+    override fun getCount() = 2
 
-    override fun a(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return when (position) {
             0 -> "友逎"
             1 -> "群组"

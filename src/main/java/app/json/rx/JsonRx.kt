@@ -1,10 +1,10 @@
 package app.json.rx
 
 import com.google.gson.JsonObject
-import e.a.h_2
-import e.a.l_2
-import e.a.o
-import e.a.t
+import io.reactivex.Observable as h_2
+import io.reactivex.ObservableTransformer as l_2
+import io.reactivex.Single as o
+import io.reactivex.SingleTransformer as t
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -42,8 +42,8 @@ class JsonRx {
          * Adds no scheduler calls, so the mapping runs wherever the upstream emits.
          */
         object PlainJsonTransformer : l_2<JsonObject, JSONObject> {
-            override fun a(upstream: h_2<JsonObject>): h_2<JSONObject> {
-                return upstream.b(PlainJsonMapper)
+            override fun apply(upstream: h_2<JsonObject>): h_2<JSONObject> {
+                return upstream.map(PlainJsonMapper)
             }
 
             // Converts the Gson tree into an org.json object
@@ -61,10 +61,10 @@ class JsonRx {
          * SchedulerSingleTransformer also uses.
          */
         object AsyncJsonTransformer : l_2<JsonObject, JSONObject> {
-            override fun a(upstream: h_2<JsonObject>): h_2<JSONObject> {
-                return upstream.b(AsyncJsonMapper)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+            override fun apply(upstream: h_2<JsonObject>): h_2<JSONObject> {
+                return upstream.map(AsyncJsonMapper)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
             }
 
             // Converts the Gson tree into an org.json object
@@ -80,16 +80,16 @@ class JsonRx {
          * schedulerSingleTransformer.
          */
         object SchedulerSingleTransformer : l_2<Any, Any> {
-            override fun a(upstream: h_2<Any>): h_2<Any> {
-                return upstream.b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+            override fun apply(upstream: h_2<Any>): h_2<Any> {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
             }
         }
 
         object SchedulerObservableTransformer : t<Any, Any> {
-            override fun a(upstream: o<Any>): o<Any> {
-                return upstream.b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+            override fun apply(upstream: o<Any>): o<Any> {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import app.live.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.live.LiveLabel
 
 class CategoryViewHolder(view: View, block: (Int) -> Unit) : RecyclerView.ViewHolder(view) {

@@ -1,14 +1,14 @@
 package app.live.list
 
-import a.b.i.b.a_2
+import android.support.v4.content.ContextCompat as a_2
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.AdapterHelper
-import app.live.R
+import me.zennerel.lark.R
 import app.widget.BaseViewHolder
-import c.b.a.c_2
+import com.bumptech.glide.Glide as c_2
 import me.zennerel.common.widget.BreathAvatarView
 import me.zennerel.core.model.live.LiveGuest
 
@@ -28,14 +28,14 @@ class GuestHolder(itemView: View) : BaseViewHolder(itemView), AdapterHelper {
         val circleImageView = holder.avatarView.circleImageView
         // With no inner circle image the avatar load is skipped; the rest of the row still binds.
         circleImageView?.let {
-            c_2.f(itemView.context).a(sizedImageUrl(guest.avatar, 55, itemView.context))
-                .a(requestOptions()).a(it)
+            c_2.with(itemView.context).load(sizedImageUrl(guest.avatar, 55, itemView.context))
+                .apply(requestOptions()).into(it)
         }
         holder.avatarView.setAvatarBorderColor(Color.TRANSPARENT)
         when (guest.gender) {
             1 -> {
                 holder.avatarView.setCircleBaseColor(Color.parseColor("#0B6D95"))
-                a_2.c(itemView.context , R.drawable.live_gender_male)?.let {
+                a_2.getDrawable(itemView.context , R.drawable.live_gender_male)?.let {
                     // setCompoundDrawables draws with the drawable's own bounds, so they are set
                     // to its minimum size first or the icon would not appear.
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight);
@@ -44,7 +44,7 @@ class GuestHolder(itemView: View) : BaseViewHolder(itemView), AdapterHelper {
             }
             2 -> {
                 holder.avatarView.setCircleBaseColor(Color.parseColor("#B20F23"))
-                a_2.c(itemView.context ,R.drawable.live_gender_female)?.let {
+                a_2.getDrawable(itemView.context ,R.drawable.live_gender_female)?.let {
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight);
                     holder.nameView.setCompoundDrawables(null, null,it, null)
                 }

@@ -1,11 +1,11 @@
 package app.live.list
 
-import a.b.i.b.a_2
+import android.support.v4.content.ContextCompat as a_2
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
-import app.live.R
+import me.zennerel.lark.R
 import app.widget.BaseViewHolder
 import me.zennerel.core.model.live.LiveLabel
 
@@ -20,12 +20,12 @@ class LabelHolder( itemView: View) : BaseViewHolder(itemView) {
         if (label != null && label.labelId ==data[position].labelId ){
             holder.indicator.visibility = View.VISIBLE
             holder.itemView.setBackgroundColor(Color.TRANSPARENT)
-            holder.label.setTextColor(a_2.a(itemView.context,R.color.zennerel_color_c6))
+            holder.label.setTextColor(a_2.getColor(itemView.context,R.color.zennerel_color_c6))
             holder.label.setTypeface(null, Typeface.BOLD);
         }else{
             holder.indicator.visibility = View.GONE
-            holder.itemView.setBackgroundColor(a_2.a(itemView.context,R.color.zennerel_color_c12))
-            holder.label.setTextColor(a_2.a(itemView.context,R.color.zennerel_color_c7))
+            holder.itemView.setBackgroundColor(a_2.getColor(itemView.context,R.color.zennerel_color_c12))
+            holder.label.setTextColor(a_2.getColor(itemView.context,R.color.zennerel_color_c7))
             holder.label.setTypeface(null, Typeface.NORMAL);
         }
         holder.label.text = data[position].name

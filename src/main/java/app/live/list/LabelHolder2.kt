@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 import app.widget.BaseViewHolder
-import app.live.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.live.LiveLabel
 
 class LabelHolder2(itemView: View) : BaseViewHolder(itemView) {

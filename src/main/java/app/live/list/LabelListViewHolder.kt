@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import app.widget.LinearSpacingDecoration
 import app.core.util.dipToPx
-import app.live.R
+import me.zennerel.lark.R
 import live.chat.adapter.LabelAdapter
 import kotlin.jvm.functions.Function2
 import me.zennerel.core.model.live.LiveLabel

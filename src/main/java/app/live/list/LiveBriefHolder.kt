@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.common.util.dipToPx
-import app.live.R
-import c.b.a.o.q.c.g_2
+import me.zennerel.lark.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import f.b.a.a.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
 import me.zennerel.common.widget.LevelCardView
 import me.zennerel.core.model.live.LiveInfoBrief
 

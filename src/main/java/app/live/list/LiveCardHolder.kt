@@ -1,16 +1,16 @@
 package app.live.list
 
-import a.b.i.b.a_2
+import android.support.v4.content.ContextCompat as a_2
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.AdapterHelper
-import app.live.R
+import me.zennerel.lark.R
 import app.util.dipToPx
-import c.b.a.o.h_2
-import c.b.a.o.q.c.g_2
-import f.b.a.a.c_2
+import com.bumptech.glide.load.MultiTransformation as h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
 import me.zennerel.common.widget.LevelCardView
 import me.zennerel.core.model.live.LiveInfoBrief
 
@@ -23,11 +23,11 @@ class LiveCardHolder(val rootView: View) : RecyclerView.ViewHolder(rootView), Ad
     fun bindLiveInfo(liveInfo: LiveInfoBrief, listPos: Int, itemClick: (String, Int) -> Unit) {
         val context = rootView.context
         val coverImage = liveInfo.coverImage
-        c.b.a.c_2.f(context).a(imageUrl(coverImage, context))
-            .a(requestOptions())
-            .a(h_2(g_2(), c_2(
+        com.bumptech.glide.Glide.with(context).load(imageUrl(coverImage, context))
+            .apply(requestOptions())
+            .transform(h_2(g_2(), c_2(
                 context.dipToPx(2), 0)))
-            .a(itemView.findViewById<ImageView>(R.id.iv_live_cover))
+            .into(itemView.findViewById<ImageView>(R.id.iv_live_cover))
 
         // A missing owner counts as level 0, which hides the level view further down.
         val voiceLevel = if (liveInfo.owner != null) liveInfo.owner!!.voiceLevel else 0
@@ -45,7 +45,7 @@ class LiveCardHolder(val rootView: View) : RecyclerView.ViewHolder(rootView), Ad
 
         if (liveInfo.redPacket != null) {
             itemView.findViewById<View>(R.id.iv_red_envelope).visibility = View.VISIBLE
-            c.b.a.c_2.f(context).a(R.drawable.live_list_red_envelope).a(itemView.findViewById<ImageView>(R.id.iv_red_envelope))
+            com.bumptech.glide.Glide.with(context).load(R.drawable.live_list_red_envelope).into(itemView.findViewById<ImageView>(R.id.iv_red_envelope))
         } else {
             itemView.findViewById<View>(R.id.iv_red_envelope).visibility = View.GONE
         }
@@ -64,9 +64,9 @@ class LiveCardHolder(val rootView: View) : RecyclerView.ViewHolder(rootView), Ad
         // Only an owner with gender 2 gets the female icon; no owner or any other value shows
         // male.
         if (liveInfo.owner !=null && liveInfo.owner!!.gender ==2){
-            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(a_2.c(context ,R.drawable.gender_female))
+            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(a_2.getDrawable(context ,R.drawable.gender_female))
         }else{
-            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(a_2.c(context ,R.drawable.gender_male))
+            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(a_2.getDrawable(context ,R.drawable.gender_male))
 
         }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.base.AdapterHelper
 import app.core.util.dipToPx
-import app.live.R
+import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop

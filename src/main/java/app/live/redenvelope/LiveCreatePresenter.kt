@@ -25,7 +25,7 @@ import app.util.FileNameHelper
 import app.module.core.util.ImageUploader
 import app.util.PermissionUtils
 import app.module.core.util.image.ImageCompressor
-import app.module.live.R
+import me.zennerel.lark.R
 import com.baidu.location.BDLocation
 import com.yalantis.ucrop.UCrop
 import io.reactivex.Observable
@@ -137,7 +137,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
                     }
 
                     override fun onError(e: Throwable) {
-                        n.a.a_2.b(e.message)
+                        timber.log.Timber.e(e.message)
                         coverUploading = false
                         guardActivity?.finishCoverUpload()
                         guardActivity?.showToast(R.string.upload_photo_failed)
@@ -166,7 +166,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
                     }
 
                     override fun onError(e: Throwable) {
-                        n.a.a_2.b(e.message)
+                        timber.log.Timber.e(e.message)
                         backgroundUploading = false
                         guardActivity?.showChangeBgButton()
                         guardActivity?.showToast(R.string.upload_photo_failed)
@@ -193,7 +193,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
                     guardActivity?.loadCover(imageUri.toString())
                     imageUri.path?.let { uploadCover(it) }
                 }, Consumer {
-                    n.a.a_2.b(it.message)
+                    timber.log.Timber.e(it.message)
                     guardActivity?.showToast(R.string.upload_photo_failed)
                 }))
     }
@@ -211,7 +211,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
                     guardActivity?.loadBackground(imageUri.toString())
                     imageUri.path?.let { uploadBackground(it) }
                 }, Consumer {
-                    n.a.a_2.b(it.message)
+                    timber.log.Timber.e(it.message)
                     guardActivity?.showToast(R.string.upload_photo_failed)
                 }))
     }

@@ -20,7 +20,7 @@ import app.main.core.network.observer.callback.ApiObserver
 import app.main.core.room.LiveRoomManager
 import app.main.core.rx.RxSchedulers
 import app.main.core.util.dipToPx
-import app.main.live.R
+import me.zennerel.lark.R
 import app.main.live.adapter.LiveCategoryAdapter
 import app.main.live.adapter.LiveSubLabelAdapter
 import com.jakewharton.rxbinding2.view.RxView

@@ -25,7 +25,7 @@ import app.util.FileManager
 import app.util.FileNameHelper
 import com.app.core.util.compress.ImageCompressor
 import com.app.core.util.upload.ImageUploader
-import com.app.live.R
+import me.zennerel.lark.R
 import com.yalantis.ucrop.UCrop
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -34,7 +34,7 @@ import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.core.model.PwError
 import me.zennerel.core.model.live.LiveSettings
 import me.zennerel.live.activity.LiveSettingBackgroundActivity
-import n.a.a_2
+import timber.log.Timber as a_2
 import org.json.JSONObject
 import java.io.File
 
@@ -303,7 +303,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     }
 
                     override fun onError(e: Throwable) {
-                        a_2.b(e.message)
+                        a_2.e(e.message)
                         coverUploading = false
                         getView()?.showCoverUploadDone()
                         getView()?.showToast(R.string.upload_photo_failed)
@@ -338,7 +338,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     // restoreBackground runs on both the error path and the completion path, so
                     // the uploading state shown in the view always ends.
                     override fun onError(e: Throwable) {
-                        a_2.b(e.message)
+                        a_2.e(e.message)
                         backgroundUploading = false
                         getView()?.restoreBackground()
                         getView()?.showToast(R.string.upload_photo_failed)
@@ -416,7 +416,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     val path = uri.path
                     if (path != null) uploadCover(path)
                 }, Consumer {
-                    a_2.b(it.message)
+                    a_2.e(it.message)
                     getView()?.showToast(R.string.upload_photo_failed)
                 })
         getDisposables().add(ret)
@@ -439,7 +439,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     val path = uri.path
                     if (path != null) uploadBackground(path)
                 }, Consumer {
-                    a_2.b(it.message)
+                    a_2.e(it.message)
                     getView()?.showToast(R.string.upload_photo_failed)
                 })
         getDisposables().add(ret)

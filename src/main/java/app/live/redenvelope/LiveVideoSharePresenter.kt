@@ -13,7 +13,7 @@ import app.common.share.ShareResult
 import app.common.share.ShareSource
 import app.common.util.ImageUploader
 import app.common.util.image.ImageUtils
-import app.live.R
+import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.TextObject
@@ -392,8 +392,8 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity,
 
     fun shareVideo(path: String?, shareChannel: ShareChannel) {
         ImageUploader.upload(path, 5)
-                .a(Schedulers.b())
-                .a {
+                .observeOn(Schedulers.io())
+                .flatMap {
                     // An empty liveId or an empty upload result turns into an error, so onError
                     // shows the failure toast.
                     if (liveId.isNullOrEmpty() || it.isEmpty()) {

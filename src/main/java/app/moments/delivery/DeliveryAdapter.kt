@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.moments.R
+import me.zennerel.lark.R
 import app.moments.presenter.DeliveryPresenter
 import app.core.AgreementChecker
 import app.core.types.Gender
@@ -212,7 +212,7 @@ class DeliveryAdapter(val context: Context, messages: ArrayList<MomentMessage>, 
                     // CenterCrop is applied before the second transformation.
                     Glide.with(context)
                             .load(message.moment.images[0])
-                            .transform(CenterCrop(), f.b.a.a.c(dipToPx(context, 4), 0))
+                            .transform(CenterCrop(), jp.wasabeef.glide.transformations.RoundedCornersTransformation(dipToPx(context, 4), 0))
                             .apply(this@DeliveryAdapter.getRequestOptions())
                             .into(itemView.iv_emotion_photo)
                 } else if (!content.isNullOrEmpty()) {

@@ -13,7 +13,7 @@ import app.common.AppConfig
 import app.common.analytics.Analytics
 import app.common.model.Gender
 import app.common.util.formatTime
-import app.moments.R
+import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import de.hdodenhof.circleimageview.CircleImageView
@@ -44,7 +44,7 @@ class LikersAdapter(context: Context)
                 }else{
                     Glide.with(context)
                             .load(R.drawable.gender_male_circle)
-                            .apply(getRequestOptions().diskCacheStrategy(DiskCacheStrategy.b))
+                            .apply(getRequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(holder.itemView.findViewById<ImageView>(R.id.iv_gender))
                 }
             } else {
@@ -53,7 +53,7 @@ class LikersAdapter(context: Context)
                 } else {
                     Glide.with(context)
                             .load(R.drawable.gender_female_circle)
-                            .apply(getRequestOptions().diskCacheStrategy(DiskCacheStrategy.b))
+                            .apply(getRequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(holder.itemView.findViewById<ImageView>(R.id.iv_gender))
                 }
             }

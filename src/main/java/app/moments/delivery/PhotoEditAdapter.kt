@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.base.adapter.AdapterHelper
 import app.common.util.dipToPx
-import app.moments.R
-import c.b.a.o.q.c.g_2
+import me.zennerel.lark.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import f.b.a.a.c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
 
 /**
  * Editable photo list capped at nine entries. While fewer than nine photos are present, a trailing
@@ -136,8 +136,8 @@ class PhotoEditAdapter(private val context: Context,
         fun bind(context: Context, photoUrl: String, position: Int) {
             Glide.with(context)
                     .load(photoUrl)
-                    .a(g_2(), c_2(itemSize, 0))
-                    .apply(getRequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.a))
+                    .transform(g_2(), c_2(itemSize, 0))
+                    .apply(getRequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(itemView.findViewById<ImageView>(R.id.iv_photo))
 
             itemView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {

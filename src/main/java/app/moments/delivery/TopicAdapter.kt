@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.common.AppConfig
-import app.moments.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.moments.MomentsTopic
 
 class TopicAdapter(private val context: Context,
@@ -64,7 +64,7 @@ class TopicAdapter(private val context: Context,
                     // regardless of the checker.
                     if (AppConfig.AgreementChecker.isEnabled()) {
                         topic.isSelected = true;
-                        this@TopicAdapter.d(position)
+                        this@TopicAdapter.notifyItemChanged(position)
                     }
                     onTopicClick(topic)
                 }

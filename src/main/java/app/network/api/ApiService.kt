@@ -1,16 +1,16 @@
 package app.network.api
 
 import com.google.gson.JsonObject
-import e.a.h_2
-import i.c0
-import m.z.a_2
-import m.z.b_2
-import m.z.e_2
-import m.z.l_2
-import m.z.m_2
-import m.z.p
-import m.z.q
-import m.z.r
+import io.reactivex.Observable as h_2
+import okhttp3.RequestBody as c0
+import retrofit2.http.Body as a_2
+import retrofit2.http.DELETE as b_2
+import retrofit2.http.GET as e_2
+import retrofit2.http.POST as l_2
+import retrofit2.http.PUT as m_2
+import retrofit2.http.Path as p
+import retrofit2.http.Query as q
+import retrofit2.http.QueryMap as r
 import me.zennerel.core.model.QiniuTokensModel
 import me.zennerel.core.model.call.AnonycallSettings
 import me.zennerel.core.model.call.CallHistoryList
@@ -112,7 +112,7 @@ interface ApiService {
      * query integer. The caller sets each one on its own, so nothing here keeps them in step.
      */
     @e_2("/oauth/me")
-    fun getOauthMe(@m.z.h_2("X-PW-Source") pwSource: String, @q("source") source: Int): h_2<PWUserModel>
+    fun getOauthMe(@retrofit2.http.Header("X-PW-Source") pwSource: String, @q("source") source: Int): h_2<PWUserModel>
 
     @l_2("v1/accounts/login/sns")
     fun loginSns(@a_2 body: c0): h_2<PWTokenModel>

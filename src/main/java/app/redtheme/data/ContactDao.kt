@@ -17,7 +17,7 @@ import android.util.SparseArray
 import app.res.drawable2.db.DatabaseManager
 import app.res.drawable2.db.ErrorCodes
 import app.res.drawable2.model.RelationType
-import c.h.a.a_2
+import com.squareup.sqlbrite3.BriteDatabase as a_2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -66,7 +66,7 @@ object ContactDao {
      */
     fun saveFriends(friendModel: FriendList, database: a_2) {
         // new transaction
-        val tx = database.s()
+        val tx = database.newTransaction()
         try {
             // One ContentValues is reused for all friends; clearing it at the top of each pass
             // keeps one friend's values from carrying into the next row.
@@ -93,14 +93,14 @@ object ContactDao {
 
                 // The table name, CONFLICT_REPLACE and this friend's values are passed for each
                 // row inside the same try, so a throw here skips n() for the whole batch.
-                database.a("contact", CONFLICT_REPLACE, values)
+                database.insert("contact", CONFLICT_REPLACE, values)
             }
 
             // mark the transaction successful
-            tx.n()
+            tx.markSuccessful()
         } finally {
             // end the transaction
-            tx.p()
+            tx.end()
         }
     }
 
@@ -110,20 +110,20 @@ object ContactDao {
      */
     fun saveNotes(list: NoteList, database: a_2) {
         // new transaction
-        val tx = database.s()
+        val tx = database.newTransaction()
         try {
             val values = ContentValues()
             for (note in list.notes) {
                 values.clear()
                 values.put("user_id", note.userId)
                 values.put("note", note.note)
-                database.a("contact", CONFLICT_REPLACE, values)
+                database.insert("contact", CONFLICT_REPLACE, values)
             }
             // mark the transaction successful
-            tx.n()
+            tx.markSuccessful()
         } finally {
             // end the transaction
-            tx.p()
+            tx.end()
         }
     }
 
@@ -198,7 +198,7 @@ object ContactDao {
 
                 // The row is matched on user_id bound as a string. True is emitted without looking
                 // at any result, so a user with no stored row still reports success.
-                database.a("contact", CONFLICT_NONE, values, "user_id = ?", arrayOf(contact.userId.toString()))
+                database.update("contact", CONFLICT_NONE, values, "user_id = ?", *arrayOf(contact.userId.toString()))
                 e.onNext(true)
                 e.onComplete()
             } catch (ex: Exception) {
@@ -222,7 +222,7 @@ object ContactDao {
             }
             var cursor: Cursor? = null
             try {
-                cursor = database.a("select * from contact where user_id = ?", userId)
+                cursor = database.query("select * from contact where user_id = ?", userId)
 
                 // The Friend is built before the cursor is checked, so an empty result still emits
                 // this default object.
@@ -274,7 +274,7 @@ object ContactDao {
             }
 
             try {
-                database.c("delete from contact where user_id = ?", userId)
+                database.execute("delete from contact where user_id = ?", userId)
                 e.onSuccess(true)
             } catch (ex: Exception) {
                 e.onError(ex)
@@ -298,7 +298,7 @@ object ContactDao {
             }
 
             try {
-                database.c("update contact set note = ? where user_id = ?", note, userId)
+                database.execute("update contact set note = ? where user_id = ?", note, userId)
                 e.onNext(true)
                 e.onComplete()
             } catch (ex: Exception) {
@@ -324,7 +324,7 @@ object ContactDao {
 
             var cursor: Cursor? = null
             try {
-                cursor = database.a("select user_id, note from contact")
+                cursor = database.query("select user_id, note from contact")
                 while (cursor!!.moveToNext()) {
                     val userId = cursor.getInt(cursor.getColumnIndex("user_id"))
                     val note = cursor.getString(cursor.getColumnIndex("note"))
@@ -355,7 +355,7 @@ object ContactDao {
             try {
                 // Sorting by sync_id descending with limit 1 leaves at most the largest value, in
                 // column 0; an empty table emits -1.
-                cursor = database.a("select sync_id from contact order by sync_id desc limit 1")
+                cursor = database.query("select sync_id from contact order by sync_id desc limit 1")
                 e.onNext(if (cursor!!.moveToFirst()) cursor.getLong(0) else -1)
             } catch (ex: Exception) {
                 e.onError(ex)
@@ -379,7 +379,7 @@ object ContactDao {
             }
 
             try {
-                database.c("update contact set relationship = ? where user_id = ?", relationship, userId)
+                database.execute("update contact set relationship = ? where user_id = ?", relationship, userId)
 
                 e.onSuccess(true)
             } catch (ex: Exception) {
@@ -401,7 +401,7 @@ object ContactDao {
             try {
                 // The TYPE_FRIEND code is written into the SQL text, while userId is bound as an
                 // argument. For example, one matching row gives a count of 1 and emits true.
-                cursor = database.a("select count(*) from contact where user_id = ? and relationship = ${RelationType.TYPE_FRIEND.code()}", userId)
+                cursor = database.query("select count(*) from contact where user_id = ? and relationship = ${RelationType.TYPE_FRIEND.code()}", userId)
                 // count(*) always yields one row, so the count itself decides
                 e.onNext(cursor!!.moveToFirst() && cursor.getInt(0) > 0)
                 e.onComplete()

@@ -15,7 +15,7 @@ class DeleteThemeOnSubscribe(private val id: Int) : SingleOnSubscribe<Boolean> {
         }
 
         try {
-            db.c("delete from red_theme where red_id = ?", id)
+            db.execute("delete from red_theme where red_id = ?", id)
             // Emits true whenever no exception occurs, regardless of how many rows matched red_id.
             emitter.onSuccess(true)
         } catch (e: Exception) {

@@ -19,7 +19,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.schedulers.Schedulers
-import n.a.a_2
+import timber.log.Timber as a_2
 import me.zennerel.core.model.gift.GiftMaterial
 
 object GiftRepository {
@@ -42,9 +42,9 @@ object GiftRepository {
 
                 // The table name, CONFLICT_REPLACE and the six gift columns are passed in one
                 // call, with gift_id and gift_version stored next to both file paths.
-                database.a("gift", CONFLICT_REPLACE, values)
+                database.insert("gift", CONFLICT_REPLACE, values)
             } catch (e: Exception) {
-                a_2.a(e)
+                a_2.e(e)
             }
 
         }
@@ -76,7 +76,7 @@ object GiftRepository {
                 return
             }
             try {
-                database.c("delete from gift where gift_id = ?", giftId)
+                database.execute("delete from gift where gift_id = ?", giftId)
                 e.onSuccess(true)
             } catch (ex: Exception) {
                 e.onError(ex)
@@ -104,7 +104,7 @@ object GiftRepository {
 
             var cursor: Cursor? = null
             try {
-                cursor = database.a("select * from gift")
+                cursor = database.query("select * from gift")
                 while (cursor!!.moveToNext()) {
                     val giftName = cursor.getString(cursor.getColumnIndex("gift_name"))
                     val giftId = cursor.getInt(cursor.getColumnIndex("gift_id"))

@@ -19,7 +19,7 @@ object QueryThemesOnSubscribe : ObservableOnSubscribe<ArrayList<LiveRedTheme>> {
         // Declared outside try so finally can close it even when reading throws.
         var cursor: Cursor? = null
         try {
-            cursor = db.a("select * from red_theme")
+            cursor = db.query("select * from red_theme")
             while (cursor.moveToNext()) {
                 val theme = LiveRedTheme()
                 // Column names must match those saveTheme writes; a missing column gives index -1

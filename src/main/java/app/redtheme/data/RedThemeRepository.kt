@@ -29,7 +29,7 @@ object RedThemeRepository {
                     put("red_result_image_path", resultImagePath)
                 }
                 // 5: replace the existing row on conflict
-                db.a("red_theme", 5, values)
+                db.insert("red_theme", 5, values)
             } catch (e: Exception) {
                 Logger.log(e)
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import app.modules.common.base.AdapterHelper
 import app.modules.common.base.HighlightingAdapter
-import app.modules.user.R
+import me.zennerel.lark.R
 
 import java.util.ArrayList
 
@@ -95,10 +95,10 @@ class ChatRoomSearchAdapter(val context: Context, val item_click:(ChatRoomInfo) 
 
     inner class ChatRoomViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         fun bind(chatRoomInfo:ChatRoomInfo){
-            c.b.a.c_2.f(context).a(formatSearchText(chatRoomInfo.icon, 44, context))
-                .a(getImageOptions())
-                .a(c.b.a.s.h_2.b(f.b.a.a.c_2(5, 0)))
-                .a(view.iv_buddy_avatar)
+            com.bumptech.glide.Glide.with(context).load(formatSearchText(chatRoomInfo.icon, 44, context))
+                .apply(getImageOptions())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
+                .into(view.iv_buddy_avatar)
             // Both visibilities are set on every bind because a recycled row may carry either
             // state.
             view.tv_buddy_nickname.visibility = View.VISIBLE

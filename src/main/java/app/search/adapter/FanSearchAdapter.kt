@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import app.modules.common.base.AdapterHelper
 import app.modules.common.base.HighlightingAdapter
-import app.modules.user.R
+import me.zennerel.lark.R
 
 import java.util.ArrayList
 
@@ -93,10 +93,10 @@ class FanSearchAdapter(val context: Context, val item_click:(Int) -> Unit, val f
 
     inner class FanViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         fun bind(likeItemModel: LikeItemModel){
-            c.b.a.c_2.f(context).a(formatSearchText(likeItemModel.avatar, 44, context))
-                .a(getImageOptions())
-                .a(c.b.a.s.h_2.b(f.b.a.a.c_2(5, 0)))
-                .a(view.iv_buddy_avatar)
+            com.bumptech.glide.Glide.with(context).load(formatSearchText(likeItemModel.avatar, 44, context))
+                .apply(getImageOptions())
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
+                .into(view.iv_buddy_avatar)
             // Both visibilities are set on every bind because rows are recycled between results.
             view.tv_buddy_nickname.visibility = View.VISIBLE
             view.tv_buddy_note.visibility = View.GONE

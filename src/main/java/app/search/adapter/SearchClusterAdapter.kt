@@ -9,10 +9,10 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.base.adapter.HighlightingAdapter
 import app.base.adapter.LoadMoreViewHolder
-import app.user.IdRes
-import app.user.LayoutRes
-import app.user.StringRes
-import c.b.a.c_2
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
+import me.zennerel.lark.R.string as StringRes
+import com.bumptech.glide.Glide as c_2
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.im.ChatRoomInfo
 
@@ -99,10 +99,10 @@ class SearchClusterAdapter(val context: Context, val item_click: (ChatRoomInfo) 
 
     inner class ClusterViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindCluster(tabFindGroupInfo: ChatRoomInfo) {
-            c_2.f(context)
-                    .a(getImageUrl(tabFindGroupInfo.icon, 44, context))
-                    .a(getOptions())
-                    .a(view.findViewById<CircleImageView>(IdRes.iv_cluster_avatar))
+            c_2.with(context)
+                    .load(getImageUrl(tabFindGroupInfo.icon, 44, context))
+                    .apply(getOptions())
+                    .into(view.findViewById<CircleImageView>(IdRes.iv_cluster_avatar))
 
             // A null or empty name hides the view. It is made visible again otherwise because
             // holders are recycled.

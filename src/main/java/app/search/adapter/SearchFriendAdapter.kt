@@ -11,12 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.base.adapter.HighlightingAdapter
-import app.user.DrawableRes
-import app.user.IdRes
-import app.user.LayoutRes
-import app.user.StringRes
-import c.b.a.c_2
-import c.b.a.s.h_2
+import me.zennerel.lark.R.drawable as DrawableRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
+import me.zennerel.lark.R.string as StringRes
+import com.bumptech.glide.Glide as c_2
+import com.bumptech.glide.request.RequestOptions as h_2
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.userInfo.Friend
 
@@ -96,11 +96,11 @@ class SearchFriendAdapter(val context: Context, val item_click: (Int) -> Unit, v
 
     inner class FriendViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindFriend(friend: Friend) {
-            c_2.f(context)
-                    .a(getImageUrl(friend.avatar, 44, context))
-                    .a(getOptions())
-                    .a(h_2.b(f.b.a.a.c_2(5, 0)))
-                    .a(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))
+            c_2.with(context)
+                    .load(getImageUrl(friend.avatar, 44, context))
+                    .apply(getOptions())
+                    .apply(h_2.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
+                    .into(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))
             // A note takes the main line and the name goes below with a prefix. Each branch sets
             // both visibilities because holders are recycled.
             if (!TextUtils.isEmpty(friend.note)) {

@@ -3,7 +3,7 @@ package app.search.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import app.R
+import me.zennerel.lark.R
 
 class SearchHeaderViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 

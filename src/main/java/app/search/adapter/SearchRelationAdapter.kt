@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.user_item_search_relation.view.*
 
 import app.module.base.adapter.AdapterHelper
 import app.module.base.adapter.HighlightingAdapter
-import app.module.user.R
+import me.zennerel.lark.R
 import app.search.presenter.SearchRelationPresenter
 
 import me.zennerel.core.model.search.SearchChatRoomList

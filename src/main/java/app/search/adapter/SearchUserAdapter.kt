@@ -1,6 +1,6 @@
 package app.search.adapter
 
-import a.b.i.b.a_2
+import android.support.v4.content.ContextCompat as a_2
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -13,11 +13,11 @@ import app.base.adapter.HighlightingAdapter
 import app.base.adapter.LoadMoreViewHolder
 import app.core.AppConfig
 import app.core.enums.Gender
-import app.user.DrawableRes
-import app.user.IdRes
-import app.user.LayoutRes
-import app.user.StringRes
-import c.b.a.c_2
+import me.zennerel.lark.R.drawable as DrawableRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
+import me.zennerel.lark.R.string as StringRes
+import com.bumptech.glide.Glide as c_2
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.search.SearchUserModel
 
@@ -28,8 +28,8 @@ class SearchUserAdapter(val context: Context, private val searchType: Int, val i
     /**
      * Resolved once per adapter and shared by every row.
      */
-    private val maleIcon = a_2.c(context, DrawableRes.gender_male)
-    private val femaleIcon = a_2.c(context, DrawableRes.gender_female)
+    private val maleIcon = a_2.getDrawable(context, DrawableRes.gender_male)
+    private val femaleIcon = a_2.getDrawable(context, DrawableRes.gender_female)
 
     fun clear() {
         mSearchBuddyList.clear()
@@ -119,10 +119,10 @@ class SearchUserAdapter(val context: Context, private val searchType: Int, val i
 
     inner class BuddyViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindBuddy(buddyModel: SearchUserModel, position: Int) {
-            c_2.f(context)
-                    .a(getImageUrl(buddyModel.avatar, 44, context))
-                    .a(getOptions())
-                    .a(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))
+            c_2.with(context)
+                    .load(getImageUrl(buddyModel.avatar, 44, context))
+                    .apply(getOptions())
+                    .into(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))
             // Any gender value other than MALE gets the female icon. When the setting is off, the
             // compound drawables are never set here.
             if (AppConfig.isGenderIconEnabled()) {

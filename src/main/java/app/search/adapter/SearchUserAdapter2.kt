@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import common.base.AdapterHelper
 import core.AppConfig
-import app.R
+import me.zennerel.lark.R
 import app.search.presenter.SearchFriendPresenter
 import kotlinx.android.synthetic.main.user_item_content_search_friend.view.*
 import kotlinx.android.synthetic.main.user_item_footer_search_friend.view.*

@@ -3,7 +3,7 @@ package app.search.presenter
 import android.content.Intent
 import common.base.BasePresenter
 import core.analytics.Analytics
-import app.R
+import me.zennerel.lark.R
 import app.search.adapter.SearchUserAdapter
 import me.zennerel.user.search.activity.SearchBuddyActivity
 import me.zennerel.user.search.activity.SearchBuddyResultActivity

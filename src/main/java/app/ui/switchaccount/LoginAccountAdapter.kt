@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.modules.base.adapter.AdapterHelper
 import app.modules.core.data.repository.UserInfoRepository
 import app.modules.core.ext.disableAssistAndAutoFill
-import app.modules.user.R
+import me.zennerel.lark.R
 import app.modules.user.ui.view.AccountListener
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
@@ -92,9 +92,9 @@ class LoginAccountAdapter(
         ) : View.OnClickListener {
             override fun onClick(view: View) {
                 val dialog = AlertDialog.Builder(this@LoginAccountAdapter.context)
-                        .a("确定要删除帐号" + pwUserModel.loginAccount + "吗?")
-                        .a("取消", null)
-                        .b("确认", DeleteConfirmListener())
+                        .setMessage("确定要删除帐号" + pwUserModel.loginAccount + "吗?")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确认", DeleteConfirmListener())
                         .create()
                 dialog.disableAssistAndAutoFill()
                 dialog.show()
@@ -105,8 +105,8 @@ class LoginAccountAdapter(
                     // The delete request is not awaited. The row is removed locally right away,
                     // whatever the request returns.
                     UserInfoRepository.deleteAccount(pwUserModel.userId)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(DeleteResultConsumer)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(DeleteResultConsumer)
 
                     // position was captured at bind time. The size check stops a stale index from
                     // throwing once the list has shrunk.

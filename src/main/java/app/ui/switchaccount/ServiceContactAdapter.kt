@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.modules.base.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
-import app.modules.user.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.setting.ServiceContact
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.modules.base.adapter.AdapterHelper
 import app.modules.core.data.repository.UserInfoRepository
 import app.modules.core.ext.disableAssistAndAutoFill
-import app.modules.user.R
+import me.zennerel.lark.R
 import app.modules.user.ui.view.SettingAccountListener
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
@@ -95,9 +95,9 @@ class SettingAccountAdapter(
         ) : View.OnClickListener {
             override fun onClick(view: View) {
                 val dialog = AlertDialog.Builder(this@SettingAccountAdapter.context)
-                        .a("确定要删除帐号" + pwUserModel.loginAccount + "吗?")
-                        .a("取消", null)
-                        .b("确认", SettingDeleteConfirmListener())
+                        .setMessage("确定要删除帐号" + pwUserModel.loginAccount + "吗?")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确认", SettingDeleteConfirmListener())
                         .create()
                 dialog.disableAssistAndAutoFill()
                 dialog.show()
@@ -108,8 +108,8 @@ class SettingAccountAdapter(
                     // The request is not awaited. The local list changes immediately, whatever the
                     // server returns.
                     UserInfoRepository.deleteAccount(pwUserModel.userId, serverHttp = true)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(SettingDeleteResultConsumer)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(SettingDeleteResultConsumer)
 
                     // position was captured at bind time. The size check stops a stale index from
                     // throwing once the list has shrunk.

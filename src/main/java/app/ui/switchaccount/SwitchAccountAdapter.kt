@@ -1,6 +1,6 @@
 package app.ui.switchaccount
 
-import a.b.j.a.AlertDialog
+import android.support.v7.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
@@ -9,18 +9,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.IdRes
-import app.LayoutRes
-import app.StringRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
+import me.zennerel.lark.R.string as StringRes
 import app.ui.presenter.AccountSwitchPresenter
 import base.adapter.AdapterHelper
-import c.b.a.Glide
-import c.f.a.d.RxView
+import com.bumptech.glide.Glide
+import com.jakewharton.rxbinding2.view.RxView
 import common.UserSession
 import common.dialog.disableAssistAndAutoFill
 import de.hdodenhof.circleimageview.CircleImageView
-import e.a.u.c.AndroidSchedulers
-import e.a.x.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import me.zennerel.core.model.user.PWUserModel
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -74,8 +74,8 @@ class SwitchAccountAdapter(val context: Context,
                 itemView.findViewById<ImageView>(IdRes.iv_switch_account_login).visibility = View.GONE
             }
 
-            val disposable = RxView.a(itemView).b(1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
+            val disposable = RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // Already logged in with this account, nothing to switch
                         if (pwUserModel.userId == UserSession.userId) {
@@ -94,9 +94,9 @@ class SwitchAccountAdapter(val context: Context,
             override fun onLongClick(view: View?): Boolean {
                 val msg =String.format(Locale.getDefault(), context.getString(StringRes.app_id_number_delete_tips), pwUserModel.userId)
                 val dialog = AlertDialog.Builder(context)
-                        .a(msg)
-                        .a("取消", null)
-                        .b("确认", ConfirmDeleteListener())
+                        .setMessage(msg)
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确认", ConfirmDeleteListener())
                         .create()
                 disableAssistAndAutoFill(dialog)
 

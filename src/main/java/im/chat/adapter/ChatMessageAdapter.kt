@@ -52,7 +52,7 @@ import app.util.PhoneUtils
 import app.util.TimeUtils
 import app.client.core.util.dipToPx
 import app.client.core.util.getWindowManager
-import app.client.im.R
+import me.zennerel.lark.R
 import app.client.im.RedEnvelopeStatus
 import app.im.chatroom.create.ChatPresenter
 import app.client.im.sticker.StickerRegistry
@@ -611,7 +611,7 @@ class ChatMessageAdapter(private val context: Context,
 
                 Glide.with(context).load(formatText(coverUrl, context))
                     .transform(
-                        c.b.a.o.q.c.g_2(),
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         RoundedCornersTransformation(
                             cornerRadius,
                             0,

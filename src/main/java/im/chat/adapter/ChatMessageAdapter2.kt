@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import c.b.a.o.q.c.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMFaceElem
@@ -34,7 +34,7 @@ import com.tencent.imsdk.TIMValueCallBack
 import de.hdodenhof.circleimageview.CircleImageView
 import im.base.adapter.AdapterHelper
 import app.widget.CenteredImageSpan
-import im.chat.R
+import me.zennerel.lark.R
 import im.chat.RedEnvelopeStatus
 import app.im.chatroom.create.ChatPresenter2
 import im.chat.sticker.StickerRegistry

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import base.adapter.AdapterHelper
 import com.bumptech.glide.Glide
-import im.chat.R
+import me.zennerel.lark.R
 import kotlinx.android.synthetic.main.im_item_chat_red_envelope.view.*
 
 class ChatRedEnvelopeAdapter(context: Context) : RecyclerView.Adapter<ChatRedEnvelopeAdapter.SelectableViewHolder>(), AdapterHelper {

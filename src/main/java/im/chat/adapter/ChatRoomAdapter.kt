@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.main.common.adapter.AdapterHelper
-import app.main.im.R
+import me.zennerel.lark.R
 import app.im.chatroom.create.ChatRoomListPresenter
 import com.bumptech.glide.Glide
 import me.zennerel.core.model.im.ChatRoomInfo

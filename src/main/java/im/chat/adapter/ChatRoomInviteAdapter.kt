@@ -7,7 +7,7 @@ import base.adapter.AdapterHelper
 import base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide
-import im.chat.R
+import me.zennerel.lark.R
 import app.im.chatroom.create.ChatRoomInvitePresenter
 import kotlinx.android.synthetic.main.im_item_invite_member.view.*
 import me.zennerel.core.model.im.ChatRoomInfo

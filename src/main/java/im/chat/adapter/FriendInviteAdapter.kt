@@ -8,7 +8,7 @@ import base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide
 import core.UserSession
-import im.chat.R
+import me.zennerel.lark.R
 import app.im.chatroom.create.FriendSharePresenter
 import kotlinx.android.synthetic.main.im_item_invite_member.view.*
 import me.zennerel.core.model.userInfo.Friend

@@ -15,9 +15,9 @@ import app.widget.BaseViewHolder
 import app.core.model.Gender
 import app.core.util.PWUtils
 import app.util.TimeUtils
-import app.im.DrawableRes
-import app.im.IdRes
-import app.im.LayoutRes
+import me.zennerel.lark.R.drawable as DrawableRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import app.im.chatroom.create.GreetPresenter
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView

@@ -12,7 +12,7 @@ import app.main.common.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import app.main.core.UserSession
 import app.main.core.util.setEnabledCompat
-import app.main.im.R
+import me.zennerel.lark.R
 import app.im.chatroom.create.ChatRoomCreatePresenter
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView

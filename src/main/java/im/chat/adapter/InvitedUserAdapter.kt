@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.main.common.adapter.AdapterHelper
-import app.main.im.R
+import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.userInfo.Friend

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import base.adapter.AdapterHelper
 import com.bumptech.glide.Glide
-import im.chat.R
+import me.zennerel.lark.R
 import kotlinx.android.synthetic.main.im_item_red_envelope_icon.view.*
 import me.zennerel.core.model.im.RedEnvelope
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.network.api.ApiUrls
-import im.chat.R
+import me.zennerel.lark.R
 import kotlinx.android.synthetic.main.im_item_red_envelope.view.*
 import kotlinx.android.synthetic.main.im_item_red_envelope_footer.view.*
 import me.zennerel.common.activity.WebViewActivity

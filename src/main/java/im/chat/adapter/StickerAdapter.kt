@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.util.PWUtils
-import app.im.IdRes
-import app.im.LayoutRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.im.model.BaseSticker
 import me.zennerel.im.model.GifSticker
 import pl.droidsonroids.gif.GifImageView

@@ -13,11 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.adapter.AdapterHelper
-import c.b.a.o.q.c.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import f.b.a.a.c_2
-import live.chat.R
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
+import me.zennerel.lark.R
 import me.zennerel.core.model.live.LiveAds
 
 class AdsAdapter(val context: Context,  val onAdsClick: (ads: LiveAds)->Unit) : RecyclerView.Adapter<AdsAdapter.AdsViewHolder>(), AdapterHelper{
@@ -63,7 +63,7 @@ class AdsAdapter(val context: Context,  val onAdsClick: (ads: LiveAds)->Unit) : 
                 // pixels.
                 Glide.with(context).load(liveAds.imageUrl)
                         .apply(createRequestOptions())
-                        .a(MultiTransformation(g_2(), c_2(context.resources.getDimension(R.dimen.live_radius).toInt(), 0)))
+                        .transform(MultiTransformation(g_2(), c_2(context.resources.getDimension(R.dimen.live_radius).toInt(), 0)))
                         .into(itemView.findViewById<ImageView>(R.id.iv_top_ads))
             }
             // Attached even when the image was not loaded, so the tap still reports the ad.

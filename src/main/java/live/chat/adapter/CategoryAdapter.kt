@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.res.base.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import app.res.drawable.DrawableIds
-import app.res.drawable.LayoutResources
+import me.zennerel.lark.R.layout as LayoutResources
 import app.live.redenvelope.CategoryPresenter
 import me.zennerel.core.model.live.LiveCategory
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.res.drawable.LayoutResources
-import app.res.drawable.LiveIds
+import me.zennerel.lark.R.layout as LayoutResources
+import me.zennerel.lark.R.id as LiveIds
 import me.zennerel.core.model.live.LiveLabel
 
 /**

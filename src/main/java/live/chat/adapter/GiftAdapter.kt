@@ -23,9 +23,9 @@ import app.widget.CustomToast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import common.util.NetworkUtils
-import e.a.i_2
-import e.a.j_2
-import live.chat.R
+import io.reactivex.ObservableEmitter as i_2
+import io.reactivex.ObservableOnSubscribe as j_2
+import me.zennerel.lark.R
 import app.live.redenvelope.LiveGiftsPresenter
 import me.zennerel.core.model.gift.Gift
 import me.zennerel.core.model.gift.GiftMode
@@ -33,9 +33,9 @@ import me.zennerel.live.model.GiftUnit
 
 class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPresenter
                    , val onItemClick:(item: Gift,position: Int)->Unit): BaseListAdapter<Gift, GiftAdapter.GiftViewHolder>(data, context), j_2<Gift>, AdapterHelper {
-    private val requestOptions = RequestOptions().d(R.drawable.ic_default_avatar)
-            .a(R.drawable.ic_default_avatar)
-            .b(R.drawable.ic_default_avatar)
+    private val requestOptions = RequestOptions().placeholder(R.drawable.ic_default_avatar)
+            .error(R.drawable.ic_default_avatar)
+            .fallback(R.drawable.ic_default_avatar)
 
     private val balanceDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.live_gifts_balance)
 
@@ -85,7 +85,7 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
      * Keeps a single emitter, and each call replaces the previous one; clicks forward gifts to
      * whichever emitter was stored last.
      */
-    override fun a(emitter: i_2<Gift>) {
+    override fun subscribe(emitter: i_2<Gift>) {
         this.emitter = emitter
     }
 
@@ -167,7 +167,7 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
         holder.itemView.setOnClickListener {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 gift.position = position
-                emitter?.b(gift)
+                emitter?.onNext(gift)
                 onItemClick(gift, position)
             } else {
                 CustomToast.ToastUtils.show(context, "当前无网络，请稍后再试！", 0)

@@ -5,7 +5,7 @@
  */
 package live.chat.adapter
 
-import a.b.i.a.m_2
+import android.support.v4.app.FragmentPagerAdapter as m_2
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import me.zennerel.live.fragment.LiveGiftsGridFragment
@@ -14,15 +14,15 @@ import me.zennerel.live.model.GiftParams
 class GiftPagerAdapter(private val count: Int, supportFragmentManager: FragmentManager
                        , private val giftParams: GiftParams) : m_2(supportFragmentManager) {
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return count
     }
 
-    override fun d(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return LiveGiftsGridFragment.newInstance(position + 1, giftParams)
     }
 
-    override fun a(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
             0 -> "普通"
             1 -> "特效"

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.adapter.AdapterHelper
-import live.chat.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.live.LiveLabel
 
 class LabelAdapter(private val context: Context, val onLabelClick: (labelId: Int, labelName: String)->Unit): RecyclerView.Adapter<LabelAdapter.LabelViewHolder>(), AdapterHelper{

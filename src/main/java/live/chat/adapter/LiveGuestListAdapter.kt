@@ -14,7 +14,7 @@ import app.adapter.AdapterHelper
 import app.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide
-import live.chat.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.live.LiveGuest
 
 class LiveGuestListAdapter(data: List<LiveGuest>, context: Context

@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.res.base.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import app.widget.GridSpacingDecoration
-import app.res.drawable.LayoutResources
-import app.res.drawable.LiveIds
+import me.zennerel.lark.R.layout as LayoutResources
+import me.zennerel.lark.R.id as LiveIds
 import me.zennerel.core.model.live.LiveLabel
 
 /**

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.live_item_chat_message_send_red_envelope.v
 import kotlinx.android.synthetic.main.live_item_chat_message_send_red_envelope.view.tv_chat_red_envelope_times
 import kotlinx.android.synthetic.main.live_item_chat_message_text.view.*
 import me.zennerel.core.model.live.LiveUser
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.model.LiveMessage
 
 /**

@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.modules.base.mvp.AdapterHelper
-import app.res2.IdRes
-import app.res2.LayoutRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import com.bumptech.glide.Glide
 import me.zennerel.core.model.user.UserAchievement
 

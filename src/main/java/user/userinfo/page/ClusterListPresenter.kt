@@ -68,9 +68,9 @@ class ClusterListPresenter(fragment: ClusterListFragment) :
     private fun showExitDialog(item: ChatRoomInfo) {
         view?.activity?.let {
             val dialog = AlertDialog.Builder(it)
-                    .a("\u9000\u51fa\u7fa4\u7ec4")
-                    .a("\u53d6\u6d88", null)
-                    .b("\u786e\u5b9a") { _, _ -> exitGroup(item) }
+                    .setMessage("\u9000\u51fa\u7fa4\u7ec4")
+                    .setNegativeButton("\u53d6\u6d88", null)
+                    .setPositiveButton("\u786e\u5b9a") { _, _ -> exitGroup(item) }
                     .create()
 
             dialog.disableAssistAndAutoFill()

@@ -12,7 +12,7 @@ import app.modules.base.mvp.AdapterHelper
 import app.modules.core.AppConfig
 import app.modules.core.util.dipToPx
 import app.res2.DrawableRes
-import app.res2.IdRes
+import me.zennerel.lark.R.id as IdRes
 import me.zennerel.core.model.ImageModel
 
 class PhotoViewHolder(view: View, block: (Int) -> Unit): RecyclerView.ViewHolder(view), AdapterHelper{

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.res2.LayoutRes
+import me.zennerel.lark.R.layout as LayoutRes
 
 class LabelRulePopup(private val context: Context?,val callback: (Boolean) -> Unit) : PopupWindow() {
 

@@ -22,8 +22,8 @@ import android.widget.TextView
 import app.widget.CustomToast
 import app.modules.base.widget.SpaceDecoration
 import app.util.PhoneUtils
-import app.res2.IdRes
-import app.res2.LayoutRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import app.res2.StringRes
 import app.modules.user.userinfo.adapter.LabelListAdapter
 import com.jakewharton.rxbinding2.widget.RxTextView

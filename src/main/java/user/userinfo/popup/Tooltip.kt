@@ -16,8 +16,8 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.widget.CustomToast
-import app.res2.IdRes
-import app.res2.LayoutRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import app.res2.StringRes
 
 class Tooltip(context: Context?,accountNumber: String):PopupWindow(){

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.im.base.mvp.BasePresenter
 import app.im.chatroom.MemberType
-import app.im.chatroom.StringRes
+import me.zennerel.lark.R.string as StringRes
 import im.chat.adapter.InviteMemberAdapter
 import im.chat.adapter.InvitedUserAdapter
 import app.im.chatroom.message.ChatMessageSender

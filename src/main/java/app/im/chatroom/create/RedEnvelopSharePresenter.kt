@@ -122,11 +122,11 @@ class RedEnvelopSharePresenter : BasePresenter<RedEnvelopShareActivity> {
         }
 
         override fun onSuccess(message: TIMMessage) {
-            n.a.a.a("tim send red envelop share message to $friendId success")
+            timber.log.Timber.d("tim send red envelop share message to $friendId success")
         }
 
         override fun onError(code: Int, desc: String) {
-            n.a.a.a("tim send red envelop share message to $friendId error: $desc")
+            timber.log.Timber.d("tim send red envelop share message to $friendId error: $desc")
         }
     }
 
@@ -138,11 +138,11 @@ class RedEnvelopSharePresenter : BasePresenter<RedEnvelopShareActivity> {
         }
 
         override fun onSuccess(message: TIMMessage) {
-            n.a.a.a("tim send red envelop share message to ${room.roomId} success")
+            timber.log.Timber.d("tim send red envelop share message to ${room.roomId} success")
         }
 
         override fun onError(code: Int, desc: String) {
-            n.a.a.a("tim send red envelop share message to ${room.roomId} error: $desc")
+            timber.log.Timber.d("tim send red envelop share message to ${room.roomId} error: $desc")
         }
     }
 

@@ -14,7 +14,7 @@ import app.main.core.AppConfig3
 import app.main.core.UserSession
 import app.main.core.constant.Gender
 import app.util.TimeUtils
-import app.main.user.R
+import me.zennerel.lark.R
 import app.main.user.buddy.presenter.BuddyListPresenter
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.main.base.ui.AdapterHelper
 import app.main.base.ui.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
-import app.main.user.R
+import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.im.ChatRoomInfo

@@ -14,9 +14,9 @@ import app.widget.BaseViewHolder
 import app.common.AppConfig
 import app.common.type.Gender
 import app.common.type.RelationType
-import app.user.DrawableRes
-import app.user.IdRes
-import app.user.LayoutRes
+import me.zennerel.lark.R.drawable as DrawableRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import app.user.list.presenter.FanListPresenter
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView

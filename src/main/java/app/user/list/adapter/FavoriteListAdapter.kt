@@ -13,9 +13,9 @@ import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import app.common.AppConfig
 import app.common.type.Gender
-import app.user.DrawableRes
-import app.user.IdRes
-import app.user.LayoutRes
+import me.zennerel.lark.R.drawable as DrawableRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import app.user.list.presenter.FavoriteListPresenter
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView

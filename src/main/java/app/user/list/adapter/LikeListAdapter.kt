@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.AdapterHelper
 import app.base.BaseRecyclerAdapter
-import app.user.R
+import me.zennerel.lark.R
 import app.util.TimeUtils
 import app.widget.BaseViewHolder
 import kotlinx.android.synthetic.main.user_like_list_item.view.*

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.base.AdapterHelper
-import app.user.R
+import me.zennerel.lark.R
 import app.util.loadDrawableWithBounds
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.user.AppColor
-import app.user.DrawableRes
-import app.user.IdRes
-import app.user.LayoutRes
+import me.zennerel.lark.R.drawable as DrawableRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.core.model.userInfo.MainLabel
 
 /**

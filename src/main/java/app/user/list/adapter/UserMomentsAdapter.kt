@@ -25,9 +25,9 @@ import app.widget.CopyPopup
 import app.util.TimeUtils
 import app.client.common.util.dipToPx
 import app.client.user.AppColor
-import app.client.user.DrawableRes
-import app.client.user.IdRes
-import app.client.user.LayoutRes
+import me.zennerel.lark.R.drawable as DrawableRes
+import me.zennerel.lark.R.id as IdRes
+import me.zennerel.lark.R.layout as LayoutRes
 import app.client.user.ResDimen
 import app.client.user.list.presenter.MomentsPresenter
 import com.bumptech.glide.Glide

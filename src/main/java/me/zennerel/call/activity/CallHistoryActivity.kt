@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
-import app.call.R
+import me.zennerel.lark.R
 import app.call.history.CallHistoryAdapter
 import app.call.presenter.CallHistoryPresenter
 import app.common.base.BaseActivity

@@ -17,7 +17,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.view.View
-import app.call.R
+import me.zennerel.lark.R
 import app.call.base.BaseCallActivity
 import app.call.presenter.CallInPresenterImpl
 import app.common.base.ImageOptions
@@ -41,7 +41,7 @@ class CallInActivity : BaseCallActivity() {
     override fun setCallingBg(url: String?) {
         Glide.with(this)
                 .load(url)
-                .a(requestOptions)
+                .apply(requestOptions)
                 .into(iv_call_bg)
     }
 
@@ -59,44 +59,44 @@ class CallInActivity : BaseCallActivity() {
         })
 
         // 点击头像
-        val userinfoDisposable = c.f.a.d.a_2.a(ll_enter_userinfo)
-                .b(1, TimeUnit.SECONDS)
-                .a(e.a.u.c.a_2.a())
-                .a(e.a.x.f_2<Any> { presenter?.openUserInfo() })
+        val userinfoDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(ll_enter_userinfo)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<Any> { presenter?.openUserInfo() })
         // The subscription is handed to the presenter instead of being kept in this activity. The
         // remaining listeners follow the same pattern, each built with a one-second argument.
         presenter?.addDisposable(userinfoDisposable)
 
         // 切换声音模式
-        val voiceModelDisposable = c.f.a.d.a_2.a(tv_voice_mode)
-                .b(1, TimeUnit.SECONDS)
-                .a(e.a.u.c.a_2.a())
-                .a(e.a.x.f_2<Any> { presenter?.toggleVoiceMode() })
+        val voiceModelDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(tv_voice_mode)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<Any> { presenter?.toggleVoiceMode() })
         presenter?.addDisposable(voiceModelDisposable)
 
         // 拒接电话
-        val hangUpDisposable = c.f.a.d.a_2.a(iv_hangup)
-                .b(1, TimeUnit.SECONDS)
-                .a(e.a.u.c.a_2.a())
-                .a(e.a.x.f_2<Any> { presenter?.hangUp() })
+        val hangUpDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(iv_hangup)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<Any> { presenter?.hangUp() })
         presenter?.addDisposable(hangUpDisposable)
 
-        val answerCallDisposable = c.f.a.d.a_2.a(iv_answer_call).b(1L, TimeUnit.SECONDS)
-                .a(e.a.u.c.a_2.a())
-                .a(e.a.x.f_2<Any> { presenter?.answerCall() })
+        val answerCallDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(iv_answer_call).throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<Any> { presenter?.answerCall() })
         presenter?.addDisposable(answerCallDisposable)
 
         // 小窗播放
-        val microWindowDisposable = c.f.a.d.a_2.a(iv_push_top).b(1L, TimeUnit.SECONDS)
-                .a(e.a.u.c.a_2.a())
-                .a(e.a.x.f_2<Any> { presenter?.moveToFloatWindow(true, true) })
+        val microWindowDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(iv_push_top).throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<Any> { presenter?.moveToFloatWindow(true, true) })
         // The back button triggers this same call with both flags true.
         presenter?.addDisposable(microWindowDisposable)
 
         // 静音
-        val micDisposable = c.f.a.d.a_2.a(tv_mute_control).b(1L, TimeUnit.SECONDS)
-                .a(e.a.u.c.a_2.a())
-                .a(e.a.x.f_2<Any> { presenter?.toggleMute() })
+        val micDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(tv_mute_control).throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<Any> { presenter?.toggleMute() })
         presenter?.addDisposable(micDisposable)
     }
 
@@ -117,7 +117,7 @@ class CallInActivity : BaseCallActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        n.a.a_2.a("restore view on new intent")
+        timber.log.Timber.d("restore view on new intent")
         // setIntent is not called, so getIntent keeps the original extras; the view is rebuilt
         // through restoreView alone.
         presenter?.restoreView()
@@ -203,7 +203,7 @@ class CallInActivity : BaseCallActivity() {
         val frag = InputBoxView.newInstance()
         val transition = supportFragmentManager.beginTransaction()
         transition.add(frag, "custom_reject")
-        transition.b()
+        transition.commit()
         frag.setOnInputConfirmListener(object : InputBoxView.OnInputConfirmListener {
             override fun onConfirm(input: String) {
                 // 拒接电话
@@ -215,7 +215,7 @@ class CallInActivity : BaseCallActivity() {
     fun showRejectDialog() {
         val rejectArrays = resources.getStringArray(R.array.call_reject_arrays)
         val builder = AlertDialog.Builder(this)
-        val dialog = builder.b("挂断来电并信息回复")
+        val dialog = builder.setTitle("挂断来电并信息回复")
                 .setItems(rejectArrays, DialogInterface.OnClickListener { _, which ->
                     when (which) {
                         // Items 0 to 4 are sent verbatim as the rejection text; for example,
@@ -301,9 +301,9 @@ class CallInActivity : BaseCallActivity() {
         // five-second argument, but its visibility stays VISIBLE. Without a countdown, it is set
         // to GONE at once.
         if (shouldCountdown) {
-            val disposable = e.a.h_2.d(5, TimeUnit.SECONDS)
-                    .a(e.a.u.c.a_2.a())
-                    .a(e.a.x.f_2<Long> {
+            val disposable = io.reactivex.Observable.timer(5, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(io.reactivex.functions.Consumer<Long> {
                         tv_charge_free_guide.animate().alpha(0f).start()
                     })
 
@@ -348,7 +348,7 @@ class CallInActivity : BaseCallActivity() {
 
         Glide.with(this)
                 .load(avatarUrl.resolveAvatar(35, this))
-                .a(ImageOptions.avatar(this))
+                .apply(ImageOptions.avatar(this))
                 .into(iv_start_userinfo)
     }
 

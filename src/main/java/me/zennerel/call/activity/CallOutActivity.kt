@@ -13,7 +13,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.module.call.R
+import me.zennerel.lark.R
 import app.call.base.BaseCallActivity
 import app.module.call.presenter.CallOutPresenter
 import app.module.common.base.AdapterHelper
@@ -34,7 +34,7 @@ class CallOutActivity : BaseCallActivity() {
     /**
      * Kept so showBalanceNotEnoughDialog can see whether its previous dialog is still on screen.
      */
-    private var alertDialog: a.b.j.a.c? = null
+    private var alertDialog: android.support.v7.app.AlertDialog? = null
     override val isDragEnabled: Boolean
         get() = false
 
@@ -73,41 +73,41 @@ class CallOutActivity : BaseCallActivity() {
         smooth_drag_layout.setOnDragListener { presenter2?.onDrag(it) }
         // The same pattern repeats for each control below: build the click subscription, then give
         // it to the presenter so it is held with the call's other subscriptions.
-        val userInfoDisposable = c.f.a.d.a.a(ll_enter_userinfo)
-                .b(1L, TimeUnit.SECONDS)
-                .a(e.a.u.c.a.a())
-                .a(e.a.x.f {
+        val userInfoDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(ll_enter_userinfo)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer {
                     presenter2?.openUserInfo()
                 })
         presenter2?.addDisposable(userInfoDisposable)
-        val voiceModelDisposable = c.f.a.d.a.a(tv_voice_mode)
-                .b(1L, TimeUnit.SECONDS)
-                .a(e.a.u.c.a.a())
-                .a(e.a.x.f {
+        val voiceModelDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(tv_voice_mode)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer {
                     presenter2?.switchVoiceMode()
                 })
         presenter2?.addDisposable(voiceModelDisposable)
 
-        val hangUpDisposable = c.f.a.d.a.a(iv_hangup)
-                .b(1L, TimeUnit.SECONDS)
-                .a(e.a.u.c.a.a())
-                .a(e.a.x.f {
+        val hangUpDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(iv_hangup)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer {
                     presenter2?.hangUp()
                 })
         presenter2?.addDisposable(hangUpDisposable)
 
-        val pushTopDisposable = c.f.a.d.a.a(iv_push_top)
-                .b(1, TimeUnit.SECONDS)
-                .a(e.a.u.c.a.a())
-                .a(e.a.x.f {
+        val pushTopDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(iv_push_top)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer {
                     presenter2?.minimize(true, true)
                 })
         presenter2?.addDisposable(pushTopDisposable)
 
-        val muteDisposable = c.f.a.d.a.a(tv_mute_control)
-                .b(1, TimeUnit.SECONDS)
-                .a(e.a.u.c.a.a())
-                .a(e.a.x.f {
+        val muteDisposable = com.jakewharton.rxbinding2.view.RxView.clicks(tv_mute_control)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer {
                     presenter2?.switchMute()
                 })
         presenter2?.addDisposable(muteDisposable)
@@ -171,9 +171,9 @@ class CallOutActivity : BaseCallActivity() {
         // is tracked by the presenter like the click subscriptions.
         if (isChatCall) {
             // fade out the charge guide after 5 seconds
-            val disposable = e.a.h.d(5L, TimeUnit.SECONDS)
-                    .a(e.a.u.c.a.a())
-                    .a(e.a.x.f {
+            val disposable = io.reactivex.Observable.timer(5L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(io.reactivex.functions.Consumer {
                         tv_charge_free_guide.animate().alpha(0f).start()
                     })
             presenter2?.addDisposable(disposable)
@@ -193,16 +193,16 @@ class CallOutActivity : BaseCallActivity() {
         // The alive check keeps image loads from targeting a finished activity; the image request
         // also uses the inherited requestOptions.
         if (isActivityAlive(this)) {
-            c.b.a.c.a(this)
-                    .a(url)
-                    .a(requestOptions)
-                    .a(iv_call_bg)
+            com.bumptech.glide.Glide.with(this)
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(iv_call_bg)
         }
     }
 
     fun applyCallBackground() {
         if (isActivityAlive(this)) {
-            iv_call_bg.setBackgroundColor(a.b.i.b.a.a(this, R.color.zennerel_color_c11))
+            iv_call_bg.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.zennerel_color_c11))
         }
     }
 
@@ -216,10 +216,10 @@ class CallOutActivity : BaseCallActivity() {
         // Null or empty URLs are skipped, leaving the previous avatar in place; the URL is resized
         // with 35 before loading.
         if (!TextUtils.isEmpty(url) && isActivityAlive(this)) {
-            c.b.a.c.a(this)
-                    .a(resizeImageUrl(url, 35, this))
-                    .a(AdapterHelper.AdapterDefaults.defaultOptions(this))
-                    .a(iv_start_userinfo)
+            com.bumptech.glide.Glide.with(this)
+                    .load(resizeImageUrl(url, 35, this))
+                    .apply(AdapterHelper.AdapterDefaults.defaultOptions(this))
+                    .into(iv_start_userinfo)
         }
     }
 
@@ -270,15 +270,15 @@ class CallOutActivity : BaseCallActivity() {
         }
         // The recharge button opens recharge and then reports true; cancel reports false. Both
         // results go to the presenter.
-        alertDialog = a.b.j.a.c.a(this)
-                .a(R.string.balance_not_enough_will_hungup)
-                .b("充值", DialogInterface.OnClickListener { _, _ ->
+        alertDialog = android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(R.string.balance_not_enough_will_hungup)
+                .setPositiveButton("充值", DialogInterface.OnClickListener { _, _ ->
                     presenter2?.openRecharge()
                     presenter2?.onBalanceDialogResult(true)
                 })
-                .a("取消", { _, _ ->
+                .setNegativeButton("取消", { _, _ ->
                     presenter2?.onBalanceDialogResult(false)
-                }).a()
+                }).create()
         alertDialog?.show()
     }
 
@@ -288,7 +288,7 @@ class CallOutActivity : BaseCallActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        n.a.a.a("restore view on new intent")
+        timber.log.Timber.d("restore view on new intent")
         // Reached when an existing instance is brought back, for example from minimized; the
         // presenter redraws the current call state without recreating anything.
         presenter2?.restoreView()

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.base.ui.AdapterHelper
 import app.core.base.ui.BaseActivity
-import app.core.common.R
+import me.zennerel.lark.R
 import app.json.rx.JsonRx
 import app.util.AudioDownloader
 import app.util.FileManager
@@ -87,7 +87,7 @@ class ImagePagerActivity :BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.dispose()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -111,7 +111,7 @@ class ImagePagerActivity :BaseActivity() {
         // read as a local file path.
         if (path.startsWith("http")) {
             val files = arrayOfNulls<File>(1)
-            Glide.with(this).d().apply {
+            Glide.with(this).asFile().apply {
                 load(path)
                 val target = ImageFileTarget(files)
                 into(target)
@@ -135,7 +135,7 @@ class ImagePagerActivity :BaseActivity() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        disposables.c(d)
+                        disposables.add(d)
                     }
 
                     // The emitted value is the saved path; the media scan broadcast makes the
@@ -195,7 +195,7 @@ class ImagePagerActivity :BaseActivity() {
                 }) {
                     showMessage("保存失败")
                 }.let {
-                    disposables.c(it)
+                    disposables.add(it)
                 }
 
     }

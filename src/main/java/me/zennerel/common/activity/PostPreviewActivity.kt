@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import app.core.base.ui.BaseActivity
-import app.core.common.R
+import me.zennerel.lark.R
 import app.util.FileManager
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.common_activity_post_preview.*

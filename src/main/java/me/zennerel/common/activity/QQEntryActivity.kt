@@ -8,7 +8,7 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import app.widget.CustomToast
 import me.zennerel.core.AppConfig
-import me.zennerel.core.R
+import me.zennerel.lark.R
 import me.zennerel.core.event.live.ShareEvent
 import app.json.rx.RxBus
 

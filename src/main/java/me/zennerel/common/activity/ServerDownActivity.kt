@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.R
+import me.zennerel.lark.R
 import me.zennerel.core.service.CoreService
 
 /**

@@ -18,7 +18,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import me.zennerel.common.base.AdapterHelper
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.presenter.SpamPresenter
-import me.zennerel.core.R
+import me.zennerel.lark.R
 import me.zennerel.core.model.setting.Reason
 import me.zennerel.core.util.setEnabledCompat
 

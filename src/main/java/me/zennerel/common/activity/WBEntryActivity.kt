@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler
 import com.sina.weibo.sdk.share.WbShareCallback
 import com.sina.weibo.sdk.share.WbShareHandler
 import app.widget.CustomToast
-import me.zennerel.core.R
+import me.zennerel.lark.R
 import me.zennerel.core.event.live.ShareEvent
 import app.json.rx.RxBus
 

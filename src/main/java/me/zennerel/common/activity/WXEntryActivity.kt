@@ -12,20 +12,20 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import e.a.h_2
-import e.a.i_2
-import e.a.j_2
-import e.a.m_2
+import io.reactivex.Observable as h_2
+import io.reactivex.ObservableEmitter as i_2
+import io.reactivex.ObservableOnSubscribe as j_2
+import io.reactivex.Observer as m_2
 
 import app.widget.CustomToast
 import app.lib.common.AppConfig
-import app.lib.common.R
+import me.zennerel.lark.R
 import app.lib.common.result.ResultCode
 import app.json.rx.RxBus
 
-import i.b0
-import i.d0
-import i.y
+import okhttp3.Request as b0
+import okhttp3.Response as d0
+import okhttp3.OkHttpClient as y
 
 import java.io.IOException
 
@@ -85,17 +85,17 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 } else if (baseResp is SendAuth.Resp) {
                     val code = (baseResp as SendAuth.Resp).code
                     val url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.Companion.wechatAppId() + "&secret=" + AppConfig.Companion.wechatAppSecret() + "&code=" + code + "&grant_type=authorization_code"
-                    h_2.a(TokenRequest(url))
-                            .b(e.a.b0.b_2.b())
-                            .a(e.a.u.c.a_2.a())
-                            .a(object : m_2<d0> {
-                                override fun a(d: e.a.v.b_2) {
+                    h_2.create(TokenRequest(url))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(object : m_2<d0> {
+                                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
 
                                 }
 
-                                override fun b(response: d0) {
-                                    if (response.v()) {
-                                        val responseBody = response.q()
+                                override fun onNext(response: d0) {
+                                    if (response.isSuccessful()) {
+                                        val responseBody = response.body()
                                         val body = responseBody?.string()
                                         val jsonObject = JSONObject(body)
                                         val openid = jsonObject.getString("openid")
@@ -107,11 +107,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                     }
                                 }
 
-                                override fun a() {
+                                override fun onComplete() {
 
                                 }
 
-                                override fun a(throwable: Throwable) {
+                                override fun onError(throwable: Throwable) {
                                     CustomToast.factory.showText(this@WXEntryActivity, throwable.message, 0)
                                 }
                             })
@@ -142,18 +142,18 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
      */
     class TokenRequest(private val url: String) : j_2<d0> {
 
-        override fun a(e: i_2<d0>) {
+        override fun subscribe(e: i_2<d0>) {
             val client = y()
-            val request = b0.a_2().url(url).build()
+            val request = b0.Builder().url(url).build()
             try {
-                val response = client.a(request).execute()
-                if (!e.b()) {
-                    e.b(response)
-                    e.a()
+                val response = client.newCall(request).execute()
+                if (!e.isDisposed()) {
+                    e.onNext(response)
+                    e.onComplete()
                 }
             } catch (t: IOException) {
-                if (!e.b()) {
-                    e.a(t)
+                if (!e.isDisposed()) {
+                    e.onError(t)
                 }
             }
 

@@ -1,7 +1,7 @@
 package me.zennerel.common.activity
 
-import a.b.i.a.j_2
-import a.b.i.a.m_2
+import android.support.v4.app.FragmentManager as j_2
+import android.support.v4.app.FragmentPagerAdapter as m_2
 
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 
 import app.lib.base.ui.BaseActivity
-import app.lib.common.R
+import me.zennerel.lark.R
 import app.network.api.ApiUrls
 import app.json.rx.RxBus
 
@@ -63,11 +63,11 @@ open class WalletActivity : BaseActivity() {
     }
 
     fun refreshNativeFragment(eventType: Int) {
-        (pagerAdapter?.d(0) as? WalletNativeFragment)?.refresh(eventType)
+        (pagerAdapter?.getItem(0) as? WalletNativeFragment)?.refresh(eventType)
     }
 
     class TabPagerAdapter(fm: j_2) : m_2(fm) {
-        override fun d(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             when (position) {
                 0 -> return WalletNativeFragment.newInstance()
                 1 -> return WalletWebFragment.newInstance(ApiUrls.WebUrls.walletUrl())
@@ -75,11 +75,11 @@ open class WalletActivity : BaseActivity() {
             return WalletNativeFragment()
         }
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return 2
         }
 
-        override fun a(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             when (position) {
                 0 -> return "我的口粮"
                 1 -> return "我的粮票"

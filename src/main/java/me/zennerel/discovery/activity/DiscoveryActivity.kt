@@ -8,7 +8,7 @@ import app.json.rx.RxBus
 import app.main.core.util.ViewUtils
 import app.discovery.card.CardAdapter
 import discovery.explore.ExplorePresenter
-import app.main.res.R
+import me.zennerel.lark.R
 import app.main.ui.base.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
@@ -101,7 +101,7 @@ class DiscoveryActivity : BaseActivity() {
                 presenter?.loadCards(false)
             }
         }
-        presenter?.addDisposable(RxView.clicks(tv_all_unlike).b(500, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).a { presenter?.openFeedEntry() })
+        presenter?.addDisposable(RxView.clicks(tv_all_unlike).throttleFirst(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { presenter?.openFeedEntry() })
     }
 
     fun rewindCard() {

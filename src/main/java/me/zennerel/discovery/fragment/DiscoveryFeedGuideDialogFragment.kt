@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.main.core.AppConfig
 import discovery.explore.DiscoveryFeedGuidePresenter
-import app.main.res.R
+import me.zennerel.lark.R
 import app.main.ui.base.IView
 import kotlinx.android.synthetic.main.discovery_dialog_guide_moments.*
 import me.zennerel.common.base.BaseDialogFragment

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import me.zennerel.discovery.R
+import me.zennerel.lark.R
 
 /**
  * Card view that inflates its own layout and holds the child views so callers can fill in each

@@ -25,7 +25,7 @@ import me.zennerel.common.base.BaseActivity
 import me.zennerel.config.AppConfig3
 import me.zennerel.im.InputCallback
 import me.zennerel.im.InputHelper
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import me.zennerel.im.StickerActionListener
 import me.zennerel.im.StickerRepository
 

@@ -13,7 +13,7 @@ import me.zennerel.common.extension.disableAssistAndAutoFill
 import me.zennerel.common.extension.setEnabledCompat
 import me.zennerel.common.network.NetworkUtils
 import me.zennerel.core.base.BaseActivity
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import im.chat.adapter.ChatRedEnvelopeAdapter
 import me.zennerel.im.presenter.ChatRedEnvelopPresenter
 import java.util.concurrent.TimeUnit

@@ -35,7 +35,7 @@ import me.zennerel.config.Agreement
 import me.zennerel.core.model.im.RedEnvelopeDetail
 import me.zennerel.im.ChatActionListener
 import me.zennerel.im.InputHelper
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import app.res.StickerActionListener
 import app.res.StickerRepository
 import me.zennerel.im.adapter.ChatMessageAdapter
@@ -190,8 +190,8 @@ class ChatRoomActivity : BaseActivity(), StickerActionListener, ChatActionListen
             }
         })
         val manager = LinearLayoutManager(this)
-        manager.k(LinearLayoutManager.VERTICAL)
-        manager.c(false)
+        manager.setOrientation(LinearLayoutManager.VERTICAL)
+        manager.setReverseLayout(false)
         // Tells the list that item changes do not change its own size, so it can skip a full
         // relayout.
         this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).setHasFixedSize(true)
@@ -200,7 +200,7 @@ class ChatRoomActivity : BaseActivity(), StickerActionListener, ChatActionListen
         // the adapter is attached.
         this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).layoutManager = manager
         this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).adapter = adapter
-        this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).a(object : RecyclerView.OnScrollListener() {
+        this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
             }
@@ -354,7 +354,7 @@ class ChatRoomActivity : BaseActivity(), StickerActionListener, ChatActionListen
     }
 
     fun scrollTo(position: Int) {
-        this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).i(position)
+        this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).scrollToPosition(position)
     }
 
     /**
@@ -362,7 +362,7 @@ class ChatRoomActivity : BaseActivity(), StickerActionListener, ChatActionListen
      * to settle.
      */
     fun scrollToAndLoad(position: Int) {
-        this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).i(position)
+        this@ChatRoomActivity.findViewById<RecyclerView>(R.id.recycler_messages).scrollToPosition(position)
         presenter.setAtBottom(true)
     }
 

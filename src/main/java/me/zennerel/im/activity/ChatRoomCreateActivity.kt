@@ -15,7 +15,7 @@ import me.zennerel.common.decoration.SpaceItemDecoration
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.core.util.dipToPx
 import me.zennerel.core.util.setEnabledCompat
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import im.chat.adapter.InviteMemberAdapter
 import im.chat.adapter.InvitedUserAdapter
 import app.im.chatroom.create.ChatRoomCreatePresenter
@@ -45,8 +45,8 @@ class ChatRoomCreateActivity : BaseActivity() {
 
         presenter.apply {
             addDisposable(RxView.clicks(tv_complete)
-                    .b(1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .throttleFirst(1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         presenter.onNextClick()
                     }, {}))
@@ -91,7 +91,7 @@ class ChatRoomCreateActivity : BaseActivity() {
     fun scrollInvitedUser(position: Int) {
         // Negative positions are ignored.
         if (position < 0) return
-        rcv_invited_user.layoutManager?.i(position)
+        rcv_invited_user.layoutManager?.scrollToPosition(position)
     }
 
     fun showEmptyView() {
@@ -136,10 +136,10 @@ class ChatRoomCreateActivity : BaseActivity() {
 
     fun setInvitedUserRecyclerView(adapter: InvitedUserAdapter) {
         val layoutManager = LinearLayoutManager(this).apply {
-            k(LinearLayoutManager.HORIZONTAL)
+            setOrientation(LinearLayoutManager.HORIZONTAL)
 
         }
-        rcv_invited_user.a(SpaceItemDecoration(dipToPx(this, 6), 0, dipToPx(this, 6), 0))
+        rcv_invited_user.addItemDecoration(SpaceItemDecoration(dipToPx(this, 6), 0, dipToPx(this, 6), 0))
         rcv_invited_user.layoutManager = layoutManager
         rcv_invited_user.adapter = adapter
     }

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import kotlinx.android.synthetic.main.im_activity_chatroom_list.*
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import im.chat.adapter.ChatRoomAdapter
 import app.im.chatroom.create.ChatRoomListPresenter
 
@@ -52,7 +52,7 @@ class ChatRoomListActivity : BaseActivity() {
 
     fun setUpView(adapter: ChatRoomAdapter) {
         val manager = LinearLayoutManager(this).apply {
-            k(LinearLayoutManager.VERTICAL)
+            setOrientation(LinearLayoutManager.VERTICAL)
         }
         rl_group_list.let {
             it.layoutManager = manager

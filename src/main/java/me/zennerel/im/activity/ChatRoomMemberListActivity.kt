@@ -18,7 +18,7 @@ import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.AppConfig
 import me.zennerel.core.model.im.ChatRoomMember
 import me.zennerel.core.util.disableAssistAndAutoFill
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import im.chat.adapter.MemberListAdapter
 import app.im.chatroom.create.ChatRoomMemberListPresenter
 
@@ -96,7 +96,7 @@ class ChatRoomMemberListActivity : BaseActivity(), SearchView.OnQueryTextListene
 
     fun setupRecyclerView(memberListAdapter: MemberListAdapter?){
         val layoutManager = LinearLayoutManager(this).apply {
-            k(LinearLayoutManager.VERTICAL)
+            setOrientation(LinearLayoutManager.VERTICAL)
         }
         recycler_members.layoutManager = layoutManager
         recycler_members.adapter = memberListAdapter
@@ -136,23 +136,23 @@ class ChatRoomMemberListActivity : BaseActivity(), SearchView.OnQueryTextListene
     }
 
     fun showKickDialog(model: ChatRoomMember, position: Int) {
-        val builder = AlertDialog.Builder(this).a(R.string.kick_this_person)
-                .c(R.string.ok, DialogInterface.OnClickListener { dialogInterface, i ->
+        val builder = AlertDialog.Builder(this).setMessage(R.string.kick_this_person)
+                .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialogInterface, i ->
                     presenter.kickMember(model)
                 })
-                .b(R.string.cancel, null)
+                .setNegativeButton(R.string.cancel, null)
                 .create()
         // Assist and autofill are switched off on the dialog before it is shown.
         builder.disableAssistAndAutoFill()
         builder.show()
     }
 
-    override fun a(key: String): Boolean {
+    override fun onQueryTextSubmit(key: String): Boolean {
         presenter.searchMembers(key)
         return false
     }
 
-    override fun b(key: String): Boolean {
+    override fun onQueryTextChange(key: String): Boolean {
         return false
     }
 }

@@ -16,7 +16,7 @@ import app.util.PhoneUtils
 import me.zennerel.common.util.disableAssistAndAutoFill
 import me.zennerel.common.util.dipToPx
 import me.zennerel.core.base.BaseActivity
-import me.zennerel.im.R
+import me.zennerel.lark.R
 
 class ChatSettingModifyActivity : BaseActivity() {
 

@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.im_activity_red_envelope_share.*
 import me.zennerel.common.util.setEnabledCompat
 import me.zennerel.core.base.BaseActivity
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import me.zennerel.im.fragment.RedEnvelopeShareChatRoomFragment
 import me.zennerel.im.fragment.RedEnvelopeShareFriendFragment
 import me.zennerel.im.pager.RedEnvelopShareAdapter

@@ -14,7 +14,7 @@ import android.os.Parcelable
 import android.support.v7.widget.LinearLayoutManager
 import kotlinx.android.synthetic.main.im_activity_red_envelope_style_list.*
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import im.chat.adapter.RedEnvelopeListAdapter
 
 class RedEnvelopeStyleListActivity : BaseActivity() {
@@ -35,7 +35,7 @@ class RedEnvelopeStyleListActivity : BaseActivity() {
         }
         v_recycler_packets.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(this);
-        layoutManager.k(1)
+        layoutManager.setOrientation(1)
         v_recycler_packets.setLayoutManager(layoutManager)
 
         // The callback's two indexes go back under "selectedEnvelopePosition" and

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.im_activity_system_message.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.AppConfig
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import me.zennerel.im.adapter.SystemMessageAdapter
 import me.zennerel.im.presenter.SystemMessagePresenter
 
@@ -72,8 +72,8 @@ class SystemMessageActivity : BaseActivity(), View.OnClickListener {
         swipe_table_layout.setColorSchemeResources(R.color.schemeColor1, R.color.schemeColor2, R.color.schemeColor3, R.color.schemeColor4)
         recycler_messages.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(1)
-        layoutManager.c(true)
+        layoutManager.setOrientation(1)
+        layoutManager.setReverseLayout(true)
         recycler_messages.layoutManager = layoutManager
         // Pull-to-refresh starts disabled and nothing in this class turns it back on; when it does
         // fire, the listener hands off to presenter.refresh() and hideRefreshing stops the
@@ -115,7 +115,7 @@ class SystemMessageActivity : BaseActivity(), View.OnClickListener {
     fun scrollToPosition(position: Int) {
         // The ?. turns this into a no-op if the view lookup yields null, as in hideRefreshing and
         // disableRefresh.
-        recycler_messages?.i(position)
+        recycler_messages?.scrollToPosition(position)
     }
 
     fun copyToClipboard(text: String) {

@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import kotlinx.android.synthetic.main.im_dialog_greet_diss.*
 import me.zennerel.common.base.BaseDialogFragment
 import me.zennerel.core.model.setting.Reason
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import me.zennerel.im.activity.GreetListActivity
 import me.zennerel.im.adapter.GreetDissAdapter
 
@@ -87,7 +87,7 @@ class ImGreetDissDialogFragment : BaseDialogFragment() {
     fun setupList() {
         var ct = context
         var linearLayoutManager = LinearLayoutManager(ct)
-        linearLayoutManager.k(1)
+        linearLayoutManager.setOrientation(1)
         rcl_greeting_diss.layoutManager = linearLayoutManager
         // The adapter needs a host activity, so building the list while detached throws a
         // RuntimeException.
@@ -96,7 +96,7 @@ class ImGreetDissDialogFragment : BaseDialogFragment() {
                 var act = activity
 
                 if (act is GreetListActivity) {
-                    g()
+                    dismiss()
                     act.showCustomReasonDialog(userId = userId, source = source)
                 }
             } else {
@@ -106,12 +106,12 @@ class ImGreetDissDialogFragment : BaseDialogFragment() {
                     // reason was typed.
                     act.submitReason(selectedReasonId, "", userId = userId, isInAppWall = isOn, source = source)
                 }
-                g()
+                dismiss()
             }
         }
 
         tv_cancel_diss.setOnClickListener {
-            g()
+            dismiss()
         }
         // The reasons come from loadArguments, which must run first, as onViewCreated ensures.
         adapter.setData(reasons)

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.im_fragment_red_envelope_detail.*
 import me.zennerel.common.base.BaseDialogFragment
 import me.zennerel.common.base.ImageRequestHelper
 import me.zennerel.core.model.im.RedEnvelopeDetail
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import me.zennerel.im.RedEnvelopeStatus
 import me.zennerel.im.presenter.RedEnvelopeDetailPresenter
 import me.zennerel.util.ext.dipToPx

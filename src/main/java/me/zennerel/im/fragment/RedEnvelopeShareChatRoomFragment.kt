@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import kotlinx.android.synthetic.main.im_fragment_red_envelope_share.*
 import me.zennerel.common.base.BaseFragment
 import me.zennerel.core.model.im.ChatRoomInfo
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import me.zennerel.im.activity.RedEnvelopShareActivity
 import im.chat.adapter.ChatRoomInviteAdapter
 import me.zennerel.im.presenter.RedEnvelopeShareChatRoomPresenter

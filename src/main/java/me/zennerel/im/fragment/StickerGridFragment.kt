@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import kotlinx.android.synthetic.main.im_fragment_stickers.*
 import me.zennerel.common.base.BaseFragment
-import me.zennerel.im.R
+import me.zennerel.lark.R
 import me.zennerel.im.StickerActionListener
 import me.zennerel.im.StickerRepository
 import im.chat.adapter.BigStickerAdapter

@@ -3,7 +3,7 @@ package me.zennerel.live.activity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.widget.FrameLayout
-import app.client.live.R
+import me.zennerel.lark.R
 
 /**
  * When an animation ends, schedules animateAirboard with the stored visibility after delay

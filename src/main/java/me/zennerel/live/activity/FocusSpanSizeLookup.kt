@@ -8,6 +8,6 @@ class FocusSpanSizeLookup(private val adapter: LiveFocusListAdapter,
 
     override fun getSpanSize(position: Int): Int {
         // Full-span positions take manager.V() spans; all others take one span.
-        return if (adapter.isFullSpan(position)) manager.V() else 1
+        return if (adapter.isFullSpan(position)) manager.spanCount else 1
     }
 }

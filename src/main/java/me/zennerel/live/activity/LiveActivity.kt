@@ -1,6 +1,6 @@
 package me.zennerel.live.activity
 
-import a.b.j.i.m0
+import android.support.v7.widget.SimpleItemAnimator as m0
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.RxView
-import f.b.a.a.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation as b_2
 import io.agora.rtc.IRtcEngineEventHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -68,7 +68,7 @@ import me.zennerel.framework.base.BaseActivity
 import me.zennerel.framework.base.image.avatarOptions
 import app.res.drawable.LiveGiftEvents
 import me.zennerel.live.LiveHintStore
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.adapter.GiftPagerAdapter
 import live.chat.adapter.LiveGuestListAdapter
 import me.zennerel.live.adapter.LiveLinkGuestListAdapter
@@ -116,16 +116,16 @@ class LiveActivity : BaseActivity() {
     private val redEnvelopeFragment = LiveRedEnvelopeFragment.create()
 
     private val placeholderOptions: RequestOptions = RequestOptions()
-            .d(R.drawable.live_create_bg_dark)
-            .a(R.drawable.live_create_bg_dark)
-            .b(R.drawable.live_create_bg_dark)
+            .placeholder(R.drawable.live_create_bg_dark)
+            .error(R.drawable.live_create_bg_dark)
+            .fallback(R.drawable.live_create_bg_dark)
     /**
      * Broadcast images bypass the memory cache.
      */
     private val skipCacheOptions: RequestOptions = RequestOptions()
-            .d(R.drawable.gift_place_holder)
-            .a(R.drawable.gift_place_holder)
-            .b(R.drawable.gift_place_holder)
+            .placeholder(R.drawable.gift_place_holder)
+            .error(R.drawable.gift_place_holder)
+            .fallback(R.drawable.gift_place_holder)
             .skipMemoryCache(true)
     /**
      * Created on first use. The NONE mode assumes access only from the main thread.
@@ -304,13 +304,13 @@ class LiveActivity : BaseActivity() {
     }
 
     fun scrollChatTo(position: Int) {
-        table_view_chat.post { table_view_chat.j(position) }
+        table_view_chat.post { table_view_chat.smoothScrollToPosition(position) }
     }
 
     fun removeRedEnvelopeFragment() {
         val ft = supportFragmentManager.beginTransaction()
-        ft.c(redEnvelopeFragment)
-        ft.b()
+        ft.remove(redEnvelopeFragment)
+        ft.commit()
     }
 
     /**
@@ -530,9 +530,9 @@ class LiveActivity : BaseActivity() {
                 super.onAnimationEnd(animation)
                 // clear current animation
                 lav_dynamic_gift?.apply {
-                    a()
+                    cancelAnimation()
                     setImageDrawable(null)
-                    j()
+                    removeAllAnimatorListeners()
                     visibility = View.INVISIBLE
                 }
 
@@ -546,9 +546,9 @@ class LiveActivity : BaseActivity() {
                 super.onAnimationEnd(animation)
                 // clear current animation
                 lav_full_screen?.apply {
-                    a()
+                    cancelAnimation()
                     setImageDrawable(null)
-                    j()
+                    removeAllAnimatorListeners()
                     visibility = View.INVISIBLE
                 }
 
@@ -562,9 +562,9 @@ class LiveActivity : BaseActivity() {
                 super.onAnimationEnd(animation)
                 // clear current animation
                 lav_combo_flash_effect?.apply {
-                    a()
+                    cancelAnimation()
                     setImageDrawable(null)
-                    j()
+                    removeAllAnimatorListeners()
                     visibility = View.INVISIBLE
                 }
             }
@@ -607,11 +607,11 @@ class LiveActivity : BaseActivity() {
                     // The composition is loaded asynchronously. The end listener is attached in
                     // the callback, so cleanup runs only for effects that actually started.
                     LottieCompositionFactory.fromJsonInputStream(FileInputStream(giftMaterial.jsonPath),
-                        giftMaterial.jsonPath).b(LottieListener<LottieComposition> { c ->
+                        giftMaterial.jsonPath).addListener(LottieListener<LottieComposition> { c ->
                                 lav_dynamic_gift?.speed = 1.0f
-                                lav_dynamic_gift?.a(dynamicAnimListener)
+                                lav_dynamic_gift?.addAnimatorListener(dynamicAnimListener)
                                 lav_dynamic_gift?.setComposition(c)
-                                lav_dynamic_gift?.h()
+                                lav_dynamic_gift?.playAnimation()
                             })
 
                 } else {
@@ -630,11 +630,11 @@ class LiveActivity : BaseActivity() {
                     lav_full_screen?.setImageAssetDelegate(FileAssetBitmapLoader(giftMaterial.imagePath))
 
                     LottieCompositionFactory.fromJsonInputStream(FileInputStream(giftMaterial.jsonPath),
-                            giftMaterial.jsonPath).b(LottieListener<LottieComposition> { c ->
+                            giftMaterial.jsonPath).addListener(LottieListener<LottieComposition> { c ->
                         lav_full_screen?.speed = 1.0f
-                        lav_full_screen?.a(fullScreenAnimListener)
+                        lav_full_screen?.addAnimatorListener(fullScreenAnimListener)
                         lav_full_screen?.setComposition(c)
-                        lav_full_screen?.h()
+                        lav_full_screen?.playAnimation()
                     })
 
                 } else {
@@ -655,11 +655,11 @@ class LiveActivity : BaseActivity() {
                     lav_combo_flash_effect?.setImageAssetDelegate(FileAssetBitmapLoader(giftMaterial.imagePath))
 
                     LottieCompositionFactory.fromJsonInputStream(FileInputStream(giftMaterial.jsonPath),
-                        giftMaterial.jsonPath).b(LottieListener<LottieComposition> { c ->
+                        giftMaterial.jsonPath).addListener(LottieListener<LottieComposition> { c ->
                             lav_combo_flash_effect?.speed = 1.0f
-                            lav_combo_flash_effect?.a(comboFlashAnimListener)
+                            lav_combo_flash_effect?.addAnimatorListener(comboFlashAnimListener)
                             lav_combo_flash_effect?.setComposition(c)
-                            lav_combo_flash_effect?.h()
+                            lav_combo_flash_effect?.playAnimation()
                             })
                 }
             }
@@ -673,20 +673,20 @@ class LiveActivity : BaseActivity() {
                     lav_combo_flash_effect?.setImageAssetDelegate(FileAssetBitmapLoader(giftMaterial.imagePath))
 
                     LottieCompositionFactory.fromJsonInputStream(FileInputStream(giftMaterial.jsonPath),
-                            giftMaterial.jsonPath).b(LottieListener<LottieComposition> { c ->
+                            giftMaterial.jsonPath).addListener(LottieListener<LottieComposition> { c ->
                                 lav_combo_flash_effect?.speed = 1.0f
-                                lav_combo_flash_effect?.a(comboFlashAnimListener)
+                                lav_combo_flash_effect?.addAnimatorListener(comboFlashAnimListener)
                                 lav_combo_flash_effect?.setComposition(c)
-                                lav_combo_flash_effect?.h()
+                                lav_combo_flash_effect?.playAnimation()
                             })
                 }
             }
         })
 
         presenter.addDisposable(RxView.clicks(iv_red_envelope)
-                .b(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Any> { presenter.onRedEnvelopeClick() }))
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> { presenter.onRedEnvelopeClick() }))
     }
 
     fun setControlActivated() {
@@ -710,15 +710,15 @@ class LiveActivity : BaseActivity() {
     }
 
     fun dismissUserInfoDialog() {
-        userInfoDialog?.f()
+        userInfoDialog?.dismiss()
     }
 
     fun hideInputDialogIfShown() {
-        inputDialog?.f()
+        inputDialog?.dismiss()
     }
 
     fun dismissGuestBillBoard() {
-        guestBillBoardDialog?.g()
+        guestBillBoardDialog?.dismissAllowingStateLoss()
     }
 
     fun showInputLayout() {
@@ -831,12 +831,12 @@ class LiveActivity : BaseActivity() {
         super.finish()
         airborneQueue.clear()
         giftBroadcastQueue.clear()
-        lav_dynamic_gift.j()
-        lav_dynamic_gift.a()
-        lav_full_screen.j()
-        lav_full_screen.a()
-        lav_combo_flash_effect.j()
-        lav_combo_flash_effect.a()
+        lav_dynamic_gift.removeAllAnimatorListeners()
+        lav_dynamic_gift.cancelAnimation()
+        lav_full_screen.removeAllAnimatorListeners()
+        lav_full_screen.cancelAnimation()
+        lav_combo_flash_effect.removeAllAnimatorListeners()
+        lav_combo_flash_effect.cancelAnimation()
         giftAnimatorLayout?.release()
     }
 
@@ -907,9 +907,9 @@ class LiveActivity : BaseActivity() {
 
     fun observeCoverClicks() {
         presenter.addDisposable(RxView.clicks(v_cover)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Any> {
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> {
                     // A tap on the cover closes an open gifts panel; otherwise it goes to the
                     // presenter.
                     if (giftsPanel?.translationY == 0f) {
@@ -922,9 +922,9 @@ class LiveActivity : BaseActivity() {
 
     fun observeCoverClicksHideOnly() {
         presenter.addDisposable(RxView.clicks(v_cover)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Any> {
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Any> {
                     if (giftsPanel?.translationY == 0f) {
                         hideGiftsPanel()
                     }
@@ -939,14 +939,14 @@ class LiveActivity : BaseActivity() {
         val ft = supportFragmentManager.beginTransaction()
         // The fragment is added on the first call only; later calls just show it again.
         if (!redEnvelopeFragment.isAdded) {
-            ft.a(R.id.ll_red_envelope, redEnvelopeFragment)
+            ft.add(R.id.ll_red_envelope, redEnvelopeFragment)
         }
-        ft.e(redEnvelopeFragment)
-        ft.b()
+        ft.show(redEnvelopeFragment)
+        ft.commit()
     }
 
     fun dismissInputFragmentIfShown() {
-        guestBillBoardDialog?.g()
+        guestBillBoardDialog?.dismissAllowingStateLoss()
         presenter.showGiftsPanel()
     }
 
@@ -971,7 +971,7 @@ class LiveActivity : BaseActivity() {
             val request = Glide.with(this)
                     .load(url)
                     .apply(placeholderOptions)
-            request.transition(DrawableTransitionOptions().c())
+            request.transition(DrawableTransitionOptions().crossFade())
             request.into(iv_live_background)
         }
     }
@@ -980,7 +980,7 @@ class LiveActivity : BaseActivity() {
         val request = Glide.with(this)
                 .load(bgUri)
                 .apply(placeholderOptions)
-        request.transition(DrawableTransitionOptions().c())
+        request.transition(DrawableTransitionOptions().crossFade())
         request.into(iv_live_background)
     }
 
@@ -1005,24 +1005,24 @@ class LiveActivity : BaseActivity() {
     fun setReceiveGiftAvatarAdapter(adapter: LiveRedEnvelopeAdapter) {
         val rcv = giftsPanel?.findViewById<RecyclerView>(R.id.rcv_receive_gift_avatar)
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(0)
+        layoutManager.orientation = 0
         rcv?.layoutManager = layoutManager
         rcv?.adapter = adapter
     }
 
     fun setupGuestAvatarListView(adapter: LiveGuestListAdapter?) {
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(0)
+        layoutManager.orientation = 0
         table_view_guest_list.setHasFixedSize(true)
         table_view_guest_list.layoutManager = layoutManager
         table_view_guest_list.adapter = adapter
         val itemAnimator = table_view_guest_list.itemAnimator
         if (itemAnimator is m0) {
-            itemAnimator.a(false)
+            itemAnimator.supportsChangeAnimations = false
         }
         // The tag is true while more guests are being requested and false once the adapter has no
         // more. isGuestListTagTrue reads it, with no tag read as false.
-        table_view_guest_list.a(BottomReachedScrollListener {
+        table_view_guest_list.addOnScrollListener(BottomReachedScrollListener {
             if (adapter != null && adapter.hasMore()) {
                 table_view_guest_list.tag = true
                 presenter.loadMoreGuests()
@@ -1038,24 +1038,24 @@ class LiveActivity : BaseActivity() {
         table_view_link_guest_list.adapter = adapter
         val itemAnimator = table_view_link_guest_list.itemAnimator
         if (itemAnimator is m0) {
-            itemAnimator.a(false)
+            itemAnimator.supportsChangeAnimations = false
         }
     }
 
     fun setupTableViewChat(adapter: LiveMessageAdapter?) {
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.k(1)
-        layoutManager.c(true)
+        layoutManager.orientation = 1
+        layoutManager.stackFromEnd = true
         table_view_chat.setHasFixedSize(true)
         table_view_chat.layoutManager = layoutManager
         table_view_chat.adapter = adapter
-        table_view_chat.a(AutoScrollOnIdleListener())
+        table_view_chat.addOnScrollListener(AutoScrollOnIdleListener())
     }
 
     fun guestListLinearLayoutManagerFirstPosition(): Int {
         val guestListLayoutManager = table_view_guest_list.layoutManager
         if (guestListLayoutManager is LinearLayoutManager) {
-            return guestListLayoutManager.H()
+            return guestListLayoutManager.findFirstVisibleItemPosition()
         }
         return 0
     }
@@ -1068,7 +1068,7 @@ class LiveActivity : BaseActivity() {
         val guestListLayoutManager = table_view_guest_list.layoutManager
         var offsetX = 0
         if (guestListLayoutManager is LinearLayoutManager) {
-            val itemView = guestListLayoutManager.c(position)
+            val itemView = guestListLayoutManager.findViewByPosition(position)
             if (itemView != null) {
                 val itemLocation = IntArray(2)
                 itemView.getLocationInWindow(itemLocation)
@@ -1083,7 +1083,7 @@ class LiveActivity : BaseActivity() {
     fun scrollGuestListTo(position: Int, offset: Int) {
         val guestListLayoutManager = table_view_guest_list.layoutManager
         if (guestListLayoutManager is LinearLayoutManager) {
-            guestListLayoutManager.f(position, offset)
+            guestListLayoutManager.scrollToPositionWithOffset(position, offset)
         }
     }
 
@@ -1227,12 +1227,12 @@ class LiveActivity : BaseActivity() {
         }
         hideGiftsPanel()
         val dialog = AlertDialog.Builder(this)
-                .a("口粮不足，是否用粮票进行购买?")
-                .a(true)
-                .b("是") { _, _ ->
+                .setMessage("口粮不足，是否用粮票进行购买?")
+                .setCancelable(true)
+                .setPositiveButton("是") { _, _ ->
                     presenter.buyWithTicket()
                 }
-                .a("去充值") { _, _ ->
+                .setNegativeButton("去充值") { _, _ ->
                     presenter.openRecharge()
                 }
                 .setOnDismissListener {
@@ -1257,17 +1257,17 @@ class LiveActivity : BaseActivity() {
         }
         val message = presenter.ellipsize(inviterName, 6) + " 向你发起上麦邀请"
         val dialog = AlertDialog.Builder(this)
-                .a(message)
-                .b("接受") { _, _ ->
+                .setMessage(message)
+                .setPositiveButton("接受") { _, _ ->
                     presenter.joinLink(false)
                 }
-                .a("拒绝") { _, _ ->
+                .setNegativeButton("拒绝") { _, _ ->
                     presenter.rejectLink(type, name)
                 }
                 .setOnDismissListener {
                     inviteDialogShown = false
                 }
-                .a(false)
+                .setCancelable(false)
                 .create()
         dismissOnDetach(dialog)
         dialog.show()
@@ -1662,7 +1662,7 @@ class LiveActivity : BaseActivity() {
     fun showGuestBillBoard(liveId: String?, userId: String?) {
         val dialog = guestBillBoardDialog
         if (dialog != null && dialog.isVisible) {
-            dialog.g()
+            dialog.dismissAllowingStateLoss()
         }
         guestBillBoardDialog = LiveGuestBillBoardDialogFragment.newInstance(liveId, userId)
         showDialogFragment(guestBillBoardDialog)
@@ -1743,8 +1743,8 @@ class LiveActivity : BaseActivity() {
         }
         Glide.with(this)
                 .load(guest.avatar)
-                .a(R.color.zennerel_color_c9)
-                .d(R.color.zennerel_color_c9)
+                .error(R.color.zennerel_color_c9)
+                .placeholder(R.color.zennerel_color_c9)
                 .into(iv_guard_avatar)
         setTopBadge(guest.rank, guest.cpLevel, guest.isFresh)
         fl_guard.visibility = View.VISIBLE
@@ -1828,15 +1828,15 @@ class LiveActivity : BaseActivity() {
         pager?.adapter = adapter
         val tabLayout = giftsPanel?.findViewById<TabLayout>(R.id.tab_layout)
         tabLayout?.setupWithViewPager(pager)
-        pager?.a(object : ViewPager.OnPageChangeListener {
-            override fun b(position: Int) {
+        pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 updateIndicatorDots(position)
             }
 
-            override fun a(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
         })
     }
@@ -1848,9 +1848,9 @@ class LiveActivity : BaseActivity() {
     fun onSpeakerVolume(speaker: IRtcEngineEventHandler.AudioVolumeInfo, ownerUid: Int) {
         val adapter = table_view_link_guest_list.adapter as LiveLinkGuestListAdapter
         val layoutManager = table_view_link_guest_list.layoutManager as GridLayoutManager
-        var position = layoutManager.I()
-        val lastPosition = layoutManager.K()
-        val itemCount = adapter.g()
+        var position = layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
+        val itemCount = adapter.itemCount
         if (position <= lastPosition) {
             while (position >= 0 && position < itemCount) {
                 // Stops as soon as the adapter's guest list is empty, so the index below is never
@@ -1864,7 +1864,7 @@ class LiveActivity : BaseActivity() {
                 // the local speaker reports uid 0
                 if (userId == uid || uid == 0 && userId == ownerUid && guest.isLink) {
                     guest.alpha = 1.0f
-                    adapter.g(position)
+                    adapter.notifyItemChanged(position)
                 }
                 if (position == lastPosition) {
                     return
@@ -1897,9 +1897,9 @@ class LiveActivity : BaseActivity() {
         // once.
         if (presenter.shouldConfirmQuit()) {
             val dialog = AlertDialog.Builder(this)
-                    .a("是否关闭并结束这次互动？")
-                    .a("取消", null)
-                    .b("确认") { _, _ ->
+                    .setMessage("是否关闭并结束这次互动？")
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确认") { _, _ ->
                         presenter.quitRoom(true)
                     }
                     .create()

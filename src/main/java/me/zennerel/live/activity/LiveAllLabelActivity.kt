@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import app.client.base.mvp.BaseActivity
-import app.client.live.R
+import me.zennerel.lark.R
 import live.chat.adapter.LiveLabelAdapter
 import app.live.redenvelope.LiveLabelPresenter
 import kotlinx.android.synthetic.main.live_activity_alllabel_list.*

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import app.client.base.mvp.BaseActivity
 import app.client.common.StatusBarConfig
-import app.client.live.R
+import me.zennerel.lark.R
 import app.live.redenvelope.BillboardController
 import app.live.redenvelope.BillboardPagerAdapter
 import com.jakewharton.rxbinding2.support.v4.view.RxViewPager

@@ -23,7 +23,7 @@ import me.zennerel.core.util.disableAssistAndAutoFill
 import me.zennerel.core.util.image.ImageUtils
 import me.zennerel.core.util.layoutFullScreen
 import me.zennerel.core.util.setEnabledCompat
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import app.live.redenvelope.LiveCreatePresenter
 import java.util.concurrent.TimeUnit
 

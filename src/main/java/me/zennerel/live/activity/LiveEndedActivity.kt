@@ -11,7 +11,7 @@ import me.zennerel.core.event.im.ImGreetCallLikeDialogEvent
 import me.zennerel.core.model.RelationType
 import app.json.rx.RxBus
 import me.zennerel.core.util.layoutFullScreen
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.model.LiveEndedModel
 import me.zennerel.live.presenter.LiveEndedPresenter
 

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.live_activity_focus_list.*
 import me.zennerel.common.base.BaseActivity
 import app.widget.GridSpacingDecoration
 import me.zennerel.core.util.dipToPx
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveFocusListAdapter
 import me.zennerel.live.presenter.LiveFocusPresenter
 
@@ -65,7 +65,7 @@ class LiveFocusActivity : BaseActivity() {
                         val manager = recyclerView.layoutManager as GridLayoutManager
                         // Next page loads only when J() equals the adapter's last index, e.g. 19
                         // for 20 items.
-                        if (manager.J() == liveFocusListAdapter.itemCount - 1) {
+                        if (manager.findLastVisibleItemPosition() == liveFocusListAdapter.itemCount - 1) {
                             // Set before the call so a further idle event cannot request the same
                             // page again.
                             refreshing = true

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.live.R
+import me.zennerel.lark.R
 
 class LiveKickDialogActivity : BaseActivity() {
 

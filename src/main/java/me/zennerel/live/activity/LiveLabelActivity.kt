@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.live_activity_label_list.*
 import me.zennerel.common.base.BaseActivity
 import app.widget.GridSpacingDecoration
 import me.zennerel.core.util.dipToPx
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveLabelListAdapter
 import me.zennerel.live.adapter.LiveLabelTitleAdapter
 import me.zennerel.live.presenter.LiveLabelPresenter
@@ -55,7 +55,7 @@ class LiveLabelActivity : BaseActivity() {
 
     fun setUpCategoryTitle(liveLabelTitleAdapter: LiveLabelTitleAdapter) {
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.k(0)
+        linearLayoutManager.orientation = 0
         rlv_live_category_titles.layoutManager = linearLayoutManager
         rlv_live_category_titles.adapter = liveLabelTitleAdapter
     }
@@ -85,7 +85,7 @@ class LiveLabelActivity : BaseActivity() {
                         val manager = recyclerView.layoutManager as GridLayoutManager
                         // Next page loads only when J() equals the adapter's last index, e.g. 19
                         // for 20 items.
-                        if (manager.J() == liveLabelListAdapter.itemCount - 1) {
+                        if (manager.findLastVisibleItemPosition() == liveLabelListAdapter.itemCount - 1) {
                             // Set before the call so a further idle event cannot request the same
                             // page again.
                             setRefreshing(true)
@@ -136,7 +136,7 @@ class LiveLabelActivity : BaseActivity() {
     }
 
     fun scrollCategoryTo(index: Int) {
-        rlv_live_category_titles.j(index)
+        rlv_live_category_titles.smoothScrollToPosition(index)
     }
 
     fun showNetworkError() {

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.live_activity_red_envelope.*
 import me.zennerel.common.base.BaseActivity
 import app.util.TimeUtils
 import me.zennerel.core.util.disableAssistAndAutoFill
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveRedEnvelopePagerAdapter
 import me.zennerel.live.model.LiveRedEnvelopeRecord
 import me.zennerel.live.presenter.LiveRoomRedEnvelopePresenter

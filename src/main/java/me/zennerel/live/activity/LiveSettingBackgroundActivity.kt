@@ -26,7 +26,7 @@ import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.utils.dipToPx
 import me.zennerel.core.utils.image.BitmapUtils
 import me.zennerel.core.utils.layoutFullScreen
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import app.live.redenvelope.LiveSettingBackgroundPresenter
 
 class LiveSettingBackgroundActivity : BaseActivity() {
@@ -152,11 +152,11 @@ class LiveSettingBackgroundActivity : BaseActivity() {
     }
 
     fun loadBackground(url: String?) {
-        c.b.a.c.a(this).a(url).a(iv_live_background)
+        com.bumptech.glide.Glide.with(this).load(url).into(iv_live_background)
     }
 
     fun loadCover(url: String?) {
-        c.b.a.c.a(this).a(url).a(AdapterHelper.AdapterDefaults.defaultOptions(this)).a(iv_live_cover)
+        com.bumptech.glide.Glide.with(this).load(url).apply(AdapterHelper.AdapterDefaults.defaultOptions(this)).into(iv_live_cover)
     }
 
     fun restoreBackground() {

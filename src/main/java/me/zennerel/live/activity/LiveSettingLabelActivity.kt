@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import kotlinx.android.synthetic.main.live_activity_setting_label.*
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.adapter.PrimaryLabelAdapter
 import me.zennerel.live.adapter.SecondaryLabelAdapter
 import me.zennerel.live.presenter.LiveSettingLabelPresenter
@@ -49,7 +49,7 @@ class LiveSettingLabelActivity : BaseActivity() {
         // Each list gets its own LinearLayoutManager because one layout manager cannot serve two
         // RecyclerViews.
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         // Fixed size means a change in item content does not force the RecyclerView to lay itself
         // out again.
         rv_label_primary.setHasFixedSize(true)
@@ -59,7 +59,7 @@ class LiveSettingLabelActivity : BaseActivity() {
 
     fun setupSecondaryList(adapter: SecondaryLabelAdapter) {
         val linearLayoutManager = LinearLayoutManager(this)
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL)
+        linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rv_label_secondary.setHasFixedSize(true)
         rv_label_secondary.setLayoutManager(linearLayoutManager)
         rv_label_secondary.setAdapter(adapter)

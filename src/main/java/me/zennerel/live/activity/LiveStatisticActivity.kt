@@ -24,8 +24,8 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import me.zennerel.common.util.layoutFullScreen
 import me.zennerel.core.base.BaseActivity
 import app.res.drawable.DrawableIds
-import app.res.drawable.LayoutResources
-import app.res.drawable.LiveIds
+import me.zennerel.lark.R.layout as LayoutResources
+import me.zennerel.lark.R.id as LiveIds
 import me.zennerel.live.presenter.LiveStatisticPresenter
 
 @Route(path = "/live/LiveStatisticActivity")

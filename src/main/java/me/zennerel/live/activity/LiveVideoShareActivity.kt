@@ -10,8 +10,8 @@ import android.widget.ImageView
 import app.log.Logger2
 import com.yqritc.scalablevideoview.ScalableVideoView
 import me.zennerel.core.base.BaseActivity
-import app.res.drawable.LayoutResources
-import app.res.drawable.LiveIds
+import me.zennerel.lark.R.layout as LayoutResources
+import me.zennerel.lark.R.id as LiveIds
 import app.live.redenvelope.LiveVideoSharePresenter
 
 class LiveVideoShareActivity : BaseActivity() {
@@ -60,7 +60,7 @@ class LiveVideoShareActivity : BaseActivity() {
         // Errors here are swallowed so the view is still set up again from the presenter's
         // previewPath.
         try {
-            findViewById<ScalableVideoView>(LiveIds.video_view)?.c()
+            findViewById<ScalableVideoView>(LiveIds.video_view)?.stop()
         } catch (ignored: Exception) {
         }
         setUpView(presenter?.previewPath)
@@ -88,9 +88,9 @@ class LiveVideoShareActivity : BaseActivity() {
             findViewById<ScalableVideoView>(LiveIds.video_view).setDataSource(videoPath)
             findViewById<ScalableVideoView>(LiveIds.video_view).setVolume(0.0F, 0.0F)
             findViewById<ScalableVideoView>(LiveIds.video_view).setLooping(true)
-            findViewById<ScalableVideoView>(LiveIds.video_view).a(object : MediaPlayer.OnPreparedListener {
+            findViewById<ScalableVideoView>(LiveIds.video_view).prepareAsync(object : MediaPlayer.OnPreparedListener {
                 override fun onPrepared(mediaPlayer: MediaPlayer) {
-                    findViewById<ScalableVideoView>(LiveIds.video_view).e()
+                    findViewById<ScalableVideoView>(LiveIds.video_view).start()
                 }
             })
         } catch (e: Exception) {

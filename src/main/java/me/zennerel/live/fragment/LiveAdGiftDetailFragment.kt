@@ -15,12 +15,12 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
-import e.a.v.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import me.zennerel.base.ui.BaseWebViewClient
 import me.zennerel.common.base.BaseDialogFragment
 import me.zennerel.core.AppConfig
 import me.zennerel.core.ext.setupWithSettings
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveActivity
 import app.live.handler.AdGiftBridge
 
@@ -66,7 +66,7 @@ class LiveAdGiftDetailFragment : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.c()
+        disposables.clear()
         (webView?.parent as? ViewGroup)?.removeView(webView)
 
         webView?.stopLoading()

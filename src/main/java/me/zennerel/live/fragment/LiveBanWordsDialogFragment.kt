@@ -19,7 +19,7 @@ import android.widget.TextView
 import me.zennerel.base.ui.ViewCacheOwner
 import me.zennerel.common.widget.FlowLayout
 import me.zennerel.core.ext.dipToPx
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.presenter.LiveBanWordsPresenter
 

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import live.chat.adapter.LiveCoupleAdapter
 import app.live.redenvelope.LiveFreshPresenter
-import app.res.drawable.ColorRes
-import app.res.drawable.LayoutResources
+import me.zennerel.lark.R.color as ColorRes
+import me.zennerel.lark.R.layout as LayoutResources
 import app.res.drawable.StringResIds
 import app.res.drawable2.AppConfig3
 import app.widget.GridSpacingDecoration
@@ -73,16 +73,16 @@ class LiveFreshFragment : BaseFragment() {
         val layoutManager = GridLayoutManager(context, 2)
         layoutManager.spanSizeLookup = CoupleSpanSizeLookup(adapter, layoutManager)
         live_broadcast_lovely_couple_list.layoutManager = layoutManager
-        live_broadcast_lovely_couple_list.a(GridSpacingDecoration())
+        live_broadcast_lovely_couple_list.addItemDecoration(GridSpacingDecoration())
         live_broadcast_lovely_couple_list.adapter = adapter
         // Load the next page once the list settles on its last item.
-        live_broadcast_lovely_couple_list.a(object : RecyclerView.OnScrollListener() {
+        live_broadcast_lovely_couple_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (refreshing) return
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && adapter.hasMore()) {
-                    val lastVisibleItem = (recyclerView.layoutManager as GridLayoutManager).J()
+                    val lastVisibleItem = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
                     if (lastVisibleItem == adapter.itemCount - 1) {
                         refreshing = true
                         presenter?.loadLives(false)
@@ -123,7 +123,7 @@ class LiveFreshFragment : BaseFragment() {
     private class CoupleSpanSizeLookup(private val adapter: LiveCoupleAdapter,
                                        private val manager: GridLayoutManager) : GridLayoutManager.SpanSizeLookup() {
 
-        override fun getSpanSize(position: Int): Int = if (adapter.isFullSpan(position)) manager.V() else 1
+        override fun getSpanSize(position: Int): Int = if (adapter.isFullSpan(position)) manager.spanCount else 1
     }
     companion object {
 

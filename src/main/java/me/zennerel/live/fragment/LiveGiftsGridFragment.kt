@@ -1,6 +1,6 @@
 package me.zennerel.live.fragment
 
-import a.b.j.i.m0
+import android.support.v7.widget.SimpleItemAnimator as m0
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.view.LayoutInflater
@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import live.chat.adapter.GiftAdapter
 import app.live.redenvelope.LiveGiftsPresenter
-import app.res.drawable.LayoutResources
+import me.zennerel.lark.R.layout as LayoutResources
 import kotlinx.android.synthetic.main.live_fragment_gift_list.*
 import me.zennerel.common.base.BaseFragment
 import me.zennerel.live.activity.LiveActivity
@@ -56,7 +56,7 @@ class LiveGiftsGridFragment : BaseFragment() {
             table_view_gifts.setHasFixedSize(true)
             val itemAnimator = table_view_gifts.itemAnimator
             if (itemAnimator is m0) {
-                itemAnimator.a(false)
+                itemAnimator.supportsChangeAnimations = false
             }
             table_view_gifts.layoutManager = layoutManager
             table_view_gifts.adapter = adapter

@@ -15,10 +15,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import app.live.handler.GuestBillboardBridge
-import app.res.drawable.LayoutResources
-import app.res.drawable.LiveIds
+import me.zennerel.lark.R.layout as LayoutResources
+import me.zennerel.lark.R.id as LiveIds
 import app.res.drawable.StringResIds
-import app.res.drawable.StyleRes
+import me.zennerel.lark.R.style as StyleRes
 import app.res.drawable2.AppConfig2
 import app.util.setupWithSettings
 import me.zennerel.common.base.BaseDialogFragment
@@ -107,7 +107,7 @@ class LiveGuestBillBoardDialogFragment : BaseDialogFragment() {
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-            n.a.a.c("WebViewClient onReceivedSslError desc : %s", error.toString())
+            timber.log.Timber.w("WebViewClient onReceivedSslError desc : %s", error.toString())
             AlertDialog.Builder(activity)
                     .setMessage(StringResIds.webview_error_ssl_cert_invalid)
                     .setPositiveButton(StringResIds.webview_confirm_ssl_cert_invalid) { _, _ ->

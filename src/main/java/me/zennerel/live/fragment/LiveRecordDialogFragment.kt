@@ -19,7 +19,7 @@ import app.client.common.base.LiveRecordView
 import app.widget.CustomToast
 import app.util.TimeUtils
 import app.client.core.util.getDisplayMetrics
-import app.client.live.R
+import me.zennerel.lark.R
 import app.client.live.presenter.LiveVideoRecordPresenter
 import kotlinx.android.synthetic.main.live_dialog_record.*
 

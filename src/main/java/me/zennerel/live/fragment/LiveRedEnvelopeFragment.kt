@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 
 import me.zennerel.framework.mvp.AvatarLoader
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.presenter.LiveRedEnvelopePresenter
 import me.zennerel.utils.ext.dp2px
 

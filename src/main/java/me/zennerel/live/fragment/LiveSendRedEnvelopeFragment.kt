@@ -17,7 +17,7 @@ import io.reactivex.functions.Function3
 import me.zennerel.common.base.BaseFragment
 import me.zennerel.common.util.dipToPx
 import me.zennerel.common.util.disableAssistAndAutoFill
-import me.zennerel.live.R
+import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveRedEnvelopeActivity
 import me.zennerel.live.presenter.LiveRedEnvelopeFragmentPresenter
 

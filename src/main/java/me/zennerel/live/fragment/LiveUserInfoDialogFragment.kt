@@ -28,9 +28,9 @@ import me.zennerel.core.util.dipToPx
 import me.zennerel.core.util.level.LevelUtils
 
 import app.res.drawable.DrawableIds
-import app.res.drawable.LayoutResources
-import app.res.drawable.LiveIds
-import me.zennerel.live.StyleIds
+import me.zennerel.lark.R.layout as LayoutResources
+import me.zennerel.lark.R.id as LiveIds
+import me.zennerel.lark.R.style as StyleIds
 
 import app.live.handler.ResetTranslationRunnable
 import me.zennerel.live.presenter.LiveUserInfoPresenter

@@ -52,14 +52,14 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     }
 
     @Override
-    public void i(int position) {
+    public void scrollToPosition(int position) {
         // The requested index is remapped to its nearest looped position first.
-        super.i(nearestLoopPosition(position));
+        super.scrollToPosition(nearestLoopPosition(position));
     }
 
     @Override
-    public void j(int position) {
-        super.j(position);
+    public void smoothScrollToPosition(int position) {
+        super.smoothScrollToPosition(position);
     }
 
     /**
@@ -99,7 +99,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         // super is called directly so the middle position is not remapped by the override.
-        super.i(getMiddlePosition());
+        super.scrollToPosition(getMiddlePosition());
     }
 
 }

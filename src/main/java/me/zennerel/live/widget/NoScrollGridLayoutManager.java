@@ -11,7 +11,7 @@ public class NoScrollGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean b() {
-        return verticalScrollEnabled && super.b();
+    public boolean canScrollVertically() {
+        return verticalScrollEnabled && super.canScrollVertically();
     }
 }

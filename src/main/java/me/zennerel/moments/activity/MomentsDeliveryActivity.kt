@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import app.lib.base.activity.BaseActivity
 import app.lib.core.AgreementChecker
 import app.lib.core.util.disableAssistAndAutoFill
-import app.lib.moments.R
+import me.zennerel.lark.R
 import app.moments.delivery.DeliveryAdapter
 import app.lib.moments.presenter.DeliveryPresenter
 
@@ -84,7 +84,7 @@ class MomentsDeliveryActivity: BaseActivity(), View.OnClickListener {
     }
 
     fun setUpSwipe(adapter: DeliveryAdapter) {
-        layoutManager.k(1)
+        layoutManager.setOrientation(1)
         findViewById<SwipeRefreshLayout>(R.id.swipe_table_layout).setColorSchemeResources(R.color.schemeColor1,
                 R.color.schemeColor2, R.color.schemeColor3, R.color.schemeColor4)
         findViewById<SwipeRefreshLayout>(R.id.swipe_table_layout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
@@ -95,7 +95,7 @@ class MomentsDeliveryActivity: BaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rlv_emotion_delivery).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Load the next page once scrolling stops at the last item
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && presenter.hasMore() && layoutManager.J() == (adapter.itemCount - 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && presenter.hasMore() && layoutManager.findLastVisibleItemPosition() == (adapter.itemCount - 1)) {
                     presenter.loadMore()
                 }
             }

@@ -14,7 +14,7 @@ import me.zennerel.base.activity.BaseActivity
 import me.zennerel.base.decoration.SpacingItemDecoration
 import me.zennerel.core.AppConfig3
 import me.zennerel.core.util.dipToPx
-import me.zennerel.moments.R
+import me.zennerel.lark.R
 import app.moments.delivery.TopicAdapter
 import me.zennerel.moments.presenter.MomentsEditTopicPresenter
 

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.moments_activity_location_filter.*
 
 import me.zennerel.base.activity.BaseActivity
-import me.zennerel.moments.R
+import me.zennerel.lark.R
 import app.moments.StaticFlag
 import app.moments2.MomentsAdapter
 import me.zennerel.moments.presenter.MomentsLocationFilterPresenter

@@ -28,7 +28,7 @@ import me.zennerel.common.view.SpaceItemDecoration
 import me.zennerel.common.widget.RecordAudioView
 import me.zennerel.core.util.dipToPx
 import me.zennerel.core.util.disableAssistAndAutoFill
-import me.zennerel.moments.R
+import me.zennerel.lark.R
 import app.moments.delivery.PhotoEditAdapter
 import me.zennerel.moments.presenter.MomentsPostPresenter
 import me.zennerel.moments.widget.RecordAudioViewClick
@@ -107,9 +107,9 @@ class MomentsPostActivity : BaseActivity() {
 
     fun setUpPhoto(adapter: PhotoEditAdapter) {
         val manager = LinearLayoutManager(this)
-        manager.k(LinearLayoutManager.HORIZONTAL)
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL)
         val space = dipToPx(this, 2)
-        recycler_moment_photo.a(SpaceItemDecoration(space, space, space, space))
+        recycler_moment_photo.addItemDecoration(SpaceItemDecoration(space, space, space, space))
         recycler_moment_photo.layoutManager = manager
         recycler_moment_photo.adapter = adapter
         recycler_moment_photo.setHasFixedSize(true)
@@ -117,12 +117,12 @@ class MomentsPostActivity : BaseActivity() {
 
     fun showExitDialog(): Unit {
         val exitDialog: AlertDialog = AlertDialog.Builder(this)
-                .a("退出此次编辑？")
-                .a("退出") { _, _ ->
+                .setMessage("退出此次编辑？")
+                .setNegativeButton("退出") { _, _ ->
                     presenter.logEvent("", getContent(), "bounce");
                     finish()
                 }
-                .b("取消", null)
+                .setPositiveButton("取消", null)
                 .create()
         disableAssistAndAutoFill(exitDialog)
         exitDialog.show()
@@ -301,7 +301,7 @@ class MomentsPostActivity : BaseActivity() {
 
         // The text is read when the click arrives, not when the listener is set up. The
         // subscription is handed to the presenter.
-        presenter.addDisposable(RxView.clicks(tv_publish).b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a { _ -> presenter.publish(et_moment_content.text.toString()) })
+        presenter.addDisposable(RxView.clicks(tv_publish).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { _ -> presenter.publish(et_moment_content.text.toString()) })
         // Sets the initial button state before any text change has fired the watcher.
         updatePublishButton()
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.moments.R
+import me.zennerel.lark.R
 import app.moments.delivery.ImageGridAdapter
 import app.ui.adapter.AdapterHelper
 import app.widget.GridSpacingDecoration
@@ -43,11 +43,11 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet)
         // count uses three, including an empty list.
         if (images.size == 1) {
             layoutManager = object : GridLayoutManager(context, 1) {
-                override fun a(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     return false
                 }
 
-                override fun b(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -56,11 +56,11 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet)
             // Two columns with one padding gap, e.g. width 300, padding 10: (300 - 20) / 2 = 140.
             columnWidth = (width - 2 * imagePadding) / 2
             layoutManager = object : GridLayoutManager(context, 2) {
-                override fun a(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     return false
                 }
 
-                override fun b(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -69,17 +69,17 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet)
             // / 3 = 86.
             columnWidth = (width - 4 * imagePadding) / 3
             layoutManager = object : GridLayoutManager(context, 3) {
-                override fun a(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     return false
                 }
 
-                override fun b(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
         }
         val recyclerView = RecyclerView(context)
-        recyclerView.a(GridSpacingDecoration().apply {
+        recyclerView.addItemDecoration(GridSpacingDecoration().apply {
             setSpacing(imagePadding, imagePadding, imagePadding, imagePadding)
             disableEdges()
         })

@@ -11,12 +11,12 @@ import app.core.AppConfig2
 import app.core.AppStateUtils
 import app.core.state.CallInfo
 import app.util.PermissionUtils
-import app.moments.R
+import me.zennerel.lark.R
 import app.widget.CustomToast
 import app.ui.widget.RecordDialog
-import e.a.h_2
-import e.a.u.c.a_2
-import e.a.v.b_2
+import io.reactivex.Observable as h_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.disposables.Disposable as b_2
 import me.zennerel.common.widget.RecordAudioView
 import java.util.concurrent.TimeUnit
 
@@ -63,9 +63,9 @@ class RecordAudioViewClick : LinearLayout {
         //延时dismiss警告dialog 否则显示时间太短了
         recordDialog?.reset()
         // The pending timer is kept so onDetachedFromWindow can dispose it.
-        timerDisposable = h_2.d(500L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a({ dismissDialog() }, { })
+        timerDisposable = h_2.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(a_2.mainThread())
+                .subscribe({ dismissDialog() }, { })
         // State is cleared at once, while the dialog stays up until the delayed dismiss.
         resetState()
         recordListener?.onRecordTooShort()
@@ -102,7 +102,7 @@ class RecordAudioViewClick : LinearLayout {
 
     override fun onDetachedFromWindow() {
         // The timer is disposed before detaching so a pending dismiss does not run afterwards.
-        timerDisposable?.c()
+        timerDisposable?.dispose()
         dismissDialog()
         super.onDetachedFromWindow()
     }

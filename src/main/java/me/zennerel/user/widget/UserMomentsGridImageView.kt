@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.modules.common.image.AdapterHelper
 import app.widget.GridSpacingDecoration
-import app.modules.user.R
+import me.zennerel.lark.R
 import app.modules.user.list.adapter.UserMomentsImageAdapter
 
 /**
@@ -74,11 +74,11 @@ class UserMomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLay
         if (urls.size == 1) {
             gridWidth = width
             layoutManager = object : GridLayoutManager(context, 1) {
-                override fun a(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     return false
                 }
 
-                override fun b(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -87,11 +87,11 @@ class UserMomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLay
             // integer division drops any remainder.
             gridWidth = (width - imagePadding * 2) / 2
             layoutManager = object : GridLayoutManager(context, 2) {
-                override fun a(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     return false
                 }
 
-                override fun b(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -99,11 +99,11 @@ class UserMomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLay
             // For example, width 1000 and imagePadding 10 give (1000 - 40) / 3 = 320 per cell.
             gridWidth = (width - imagePadding * 4) / 3
             layoutManager = object : GridLayoutManager(context, 3) {
-                override fun a(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     return false
                 }
 
-                override fun b(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -113,7 +113,7 @@ class UserMomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLay
         val decoration = GridSpacingDecoration()
         decoration.setSpacing(imagePadding, imagePadding, imagePadding, imagePadding)
         decoration.disableEdges()
-        recyclerView.a(decoration)
+        recyclerView.addItemDecoration(decoration)
         recyclerView.layoutManager = layoutManager
         // The grid gets exactly the width passed in, and its height wraps the rows of cells.
         addView(recyclerView, ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT))

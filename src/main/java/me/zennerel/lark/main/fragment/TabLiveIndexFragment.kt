@@ -101,14 +101,14 @@ class TabLiveIndexFragment : BaseFragment(),
         // Set before linking the tab layout, so the selected tab matches.
         vp_index.currentItem = getLaunchTab()
         tl_index.setupWithViewPager(vp_index)
-        vp_index.a(this)
+        vp_index.addOnPageChangeListener(this)
         iv_search.setOnClickListener {
             startActivity(Intent(context, SearchFriendActivity::class.java))
         }
         presenter?.startPolling()
     }
 
-    override fun a(position: Int) {}
+    override fun onPageScrollStateChanged(position: Int) {}
 
     override fun onPageScrolled(
         position: Int,
@@ -117,7 +117,7 @@ class TabLiveIndexFragment : BaseFragment(),
     ) {
     }
 
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         presenter?.updateFollowInfo()
     }
 
@@ -128,10 +128,10 @@ class TabLiveIndexFragment : BaseFragment(),
     fun showRestoreDialog(liveId: String) {
             context?.let {
                 val dialog = AlertDialog.Builder(it)
-                        .a("是否恢复上次直播")
-                        .a("取消", { _, _ -> presenter?.requestLiveInfo(liveId) })
-                        .b("恢复", { _, _ -> presenter?.openLiveRoom(liveId, null) })
-                        .a(false).a()
+                        .setMessage("是否恢复上次直播")
+                        .setNegativeButton("取消", { _, _ -> presenter?.requestLiveInfo(liveId) })
+                        .setPositiveButton("恢复", { _, _ -> presenter?.openLiveRoom(liveId, null) })
+                        .setCancelable(false).create()
                 dialog.disableAssistAndAutoFill()
                 dialog.show()
             }
@@ -143,9 +143,9 @@ class TabLiveIndexFragment : BaseFragment(),
      */
     fun showEnterLiveDialog(liveId: String) {
         val dialog = AlertDialog.Builder(FeedbackAPI.activity)
-                .a("正在网页端电台互动中，点击\"确认\"直接进入电台")
-                .a("取消", { _, _ -> })
-                .b("确认", { _, _ -> presenter?.openLiveRoom(liveId, null) }).a()
+                .setMessage("正在网页端电台互动中，点击\"确认\"直接进入电台")
+                .setNegativeButton("取消", { _, _ -> })
+                .setPositiveButton("确认", { _, _ -> presenter?.openLiveRoom(liveId, null) }).create()
         dialog.disableAssistAndAutoFill()
         dialog.setCancelable(false)
         dialog.show()
@@ -166,7 +166,7 @@ class TabLiveIndexFragment : BaseFragment(),
         ll_likers_online.visibility = View.VISIBLE
         startLiveAnimation()
         tv_likers_num.text = "${likerCount}\u4f4d\u53cb\u9039"
-        val options = requestOptions().a(true)
+        val options = requestOptions().skipMemoryCache(true)
         Glide.with(this).load(avatarUrl).apply(options).into(iv_portrait)
     }
 
@@ -190,10 +190,10 @@ class TabLiveIndexFragment : BaseFragment(),
      */
     private fun bindLikersClick() {
         presenter?.let {
-            it.addDisposable(RxView.a(ll_likers_online)
-                    .b(1L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<Any> {
+            it.addDisposable(RxView.clicks(ll_likers_online)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Any> {
                         startActivity(Intent(context, LiveFocusActivity::class.java))
                     })
             )

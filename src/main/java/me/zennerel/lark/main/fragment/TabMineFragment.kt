@@ -27,10 +27,10 @@ class TabMineFragment : BaseFragment(), View.OnClickListener {
      * every loadAvatar call.
      */
     private val avatarOptions = RequestOptions()
-            .d(R.drawable.ic_user_avatar)
-            .a(R.drawable.ic_user_avatar)
-            .b(R.drawable.ic_user_avatar)
-            .c()
+            .placeholder(R.drawable.ic_user_avatar)
+            .error(R.drawable.ic_user_avatar)
+            .fallback(R.drawable.ic_user_avatar)
+            .circleCrop()
 
     companion object Factory {
         fun create(): TabMineFragment = TabMineFragment()
@@ -81,7 +81,7 @@ class TabMineFragment : BaseFragment(), View.OnClickListener {
 
     fun setUpSideBar(adapter: SideBarAdapter?) {
         val manager = LinearLayoutManager(context)
-        manager.k(1)
+        manager.setOrientation(1)
         recycler_sidebar.layoutManager = manager
         recycler_sidebar.adapter = adapter
     }
@@ -111,7 +111,7 @@ class TabMineFragment : BaseFragment(), View.OnClickListener {
      */
     fun loadAvatar(url: String?) {
         iv_avatar?.let {
-            Glide.with(this).load(url).a(R.drawable.ic_default_avatar).d(R.drawable.ic_default_avatar).apply(avatarOptions).into(it)
+            Glide.with(this).load(url).error(R.drawable.ic_default_avatar).placeholder(R.drawable.ic_default_avatar).apply(avatarOptions).into(it)
         }
     }
 

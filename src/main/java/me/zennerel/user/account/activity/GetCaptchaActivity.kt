@@ -18,7 +18,7 @@ import me.zennerel.common.router.Router
 import app.util.PhoneUtils
 import app.util.PhoneValidator
 import me.zennerel.common.utils.disableAssistAndAutoFill
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
 import me.zennerel.user.account.presenter.CaptchaPresenter
 import java.util.concurrent.TimeUnit

@@ -27,7 +27,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import app.modules.framework.base.BaseActivity
 import app.modules.common.AppConfig3
 import app.modules.user.LoginPlatform
-import app.modules.user.R
+import me.zennerel.lark.R
 import app.modules.user.account.login.LoginPresenter
 import app.ui.switchaccount.LoginAccountAdapter
 import app.util.PhoneUtils

@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_activity_login_feedback.*
 import me.zennerel.base.mvp.BaseActivity
 import app.util.PhoneUtils
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import me.zennerel.user.account.presenter.LoginFeedbackPresenter
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode

@@ -3,7 +3,7 @@ package me.zennerel.user.account.activity
 import android.os.Bundle
 import kotlinx.android.synthetic.main.user_activity_login_problem.*
 import me.zennerel.base.mvp.BaseActivity
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import me.zennerel.user.account.presenter.LoginProblemPresenter
 
 /**

@@ -12,7 +12,7 @@ import me.zennerel.common.AgreementChecker
 import app.util.PhoneValidator
 import me.zennerel.common.util.disableAssistAndAutoFill
 import me.zennerel.core.base.BaseActivity
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
 import me.zennerel.user.account.presenter.ModifyPasswordPresenter
 import java.util.concurrent.TimeUnit

@@ -34,7 +34,7 @@ import app.util.PhoneValidator
 import app.util.PreferenceUtils
 import me.zennerel.core.utils.disableAssistAndAutoFill
 import app.res2.LoginPlatform
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import me.zennerel.user.account.SmsObserver
 import me.zennerel.user.account.TipCountDownTimer
 import app.ui.switchaccount.SettingAccountAdapter

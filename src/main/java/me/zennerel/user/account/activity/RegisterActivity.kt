@@ -23,7 +23,7 @@ import app.util.PhoneValidator
 import app.util.PreferenceUtils
 import me.zennerel.common.util.disableAssistAndAutoFill
 import me.zennerel.core.base.BaseActivity
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
 import me.zennerel.user.account.presenter.RegisterPresenter
 import me.zennerel.user.widget.DeletableEditText

@@ -18,7 +18,7 @@ import app.util.PhoneUtils
 import app.util.PreferenceUtils
 import app.modules.common.util.disableAssistAndAutoFill
 import app.modules.framework.base.BaseActivity
-import app.modules.user.R
+import me.zennerel.lark.R
 import app.modules.user.account.CaptchaCountDownTimer
 import app.modules.user.account.SmsObserver
 import app.modules.user.account.presenter.CaptchaPresenter

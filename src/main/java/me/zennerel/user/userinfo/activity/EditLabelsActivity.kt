@@ -7,7 +7,7 @@ import app.lib.base.ui.BaseActivity
 import app.lib.base.widget.SpacingDecoration
 import app.navigation.ActivityStack
 import app.lib.common.util.dipToPx
-import app.lib.user.R
+import me.zennerel.lark.R
 import app.lib.user.list.adapter.LabelsListAdapter
 import app.lib.user.list.adapter.RecommendLabelsAdapter
 import app.lib.user.list.adapter.SelectedLabelsAdapter

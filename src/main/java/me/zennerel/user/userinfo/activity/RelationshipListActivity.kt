@@ -12,7 +12,7 @@ import app.lib.common.AppConfig
 import app.json.rx.RxBus
 import app.navigation.RouteNavigator
 import app.lib.common.util.disableAssistAndAutoFill
-import app.lib.user.R
+import me.zennerel.lark.R
 import app.lib.user.list.presenter.RelationshipPagerAdapter
 import app.lib.user.list.presenter.RelationshipPresenter
 import com.alibaba.android.arouter.facade.annotation.Route

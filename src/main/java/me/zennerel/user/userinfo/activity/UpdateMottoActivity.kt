@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.util.KeyboardUtils
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import java.util.HashMap
 
 /**

@@ -1,6 +1,6 @@
 package me.zennerel.user.userinfo.activity
 
-import a.b.j.a.c_2
+import android.support.v7.app.AlertDialog as c_2
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.util.DialogUtils
-import me.zennerel.user.R
+import me.zennerel.lark.R
 import java.util.HashMap
 
 /**
@@ -159,11 +159,11 @@ class UpdateNickNameActivity : BaseActivity() {
         // The confirm handler goes through saveNickName, so an invalid name keeps the screen open.
         // The cancel handler finishes without setting a result, so the caller sees
         // RESULT_CANCELED.
-        val dialog = c_2.a_2(this)
-                .a("是否保存本次编辑?")
-                .b("确认") { _, _ -> saveNickName() }
-                .a("取消") { _, _ -> finish() }
-                .a()
+        val dialog = c_2.Builder(this)
+                .setMessage("是否保存本次编辑?")
+                .setPositiveButton("确认") { _, _ -> saveNickName() }
+                .setNegativeButton("取消") { _, _ -> finish() }
+                .create()
 
         DialogUtils.disableAssistAndAutoFill(dialog)
         dialog.show()

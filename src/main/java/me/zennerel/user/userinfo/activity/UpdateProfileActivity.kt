@@ -19,12 +19,12 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import a.b.i.b.a_2
+import android.support.v4.content.ContextCompat as a_2
 import app.core.base.activity.BaseActivity
 import app.core.common.AppConfig3
 import app.core.common.util.dipToPx
 import app.core.common.util.disableAssistAndAutoFill
-import app.core.user.R
+import me.zennerel.lark.R
 import app.core.user.userinfo.adapter.PhotoListAdapter
 import app.core.user.userinfo.presenter.UpdateProfilePresenter
 
@@ -178,7 +178,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     }
 
     fun showAvatarDialog() {
-        val builder = AlertDialog.Builder(this).b("操作")
+        val builder = AlertDialog.Builder(this).setTitle("操作")
 
                 .setItems(arrayOf<CharSequence>("设置为头像", "替换", "删除", "取消")) { dialogInterface, i ->
                     when (i) {
@@ -193,11 +193,11 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     }
 
     fun showDiscardDialog() {
-        val builder = AlertDialog.Builder(this).a("是否放弃修改")
+        val builder = AlertDialog.Builder(this).setMessage("是否放弃修改")
 
-                .a("放弃") { dialogInterface, i -> presenter?.discardChanges() }
+                .setNegativeButton("放弃") { dialogInterface, i -> presenter?.discardChanges() }
 
-                .b("保存") { dialogInterface, i -> presenter?.saveProfile() }
+                .setPositiveButton("保存") { dialogInterface, i -> presenter?.saveProfile() }
 
         val dialog = builder.create()
         disableAssistAndAutoFill(dialog)
@@ -205,7 +205,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     }
 
     fun showPhotoOptionsDialog() {
-        val builder = AlertDialog.Builder(this).b("操作")
+        val builder = AlertDialog.Builder(this).setTitle("操作")
 
                 .setItems(arrayOf<CharSequence>("替换", "删除", "取消")) { dialogInterface, i ->
                     if (i == 0) {
@@ -220,7 +220,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     }
 
     fun showReplaceDialog() {
-        val builder = AlertDialog.Builder(this).b("操作")
+        val builder = AlertDialog.Builder(this).setTitle("操作")
 
                 .setItems(arrayOf<CharSequence>("替换", "取消")) { dialogInterface, i -> if (i == 0) presenter?.replacePhoto() }
 
@@ -281,7 +281,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                 val content = String.format("%s", tags[it])
                 tv.text = content
                 tv.setBackgroundResource(R.drawable.shape_c12_r2_rounded)
-                tv.setTextColor(a_2.a(this,R.color.zennerel_color_c7))
+                tv.setTextColor(a_2.getColor(this,R.color.zennerel_color_c7))
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f)
 
                 (findViewById<FlowLayout>(R.id.ll_lable_all)).addView(tv)

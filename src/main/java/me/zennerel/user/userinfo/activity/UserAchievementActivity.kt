@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.core.base.activity.BaseActivity
 import app.widget.GridSpacingDecoration
 import app.core.common.util.dipToPx
-import app.core.user.R
+import me.zennerel.lark.R
 import app.core.user.userinfo.presenter.AchievementAdapter
 import app.core.user.userinfo.presenter.AchievementPresenter
 
@@ -30,7 +30,7 @@ class UserAchievementActivity : BaseActivity(), AppBarLayout.OnOffsetChangedList
         super.onCreate(savedInstanceState)
         setContentView(R.layout.user_activity_achievement)
         setTitle("")
-        findViewById<AppBarLayout>(R.id.appbar).a(this)
+        findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(this)
 
         // The presenter exists before loading, and setPresenter can replace it later.
         presenter = AchievementPresenter(this)
@@ -71,9 +71,9 @@ class UserAchievementActivity : BaseActivity(), AppBarLayout.OnOffsetChangedList
         val layoutManager = GridLayoutManager(this, 2)
         val spacingDecoration = GridSpacingDecoration()
         spacingDecoration.setSpacing(dipToPx(this,8),dipToPx(this,8),dipToPx(this,8),dipToPx(this,8))
-        layoutManager.k(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         (findViewById<RecyclerView>(R.id.rlv_view))?.setLayoutManager(layoutManager)
         findViewById<RecyclerView>(R.id.rlv_view)?.setAdapter(adapter)
-        findViewById<RecyclerView>(R.id.rlv_view)?.a(spacingDecoration)
+        findViewById<RecyclerView>(R.id.rlv_view)?.addItemDecoration(spacingDecoration)
     }
 }

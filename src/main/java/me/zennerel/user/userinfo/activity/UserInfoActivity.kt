@@ -34,7 +34,7 @@ import app.module.common.model.Gender
 import app.util.PhoneUtils
 import app.util.PreferenceUtils
 import app.module.common.util.dipToPx
-import app.module.user.R
+import me.zennerel.lark.R
 import app.user.list.adapter.AvatarListAdapter
 import app.user.list.adapter.MomentsPagerAdapter
 import app.module.user.info.mvp.MomentsAdapter

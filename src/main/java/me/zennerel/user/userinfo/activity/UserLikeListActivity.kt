@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.user_like_list.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.widget.SwipeRefreshTableView
-import me.zennerel.user.LayoutRes
-import me.zennerel.user.StringRes
+import me.zennerel.lark.R.layout as LayoutRes
+import me.zennerel.lark.R.string as StringRes
 import app.user.list.adapter.LikeListAdapter
 import me.zennerel.user.userinfo.presenter.UserLikeListPresenter
 import java.util.concurrent.TimeUnit
@@ -76,7 +76,7 @@ class UserLikeListActivity : BaseActivity() {
             tv_empty.setText(StringRes.user_like_list_network_error)
             // The click subscription is handed to the presenter, so its lifetime follows the
             // presenter's disposables.
-            presenter.addDisposable(RxView.clicks(tv_refresh).b(1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(object : Consumer<Any> {
+            presenter.addDisposable(RxView.clicks(tv_refresh).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
                 override fun accept(any: Any) {
                     showRefreshing()
                 }
@@ -84,7 +84,7 @@ class UserLikeListActivity : BaseActivity() {
         } else {
             tv_refresh.text = "好的，去上传"
             tv_empty.setText(StringRes.user_like_list_empty)
-            presenter.addDisposable(RxView.clicks(tv_refresh).b(1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(object : Consumer<Any>{
+            presenter.addDisposable(RxView.clicks(tv_refresh).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any>{
                 override fun accept(any: Any) {
                     startActivity(Intent(this@UserLikeListActivity, UpdateProfileActivity::class.java))
                 }

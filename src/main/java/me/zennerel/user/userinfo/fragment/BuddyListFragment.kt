@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import kotlinx.android.synthetic.main.user_fragment_buddy_list.*
 import me.zennerel.common.base.BaseFragment
 import me.zennerel.common.widget.SwipeRefreshTableView
-import me.zennerel.user.LayoutRes
-import me.zennerel.user.StringRes
+import me.zennerel.lark.R.layout as LayoutRes
+import me.zennerel.lark.R.string as StringRes
 import me.zennerel.user.userinfo.activity.RelationshipListActivity
 import app.user.list.adapter.BuddyListAdapter
 import me.zennerel.user.userinfo.presenter.BuddyListPresenter

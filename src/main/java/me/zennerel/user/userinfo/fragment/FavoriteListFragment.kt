@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.main.user.R
+import me.zennerel.lark.R
 import app.user.list.adapter.FavoriteListAdapter
 import user.userinfo.page.FavoriteListPresenter
 import kotlinx.android.synthetic.main.user_fragment_favorite_list.*

@@ -20,7 +20,7 @@ import app.main.common.AppConfig
 import app.navigation.RouteNavigator
 import app.util.PhoneUtils
 import app.main.common.util.disableAssistAndAutoFill
-import app.main.user.R
+import me.zennerel.lark.R
 import app.user.list.adapter.UserMomentsAdapter
 import user.userinfo.page.MomentsPresenter
 import com.jakewharton.rxbinding2.view.RxView

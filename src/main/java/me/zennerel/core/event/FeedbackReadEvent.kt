@@ -1,0 +1,4 @@
+package me.zennerel.core.event
+
+/** The user has read the feedback replies. */
+class FeedbackReadEvent

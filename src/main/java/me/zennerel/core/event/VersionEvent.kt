@@ -1,0 +1,4 @@
+package me.zennerel.core.event
+
+/** Asks listeners to check the app version again. */
+class VersionEvent

@@ -1,0 +1,4 @@
+package me.zennerel.core.event
+
+/** A WeChat payment has finished; the wallet reloads its balance. */
+class WeChatPaymentDownEvent

@@ -1,0 +1,4 @@
+package me.zennerel.core.event.user
+
+/** Another account has been signed in. */
+class SwitchAccountEvent

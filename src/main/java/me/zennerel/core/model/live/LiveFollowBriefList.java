@@ -1,0 +1,11 @@
+package me.zennerel.core.model.live;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.zennerel.core.model.IModel;
+
+public class LiveFollowBriefList implements IModel {
+    public List<LiveInfoBrief> lives = new ArrayList<>();
+    public int count;
+}

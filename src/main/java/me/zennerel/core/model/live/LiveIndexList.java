@@ -1,0 +1,13 @@
+package me.zennerel.core.model.live;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.zennerel.core.model.IModel;
+
+public class LiveIndexList implements IModel {
+    public List<LiveInfoBrief> lives = new ArrayList<>();
+    public List<LiveAds> ads = new ArrayList<>();
+    public boolean hasMore;
+    public int end;
+}

@@ -1,0 +1,8 @@
+package me.zennerel.core.model.userInfo;
+
+import me.zennerel.core.model.IModel;
+
+public class LikeUserModel implements IModel {
+    public int userId;
+    public int relationship;
+}

@@ -1,0 +1,16 @@
+package me.zennerel.live.model;
+
+import me.zennerel.core.model.IModel;
+import me.zennerel.core.model.live.LiveRedEnvelope;
+import me.zennerel.core.model.live.LiveUser;
+
+public class LiveMessage implements IModel {
+    public int msgType;
+    public String content;
+    public LiveUser user;
+    public int count = -1;
+    public int[] countArray = new int[0];
+    public boolean diceAnimPlayed;
+    public LiveRedEnvelope.Packet packet;
+    public int times;
+}

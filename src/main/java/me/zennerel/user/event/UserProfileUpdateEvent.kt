@@ -1,0 +1,4 @@
+package me.zennerel.user.event
+
+/** The own profile has changed. */
+class UserProfileUpdateEvent

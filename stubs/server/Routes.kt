@@ -1,0 +1,9 @@
+/*
+ * Part of the app server stand-in (see LarkServer): installs every area's routes.
+ */
+package server
+
+object Routes {
+    fun installAll() {
+    }
+}
