@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import account.social.binding.BlockPresenter
-import app.base.AdapterHelper
-import app.base.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
@@ -32,10 +32,10 @@ class BlockListAdapter(ctx: Context, private val presenter: BlockPresenter): Bas
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is BlockViewHolder) {
-            val blockModel = data[position]
+            val blockModel = items[position]
             Glide.with(context)
-                .load(formatLabel(blockModel.avatar, 44, context))
-                .apply(requestOptions())
+                .load(formatTextLimit(blockModel.avatar, 44, context))
+                .apply(getRequestOptions())
                 .into(holder.itemView.findViewById<CircleImageView>(R.id.iv_uface))
             holder.itemView.findViewById<TextView>(R.id.tv_uname).text = blockModel.name
             // Adds the blocked time after a fixed Chinese label.

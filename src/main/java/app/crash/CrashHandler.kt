@@ -1,7 +1,7 @@
 package app.crash
 
 import android.os.Process
-import app.core.config.AppConfig
+import app.main.core.AppContext
 import app.util.FileManager
 import java.io.File
 import java.io.FileOutputStream
@@ -24,7 +24,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
     fun saveCrash(throwable: Throwable?) {
         throwable ?: return
         // The file write runs on the shared executor, not on the thread that threw.
-        AppConfig.AppContext.executor.execute(CrashWriteTask(throwable))
+        AppContext.executor.execute(CrashWriteTask(throwable))
     }
 
     fun setDefaultUncaughthandler(handler: Thread.UncaughtExceptionHandler?) {

@@ -34,7 +34,7 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
     init {
         // netType 0 hides the error and the connecting tip without reloading. A logged-in state
         // hides the error and reloads. Any other state shows the error and still reloads.
-        disposables.add(RxBus.getInstance().observe(TcpConnectStateEvent::class.java)
+        disposables.add(RxBus.get().toObservable(TcpConnectStateEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<TcpConnectStateEvent> { event: TcpConnectStateEvent ->
                     if (event.netType == 0) {
@@ -181,7 +181,7 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
                             }
                         })
                 val dialog2: AlertDialog = builder.create()
-                disableAssistAndAutoFill(dialog2)
+                dialog2.disableAssistAndAutoFill()
                 dialog2.show()
             }
             // The result is true on every path, even when there is no context and no dialog is
@@ -199,7 +199,7 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
                         }
                     })
             val dialog2: AlertDialog = builder.create()
-            disableAssistAndAutoFill(dialog2)
+            dialog2.disableAssistAndAutoFill()
             dialog2.show()
         }
         return true

@@ -8,22 +8,22 @@ import android.net.Uri
 import android.os.Build
 import android.support.v4.app.ActivityCompat
 import android.text.TextUtils
-import app.modules.base.mvp.BasePresenter
-import app.modules.core.AppContext
-import app.modules.core.UserSession
-import app.modules.core.channel.ChannelUtil
+import app.base.BasePresenter
+import app.main.core.AppContext
+import app.main.core.UserSession
+import app.network.NetworkUtils as ChannelUtil
 import app.network.api.ApiClient
-import app.modules.core.network.params.RequestParams
-import app.modules.core.network.rx.callback.ApiCallback
-import app.modules.core.router.AdRouter
+import app.network.params.RequestParams
+import app.main.core.network.observer.callback.ApiCallback
+import app.router.AdRouter
 import app.json.rx.JsonRx
-import app.modules.core.user.data.LoginState
-import app.modules.core.user.data.UserInfoRepository
+import app.redtheme.data.EventHub.LoginState
+import app.redtheme.data.UserInfoRepository
 import app.util.GamesSettingsLoader
 import app.util.PermissionUtils
 import app.util.PreferenceUtils
-import app.modules.core.util.getDisplayMetrics
-import app.modules.core.util.randomElement
+import app.util.displayMetrics
+import app.util.randomElem
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONException
 import com.google.gson.JsonObject
@@ -37,7 +37,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import logging.util.log
+import app.log.Logger.d as log
 import me.zennerel.core.device.DeviceHelper
 import me.zennerel.core.model.PwError
 import me.zennerel.core.model.main.ADs
@@ -110,7 +110,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     }
 
     fun loadAds() {
-        val displayMetrics = view?.getDisplayMetrics()
+        val displayMetrics = view?.displayMetrics
         val height = displayMetrics?.heightPixels ?: 1920
         val width = displayMetrics?.widthPixels?:1080
         val param = HashMap<String, String>()
@@ -124,7 +124,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                         PreferenceUtils.instance.putPrefString(view, "ads", json)
                         return Observable.just(ads)
                     }
-                }).compose(JsonRx.mainThread())
+                }).compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiCallback<ADs>() {
                     override fun onSubscribe(d: Disposable) { disposables.add(d) }
                     override fun onError(error: PwError) {}
@@ -151,7 +151,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
 
     fun loadRootHosts() {
         ApiClient.service.getDomains()
-                .compose<JSONObject>(JsonRx.ioThread())
+                .compose<JSONObject>(JsonRx.ioJsonTransformer())
                 .subscribe(object : Observer<JSONObject> {
                     // The disposable is not kept, so these requests and retries are not tied to
                     // the presenter's lifecycle.
@@ -165,10 +165,10 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                             if (hosts.httpServers?.isNotEmpty() ==true) {
                                 // Server lists are appended to the existing ones, not replacing
                                 // them.
-                                AppContext.getHttpServers().addAll(hosts.httpServers)
+                                AppContext.httpServers.addAll(hosts.httpServers)
                             }
                             if (hosts.tcpServers?.isNotEmpty()==true) {
-                                AppContext.getTcpServers().addAll(hosts.tcpServers)
+                                AppContext.tcpServers.addAll(hosts.tcpServers)
                             }
                         } catch (e: JSONException) {
                         }
@@ -179,7 +179,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                         e.printStackTrace()
                         // When no root hosts are in memory, this refills them from rootIPBackup in
                         // the last cached domain JSON.
-                        val hosts = AppContext.getRootHosts()
+                        val hosts = AppContext.rootHosts
                         if (hosts.isEmpty()) {
                             val json = PreferenceUtils.instance.getPrefString(LarkApp.getInstance(), "rootHosts", "")
                             if (json.isNotEmpty()) {
@@ -197,7 +197,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                         // The retry uses a random remaining host other than the one that just
                         // failed. When none is left, nothing more is tried.
                         if (hosts.isNotEmpty()) {
-                            val host = hosts.randomElement()
+                            val host = hosts.randomElem()
                             ApiClient.currentRootHost = host
                             ApiClient.updateRootHost(host)
                             loadRootHosts()
@@ -210,8 +210,8 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
 
     fun loadServiceContact() {
         val observer = ContactConfigObserver()
-        ApiClient.service.getServiceContact()
-                .compose(JsonRx.ioThread())
+        ApiClient.service.getSysService()
+                .compose(JsonRx.ioJsonTransformer())
                 .subscribe(observer)
     }
 
@@ -388,7 +388,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         headers.append("osVersion=${Build.VERSION.SDK_INT};")
         headers.append("deviceId=${LarkApp.getInstance().deviceId};")
         headers.append("deviceType=${Build.MODEL},${Build.VERSION.SDK_INT};")
-        headers.append("approach=${ChannelUtil.getApproach(view)};")
+        headers.append("approach=${ChannelUtil.getNetworkType(view)};")
 
         val lat = PreferenceUtils.instance.getPrefString(view, "geo_lat", "")
         val lon = PreferenceUtils.instance.getPrefString(view, "geo_lon", "")
@@ -399,21 +399,21 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         }
         headers.append("isp=${DeviceHelper.getIsp(view)}")
         val params = RequestParams.create()
-        params.addParam("client_id", "YOUR_CLIENT_ID")
-        ApiClient.service.requestLoginToken(params.toRequestBody())
+        params.put("client_id", "YOUR_CLIENT_ID")
+        ApiClient.service.requestOauthToken(params.toRequestBody())
                 .flatMap(LoginRequestFunc(headers))
                 .flatMap(object : Function<PWUserModel, Observable<PWUserModel>> {
                     override fun apply(userModel: PWUserModel): Observable<PWUserModel> {
                         PreferenceUtils.instance.putUserPrefBoolean(LarkApp.getInstance(), userModel.userId, "isSetedPWD", userModel.isSetedPwd)
-                        UserSession.instance.saveUserId(userModel.userId)
+                        UserSession.switchUser(userModel.userId)
                         // The user refresh is fire-and-forget. Its result is ignored and errors
                         // are only printed.
                         disposables.add(UserInfoRepository.refreshUser(userModel.userId, 1)
                                 .subscribe(IgnoreBooleanConsumer, PrintErrorConsumer))
-                        return LoginState.notifyLogin(userModel)
+                        return LoginState.publish(userModel)
                     }
                 })
-                .compose(JsonRx.mainThread())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiCallback<PWUserModel>() {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
@@ -453,7 +453,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     private fun openMainWithAd(ad: ADs.AD?) {
 
         GamesSettingsLoader.instance.loadGamesSettings()
-        val router = AdRouter.getRouter()
+        val router = AdRouter
         // The incoming launch intent is handed to the router together with the ad before this
         // screen finishes.
         router.setIntent(AdRouter.parseIntent(view?.intent))
@@ -462,9 +462,9 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         view?.finish()
     }
 
-    private class LoginRequestFunc(private val builder: StringBuilder) : Function<JsonObject, Observable<PWUserModel>> {
+    private class LoginRequestFunc(private val builder: StringBuilder) : Function<me.zennerel.core.model.user.PWTokenModel, Observable<PWUserModel>> {
 
-        override fun apply(json: JsonObject): Observable<PWUserModel> {
+        override fun apply(json: me.zennerel.core.model.user.PWTokenModel): Observable<PWUserModel> {
             // The token response is not read. It only triggers the getOauthMe call with the built
             // header string.
             return ApiClient.service.getOauthMe(builder.toString(), 0)

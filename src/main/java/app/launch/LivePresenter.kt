@@ -3,8 +3,8 @@ package app.launch
 import app.home.ui.LivePagerAdapter
 import app.json.rx.JsonRx
 import app.live.LiveRoomManager
-import app.mvp.BasePresenter
-import app.network.api.AdApi
+import app.base.BasePresenter
+import app.network.api.ApiClient.AdApi
 import app.network.observer.ApiObserver
 import app.res.drawable.Platform
 import app.util.PreferenceUtils
@@ -39,8 +39,8 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
 
     private var followBriefList: LiveFollowBriefList? = null
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun destroy() {
+        super.destroy()
 
         refreshTimer?.dispose()
         pollTimer?.dispose()
@@ -49,14 +49,14 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
 
     fun openLiveRoom(liveId: String, source: String) {
         AdApi.service().getLiveInfo(liveId)
-                .compose(JsonRx.applySchedulers())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<LiveInfo>() {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
                     }
 
                     override fun onSuccess(liveInfoModel: LiveInfo) {
-                        val activity = fragment?.activity
+                        val activity = view?.activity
                         if (activity != null) {
                             LiveRoomManager.apply {
                                 setLiveInfo(liveInfoModel)
@@ -68,15 +68,15 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
                         }
                     }
 
-                    override fun getErrorMessage(): String {
+                    override fun errorMessage(): String {
                         return "加入直播间失败"
                     }
                 })
     }
 
     fun subscribeLiveSettings() {
-        addDisposable(AdApi.service().liveSettings
-                .compose(JsonRx.applySchedulers())
+        addDisposable(AdApi.service().getLiveSettings()
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(Consumer<LiveSettings> { settings: LiveSettings ->
                     val liveId = settings.liveId
                     if (!liveId.isNullOrEmpty()) {
@@ -85,17 +85,17 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
                             // A WEB live always prompts entry. Empty ids and other platforms are
                             // ignored, and request errors are discarded.
                             if (settings.state < 2) {
-                                fragment?.showRestoreDialog(liveId)
+                                view?.showRestoreDialog(liveId)
                             }
                         } else if (settings.platform == Platform.WEB.code) {
-                            fragment?.showEnterLiveDialog(liveId)
+                            view?.showEnterLiveDialog(liveId)
                         }
                     }
                 }, IgnoreErrorConsumer))
     }
 
     fun handlePushBundle() {
-        val frag = fragment
+        val frag = view
         if (frag?.arguments != null) {
             val mainBundle = frag.arguments?.getParcelable<MainBundle>("mb")
             if (mainBundle != null) {
@@ -119,24 +119,24 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
                     }
                 }
                 // Clearing the arguments means the push opens the room only once.
-                fragment?.arguments?.clear()
+                view?.arguments?.clear()
             }
         }
     }
 
     fun setupView() {
-        val frag: TabLiveIndexFragment? = fragment
+        val frag: TabLiveIndexFragment? = view
         if (frag != null) {
             // load homepage config
             var tabCount = 3
             var recreationTitle = ""
             val pm: PreferenceUtils = PreferenceUtils
-            if (pm.getPrefBoolean(fragment?.context, "recreation_show", false)) {
+            if (pm.getPrefBoolean(view?.context, "recreation_show", false)) {
                 tabCount = 4
-                recreationTitle = pm.getPrefString(fragment?.context, "recreation_title", "娱乐")
+                recreationTitle = pm.getPrefString(view?.context, "recreation_title", "娱乐")
             }
             val adapter = LivePagerAdapter(tabCount, recreationTitle, frag.childFragmentManager)
-            fragment?.setUpView(adapter)
+            view?.setUpView(adapter)
             subscribeLiveSettings()
         }
     }
@@ -144,7 +144,7 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
     fun requestLiveInfo(liveId: String) {
         // This sends deleteLive on the io scheduler and discards the result.
         addDisposable(AdApi.service().deleteLive(liveId)
-                .compose(JsonRx.applyIo())
+                .compose(JsonRx.ioJsonTransformer())
                 .subscribe(IgnoreResultConsumer))
     }
 
@@ -157,9 +157,9 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
             // null when the entry or its owner is null.
             val randomPosition = Random().nextInt(liveList.size)
             val avatar = liveList[randomPosition]?.owner?.avatar
-            fragment?.showLikersInfo(followers, avatar)
+            view?.showLikersInfo(followers, avatar)
         } else {
-            fragment?.hideLikersLayout()
+            view?.hideLikersLayout()
         }
     }
 
@@ -173,8 +173,8 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
                 // The previous fetch is disposed first, so only the latest response overwrites
                 // followBriefList.
                 requestDisposable?.dispose()
-                requestDisposable = AdApi.service().getUserMoments()
-                    .compose(JsonRx.applySchedulers())
+                requestDisposable = AdApi.service().liveFollowRoomsBrief()
+                    .compose(JsonRx.schedulerSingleTransformer())
                     .subscribe(Consumer<LiveFollowBriefList>{ result ->
                         followBriefList = result
                         updateFollowInfo()

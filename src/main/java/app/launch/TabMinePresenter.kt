@@ -4,9 +4,9 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import app.block.SideBarAdapter
-import app.common.base.BasePresenter
-import app.connectivity.NetworkManager
-import app.core.AccountCenter
+import app.base.BasePresenter
+import app.network.NetworkUtils as NetworkManager
+import app.main.core.UserSession as AccountCenter
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
 import app.network.api.ApiClient
@@ -58,35 +58,35 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
 
 
     fun openRelationshipList(tabIndex: Int) {
-        val intent = Intent(getView()?.activity, RelationshipListActivity::class.java)
+        val intent = Intent(view?.activity, RelationshipListActivity::class.java)
         intent.putExtra("tabIndex", tabIndex)
-        getView()?.activity?.startActivityForResult(intent, 4097)
+        view?.activity?.startActivityForResult(intent, 4097)
     }
 
     fun loadUserInfo() {
-        load { user ->
+        loadCurrentUser { user ->
             this.user = user
-            getView()?.loadAvatar(user.avatar)
-            getView()?.setDrawerName(user.name)
-            getView()?.setDrawerPwid(String.format(Locale.getDefault(), getView()?.getString(R.string.common_user_id) ?: "", user.userId))
+            view?.loadAvatar(user.avatar)
+            view?.setDrawerName(user.name)
+            view?.setDrawerPwid(String.format(Locale.getDefault(), view?.getString(R.string.common_user_id) ?: "", user.userId))
         }
     }
 
     fun loadRelationCount() {
-        if (!NetworkManager.isNetworkAvailable(getView()?.context)) {
-            getView()?.showToast(R.string.common_no_internet)
+        if (!NetworkManager.isNetworkAvailable(view?.context)) {
+            view?.showToast(R.string.common_no_internet)
             return
         }
 
         ApiClient.AdApi.getService().getRelationCount()
-                .compose(JsonRx.transformers.applySchedulers())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<RelationCountModel>() {
                     override fun onSubscribe(d: b_2) {
                         disposables.add(d)
                     }
 
                     override fun onNext(model: RelationCountModel) {
-                        getView()?.updateRelationCounts(model)
+                        view?.updateRelationCounts(model)
                     }
                 })
     }
@@ -94,8 +94,8 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
     fun loadLabels() {
         val param = HashMap<String, Int>()
         param.put("kind", 1)
-        ApiClient.AdApi.getService().getUserLabels(AccountCenter.getUserId(), param)
-                .compose(JsonRx.transformers.applySchedulers())
+        ApiClient.AdApi.getService().getUserLabels(AccountCenter.userId, param)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<MainLabel>() {
                     override fun onSubscribe(d: b_2) {
                         disposables.add(d)
@@ -108,25 +108,25 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
                                 builder.append(label.name).append(",")
                             }
                             if (builder.isNotEmpty()) {
-                                getView()?.setSelfLabels(builder.substring(0, builder.lastIndex))
+                                view?.setSelfLabels(builder.substring(0, builder.lastIndex))
                             } else {
-                                getView()?.setDefaultSelfLabels()
+                                view?.setDefaultSelfLabels()
                             }
                         } else {
-                            getView()?.setDefaultSelfLabels()
+                            view?.setDefaultSelfLabels()
                         }
                     }
                 })
     }
 
     fun loadUserAndBadge() {
-        load { user ->
+        loadCurrentUser { user ->
             this.user = user
-            getView()?.loadAvatar(user.avatar)
-            getView()?.setDrawerName(user.name)
-            getView()?.setDrawerPwid(String.format(Locale.getDefault(), getView()?.getString(R.string.common_user_id) ?: "", user.userId))
-            val targetVersion = PreferenceUtils.instance.getPrefInt(getView()?.context, "targetVersion", 0)
-            val showBadgeVersion = PreferenceUtils.instance.getPrefInt(getView()?.context, "showBadgeVersion", 0)
+            view?.loadAvatar(user.avatar)
+            view?.setDrawerName(user.name)
+            view?.setDrawerPwid(String.format(Locale.getDefault(), view?.getString(R.string.common_user_id) ?: "", user.userId))
+            val targetVersion = PreferenceUtils.instance.getPrefInt(view?.context, "targetVersion", 0)
+            val showBadgeVersion = PreferenceUtils.instance.getPrefInt(view?.context, "showBadgeVersion", 0)
             hasFeedbackUnread = showBadgeVersion < targetVersion
             updateTabState()
         }
@@ -151,7 +151,7 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
             override fun onSuccess(count: Int) {
                 if (count > 0) {
                     hasRelationNew = true
-                    getView() ?: return
+                    view ?: return
                     disposables.add(o.just(true)
                             .observeOn(a_2.mainThread())
                             .subscribe(f_2<Boolean> {
@@ -165,18 +165,18 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
 
     fun updateTabState() {
         if (compactMode) {
-            getView()?.showAvatarUnread()
+            view?.showAvatarUnread()
         } else {
-            getView()?.hideAvatarUnread()
+            view?.hideAvatarUnread()
         }
         hasUnread = hasFeedbackUnread || hasRelationNew
-        getView()?.setSettingTipsVisible(hasUnread)
-        val activity = getView()?.activity as? MainActivity
+        view?.setSettingTipsVisible(hasUnread)
+        val activity = view?.activity as? MainActivity
         if (hasUnread || compactMode) activity?.showMineUnreadDot() else activity?.hideMineUnreadDot()
     }
 
     fun openPicker() {
-        SideBarAdapter(getView()!!.context!!, ArrayList()) { url ->
+        SideBarAdapter(view!!.context!!, ArrayList()) { url ->
             openUrl(url)
         }
         loadUserAndBadge()
@@ -214,9 +214,9 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
                 .observeOn(a_2.mainThread())
                 .subscribe(f_2<RefreshUserLabels> { refreshUserLabels ->
                     if (refreshUserLabels.labels.length > 0) {
-                        getView()?.setSelfLabels(refreshUserLabels.labels)
+                        view?.setSelfLabels(refreshUserLabels.labels)
                     } else {
-                        getView()?.setDefaultSelfLabels()
+                        view?.setDefaultSelfLabels()
                     }
                 }, f_2 {})
         )
@@ -230,22 +230,22 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
     }
 
     fun openCallHistory() {
-        getView()?.startActivity(Intent(getView()?.context, CallHistoryActivity::class.java))
+        view?.startActivity(Intent(view?.context, CallHistoryActivity::class.java))
     }
 
     fun createEditLabelsIntent(): Intent {
-        val intent = Intent(getView()?.context, EditLabelsActivity::class.java)
+        val intent = Intent(view?.context, EditLabelsActivity::class.java)
         intent.putExtra("editLabelType", 1)
         return intent
     }
 
     fun openFeedback() {
-        val activity = getView()?.activity ?: return
+        val activity = view?.activity ?: return
         if (!PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA))) {
             android.support.v4.app.ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 2310)
             return
         }
-        val userId = AccountCenter.getUserId()
+        val userId = AccountCenter.userId
         val extInfo = JSONObject()
         try {
             extInfo.put("userid", userId)
@@ -260,7 +260,7 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
 
     fun createProfileWebIntent(): Intent? {
         val intent = user?.let {
-            Intent(getView()?.context, WebViewActivity::class.java).apply {
+            Intent(view?.context, WebViewActivity::class.java).apply {
                 putExtra("url", ApiUrls.WebUrls.getUserPageUrl() + user?.userId)
             }
         }
@@ -269,7 +269,7 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
 
     fun createWebIntent(): Intent? {
         val intent = user?.let {
-            Intent(getView()?.context, WebViewActivity::class.java).apply {
+            Intent(view?.context, WebViewActivity::class.java).apply {
                 putExtra("url", ApiUrls.WebUrls.getWebPageUrl())
             }
         }
@@ -283,17 +283,17 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
             hasRelationNew = false
             updateTabState()
         }
-        return Intent(getView()?.context, SettingActivity::class.java)
+        return Intent(view?.context, SettingActivity::class.java)
     }
 
     fun openUpdateProfile() {
-        getView()?.startActivity(Intent(getView()?.context, UpdateProfileActivity::class.java))
+        view?.startActivity(Intent(view?.context, UpdateProfileActivity::class.java))
     }
 
     fun createUserInfoIntent(): Intent? {
         var userInfoIntent: Intent? = null
         user ?: return userInfoIntent
-        getView()?.activity?.let {
+        view?.activity?.let {
             userInfoIntent = Intent(it, UserInfoActivity::class.java)
             userInfoIntent?.apply {
                 putExtra("tuid", user?.userId ?: 0)
@@ -303,11 +303,11 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
     }
 
     fun createWalletIntent(): Intent {
-        return Intent(getView()?.context, WalletActivity::class.java)
+        return Intent(view?.context, WalletActivity::class.java)
     }
 
     fun showRelationCount(model: RelationCountModel) {
-        getView()?.updateRelationCounts(model)
+        view?.updateRelationCounts(model)
     }
 
     fun openUrl(url: String?) {
@@ -316,9 +316,9 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
         val params = parsed.queryParameterNames.size
         if (params == 0 && url == "") {
         }
-        val intent = Intent(getView()?.context, WebViewActivity::class.java)
+        val intent = Intent(view?.context, WebViewActivity::class.java)
         intent.putExtra("url", url)
-        getView()?.startActivity(intent)
+        view?.startActivity(intent)
     }
 
 }

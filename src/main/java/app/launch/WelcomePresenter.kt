@@ -9,13 +9,13 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import app.base.BasePresenter
-import app.core.AppConfig
-import app.core.UserSession
-import app.core.ad.AdRouter
+import app.main.core.AppContext
+import app.main.core.UserSession
+import app.router.AdRouter
 import app.network.api.ApiClient
-import app.core.net.params.RequestParams
+import app.network.params.RequestParams
 import app.json.rx.JsonRx
-import app.util.dipToPx
+import app.util.dip
 import app.widget.LinkMovement
 import io.reactivex.functions.Consumer
 import me.zennerel.common.activity.WebViewActivity
@@ -37,30 +37,30 @@ class WelcomePresenter(activity: WelcomeActivity) : BasePresenter<WelcomeActivit
     fun createAgreementView(): RichTextView {
         val protocolSpan = object : ClickableSpan() {
             override fun onClick(v: View) {
-                val intent = Intent(activity, WebViewActivity::class.java)
+                val intent = Intent(view, WebViewActivity::class.java)
                 intent.putExtra("url", "https://www.app.example/agreement.html")
-                activity?.startActivity(intent)
+                view?.startActivity(intent)
             }
 
             override fun updateDrawState(ds: TextPaint) {
                 // Shows the link part in green with no underline, in place of the default link
                 // look.
-                ds.color = ContextCompat.getColor(AppConfig.AppContext.get(), R.color.green2)
+                ds.color = ContextCompat.getColor(AppContext.get(), R.color.green2)
                 ds.isUnderlineText = false
             }
         }
         //设置文本
-        val context = AppConfig.AppContext.get()
+        val context = AppContext.get()
         val ssb = SpannableStringBuilder(context.getString(R.string.read_and_agree_agreement))
         // The span covers characters 18 up to 33, end excluded, so 15 characters. These offsets
         // must match where the agreement name sits in read_and_agree_agreement for every language.
         ssb.setSpan(protocolSpan, 18, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         //配置给TextView
-        val garentTextView = RichTextView(activity)
-        val paddingLeft = dipToPx(context, 25)
-        val paddingTop = dipToPx(context, 15)
-        val paddingRight = dipToPx(context, 25)
-        val paddingBottom = dipToPx(context, 20)
+        val garentTextView = RichTextView(view)
+        val paddingLeft = context.dip(25)
+        val paddingTop = context.dip(15)
+        val paddingRight = context.dip(25)
+        val paddingBottom = context.dip(20)
         garentTextView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
         garentTextView.setTextColor(ContextCompat.getColor(context, R.color.textColorHintNew))
         garentTextView.setText(ssb)
@@ -70,7 +70,7 @@ class WelcomePresenter(activity: WelcomeActivity) : BasePresenter<WelcomeActivit
     }
 
     fun checkAdIntent() {
-        activity?.apply {
+        view?.apply {
             intent?.let {
                 if (AdRouter.hasAd(it)) {
                     val ad = AdRouter.getAd(it)
@@ -98,29 +98,29 @@ class WelcomePresenter(activity: WelcomeActivity) : BasePresenter<WelcomeActivit
             val openLink = "${ad.link}ads_id=${ad.adsId}"
 
             val params = RequestParams.create()
-            params.put("userId", UserSession.currentUserId())
-            val mRequestBody = params.build()
+            params.put("userId", UserSession.userId)
+            val mRequestBody = params.toRequestBody()
             // The page opens only after the click report returns, on success and on error alike.
             // The disposable goes to compositeDisposable, so it is cleared along with the
             // presenter.
-            compositeDisposable.add(ApiClient.get().clickAd(ad.adsId, mRequestBody)
-                    .compose(JsonRx.transformer())
+            disposables.add(ApiClient.get().clickAd(ad.adsId, mRequestBody)
+                    .compose(JsonRx.schedulerSingleTransformer())
                     .subscribe(Consumer { data ->
-                        val intent = Intent(activity, WebViewActivity::class.java)
+                        val intent = Intent(view, WebViewActivity::class.java)
                         intent.putExtra("url", openLink)
-                        activity?.startActivity(intent)
+                        view?.startActivity(intent)
                     }, Consumer {
-                        val intent = Intent(activity, WebViewActivity::class.java)
+                        val intent = Intent(view, WebViewActivity::class.java)
                         intent.putExtra("url", openLink)
-                        activity?.startActivity(intent)
+                        view?.startActivity(intent)
                     }))
         }
     }
 
     fun openLogin() {
         //跳转到登录页面
-        activity?.run {
-            startActivity(Intent(activity, PhoneLoginActivity::class.java))
+        view?.run {
+            startActivity(Intent(view, PhoneLoginActivity::class.java))
         }
     }
 

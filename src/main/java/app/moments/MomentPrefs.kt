@@ -1,6 +1,6 @@
 package app.moments
 
-import app.core.AppContext
+import app.main.core.AppContext
 import app.util.PreferenceUtils
 import me.zennerel.lark.R
 
@@ -12,19 +12,19 @@ object MomentPrefs {
      */
     var defaultTopic: String
         inline get() {
-            val topic = PreferenceUtils.getPrefString(AppContext.context, "moments_default_topic", AppContext.context.getString(R.string.moments_post_default_title))
+            val topic = PreferenceUtils.getPrefString(AppContext.get(), "moments_default_topic", AppContext.get().getString(R.string.moments_post_default_title))
             return topic
         }
-        inline set(value) = PreferenceUtils.putPrefString(AppContext.context, "moments_default_topic", value)
+        inline set(value) = PreferenceUtils.putPrefString(AppContext.get(), "moments_default_topic", value)
 
     /**
      * Defaults to true until a value is saved.
      */
     var isGeoSwitch: Boolean
         inline get() {
-            val switch = PreferenceUtils.getPrefBoolean(AppContext.context, "moments_geo_switch", true)
+            val switch = PreferenceUtils.getPrefBoolean(AppContext.get(), "moments_geo_switch", true)
             return switch
         }
-        inline set(value) = PreferenceUtils.putPrefBoolean(AppContext.context, "moments_geo_switch", value)
+        inline set(value) = PreferenceUtils.putPrefBoolean(AppContext.get(), "moments_geo_switch", value)
 
 }

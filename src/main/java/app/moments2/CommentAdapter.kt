@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.main.core.UserSession
-import app.main.core.user.Gender
+import app.common.type.Gender
 import app.util.TimeUtils
 import me.zennerel.lark.R
 import app.main.moments.presenter.MomentsPresenter
@@ -113,7 +113,7 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
             // it is passed.
             comment.user?.isAnonymous = comment.isAnonymous
             comment.user?.isOwner = comment.isOwner
-            val nameDisplay = UserSession.getDisplayName(comment.user?.userId ?: 0, comment.user?.name ?: "")
+            val nameDisplay = UserSession.displayName(comment.user?.userId ?: 0, comment.user?.name ?: "")
             // A comment with a parent is a reply and gets type 2; otherwise it is type 1. The
             // parent block below and setContentText both read this type.
             comment.commentType = if (comment.parent != null) 2 else 1
@@ -142,7 +142,7 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
             presenter.setOwnerVisible(itemView.iv_moment_owner, comment.isHost)
             itemView.tv_comment_name.text = nameDisplay
             Glide.with(context)
-                        .load(buildAvatarUrl(comment.user?.avatar?:"", 44, context))
+                        .load(formatTextLimit(comment.user?.avatar?:"", 44, context))
                         .apply(avatarOptions)
                         .into(itemView.iv_comment_avatar)
             // A missing gender counts as 0, and any value other than male shows the female icon.

@@ -14,10 +14,10 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.AdapterHelper
-import app.base.LoadMoreHolder
-import app.common.UserSession
-import app.common.model.Gender
+import app.base.adapter.AdapterHelper
+import app.base.adapter.LoadMoreViewHolder as LoadMoreHolder
+import app.main.core.UserSession
+import app.common.type.Gender
 import me.zennerel.lark.R
 import app.moments.presenter.MomentsPresenter
 import app.util.PhoneUtils
@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.moments_item_detail_comment_header.view.*
 import me.zennerel.core.model.moments.Comment
 import me.zennerel.core.model.moments.Moment
 import java.util.concurrent.TimeUnit
+import app.util.dip
 
 class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdapterHelper {
 
@@ -83,7 +84,7 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
             c.user?.isOwner = c.isOwner
             val name = UserSession.displayName(c.user?.userId ?: 0, c.user?.name ?: "")
 
-            Glide.with(context).load(buildImageUrl(c.user?.avatar ?: "", 44, context))
+            Glide.with(context).load(formatTextLimit(c.user?.avatar ?: "", 44, context))
                     .apply(requestOptions)
                     .into(itemView.iv_avatar)
 
@@ -176,7 +177,7 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
                     val lp = FrameLayout.LayoutParams(dpUnit * 22, dpUnit * 22)
                     lp.leftMargin = dpUnit * paddingLeft
                     itemView.rl_likers_container.addView(circleImageView, lp)
-                    Glide.with(context).load(buildImageUrl(user?.avatar, 22, context))
+                    Glide.with(context).load(formatTextLimit(user?.avatar, 22, context))
                             .apply(requestOptions)
                             .into(circleImageView)
                 }
@@ -489,6 +490,6 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
 
     init {
         // Pixel size of one dp, used to size and offset the liker avatars.
-        dpUnit = PhoneUtils.dpToPx(context, 1f)
+        dpUnit = context.dip(1f)
     }
 }

@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.main.common.base.AdapterHelper
-import app.main.common.base.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import app.main.core.UserSession
-import app.main.core.model.Gender
+import app.common.type.Gender
 import app.navigation.RouteNavigator
 import app.util.PhoneUtils
 import app.util.TimeUtils
@@ -31,6 +31,7 @@ import me.zennerel.common.widget.ExpandableTextView
 import me.zennerel.core.model.moments.Moment
 import me.zennerel.moments.widget.MomentsGridImageView
 import java.util.concurrent.TimeUnit
+import app.util.dip
 
 /**
  * 动态的Adapter
@@ -54,20 +55,20 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
     /**
      * This is one dp in pixels. Liker avatar sizes and margins are multiples of it.
      */
-    private var onePx = PhoneUtils.dpToPx(context, 1f)
+    private var onePx = context.dip(1f)
 
 
     override fun getItemViewType(position:Int): Int {
         // The entrance marker is a Moment whose attitude holds entranceType (-101). That value
         // stays apart from the like states 0 and 1 read in bind. Type 1 is the entrance and 0 is a
         // detail row.
-        return if (dataList[position].attitude == entranceType) 1
+        return if (items[position].attitude == entranceType) 1
         else 0
     }
 
     override fun getItemCount(): Int {
-        return if (dataList.size > 0 && dataList[0].attitude == entranceType) dataList.size - 1
-        else dataList.size
+        return if (items.size > 0 && items[0].attitude == entranceType) items.size - 1
+        else items.size
     }
 
     init {
@@ -81,7 +82,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
         val entranceFlag = Moment().apply {
             attitude = entranceType
         }
-        dataList.add(entranceFlag)
+        items.add(entranceFlag)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -113,7 +114,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
         fun bindEntrance(position: Int,activity: Activity?) {
             // Listeners are set only when the row really is the marker. With a null activity the
             // entrance click does nothing.
-            if (dataList[position].attitude == entranceType) {
+            if (items[position].attitude == entranceType) {
                 entranceView.setOnClickListener {
                     activity?.let {
                         RouteNavigator.navigate(it, "/call/DiscoveryActivity")
@@ -144,7 +145,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
         fun bind(position: Int) {
             // Holders are recycled, so every view below is set in both branches (visibility, text,
             // listener). Otherwise it would keep the previous moment's state.
-            val moment = dataList[position]
+            val moment = items[position]
             itemList.add(moment.momentId)
             //头像、昵称
             val user = moment.user
@@ -156,9 +157,9 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
                 if (isOwnProfile) {
                     presenter.setCommentVisible(3)
                 }
-                Glide.with(context).load(avatarUrl(user.avatar, 44, context)).apply(requestOptions).into(itemView.findViewById<CircleDiffuseImageView>(R.id.iv_avatar))
+                Glide.with(context).load(formatTextLimit(user.avatar, 44, context)).apply(requestOptions).into(itemView.findViewById<CircleDiffuseImageView>(R.id.iv_avatar))
                 // A null name falls back to an empty string before the alias lookup.
-                val alias = UserSession.getAliasName(user.userId, user.name ?: "")
+                val alias = UserSession.displayName(user.userId, user.name ?: "")
                 itemView.findViewById<TextView>(R.id.tv_name).text = alias
                 // Any gender value other than MALE gets the female icons and border colour.
                 if (user.gender == Gender.MALE.value) {
@@ -331,7 +332,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
                         }
                     }
                     itemView.findViewById<FrameLayout>(R.id.rl_likers_container).addView(view, params)
-                    Glide.with(context).load(avatarUrl(liker?.avatar, 22, context)).apply(requestOptions).into(view)
+                    Glide.with(context).load(formatTextLimit(liker?.avatar, 22, context)).apply(requestOptions).into(view)
                 }
                 itemView.findViewById<FrameLayout>(R.id.rl_likers_container).setOnClickListener {
                     presenter.openLikers(moment)

@@ -3,6 +3,7 @@ package app.redtheme
 import android.arch.persistence.db.SupportSQLiteDatabase
 import android.arch.persistence.db.SupportSQLiteOpenHelper
 import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.main.core.AppContext
 import com.squareup.sqlbrite3.BriteDatabase
 import com.squareup.sqlbrite3.SqlBrite
 import io.reactivex.schedulers.Schedulers
@@ -16,7 +17,7 @@ class DatabaseManager private constructor() {
     @Synchronized
     fun database(): BriteDatabase? {
         if (db == null) {
-            val context = APPCONTEXT ?: return null
+            val context = try { AppContext.get() } catch (e: UninitializedPropertyAccessException) { return null }
             val config = SupportSQLiteOpenHelper.Configuration.builder(context)
                     .name(NAME)
                     .callback(object : SupportSQLiteOpenHelper.Callback(VERSION) {

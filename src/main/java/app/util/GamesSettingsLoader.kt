@@ -2,7 +2,7 @@ package app.util
 
 import app.main.core.AppContext
 import app.network.api.ApiClient
-import app.main.core.network.subscriber.base.ApiObserver
+import app.network.observer.ApiObserver
 import app.json.rx.JsonRx
 import io.reactivex.disposables.Disposable
 import me.zennerel.core.model.lark.GamesSettingModel
@@ -12,8 +12,8 @@ object GamesSettingsLoader {
 
     fun loadGamesSettings() {
         ApiClient.AdApi.service()
-                .gamesSettings()
-                .compose(JsonRx.transformers.ioToMain())
+                .getLarkSetting()
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(GamesSettingSubscriber())
     }
 

@@ -20,7 +20,11 @@ object PhoneUtils {
 
     fun maskPhoneNumber(phone: String?): String {
         val (code, number) = split(phone)
-        val masked = if (number.length > 7) number.take(3) + "****" + number.takeLast(4) else number
+        val masked = when {
+            number.length > 7 -> number.take(3) + "****" + number.takeLast(4)
+            number.length > 4 -> number.take(2) + "*".repeat(number.length - 4) + number.takeLast(2)
+            else -> number
+        }
         return if (phone?.contains(":") == true) "+$code $masked" else masked
     }
 

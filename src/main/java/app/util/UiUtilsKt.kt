@@ -3,6 +3,7 @@ package app.util
 import android.support.v7.app.AlertDialog as c_2
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -15,7 +16,7 @@ import android.view.WindowManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import app.main.core.AppConfig
-import app.main.core.net.NetworkUtils
+import app.network.NetworkUtils
 import java.util.NoSuchElementException
 import java.util.Random
 
@@ -117,7 +118,7 @@ fun WebView.setupWithSettings() {
     settings.defaultTextEncodingName = "utf-8"
     settings.loadsImagesAutomatically = true
     settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN // 排版适应屏幕
-    if (NetworkUtils.isOnline(context)) {
+    if (NetworkUtils.isNetworkAvailable(context)) {
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
     } else {
         // LOAD_CACHE_ELSE_NETWORK  只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据
@@ -156,4 +157,16 @@ fun isKeyboardShown(activity: Activity): Boolean {
     val frame = Rect()
     root.getWindowVisibleDisplayFrame(frame)
     return root.height - frame.bottom > root.height / 4
+}
+
+/** Dismisses the dialog when this activity's window goes away, so the dialog's window can't leak. */
+fun Activity.dismissOnDetach(dialog: Dialog) {
+    window.decorView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.removeOnAttachStateChangeListener(this)
+            if (dialog.isShowing) dialog.dismiss()
+        }
+    })
 }

@@ -15,20 +15,20 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import app.module.base.mvp.BasePresenter
-import app.module.core.AppContext
-import app.module.core.AppStateUtils
-import app.module.core.UserSession
+import app.base.BasePresenter
+import app.main.core.AppContext
+import app.core.AppStateUtils
+import app.main.core.UserSession
 import app.module.core.audio.AudioPlayer
-import app.module.core.constant.CallInfo
-import app.module.core.constant.RelationType
+import app.core.live.LiveRole as CallInfo
+import app.common.type.RelationType
 import app.redtheme.data.EventHub
-import app.module.core.greeting.Analytics
+import app.analytics.Analytics
 import app.module.core.live.LiveRoomManager
 import app.network.api.ApiClient
-import app.module.core.network.params.RequestParams
-import app.module.core.network.rx.callback.ApiCallback
-import app.module.core.network.rx.callback.ApiObserver
+import app.network.params.RequestParams
+import app.main.core.network.observer.callback.ApiCallback
+import app.network.observer.ApiObserver
 import app.navigation.RouteNavigator
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
@@ -38,7 +38,7 @@ import app.util.FileNameHelper
 import app.util.PermissionUtils
 import app.util.PreferenceUtils
 import app.discovery.card.CardAdapter
-import logging.core.Logger
+import app.log.Logger
 import java.io.File
 import java.util.concurrent.TimeUnit
 import me.zennerel.call.activity.AnonycallDispatchActivity
@@ -64,7 +64,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     private var elapsedSeconds = 0
     private var clickPosition = 0
     private var refreshPending = false
-    private val disposables = CompositeDisposable()
+    private val downloadDisposables = CompositeDisposable()
     private var swipeCount = 0
     private var exploreSettings: ExploreSettings? = null
     private var likeCount = 0
@@ -83,7 +83,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     private var showFeedGuide = true
     private var currentTip: String? = null
     private var currentFeedId = ""
-    private var currentUserId = UserSession.getUserId()
+    private var currentUserId = UserSession.userId
     @SuppressLint("HandlerLeak")
     private val countdownHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -99,7 +99,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
 
     init {
         // 添加事件监听,监听切换账户的事件
-        activityDisposables().add(
+        disposables.add(
                 RxBus.get().toObservable(SwitchAccountEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Consumer<SwitchAccountEvent> {
@@ -107,7 +107,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                             // preferences are read for the new account. The old account's cards
                             // are cleared and the adapter notified before the reload.
                             override fun accept(t: SwitchAccountEvent?) {
-                                currentUserId = UserSession.getUserId()
+                                currentUserId = UserSession.userId
                                 cardList.clear()
                                 cardAdapter?.notifyDataSetChanged()
                                 initCards()
@@ -117,7 +117,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     }
 
     fun initCards() {
-        activityDisposables().add(EventHub.observeFeedId().subscribe(Consumer {
+        disposables.add(EventHub.observeFeedId().subscribe(Consumer {
             currentFeedId = it
         }))
         // elapsedSeconds counts empty-result retries, not seconds. Resetting it allows one more
@@ -126,12 +126,12 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         firstLoad = true
         refreshPending = false
         clickPosition = 0
-        showFeedGuide = PreferenceUtils.getUserPrefBoolean(view(), currentUserId, "explore_show_feed_guide", true)
-        PreferenceUtils.getUserPrefBoolean(view(), currentUserId, "explore_show_profile_guide", true)
-        PreferenceUtils.getUserPrefBoolean(view(), currentUserId, "explore_show_gesture_guide", true)
-        view()?.let { ctx ->
+        showFeedGuide = PreferenceUtils.getUserPrefBoolean(view, currentUserId, "explore_show_feed_guide", true)
+        PreferenceUtils.getUserPrefBoolean(view, currentUserId, "explore_show_profile_guide", true)
+        PreferenceUtils.getUserPrefBoolean(view, currentUserId, "explore_show_gesture_guide", true)
+        view?.let { ctx ->
             cardAdapter = CardAdapter(ctx, cardList, { position, isVideo -> openGreetingPage(position, isVideo) }, { liveId -> loadLiveInfo(liveId) }, { type -> showEntryByType(type) }, { position, audioInfo, cardView -> playCardAudio(audioInfo, position, cardView) })
-            view()?.setUpSwipeLayout(cardAdapter)
+            view?.setUpSwipeLayout(cardAdapter)
             loadExploreSettings()
             loadCards(true)
         }
@@ -162,7 +162,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
             array.put("feed_id", feedId ?: "")
             array.put("source", "explore")
             array.put("voice_duration", audioLength)
-            SensorsDataAPI.sharedInstance(AppContext.getContext()).track("listenFeedVoice", array)
+            SensorsDataAPI.sharedInstance(AppContext.get()).track("listenFeedVoice", array)
         } catch (ex: Throwable) {
             throw ex
         }
@@ -170,14 +170,14 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
 
     fun checkAudioAvailable(audioUrl: String?): Boolean {
         if (TextUtils.isEmpty(audioUrl)) {
-            view()?.showToast("音频链接不存在")
+            view?.showToast("音频链接不存在")
             return false
         }
         if (AppStateUtils.isInCall()) {
             when (AppStateUtils.getCallInfo()) {
-                CallInfo.LIVE_GUEST -> view()?.showToast("正在收听电台，无法播放语音")
-                CallInfo.LIVE_OWNER -> view()?.showToast("正在电台互动中，无法播放语音")
-                else -> view()?.showToast("正在通话中，无法播放语音")
+                CallInfo.LIVE_GUEST -> view?.showToast("正在收听电台，无法播放语音")
+                CallInfo.LIVE_OWNER -> view?.showToast("正在电台互动中，无法播放语音")
+                else -> view?.showToast("正在通话中，无法播放语音")
             }
             return false
         }
@@ -185,7 +185,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     }
 
     fun downloadAndPlay(audioUrl: String?) {
-        val reqFileName = FileNameHelper.getFileName(audioUrl)
+        val reqFileName = FileNameHelper.toFileName(audioUrl)
         // The file name comes from the URL, so replaying the same clip reuses the cached file.
         val file = File(FileManager.getAudioDir(), reqFileName)
         // A zero-length file counts as missing and is downloaded again.
@@ -200,7 +200,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                     // Downloads go into this presenter's own CompositeDisposable, which release()
                     // disposes. Once disposed, any download subscribed later is cancelled
                     // immediately.
-                    disposables.add(d)
+                    downloadDisposables.add(d)
                 }
 
                 override fun onNext(t: String) {
@@ -209,7 +209,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
 
                 override fun onError(e: Throwable) {
                     currentCardView?.showDownloadFailed()
-                    view()?.showToast("下载失败")
+                    view?.showToast("下载失败")
                 }
             })
         }
@@ -253,13 +253,13 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     }
 
     fun loadExploreSettings() {
-        ApiClient.get().getExploreSettings().compose(JsonRx.applySchedulers()).subscribe(object : Observer<ExploreSettings> {
+        ApiClient.get().getExploreSettings().compose(JsonRx.schedulerSingleTransformer()).subscribe(object : Observer<ExploreSettings> {
             override fun onError(e: Throwable) {}
 
             override fun onComplete() {}
 
             override fun onSubscribe(d: Disposable) {
-                activityDisposables().add(d)
+                disposables.add(d)
             }
 
             override fun onNext(setting: ExploreSettings) {
@@ -286,13 +286,13 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
 
     fun loadLiveInfo(liveId: String?) {
         if (liveId.isNullOrEmpty()) return
-        ApiClient.get().getLiveInfo(liveId!!).compose(JsonRx.applySchedulers()).subscribe(object : ApiObserver<LiveInfo>() {
+        ApiClient.get().getLiveInfo(liveId!!).compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiObserver<LiveInfo>() {
             override fun onSubscribe(d: Disposable) {
-                activityDisposables().add(d)
+                disposables.add(d)
             }
 
             override fun onSuccess(liveInfo: LiveInfo) {
-                view()?.apply {
+                view?.apply {
                     LiveRoomManager.setLiveInfo(liveInfo)
                     LiveRoomManager.start(this)
                 }
@@ -301,23 +301,23 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     }
 
     fun showEntryByType(type: Boolean) {
-        when (AppContext.getUserType()) {
-            1 -> view()?.showLimitDialog(currentTip)
-            2 -> view()?.showFeedGuide(exploreSettings?.content)
-            else -> view()?.setSwipeEnabled(type, true)
+        when (AppContext.userType) {
+            1 -> view?.showLimitDialog(currentTip)
+            2 -> view?.showFeedGuide(exploreSettings?.content)
+            else -> view?.setSwipeEnabled(type, true)
         }
     }
 
     fun openFeedEntry() {
-        if (AppContext.getUserType() == 2) {
-            view()?.showFeedGuide(exploreSettings?.content)
+        if (AppContext.userType == 2) {
+            view?.showFeedGuide(exploreSettings?.content)
         } else {
-            view()?.rewindCard()
+            view?.rewindCard()
         }
     }
 
     fun openProfileUpdate() {
-        view()?.let {
+        view?.let {
             RouteNavigator.navigate(it, "/user/UpdateProfileActivity")
         }
     }
@@ -333,7 +333,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
             val properties = JSONObject()
             properties.put("like_num", likeCount)
             properties.put("dislike_num", dislikeCount)
-            SensorsDataAPI.sharedInstance(AppContext.getContext()).track("explore", properties)
+            SensorsDataAPI.sharedInstance(AppContext.get()).track("explore", properties)
             likeCount = 0
             dislikeCount = 0
         } catch (t: Throwable) {
@@ -343,16 +343,16 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
 
     // 超过4天未申请时，重新申请定位权限
     fun checkLocationPermission() {
-        lastLocationTime = PreferenceUtils.getLong(AppContext.getContext(), "current_time", 0L)
+        lastLocationTime = PreferenceUtils.getPrefLong(AppContext.get(), "current_time", 0L)
         // Integer division by 86400000 ms (one day) means "more than 4" needs at least 5 full
         // days. For example, 4.9 days gives 4, so no prompt.
         if (lastLocationTime == 0L || (System.currentTimeMillis() - lastLocationTime) / 86400000 > 4) {
             // The timestamp is saved before the permission check, so the prompt appears at most
             // once per window, whether or not it is granted.
-            PreferenceUtils.putLong(AppContext.getContext(), "current_time", System.currentTimeMillis())
-            if (!PermissionUtils.hasPermissions(AppContext.getContext(), arrayOf("android.permission.ACCESS_FINE_LOCATION"))
+            PreferenceUtils.putPrefLong(AppContext.get(), "current_time", System.currentTimeMillis())
+            if (!PermissionUtils.hasPermissions(AppContext.get(), arrayOf("android.permission.ACCESS_FINE_LOCATION"))
                     && Build.VERSION.SDK_INT >= 23) {
-                view()?.requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), 2308)
+                view?.requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), 2308)
             }
         }
     }
@@ -366,7 +366,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                 loadCards(true)
             })
         } else {
-            view()?.apply {
+            view?.apply {
                 showAllUnlikeView()
                 showEmptyState()
             }
@@ -377,11 +377,11 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         // loading becomes true in onSubscribe and is cleared in onComplete or onError. Either way,
         // a second call before then does nothing.
         if (loading) return
-        ApiClient.get().getCards().compose(JsonRx.applySchedulers()).subscribe(object : ApiCallback<CardListModel>() {
+        ApiClient.get().getRecommendedUsers().compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiCallback<CardListModel>() {
             override fun onSubscribe(d: Disposable) {
-                activityDisposables().add(d)
+                disposables.add(d)
                 loading = true
-                if (showState) view()?.showLoading()
+                if (showState) view?.showLoading()
             }
 
             override fun onSuccess(list: CardListModel) {
@@ -392,7 +392,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                     if (hasMore && showState) {
                         startCountdown() // 启动倒计时
                     } else if (!hasMore && showState) {
-                        view()?.showEmptyState()
+                        view?.showEmptyState()
                     }
                     return
                 }
@@ -400,7 +400,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                 // Background page loads only append to the shared list. The views and the adapter
                 // are refreshed only for a visible load or the first load.
                 if (showState || firstLoad) {
-                    view()?.apply {
+                    view?.apply {
                         showAllUnlikeView()
                         showCardContent()
                     }
@@ -416,14 +416,14 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                 if (error.code == 40005) {
                     hasMore = false
                     if (showState || firstLoad) {
-                        view()?.apply {
+                        view?.apply {
                             showAllUnlikeView()
                             showEmptyState()
                         }
                     }
                 } else {
                     if (showState || firstLoad) {
-                        view()?.apply {
+                        view?.apply {
                             showAllUnlikeView()
                             showNetworkError()
                         }
@@ -439,7 +439,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
 
     override fun onPermissionGranted(requestCode: Int) {
         if (requestCode == 2307) {
-            view()?.startActivity(Intent(view(), AnonycallDispatchActivity::class.java))
+            view?.startActivity(Intent(view, AnonycallDispatchActivity::class.java))
         }
     }
 
@@ -473,7 +473,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     override fun onRefreshRequested() {
         // The next successful load counts as a first load, so it refreshes the card views again.
         firstLoad = true
-        view()?.apply {
+        view?.apply {
             // A loading spinner is shown only while a load is running and more data exists. In
             // every other case the empty state is shown.
             if (hasMore && loading) {
@@ -485,10 +485,10 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     }
 
     override fun onSwipeBlocked() {
-        if (AppContext.getUserType() == 1) {
-            view()?.showLimitDialog(currentTip)
-        } else if (AppContext.getUserType() == 2) {
-            view()?.showFeedGuide(exploreSettings?.content)
+        if (AppContext.userType == 1) {
+            view?.showLimitDialog(currentTip)
+        } else if (AppContext.userType == 2) {
+            view?.showFeedGuide(exploreSettings?.content)
         }
     }
 
@@ -496,8 +496,8 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         swipeCount++
         if (showFeedGuide && exploreSettings != null
                 && exploreSettings!!.feedGuideSwitch && swipeCount >= 5) {
-            AppContext.setUserType(2)
-            view()?.apply {
+            AppContext.userType = 2
+            view?.apply {
                 showFeedGuide(exploreSettings?.content)
             }
         }
@@ -507,9 +507,9 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         showFeedGuide = false
         // The flag is persisted per user, so this account does not see the guide again after an
         // account switch.
-        AppContext.setUserType(0)
-        PreferenceUtils.putUserPrefBoolean(view(), currentUserId, "explore_show_feed_guide", false)
-        view()?.enableSwipe()
+        AppContext.userType = 0
+        PreferenceUtils.putUserPrefBoolean(view, currentUserId, "explore_show_feed_guide", false)
+        view?.enableSwipe()
     }
 
     /** ******************************* 进行点赞功能操作和文字打招呼情况，事件追踪 ******************************/
@@ -521,19 +521,19 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         if (model.user == null) return
         val user = model.user
         if (user!!.userId == 0) return
-        val params = RequestParams.getInstance()
-        params.addParams("source", "二选一")
+        val params = RequestParams.create()
+        params.put("source", "二选一")
         val body = params.toRequestBody()
-        ApiClient.get().likeUser(user.userId, body).compose(JsonRx.applySchedulers()).subscribe(object : ApiCallback<LikeUserModel>() {
+        ApiClient.get().followUser(user.userId, body).compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiCallback<LikeUserModel>() {
             override fun onSubscribe(d: Disposable) {
-                activityDisposables().add(d)
+                disposables.add(d)
             }
 
             override fun onSuccess(likeUserModel: LikeUserModel) {
                 // Only a friend result shows the friend dialog and tracks dealHelloRequest. A
                 // favorite result only tracks sayHello.
                 if (likeUserModel.relationship == RelationType.TYPE_FRIEND.value) {
-                    view()?.showFriendDialog(currentFeedId, user.avatar, user.userId, user.name)
+                    view?.showFriendDialog(currentFeedId, user.avatar, user.userId, user.name)
                     dealHello(user.userId)
                 } else if (likeUserModel.relationship == RelationType.TYPE_FAVORITE.value) {
                     sayHello(user.userId)
@@ -544,10 +544,10 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                 // 40303 switches the user to type 1 and keeps the server message in currentTip.
                 // Later blocked swipes and entry taps reuse that text for the limit dialog.
                 if (error.code == 40303) {
-                    AppContext.setUserType(1)
+                    AppContext.userType = 1
                     currentTip = error.msg
-                    view()?.showLimitDialog(currentTip)
-                } else view()?.showToast(error.msg)
+                    view?.showLimitDialog(currentTip)
+                } else view?.showToast(error.msg)
             }
         })
     }
@@ -565,7 +565,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
             properties.put("has_recognition", false)
             properties.put("recognition_type", "")
             properties.put("recognition_text", "")
-            SensorsDataAPI.sharedInstance(AppContext.getContext()).track("sayHello", properties)
+            SensorsDataAPI.sharedInstance(AppContext.get()).track("sayHello", properties)
         } catch (t: Throwable) {
             throw t
         }
@@ -577,7 +577,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
             properties.put("clickee_id", clickeeId)
             properties.put("source", "explore")
             properties.put("operation", "like")
-            SensorsDataAPI.sharedInstance(AppContext.getContext()).track("dealHelloRequest", properties)
+            SensorsDataAPI.sharedInstance(AppContext.get()).track("dealHelloRequest", properties)
         } catch (t: Throwable) {
             throw t
         }
@@ -593,13 +593,13 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         if (model.user == null) return
         val user = model.user
         if (user!!.userId == 0) return
-        view()?.let {
-            Analytics.getInstance(it).apply {
+        view?.let {
+            Analytics.from(it).apply {
                 setUserId(user.userId)
                 setType("二选一")
                 setRequestCode(Analytics.requestCode)
                 setSource("explore")
-                send()
+                track()
             }
         }
     }
@@ -617,20 +617,20 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                 val user = model.user
                 // Tick 0 (after 1 s) re-enables swiping, and tick 1 (after 2 s) shows the friend
                 // dialog. take(2) ends the stream after that.
-                activityDisposables().add(Observable.interval(1, TimeUnit.SECONDS)
+                disposables.add(Observable.interval(1, TimeUnit.SECONDS)
                         .take(2)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { aLong: Long? ->
                             if (aLong != null && aLong == 0L) {
-                                view()?.setSwipeEnabled(refreshPending, false)
+                                view?.setSwipeEnabled(refreshPending, false)
                             } else if (aLong != null && aLong == 1L) {
-                                view()?.showFriendDialog(currentFeedId, user!!.avatar, user.userId, user.name)
+                                view?.showFriendDialog(currentFeedId, user!!.avatar, user.userId, user.name)
                             }
                         })
             } else if (resultType == RelationType.TYPE_FAVORITE.value) {
-                activityDisposables().add(Observable.timer(1, TimeUnit.SECONDS)
+                disposables.add(Observable.timer(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe {
-                            view()?.setSwipeEnabled(refreshPending, false)
+                            view?.setSwipeEnabled(refreshPending, false)
                         })
             }
         }
@@ -641,7 +641,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         // Stop playback first, so the UI reset runs before the download subscriptions are
         // disposed. Stats are sent last with the final counts.
         if (audioPlayer.isPlaying()) stopAudioPlayback()
-        disposables.dispose()
+        downloadDisposables.dispose()
         reportExploreStats()
     }
 }

@@ -3,7 +3,7 @@
  */
 package account.social.binding
 
-import base.mvp.BasePresenter
+import app.base.BasePresenter
 import me.zennerel.lark.setting.activity.AboutUsActivity
 
 class AboutUsPresenter(activity: AboutUsActivity) : BasePresenter<AboutUsActivity>(activity) {

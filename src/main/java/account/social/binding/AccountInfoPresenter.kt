@@ -3,26 +3,26 @@ package account.social.binding
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import app.base.mvp.BasePresenter
-import app.core.AgreementChecker
-import app.core.AppConfig
-import app.core.UserSession
-import app.core.channel.ChannelUtil
+import app.base.BasePresenter
+import app.main.core.AppConfig.AgreementChecker
+import app.main.core.AppConfig
+import app.main.core.UserSession
+import app.network.NetworkUtils as ChannelUtil
 import app.core.common.ResultCode
 import app.network.api.ApiClient
-import app.core.network.observer.callback.ApiCallback
-import app.core.network.observer.callback.ApiObserver
-import app.core.network.params.RequestParams
+import app.main.core.network.observer.callback.ApiCallback
+import app.network.observer.ApiObserver
+import app.network.params.RequestParams
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
 import app.redtheme.data.EventHub
-import app.core.util.PWUtils
+import app.util.PhoneUtils as PWUtils
 import app.util.PreferenceUtils
 import app.login.LoginPlatform
 import app.login.captcha.CaptchaSource
 import app.login.captcha.OnRequestSmsListener
 import app.login.captcha.SmsCaptchaView
-import c.c.a.d_2
+import lib.widget.dialog.LoadingDialog as d_2
 import com.bugtags.library.Bugtags
 import com.google.gson.JsonObject
 import com.sina.weibo.sdk.WbSdk
@@ -71,7 +71,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
     private val wxApi = WXAPIFactory.createWXAPI(view, "YOUR_WX_APP_ID", true)
     val qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", LarkApp.instance)
 
-    private val tencentApi = Tencent.createInstance(AppConfig.QQ_APP_ID, view)
+    private val tencentApi = Tencent.createInstance(AppConfig.qqAppId, view)
 
     private val qqAuthListener = object : IUiListener {
 
@@ -92,7 +92,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
         this.accountActivity = activity
         wxApi.registerApp("YOUR_WX_APP_ID")
 
-        this.compositeDisposable.add(RxBus.provider().toObservable(SocialEvent::class.java)
+        this.disposables.add(RxBus.get().toObservable(SocialEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<SocialEvent> {
                     @Throws(Exception::class)
@@ -121,7 +121,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
     fun subscribeEvents() {
         loadUserInfo()
         initCaptchaView()
-        this.compositeDisposable.add(RxBus.provider().toObservable(RefreshPhoneNumberEvent::class.java)
+        this.disposables.add(RxBus.get().toObservable(RefreshPhoneNumberEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<RefreshPhoneNumberEvent> {
                     @Throws(Exception::class)
@@ -130,7 +130,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
                     }
                 }, IgnoreErrorConsumer))
 
-        addDisposable(RxBus.provider().toObservable(CaptchaCountdownTimeEvent::class.java)
+        addDisposable(RxBus.get().toObservable(CaptchaCountdownTimeEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<CaptchaCountdownTimeEvent> {
                     @Throws(Exception::class)
@@ -226,15 +226,15 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
         params.put("geetest_seccode", geetestSeccode)
         val requestBody = params.toRequestBody()
         ApiClient.getService().sendSms(requestBody)
-                .compose<JSONObject>(JsonRx.ioToMain<JSONObject>())
+                .compose<JSONObject>(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiCallback<JSONObject>() {
 
                     override fun onSubscribe(disposable: Disposable) {
-                        this@AccountInfoPresenter.compositeDisposable.add(disposable)
+                        this@AccountInfoPresenter.disposables.add(disposable)
                     }
 
                     override fun onSuccess(jsonObject: JSONObject) {
-                        loadingDialog?.b()
+                        loadingDialog?.dismiss()
 
                         // The flag and the timestamp are set only after the server accepts the
                         // request, so a failed send never lets the next attempt skip sending. The
@@ -256,7 +256,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
                     }
 
                     override fun onError(error: PwError) {
-                        loadingDialog?.b()
+                        loadingDialog?.dismiss()
                         if (error.code == 40303) {
                             view?.showContactDialog(error.msg)
                         } else {
@@ -297,7 +297,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
         val activity = view ?: return
         loadingDialog = d_2(activity)
         val dialog = loadingDialog ?: return
-        smsCaptchaView = SmsCaptchaView(activity, dialog, compositeDisposable)
+        smsCaptchaView = SmsCaptchaView(activity, dialog, disposables)
         smsCaptchaView?.setOnRequestSMSListener(object : OnRequestSmsListener {
             override fun onRequestSms(unbind: Boolean, geetestChallenge: String, geetestValidate: String, geetestSeccode: String) {
                 sendSmsCode(selfUser.mobile, unbind, geetestChallenge, geetestValidate, geetestSeccode)
@@ -382,7 +382,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
                 .subscribe(object : Observer<PWUserModel> {
                     override fun onSubscribe(disposable: Disposable) {
                         view?.showLoading(false)
-                        compositeDisposable.add(disposable)
+                        disposables.add(disposable)
                     }
 
                     override fun onNext(pwUserModel: PWUserModel) {
@@ -411,7 +411,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
 
     private fun refreshPhoneBound() {
         if (hasMobile()) {
-            view?.setPhoneBound(PWUtils.maskPhoneExceptCountryCode(selfUser.mobile))
+            view?.setPhoneBound(PWUtils.maskPhoneNumber(selfUser.mobile))
         } else {
             view?.showPhoneUnbound()
         }
@@ -430,12 +430,12 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
 
     private fun loadCertificationStatus() {
         ApiClient.getService().getIdCard()
-                .compose<JSONObject>(JsonRx.ioToMain<JSONObject>())
+                .compose<JSONObject>(JsonRx.asyncJsonTransformer())
                 .subscribe(object : Observer<JSONObject> {
                     override fun onSubscribe(disposable: Disposable) {
                         // accountActivity is held directly rather than through view, so liveness
                         // is checked before the loading UI is touched.
-                        if (accountActivity.isAlive(accountActivity)) {
+                        if (accountActivity.isActivityAlive(accountActivity)) {
                             accountActivity.showLoading(false)
                         }
                         addDisposable(disposable)
@@ -452,13 +452,13 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
                     }
 
                     override fun onError(e: Throwable) {
-                        if (accountActivity.isAlive(accountActivity)) {
+                        if (accountActivity.isActivityAlive(accountActivity)) {
                             accountActivity.hideLoading()
                         }
                     }
 
                     override fun onComplete() {
-                        if (accountActivity.isAlive(accountActivity)) {
+                        if (accountActivity.isActivityAlive(accountActivity)) {
                             accountActivity.hideLoading()
                         }
                     }
@@ -476,7 +476,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
         builder.append(String.format("osVersion=%s;", android.os.Build.VERSION.SDK_INT))
         builder.append(String.format("deviceId=%s;", DeviceHelper.deviceId))
         builder.append(String.format("deviceType=%s,%s;", android.os.Build.MODEL, android.os.Build.VERSION.SDK_INT))
-        builder.append(String.format("approach=%s;", ChannelUtil.getApproach(view)))
+        builder.append(String.format("approach=%s;", ChannelUtil.getNetworkType(view)))
 
         val latitude = PreferenceUtils.getPrefString(view, "geo_lat", "")
         val longitude = PreferenceUtils.getPrefString(view, "geo_lon", "")
@@ -501,11 +501,11 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
         ApiClient.getService().rebindSns(params.toRequestBody())
                 .flatMap(SnsBindRequestFunc(builder))
                 .flatMap(UserModelSaveFunc)
-                .compose<Boolean>(JsonRx.ioToMainAlt<Boolean>())
+                .compose<Boolean>(JsonRx.schedulerSingleTransformer<Boolean>())
                 .subscribe(object : ApiObserver<Boolean>() {
                     override fun onSubscribe(disposable: Disposable) {
                         view?.showLoading(false)
-                        compositeDisposable.add(disposable)
+                        disposables.add(disposable)
                     }
 
                     override fun onComplete() {
@@ -573,7 +573,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
      * nor a timestamp, so it never reuses an earlier code.
      */
     private fun sendMobileBindCode(phoneNumber: String, unbind: Boolean) {
-        if (!ChannelUtil.isNetworkConnected(view)) {
+        if (!ChannelUtil.isNetworkAvailable(view)) {
             view?.showToast(R.string.internet_error)
             return
         }
@@ -584,7 +584,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
         params.put("unBinded", unbind)
         val requestBody = params.toRequestBody()
         ApiClient.getService().sendCaptcha(requestBody)
-                .compose<JSONObject>(JsonRx.ioToMain<JSONObject>())
+                .compose<JSONObject>(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiCallback<JSONObject>() {
 
                     override fun onSubscribe(disposable: Disposable) {
@@ -641,8 +641,8 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
     }
 
     fun release() {
-        detachView()
-        loadingDialog?.a()
+        destroy()
+        loadingDialog?.dismiss()
         wxApi.unregisterApp()
     }
 

@@ -11,8 +11,8 @@ import app.block.BlockListAdapter
 import app.analytics.Analytics
 import app.json.rx.JsonRx
 import app.network.api.ApiClient
-import app.network.rx.observer.ApiObserver
-import base.mvp.BasePresenter
+import app.network.observer.ApiObserver
+import app.base.BasePresenter
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.core.model.userInfo.BlockListModel
@@ -33,10 +33,10 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
     var nextCursor: String? = null
 
     init {
-        getView()?.setUpView(adapter)
+        view?.setUpView(adapter)
         // This only shows the indicator and makes no request, so a caller must invoke
         // loadBlockList before hideRefreshing can ever run.
-        getView()?.showRefreshing()
+        view?.showRefreshing()
     }
 
     fun getAdapter(): BlockListAdapter {
@@ -51,16 +51,16 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
     fun removeFromBlockList(model: BlockModel, position: Int) {
         // The row is removed only in onNext, so a failed request leaves the list unchanged. The
         // position is the index captured when the call started.
-        ApiClient.AdApi.builder().removeBlock(model.userId)
-                .compose(JsonRx.transformers.transToJSONObjectAsync())
+        ApiClient.AdApi.builder().unblockUser(model.userId)
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().add(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(jsonObject: JSONObject) {
-                        adapter.removeItem(position)
-                        getView()?.showToast("解除黑名单成功")
+                        adapter.removeAt(position)
+                        view?.showToast("解除黑名单成功")
                     }
                 })
 
@@ -75,7 +75,7 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
         // no request made here.
         val analytics = Analytics.from(activity)
         analytics.setTargetUserId(model.userId)
-        analytics.start()
+        analytics.track()
     }
 
     /**
@@ -84,7 +84,7 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
      * @param position
      */
     fun showBlockItem(model: BlockModel, position: Int) {
-        getView()?.showBlockMenu(model, position)
+        view?.showBlockMenu(model, position)
     }
 
     /**
@@ -103,14 +103,14 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
         nextCursor?.let { map.put("next", it) }
         map.put("start", offset)
         ApiClient.AdApi.builder().getBlockList(map)
-                .compose(JsonRx.transformers.applySchedulers())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : Observer<BlockListModel> {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().add(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(blockListModel: BlockListModel) {
-                        getView()?.hideRefreshing()
+                        view?.hideRefreshing()
                         // Clearing waits until the new page has arrived. The old rows stay visible
                         // while refreshing and remain if the request fails.
                         if (refresh) {
@@ -122,7 +122,7 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
                     override fun onError(e: Throwable) {
                         // A failure only stops the indicator and leaves the paging state
                         // untouched, so the next load asks for the same page.
-                        getView()?.hideRefreshing()
+                        view?.hideRefreshing()
                     }
 
                     override fun onComplete() {
@@ -142,14 +142,14 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
         if (blockListModel.users.isNotEmpty()) {
             nextCursor = blockListModel.users.last().blockedTime
             offset = blockListModel.end
-            adapter.addItems(blockListModel.users)
+            adapter.addData(blockListModel.users)
         }
-        adapter.setHasMore(blockListModel.hasMore)
+        adapter.hasMore = blockListModel.hasMore
         // When no more pages remain, the adapter's last position is refreshed so it redraws under
         // the new hasMore flag.
         if (!blockListModel.hasMore) {
             val position = adapter.getItemCount() - 1
-            adapter.refreshItem(position)
+            adapter.notifyItemChanged(position)
         }
     }
 

@@ -15,25 +15,25 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.support.v4.content.ContextCompat
-import app.res.drawable2.AppStateUtils
-import app.res.drawable2.UserSession
+import app.core.AppStateUtils
+import app.main.core.UserSession
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
 import app.network.api.ApiClient
 import app.network.params.RequestParams
-import app.network.rx.observer.ApiObserver
+import app.network.observer.ApiObserver
 import app.util.FileManager
 import app.util.FileNameHelper
 import app.util.ImageUploader
 import app.util.image.ImageCompressor
-import base.mvp.BasePresenter
+import app.base.BasePresenter
 import com.bugtags.library.Bugtags
 import com.yalantis.ucrop.UCrop
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import logging.core.Logger2
+import app.log.Logger as Logger2
 import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.core.event.call.CallBackgroundEvent
 import me.zennerel.core.model.PwError
@@ -59,19 +59,19 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
         val params = RequestParams.create()
         params.put("price", price)
         params.put("type", 2)
-        val body = params.build()
-        return ApiClient.AdApi.builder().updateCallSetting(body)
-                .compose(JsonRx.transformers.transToJSONObject())
+        val body = params.toRequestBody()
+        return ApiClient.AdApi.builder().updateCallSettings(body)
+                .compose(JsonRx.plainJsonTransformer())
     }
 
     fun savePrice(price: Int) {
         // If the price is unchanged, the screen closes without any request.
         if (this.price == price) {
-            getView()?.finish()
+            view?.finish()
             return
         }
         buildPriceRequest(price).flatMap(PriceSaveMapper(price))
-                .compose(JsonRx.transformers.applySchedulers())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<Boolean>(){
                     // Nothing happens per item; success is reported only in onComplete, with a
                     // toast and then finish.
@@ -79,12 +79,12 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().add(d)
+                        disposables.add(d)
                     }
 
                     override fun onComplete() {
-                        getView()?.showToast("设置成功")
-                        getView()?.finish()
+                        view?.showToast("设置成功")
+                        view?.finish()
 
                     }
 
@@ -94,7 +94,7 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
 
                     // On failure the screen still closes, without the success toast.
                     override fun onError(error: PwError) {
-                        getView()?.finish()
+                        view?.finish()
                     }
                 })
 
@@ -106,22 +106,22 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
     fun loadUserInfo() {
         // The callback stores the user-info price before loading settings, and applySettings later
         // overwrites it with currentPrice.
-        requestUserInfo {
+        loadCurrentUser {
             price = it.callPrice
-            getView()?.setCurrentPrice(price)
+            view?.setCurrentPrice(price)
             loadSettings()
         }
     }
 
     fun loadSettings() {
-        ApiClient.AdApi.builder().getCallSetting()
-                .compose(JsonRx.transformers.transToJSONObjectAsync())
+        ApiClient.AdApi.builder().getCallSettings()
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiObserver<JSONObject>(){
                     override fun onSubscribe(d: Disposable) {
                         // Progress starts on subscription and is hidden in both onComplete and
                         // onError.
-                        getView()?.rx_progress(false)
-                        getDisposables().add(d)
+                        view?.rx_progress(false)
+                        disposables.add(d)
                     }
 
                     override fun onNext(jsonObject: JSONObject) {
@@ -129,11 +129,11 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
                     }
 
                     override fun onComplete() {
-                        getView()?.hideProgress()
+                        view?.hideProgress()
                     }
 
                     override fun onError(error: PwError) {
-                        getView()?.hideProgress()
+                        view?.hideProgress()
                     }
 
                     override fun errorMessage(): String? {
@@ -146,11 +146,11 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
     fun pickBackground() {
         // onPickResult matches request code 9001 to route the chosen file into cropImage.
         // max_select limits the album to one image.
-        val intent = Intent(getView(), AlbumCompatActivity::class.java)
+        val intent = Intent(view, AlbumCompatActivity::class.java)
         intent.putExtra("choose", 1)
         intent.putExtra("max_select", 1)
         intent.putExtra("from", "setting_background")
-        getView()?.startActivityForResult(intent, 9001)
+        view?.startActivityForResult(intent, 9001)
     }
 
     fun cropImage(uri: Uri) {
@@ -160,7 +160,7 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
         options.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary))
         options.setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark))
         // If display metrics are missing, no crop is started, so no crop result ever comes back.
-        val metrics = getView()?.resources?.displayMetrics
+        val metrics = view?.resources?.displayMetrics
         metrics?.let {
             val width = it.widthPixels
             val height = it.heightPixels
@@ -173,7 +173,7 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
             val builder = UCrop.of(uri, Uri.fromFile(file))
             builder.withOptions(options)
                     .withAspectRatio(width.toFloat(), height.toFloat())
-                    .start(getView()!!)
+                    .start(view!!)
         }
     }
 
@@ -184,29 +184,29 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
                 .subscribeOn(Schedulers.io())
                 .flatMap(ImageKeyMapper)
                 .flatMap(BackgroundSaveMapper(path))
-                .compose(JsonRx.transformers.applySchedulers())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object: Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().add(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(result: Boolean) {
                         val event = CallBackgroundEvent()
                         // The event carries the local file path rather than the uploaded string.
                         event.localPath = path
-                        RxBus.getInstance().post(event)
+                        RxBus.get().post(event)
                     }
 
                     override fun onComplete() {
                         // This hides the progress that uploadImage started, ending the whole
                         // compress-and-upload chain.
-                        getView()?.hideProgress()
-                        getView()?.showToast("操作成功")
+                        view?.hideProgress()
+                        view?.showToast("操作成功")
                     }
 
                     override fun onError(e: Throwable) {
-                        getView()?.hideProgress()
-                        getView()?.showToast("上传失败")
+                        view?.hideProgress()
+                        view?.showToast("上传失败")
                         Bugtags.sendException(e)
                     }
                 })
@@ -219,19 +219,19 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
      */
     fun applySettings(jsonObject: JSONObject) {
         val tips = jsonObject.optString("tips") ?: ""
-        getView()?.setCallChargeDesc(tips)
+        view?.setCallChargeDesc(tips)
 
         // optInt yields 0 when currentPrice is missing, and that 0 becomes the price savePrice
         // compares against.
         this.price = jsonObject.optInt("currentPrice")
-        getView()?.setCurrentPrice(price)
+        view?.setCurrentPrice(price)
 
         try {
             val rangeArray = jsonObject.getJSONArray("priceRange")
             // With fewer than two bounds the price stays shown, but the picker is disabled.
             if (rangeArray.length() < 2) {
-                getView()?.setCurrentPrice(price)
-                getView()?.setPriceEnabled(false)
+                view?.setCurrentPrice(price)
+                view?.setPriceEnabled(false)
                 return
             }
             var start = rangeArray.getInt(0)
@@ -250,7 +250,7 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
                 strings[index] = "${numbers[index]}口粮/分钟"
                 start++
             }
-            getView()?.setPriceOptions(price, numbers, strings)
+            view?.setPriceOptions(price, numbers, strings)
         } catch (e: JSONException) {
             Logger2.error(e.message)
         }
@@ -259,9 +259,9 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
     fun showNetworkState() {
         // While a call is active, a string-resource toast replaces the setting dialog.
         if (AppStateUtils.isInCall())
-            getView()?.showToast(getView()?.getString(R.string.nan))
+            view?.showToast(view?.getString(R.string.nan))
         else
-            getView()?.showSettingDialog()
+            view?.showSettingDialog()
     }
 
     fun onPickResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -301,25 +301,25 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
      */
     fun uploadImage(uri: Uri?) {
         if (uri == null) {
-            getView()?.showToast("上传失败")
+            view?.showToast("上传失败")
             return
         }
 
         // The compressed copy goes into the current user's setting-image dir under a time-based
         // name.
-        val dir = FileManager.getSettingImageDir(UserSession.currentUid)
+        val dir = FileManager.getSettingImageDir(UserSession.userId)
         val path = dir.absolutePath
         val fileName = FileNameHelper.toFileName(System.currentTimeMillis().toString())
 
-        val builder = ImageCompressor.builder
+        val builder = ImageCompressor
         builder.setDestPath(path)
         builder.setDestName(fileName)
-        builder.compress(getView()!!, uri)
-                .compose(JsonRx.transformers.applySchedulers())
+        builder.compress(view!!, uri)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object: Observer<File> {
                     override fun onSubscribe(d: Disposable) {
-                        getView()?.rx_progress(false)
-                        getDisposables().add(d)
+                        view?.rx_progress(false)
+                        disposables.add(d)
                     }
 
                     override fun onNext(file: File) {
@@ -336,8 +336,8 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
                     // never starts.
                     override fun onError(throwable: Throwable) {
                         Bugtags.sendException(throwable)
-                        getView()?.hideProgress()
-                        getView()?.showToast("上传失败")
+                        view?.hideProgress()
+                        view?.showToast("上传失败")
                     }
                 })
     }

@@ -24,8 +24,8 @@ object ImageKeyMapper : Function<String, Observable<JSONObject>> {
         val params = RequestParams.create()
         params.put("url", imageKey)
         params.put("type", 1)
-        val body = params.build()
-        return ApiClient.AdApi.builder().updateCallSetting(body)
-                .compose(JsonRx.transformers.transToJSONObjectAsync())
+        val body = params.toRequestBody()
+        return ApiClient.AdApi.builder().updateCallSettings(body)
+                .compose(JsonRx.asyncJsonTransformer())
     }
 }

@@ -18,18 +18,18 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.account.AccountSmsHelper
 import app.base.BasePresenter
-import app.channel.NetworkUtils
+import app.network.NetworkUtils
 import app.json.rx.JsonRx
 import app.network.api.ApiClient
 import app.network.observer.ApiObserver
 import app.network.params.RequestParams
 import app.redtheme.data.EventHub
 import app.redtheme.data.UserInfoRepository
-import app.res.drawable2.AppConfig
-import app.res.drawable2.AppContext
-import app.res.drawable2.UserSession
+import app.main.core.AppConfig
+import app.main.core.AppContext
+import app.main.core.UserSession
 import me.zennerel.lark.R.color as AppColor
-import app.res2.LoginPlatform
+import app.login.LoginPlatform
 import app.res2.StringRes
 import app.router.AdRouter
 import app.sync.BackgroundSyncManager
@@ -106,7 +106,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         // Results arrive on the main thread; loading shows at subscription and hides on completion
         // or error, and the subscription is handed to compositeDisposable.
         ImageUploader.upload(filepath, 1)
-                .compose(JsonRx.transformers.mainThread())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : io.reactivex.Observer<String> {
                     override fun onError(e: Throwable) {
                         view?.hideLoading()
@@ -115,7 +115,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
 
                     override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         view?.showLoading(true)
-                        compositeDisposable.add(d)
+                        disposables.add(d)
                     }
 
                     // Only the field changes here; the view already shows the local crop, and
@@ -137,7 +137,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
 
     fun pickAvatar() {
         // The key is renewed before the view check, so it changes even when no view is attached.
-        imageKey = FileNameHelper.generateName(System.currentTimeMillis().toString())
+        imageKey = FileNameHelper.toFileName(System.currentTimeMillis().toString())
         val activity = view ?: return
         val intent = Intent(activity, AlbumCompatActivity::class.java)
         intent.putExtra("choose", 1)
@@ -174,15 +174,15 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         return thirdLoginType
     }
     fun loadSocialInfo() {
-        this.loginType = UserSession.getUserId()
-        nickName = PreferenceUtils.instance.getUserPrefString(AppContext.application, loginType, "social_name", "")
+        this.loginType = UserSession.userId
+        nickName = PreferenceUtils.instance.getUserPrefString(AppContext.get(), loginType, "social_name", "")
         // -1 is the default when no third-party login was stored, the same value register writes
         // after a phone login.
-        thirdLoginType = PreferenceUtils.instance.getPrefInt(AppContext.application, "third_login", -1)
-        socialAvatarUrl = PreferenceUtils.instance.getUserPrefString(AppContext.application, loginType, "social_avatar_thumbnail", "")
-        avatarUrl = PreferenceUtils.instance.getUserPrefString(AppContext.application, loginType, "social_avatar_thumbnail_name", "")
+        thirdLoginType = PreferenceUtils.instance.getPrefInt(AppContext.get(), "third_login", -1)
+        socialAvatarUrl = PreferenceUtils.instance.getUserPrefString(AppContext.get(), loginType, "social_avatar_thumbnail", "")
+        avatarUrl = PreferenceUtils.instance.getUserPrefString(AppContext.get(), loginType, "social_avatar_thumbnail_name", "")
         // A missing stored gender gives 0, so the view shows the prompt "选择性别" below.
-        gender = PreferenceUtils.instance.getUserPrefInt(AppContext.application, loginType, "social_gender", 0)
+        gender = PreferenceUtils.instance.getUserPrefInt(AppContext.get(), loginType, "social_gender", 0)
 
         if (!nickName.isNullOrEmpty()) {
             view?.setNickName(nickName)
@@ -244,7 +244,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
             type == LoginPlatform.QQ.value -> profileProperties.put("source", "qq")
             else -> profileProperties.put("source", "telphone_code")
         }
-        SensorsDataAPI.sharedInstance(AppContext.application).track("clickProfileNext", profileProperties)
+        SensorsDataAPI.sharedInstance(AppContext.get()).track("clickProfileNext", profileProperties)
     }
 
     fun cropImage(src: String) {
@@ -258,7 +258,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         options.setStatusBarColor(android.support.v4.content.ContextCompat.getColor(activity, AppColor.crop_status_bar_color))
         //设置源uri及目标uri
         UCrop.of(Uri.fromFile(File(src)),
-                Uri.fromFile(File(FileManager.imageDir(), FileNameHelper.generateName(System.currentTimeMillis().toString()))))
+                Uri.fromFile(File(FileManager.imageDir(), FileNameHelper.toFileName(System.currentTimeMillis().toString()))))
                 .withOptions(options)
                 .withAspectRatio(1f, 1f)
                 .start(activity)
@@ -269,7 +269,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         // A missing or empty saved key is replaced by a fresh one, so imageKey is never empty
         // after restore.
         if (TextUtils.isEmpty(imageKey)) {
-            imageKey = FileNameHelper.generateName(System.currentTimeMillis().toString())
+            imageKey = FileNameHelper.toFileName(System.currentTimeMillis().toString())
         }
     }
 
@@ -280,7 +280,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         val builder = StringBuilder()
         builder.append("platform=1;")
         // 1 表示android
-        builder.append("appVersion=" + AppConfig.config.appVersion() + ";")
+        builder.append("appVersion=" + AppConfig.appVersion + ";")
         // 客户端版本
         builder.append("osVersion=" + Build.VERSION.SDK_INT + ";")
         // 系统版本
@@ -288,7 +288,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         // 设备号
         builder.append("deviceType=" + Build.MODEL + "," + Build.VERSION.SDK_INT + ";")
         // 设备型号,对应操作系统型号
-        builder.append("approach=" + NetworkUtils.ChannelUtil.getChannel(this.view) + ";")
+        builder.append("approach=" + NetworkUtils.getNetworkType(this.view) + ";")
         // 注册渠道
         val lat = PreferenceUtils.instance.getPrefString(this.view, "geo_lat", "")
         val lon = PreferenceUtils.instance.getPrefString(this.view, "geo_lon", "")
@@ -317,7 +317,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
         // The request is signed before sending. SubmitFunction ignores the register response and
         // fetches the account with the device string.
         ApiClient.AdApi.service().register(params.sign())
-                .compose(JsonRx.transformers.io())
+                .compose(JsonRx.ioJsonTransformer())
                 .flatMap(SubmitFunction(builder))
                 .flatMap(object : io.reactivex.functions.Function<PWUserModel, io.reactivex.Observable<PWUserModel>> {
                     override fun apply(t: PWUserModel): io.reactivex.Observable<PWUserModel> {
@@ -346,22 +346,22 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
                     }
                 })
                 .flatMap(io.reactivex.functions.Function<PWUserModel, io.reactivex.Observable<PWUserModel>> { user ->
-                    compositeDisposable.add(UserInfoRepository.fetchUserInfo(user.userId, 1)
+                    disposables.add(UserInfoRepository.refreshUser(user.userId, 1)
                             .subscribe(NoopConsumer, ErrorLogConsumer))
                     //重新发布个属性通知
                     EventHub.LoginState.publish(user)
                 })
-                .compose(JsonRx.transformers.mainThread())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe( object : ApiObserver<PWUserModel>(){
                     override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         view?.showLoading(true)
-                        compositeDisposable.add(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(t: PWUserModel) {
                         // Runs on the main thread after every chained step has succeeded.
                         view?.showToast(view?.resources!!.getString(StringRes.register_done))
-                        BackgroundSyncManager.instance.sync()
+                        BackgroundSyncManager.start()
                         AccountSmsHelper.instance.setUpCurrentUser(t)
                         // A third-party account records thirdLoginType and clears both
                         // phone-history keys.
@@ -384,11 +384,11 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
                         // analytics source.
                         trackLoginSource(t.snsType)
                         // The router handles the next screen before this one finishes.
-                        AdRouter.instance().handle(view, true)
+                        AdRouter.open(view, true)
                         view?.finish()
                     }
 
-                    override fun onFailure(error: PwError) {
+                    override fun onError(error: PwError) {
                         view?.hideLoading()
                     }
 
@@ -396,7 +396,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
                         view?.hideLoading()
                     }
                     // Fallback text for register failures.
-                    override fun getErrorMessage(): String {
+                    override fun errorMessage(): String {
                         return "注册失败"
                     }
                 })

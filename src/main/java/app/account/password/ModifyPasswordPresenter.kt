@@ -10,14 +10,14 @@
 package app.account.password
 
 import android.content.Intent
-import app.modules.base.mvp.BasePresenter
-import app.modules.common.AppContext
-import app.res.drawable2.UserSession
-import app.modules.common.connectivity.NetworkUtils
+import app.base.BasePresenter
+import app.main.core.AppContext
+import app.main.core.UserSession
+import app.network.NetworkUtils
 import app.network.api.ApiClient
-import app.modules.common.network.observer.callback.ApiCallback
-import app.modules.common.network.observer.callback.ApiObserver
-import app.modules.common.network.params.RequestParams
+import app.main.core.network.observer.callback.ApiCallback
+import app.network.observer.ApiObserver
+import app.network.params.RequestParams
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
 import app.util.FileNameHelper
@@ -62,9 +62,9 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
      * number.
      */
     override fun initialize() {
-        mobile = activity?.intent?.getStringExtra("mobile")
+        mobile = view?.intent?.getStringExtra("mobile")
         initCaptchaView()
-        val disp: Disposable = RxBus.provider().toObservable(CaptchaCountdownTimeEvent::class.java)
+        val disp: Disposable = RxBus.get().toObservable(CaptchaCountdownTimeEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<CaptchaCountdownTimeEvent> {
                     override fun accept(t: CaptchaCountdownTimeEvent) {
@@ -83,7 +83,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
     private fun initCaptchaView() {
         // If the activity is already gone, neither the dialog nor the captcha view is created, and
         // sendSmsCode can never be triggered.
-        activity?.let { act ->
+        view?.let { act ->
             loadingDialog = LoadingDialog(act)
             loadingDialog?.let { dialog ->
                 captchaView = SmsCaptchaView(act, dialog, disposables)
@@ -136,13 +136,13 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
         params.put("source", AccountSmsHelper.SmsSource.getSource(6))
         params.put("accountType", 4)
         params.put("unBinded", unBind)
-        params.put("userId", UserSession.getUserId())
+        params.put("userId", UserSession.userId)
         params.put("geetest_challenge", geetestChallenge)
         params.put("geetest_validate", geetestValidate)
         params.put("geetest_seccode", geetestSeccode)
 
         ApiClient.service.sendSms(params.toRequestBody())
-                .compose(JsonRx.transformers.ioToIo())
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiCallback<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         // Tying the request to disposables lets it be dropped along with the
@@ -168,9 +168,9 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
                         // Error 40303 opens the contact dialog; every other error is shown as a
                         // toast with the server message.
                         if (error.code == 40303) {
-                            activity?.showContactDialog(error.msg)
+                            view?.showContactDialog(error.msg)
                         } else {
-                            activity?.showToast(error.msg)
+                            view?.showToast(error.msg)
                         }
                     }
                 })
@@ -190,14 +190,14 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
         // With no number, the verify page is not opened at all, so a send can succeed without any
         // visible change.
         if (phoneNumber.isNullOrEmpty()) return
-        val intent = Intent(activity, VerifyCaptchaActivity::class.java)
+        val intent = Intent(view, VerifyCaptchaActivity::class.java)
         intent.putExtra("what_intent", whatIntent)
         intent.putExtra("intentPhoneNumber", phoneNumber)
         intent.putExtra("intentCountdownTime", countdownTime)
         intent.putExtra("intentUnbind", unBind)
         // Started for a result with the request code it is given, which is 40115 for both callers
         // here.
-        activity?.startActivityForResult(intent, requestCode)
+        view?.startActivityForResult(intent, requestCode)
     }
 
     /**
@@ -208,8 +208,8 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
     fun requestSmsForUnbind(unbind: Boolean) {
         // Stops before showing the loading indicator when there is no connection, so hideLoading
         // is never needed on this path.
-        if (!NetworkUtils.ChannelUtil.isConnected(activity)) {
-            activity?.showToast(R.string.err_http_req)
+        if (!NetworkUtils.isNetworkAvailable(view)) {
+            view?.showToast(R.string.err_http_req)
             return
         }
 
@@ -222,18 +222,18 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
         params.put("source", AccountSmsHelper.SmsSource.getSource(6))
         params.put("accountType", 4)
         params.put("unBinded", unbind)
-        ApiClient.service.sendUnbindSms(params.toRequestBody())
-                .compose(JsonRx.transformers.ioToIo())
+        ApiClient.service.sendCaptcha(params.toRequestBody())
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiCallback<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         // The loading indicator is shown on subscribe and hidden in both onSuccess
                         // and onError.
-                        activity?.showLoading(false)
+                        view?.showLoading(false)
                         addDisposable(d)
                     }
 
                     override fun onSuccess(t: JSONObject) {
-                        activity?.hideLoading()
+                        view?.hideLoading()
                         // Unlike sendSmsCode, this path runs the countdown inside the captcha view
                         // and does not open the verify page.
                         captchaView?.startCountdown(unbind)
@@ -243,11 +243,11 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
                     }
 
                     override fun onError(error: PwError) {
-                        activity?.hideLoading()
+                        view?.hideLoading()
                         if (error.code == 40303) {
-                            activity?.showContactDialog(error.msg)
+                            view?.showContactDialog(error.msg)
                         } else {
-                            activity?.showToast(error.msg)
+                            view?.showToast(error.msg)
                         }
                     }
                 })
@@ -258,22 +258,22 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
      */
     fun changePassword() {
         // Both values are read from the activity at call time; each is passed through
-        // FileNameHelper.encrypt before it is sent.
-        val oldPw = activity?.oldPassword
-        val newPw = activity?.newPassword
+        // FileNameHelper.toFileName (MD5) before it is sent.
+        val oldPw = view?.oldPassword
+        val newPw = view?.newPassword
         val params = RequestParams.create()
-        params.put("oldPassword", FileNameHelper.encrypt(oldPw))
-        params.put("password", FileNameHelper.encrypt(newPw))
+        params.put("oldPassword", FileNameHelper.toFileName(oldPw))
+        params.put("password", FileNameHelper.toFileName(newPw))
         params.put("source", 1)
         val body = params.toRequestBody()
 
         // ioToMain lets the callbacks below touch the UI and the session directly.
-        ApiClient.service.modifyPassword(body)
-                .compose(JsonRx.transformers.ioToMain())
+        ApiClient.service.resetPassword(body)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<PWTokenModel>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
-                        activity?.showLoading(false)
+                        view?.showLoading(false)
                     }
 
                     override fun onSuccess(tokenModel: PWTokenModel) {
@@ -286,32 +286,32 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
                         // The stored header value is the type and the token joined by one space,
                         // so type X and token Y give "X Y".
                         val accessStr = "$tokenType $accessToken"
-                        UserSession.setAccessToken(accessStr)
+                        UserSession.accessToken = accessStr
                         // Both tokens are written under the current user id; the access token is
                         // read back from UserSession so the same string is saved.
-                        PreferenceUtils.instance.putUserPrefString(AppContext.getContext(),
-                                UserSession.getUserId(),
+                        PreferenceUtils.instance.putUserPrefString(AppContext.get(),
+                                UserSession.userId,
                                 "accessToken",
-                                UserSession.getAccessToken())
-                        PreferenceUtils.instance.putUserPrefString(AppContext.getContext(),
-                                UserSession.getUserId(),
+                                UserSession.accessToken)
+                        PreferenceUtils.instance.putUserPrefString(AppContext.get(),
+                                UserSession.userId,
                                 "refreshToken",
                                 refreshToken)
-                        activity?.hideLoading()
-                        activity?.showToast("修改密码成功")
+                        view?.hideLoading()
+                        view?.showToast("修改密码成功")
                         // Closes the screen only after both tokens are saved.
-                        activity?.finish()
+                        view?.finish()
                     }
 
                     // Only hides the indicator; the message shown to the user comes from
                     // getErrorTip.
                     override fun onError(error: PwError) {
-                        activity?.hideLoading()
+                        view?.hideLoading()
                     }
 
                     // A fixed message saying the old password is wrong, returned whatever the
                     // actual error was.
-                    override fun getErrorTip(): String {
+                    override fun errorMessage(): String {
                         return "旧密码错误，请重新输入"
                     }
                 })

@@ -15,23 +15,23 @@ import android.content.Intent
 import android.os.Build
 import android.support.v4.app.FragmentActivity
 import app.account.AccountSmsHelper
-import app.base.ui.BaseActivity
-import app.base.ui.BasePresenter
+import me.zennerel.common.base.BaseActivity
+import app.base.BasePresenter
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
 import app.network.api.ApiClient
-import app.redtheme.data.LoginState
+import app.redtheme.data.EventHub.LoginState
 import app.redtheme.data.UserInfoRepository
-import app.res.drawable2.AgreementChecker
-import app.res.drawable2.AppConfig
-import app.res.drawable2.AppContext
-import app.res.drawable2.UserSession
-import app.res.drawable2.api.observer.ApiObserver
-import app.res.drawable2.api.params.RequestParams
-import app.res.drawable2.network.NetworkUtils
-import app.res.drawable2.router.AdRouter
-import app.res.drawable2.social.ResultCode
-import app.res.drawable2.sync.BackgroundSyncManager
+import app.main.core.AppConfig.AgreementChecker
+import app.main.core.AppConfig
+import app.main.core.AppContext
+import app.main.core.UserSession
+import app.network.observer.ApiObserver
+import app.network.params.RequestParams
+import app.network.NetworkUtils
+import app.router.AdRouter
+import app.core.common.ResultCode
+import app.sync.BackgroundSyncManager
 import app.res2.StringRes
 import app.util.GamesSettingsLoader
 import app.util.PreferenceUtils
@@ -74,7 +74,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * handleQqData stores them, and later reads use those stored values.
      */
     private val tencentApi: Tencent =
-        Tencent.createInstance(AppConfig.config.qqAppId, view)
+        Tencent.createInstance(AppConfig.qqAppId, view)
     /**
      * Set in init and sent with every analytics event and in the deviceId part of the token header
      * built by signInSocial.
@@ -84,7 +84,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * Registered in init and unregistered in onDestroy; Weixin login requests go out through this
      * instance.
      */
-    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(view, AppConfig.config.wxAppId, true)
+    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(view, AppConfig.wxAppId, true)
     /**
      * Server token from the first step of signInSocial; it stays null until loginSns answers, and
      * onNext and completeLogin read it to persist the session.
@@ -92,11 +92,11 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
     private var token: PWTokenModel? = null
 
     init {
-        wxApi.registerApp(AppConfig.config.wxAppId)
+        wxApi.registerApp(AppConfig.wxAppId)
         // Weixin results reach this presenter only as SocialEvent posts on RxBus, observed on the
         // main thread; the subscription sits in disposables, so onDestroy stops Weixin handling.
         disposables.add(
-            RxBus.instance().toObservable(
+            RxBus.get().toObservable(
                 SocialEvent::class.java
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 Consumer { event: SocialEvent -> handleWeixinEvent(event) })
@@ -218,7 +218,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * than caching the answer.
      */
     private val isHuaweiAvailable: Boolean
-        get() = DeviceHelper.isHuaweiDevice && ("huawei" == AppConfig.config.channel || "huawei1" == AppConfig.config.channel)
+        get() = DeviceHelper.isHuawei() && ("huawei" == AppConfig.channel || "huawei1" == AppConfig.channel)
     private val isQqAvailable: Boolean
         get() = tencentApi.isSupportSSOLogin(view)
     private val isWeixinAvailable: Boolean
@@ -231,7 +231,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * flight, then releases the Weixin API.
      */
     fun onDestroy() {
-        clearDisposables()
+        destroy()
         wxApi.unregisterApp()
     }
 
@@ -239,7 +239,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
         val properties = JSONObject()
         properties.put("auth_type", authType)
         properties.put("pw_device_id", deviceId)
-        SensorsDataAPI.sharedInstance(AppContext.appContext())
+        SensorsDataAPI.sharedInstance(AppContext.get())
             .track("clickOpenIdAuth", properties)
     }
 
@@ -290,7 +290,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      */
     private fun handleWeixinEvent(event: SocialEvent) {
         val result = event.result
-        if (result == ResultCode.SUCCESS.value()) {
+        if (result == ResultCode.SUCCESS.value) {
             if (event.accessToken.isNullOrEmpty()) {
                 trackAuthResult("weixin", false, -103, "empty data")
                 return
@@ -304,7 +304,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
                 "",
                 event.unionid
             )
-        } else if (result == ResultCode.FAILED.value()) {
+        } else if (result == ResultCode.FAILED.value) {
             run { view?.showToast(StringRes.social_auth_failed) }
             trackAuthResult(
                 "weixin",
@@ -312,7 +312,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
                 event.errorCode,
                 event.errorMsg
             )
-        } else if (result == ResultCode.CANCEL.value()) {
+        } else if (result == ResultCode.CANCEL.value) {
             trackAuthResult("weixin", false, -101, "user cancel auth")
         }
     }
@@ -379,7 +379,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
     ) {
         val tokenHeader = StringBuilder()
         tokenHeader.append("platform=").append(1).append(";")
-        tokenHeader.append("appVersion=").append(AppConfig.config.appVersion)
+        tokenHeader.append("appVersion=").append(AppConfig.appVersion)
             .append(";")
         tokenHeader.append("osVersion=").append(Build.VERSION.SDK_INT).append(";")
         tokenHeader.append("deviceId=").append(deviceId).append(";")
@@ -444,19 +444,18 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
         ApiClient.AdApi.service().loginSns(params.toRequestBody())
             .flatMap(
                 Function<PWTokenModel, ObservableSource<PWUserModel>> { item: PWTokenModel ->
-                    UserSession.getInstance()
-                        .setAccessToken(item.token_type + " " + item.access_token)
+                    UserSession.accessToken = item.token_type + " " + item.access_token
                     token = item
                     ApiClient.AdApi.service().getOauthMe(tokenHeader.toString(), 1)
                 }).flatMap(UserLoginMapper).compose(
-                JsonRx.transformers.ioMainThread()
+                JsonRx.schedulerSingleTransformer()
             ).subscribe(object : ApiObserver<PWUserModel>() {
                 // The disposable is added before anything else so onDestroy can cancel the
                 // request; loading is shown only while the view is alive.
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                     val activity = view
-                    if (activity != null && activity.isViewAlive(activity)) {
+                    if (activity != null && activity.isActivityAlive(activity)) {
                         activity.showLoading(true)
                     }
                     trackOpenIdToPwId(sns)
@@ -467,16 +466,16 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
                 // in, the account is switched. If no one is logged in, completeLogin runs without
                 // a switch.
                 override fun onNext(pwUserModel: PWUserModel) {
-                    if (AppContext.isLoggedIn()) {
-                        if (UserSession.getInstance().userId == pwUserModel.userId) {
+                    if (LoginState.isLoggedIn()) {
+                        if (UserSession.userId == pwUserModel.userId) {
                             PreferenceUtils.instance.putUserPrefString(
-                                AppContext.appContext(),
+                                AppContext.get(),
                                 pwUserModel.userId,
                                 "accessToken",
                                 "" + token?.token_type + ' ' + token?.access_token
                             )
                             PreferenceUtils.instance.putUserPrefString(
-                                AppContext.appContext(),
+                                AppContext.get(),
                                 pwUserModel.userId,
                                 "refreshToken",
                                 token?.refresh_token
@@ -494,7 +493,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
                 // and tracked as a token failure.
                 override fun onError(error: PwError) {
                     val activity = view
-                    if (activity != null && activity.isViewAlive(activity)) {
+                    if (activity != null && activity.isActivityAlive(activity)) {
                         activity.hideLoading()
                     }
                     if (error.code == 200) {
@@ -504,7 +503,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
                 }
 
                 // Fixed message string supplied to ApiObserver for this request.
-                override fun getErrorMessage(): String? {
+                override fun errorMessage(): String? {
                     return "登录或注册失败"
                 }
             })
@@ -516,16 +515,16 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * account.
      */
     private fun switchAccount(pwUserModel: PWUserModel, sns: String, snsType: Int) {
-        UserSession.getInstance().accessToken = PreferenceUtils.instance.getUserPrefString(
-            AppContext.appContext(),
-            UserSession.getInstance().userId,
+        UserSession.accessToken = PreferenceUtils.instance.getUserPrefString(
+            AppContext.get(),
+            UserSession.userId,
             "accessToken",
             ""
         )
         val params = RequestParams.create()
         params.put("switch", true)
         ApiClient.AdApi.service().logout(params.toRequestBody())
-            .compose(JsonRx.transformers.ioThread()).subscribe(object :
+            .compose(JsonRx.asyncJsonTransformer()).subscribe(object :
                 ApiObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
@@ -542,7 +541,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
                     view?.hideLoading()
                 }
 
-                override fun getErrorMessage(): String? {
+                override fun errorMessage(): String? {
                     return "切换帐号失败"
                 }
             })
@@ -559,44 +558,44 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
         snsType: Int,
         switchAccount: Boolean
     ) {
-        UserSession.getInstance().switchUser(pwUserModel.userId)
+        UserSession.switchUser(pwUserModel.userId)
         // The token is set by the time this runs, because completeLogin is only reached from
         // onNext, which follows the flatMap that assigns token.
-        UserSession.getInstance().accessToken = "" + token?.token_type + ' ' + token?.access_token
+        UserSession.accessToken = "" + token?.token_type + ' ' + token?.access_token
         PreferenceUtils.instance.putUserPrefString(
-            AppContext.appContext(),
+            AppContext.get(),
             pwUserModel.userId,
             "accessToken",
             "" + token?.token_type + ' ' + token?.access_token
         )
         PreferenceUtils.instance.putUserPrefString(
-            AppContext.appContext(),
+            AppContext.get(),
             pwUserModel.userId,
             "refreshToken",
             token?.refresh_token
         )
         val activity = view
-        if (activity != null && activity.isViewAlive(activity)) {
+        if (activity != null && activity.isActivityAlive(activity)) {
             activity.hideLoading()
         }
         PreferenceUtils.instance.putUserPrefBoolean(
-            AppContext.appContext(),
+            AppContext.get(),
             pwUserModel.userId,
             "isSetedPWD",
             pwUserModel.isSetedPwd
         )
         PreferenceUtils.instance.putPrefInt(
-            AppContext.appContext(),
+            AppContext.get(),
             "third_login",
             snsType
         )
         PreferenceUtils.instance.putPrefString(
-            AppContext.appContext(),
+            AppContext.get(),
             "sign_in_number",
             ""
         )
         PreferenceUtils.instance.putPrefString(
-            AppContext.appContext(),
+            AppContext.get(),
             "phone_code_login",
             ""
         )
@@ -611,27 +610,27 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
         // name and gender are saved under this user's id first.
         if (pwUserModel.state == 0) {
             PreferenceUtils.instance.putUserPrefString(
-                AppContext.appContext(),
+                AppContext.get(),
                 pwUserModel.userId,
                 "social_name",
                 pwUserModel.name
             )
             PreferenceUtils.instance.putUserPrefString(
-                AppContext.appContext(),
+                AppContext.get(),
                 pwUserModel.userId,
                 "social_avatar_thumbnail",
                 pwUserModel.avatar
             )
             if (pwUserModel.photos.size > 0) {
                 PreferenceUtils.instance.putUserPrefString(
-                    AppContext.appContext(),
+                    AppContext.get(),
                     pwUserModel.userId,
                     "social_avatar_thumbnail_name",
                     pwUserModel.photos[0].name
                 )
             }
             PreferenceUtils.instance.putUserPrefString(
-                AppContext.appContext(),
+                AppContext.get(),
                 pwUserModel.userId,
                 "social_gender",
                 pwUserModel.gender
@@ -668,9 +667,9 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      */
     fun finishLogin(userModel: PWUserModel, switchAccount: Boolean) {
         GamesSettingsLoader.instance.loadGamesSettings()
-        BackgroundSyncManager.instance.stopSync()
+        BackgroundSyncManager.stopSync()
         AccountSmsHelper.SmsSource.setUpCurrentUser(userModel)
-        AdRouter.instance().open(view, switchAccount)
+        AdRouter.open(view, switchAccount)
         run { view?.finish() }
     }
 
@@ -684,7 +683,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
         properties.put("error_code", errorCode)
         properties.put("error_msg", errorMsg)
         properties.put("pw_device_id", deviceId)
-        SensorsDataAPI.sharedInstance(AppContext.appContext())
+        SensorsDataAPI.sharedInstance(AppContext.get())
             .track("openIdAuthResult", properties)
     }
 
@@ -692,7 +691,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
         val properties = JSONObject()
         properties.put("auth_type", authType)
         properties.put("pw_device_id", deviceId)
-        SensorsDataAPI.sharedInstance(AppContext.appContext())
+        SensorsDataAPI.sharedInstance(AppContext.get())
             .track("openIdToken2PwIDFun", properties)
     }
 
@@ -713,7 +712,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
             properties.put("error_msg", errorMsg)
         properties.put("is_newer", isNewer)
         properties.put("pw_device_id", deviceId)
-        SensorsDataAPI.sharedInstance(AppContext.appContext())
+        SensorsDataAPI.sharedInstance(AppContext.get())
             .track("openIdToken2PwID", properties)
     }
 
@@ -728,7 +727,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
         internal object UserLoginMapper :
             Function<PWUserModel, ObservableSource<PWUserModel>> {
             override fun apply(t: PWUserModel): ObservableSource<PWUserModel> {
-                return UserInfoRepository.fetchUserInfo(t, true)
+                return UserInfoRepository.login(t, true)
             }
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import me.zennerel.lark.R.id as ResId
 import me.zennerel.lark.R.layout as ResLayout
 import app.util.FileManager
-import app.main.ui.helper.AdapterHelper
+import app.base.adapter.AdapterHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import me.zennerel.common.activity.AlbumCompatActivity

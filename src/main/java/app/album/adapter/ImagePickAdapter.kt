@@ -18,7 +18,7 @@ import app.res.drawable2.DrawableIds
 import me.zennerel.lark.R.id as ResId
 import me.zennerel.lark.R.layout as ResLayout
 import app.util.FileManager
-import app.main.ui.helper.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.widget.CustomToast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -119,7 +119,7 @@ class ImagePickAdapter(
                     if (selectedPhotos.size >= pickMode) {
                         val maxToast = String.format("最多选择%s张照片", pickMode)
 
-                        CustomToast.factory.show3(context, maxToast, 0)
+                        CustomToast.show3(context, maxToast, 0)
                         return@setOnClickListener
                     }
                     selectedPhotos.add(path)

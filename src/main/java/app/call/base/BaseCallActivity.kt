@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
 import android.view.View
-import app.base.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.core.AppStateUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -38,7 +38,7 @@ abstract class BaseCallActivity : BaseActivity() {
         return true
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun enableDefaultSetup(): Boolean {
         return false
     }
 

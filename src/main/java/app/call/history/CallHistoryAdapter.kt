@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.AdapterHelper
-import app.base.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import me.zennerel.lark.R
 import app.util.TimeUtils
 import app.widget.BaseViewHolder
@@ -22,13 +22,13 @@ class CallHistoryAdapter(
         val itemClick: (CallHistory, Int, Int) -> Unit
 ) : BaseRecyclerAdapter<CallHistory, CallHistoryAdapter.CallHistoryViewHolder>(ctx), AdapterHelper {
 
-    override fun onBindHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is CallHistoryViewHolder) {
             val history = items[position]
             Glide
                     .with(context)
-                    .load(resolveAvatar(history.avatar, 44, context))
-                    .apply(avatarOptions())
+                    .load(formatTextLimit(history.avatar, 44, context))
+                    .apply(getRequestOptions())
                     .into(holder.itemView.findViewById<CircleImageView>(R.id.iv_avatar))
 
             // A null name or duration shows as empty text.
@@ -92,7 +92,7 @@ class CallHistoryAdapter(
         }
     }
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): CallHistoryViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CallHistoryViewHolder {
         val view = inflater.inflate(R.layout.call_item_call_history, parent, false)
         return CallHistoryViewHolder(view)
     }
@@ -100,7 +100,7 @@ class CallHistoryAdapter(
     /**
      * Single view type; every row inflates call_item_call_history.
      */
-    override fun getItemType(position: Int): Int = 0
+    override fun getItemViewType(position: Int): Int = 0
 
     class CallHistoryViewHolder(itemView: View) : BaseViewHolder(itemView)
 }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.AppContext
+import app.redtheme.data.EventHub.LoginState
 import me.zennerel.lark.R
-import app.constant.Gender
+import app.common.type.Gender
 import app.util.TimeUtils
 import me.zennerel.core.model.main.CardModel
 import me.zennerel.discovery.widget.SwipeCardLayout
@@ -115,7 +115,7 @@ class CardAdapter(
                 holder.cardView.iv_mengxin.visibility = View.GONE
             }
 
-            if (user.gender == Gender.MALE.value()) {
+            if (user.gender == Gender.MALE.value) {
                 holder.cardView.iv_gender.setImageResource(R.drawable.gender_male)
             } else {
                 holder.cardView.iv_gender.setImageResource(R.drawable.gender_female)
@@ -130,7 +130,7 @@ class CardAdapter(
             }
 
             holder.cardView.iv_like.setOnClickListener {
-                if (AppContext.isLogin()) {
+                if (LoginState.isLoggedIn()) {
 
                     // The liked icon only changes for logged-in users, but swipeCardUp is called
                     // either way.

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.base.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import app.widget.BaseViewHolder
 import app.util.TimeUtils
@@ -84,22 +84,22 @@ class ConversationAdapter(private val context: Context,
         // the conversation's own avatar.
         when (conversation.type) {
             3, 4 -> {
-                Glide.with(context).load(R.drawable.ic_system_small).apply(getPreloadRequestBuilder()).into(holder.getAvatarView())
+                Glide.with(context).load(R.drawable.ic_system_small).apply(getRequestOptions()).into(holder.getAvatarView())
                 holder.getNameView().text = conversation.uname
                 holder.getContentView().text = conversation.content
             }
             1 -> {
-                Glide.with(context).load(conversation.avatar).apply(getPreloadRequestBuilder()).into(holder.getAvatarView())
+                Glide.with(context).load(conversation.avatar).apply(getRequestOptions()).into(holder.getAvatarView())
                 holder.getNameView().text = conversation.uname
                 holder.getContentView().text = conversation.content
             }
             2 -> {
-                Glide.with(context).load(conversation.avatar).apply(getPreloadRequestBuilder()).into(holder.getAvatarView())
+                Glide.with(context).load(conversation.avatar).apply(getRequestOptions()).into(holder.getAvatarView())
                 holder.getNameView().text = conversation.uname
                 holder.getContentView().text = conversation.content
             }
             5 -> {
-                Glide.with(context).load(R.drawable.ic_string_pot_small).apply(getPreloadRequestBuilder()).into(holder.getAvatarView())
+                Glide.with(context).load(R.drawable.ic_string_pot_small).apply(getRequestOptions()).into(holder.getAvatarView())
                 holder.getNameView().text = "招呼盒子"
                 // In the type 5 row, content containing "语音" is prefixed with the sender name.
                 if (conversation.content?.contains("语音") == true) {
@@ -109,7 +109,7 @@ class ConversationAdapter(private val context: Context,
                 }
             }
             6 -> {
-                Glide.with(context).load(R.drawable.ic_ouyl_small).apply(getPreloadRequestBuilder()).into(holder.getAvatarView())
+                Glide.with(context).load(R.drawable.ic_ouyl_small).apply(getRequestOptions()).into(holder.getAvatarView())
                 holder.getNameView().text = "情绪收发站"
                 holder.getContentView().text = conversation.content
             }

@@ -1,5 +1,6 @@
 package app.json.rx
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.reactivex.Observable as h_2
 import io.reactivex.ObservableTransformer as l_2
@@ -35,6 +36,11 @@ class JsonRx {
 
         fun <T> schedulerObservableTransformer(): t<T, T> {
             return SchedulerObservableTransformer as t<T, T>
+        }
+
+        /** Any response as an org.json object, converted on the io scheduler and left there. */
+        fun ioJsonTransformer(): l_2<Any, JSONObject> = l_2 { upstream ->
+            upstream.map { JSONObject(Gson().toJson(it)) }.subscribeOn(Schedulers.io())
         }
 
 

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.image.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide as c_2
@@ -28,8 +28,8 @@ class GuestHolder(itemView: View) : BaseViewHolder(itemView), AdapterHelper {
         val circleImageView = holder.avatarView.circleImageView
         // With no inner circle image the avatar load is skipped; the rest of the row still binds.
         circleImageView?.let {
-            c_2.with(itemView.context).load(sizedImageUrl(guest.avatar, 55, itemView.context))
-                .apply(requestOptions()).into(it)
+            c_2.with(itemView.context).load(formatTextLimit(guest.avatar, 55, itemView.context))
+                .apply(getRequestOptions()).into(it)
         }
         holder.avatarView.setAvatarBorderColor(Color.TRANSPARENT)
         when (guest.gender) {

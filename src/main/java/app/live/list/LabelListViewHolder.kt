@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import app.widget.LinearSpacingDecoration
-import app.core.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import live.chat.adapter.LabelAdapter
 import kotlin.jvm.functions.Function2
@@ -20,7 +20,7 @@ class LabelListViewHolder(val rootView: View, block: (position: Int, value: Stri
         val linearLayoutManager = LinearLayoutManager(rootView.context)
         val linearSpacingDecoration = LinearSpacingDecoration()
         // Only one spacing value is non-zero (12dp); the others are 0.
-        linearSpacingDecoration.setSpacing(0, 0, rootView.context.dipToPx(12), 0)
+        linearSpacingDecoration.setSpacing(0, 0, rootView.context.dip(12), 0)
         // Labels are laid out as a single horizontal row.
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         itemView.findViewById<RecyclerView>(R.id.recycler_labels).addItemDecoration(linearSpacingDecoration)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.adapter.AdapterHelper
-import app.common.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
@@ -31,7 +31,7 @@ class LiveBriefHolder(val view: View) : RecyclerView.ViewHolder(view), AdapterHe
             setBackgroundResource(id)
             // Padding is set after the background because a background drawable can replace the
             // view's padding. This keeps 5dp on the left and right and 0 on top and bottom.
-            setPadding(view.context.dipToPx(5), 0, view.context.dipToPx(5), 0)
+            setPadding(view.context.dip(5), 0, view.context.dip(5), 0)
         }
     }
 
@@ -40,9 +40,9 @@ class LiveBriefHolder(val view: View) : RecyclerView.ViewHolder(view), AdapterHe
         // bind set.
         if (item == null) return
         Glide.with(context)
-                .load(buildCoverUrl(item.coverImage, context))
-                .apply(requestOptions())
-                .transform(MultiTransformation(g_2(), c_2(context.dipToPx(2), 0)))
+                .load(formatText(item.coverImage, context))
+                .apply(getRequestOptions())
+                .transform(MultiTransformation(g_2(), c_2(context.dip(2), 0)))
                 .into(itemView.findViewById<ImageView>(R.id.iv_live_cover))
         // Only reasons 1, 2 and 3 show a label and a colored border. Any other value hides both
         // and clears the text.
@@ -114,10 +114,10 @@ class LiveBriefHolder(val view: View) : RecyclerView.ViewHolder(view), AdapterHe
             // it. Beside a main label the padding is tighter and has no vertical inset.
             if (itemView.findViewById<TextView>(R.id.tv_main_label).visibility == View.VISIBLE) {
                 itemView.findViewById<TextView>(R.id.tv_recommend_reason).
-                        setPadding(context.dipToPx(4), 0, context.dipToPx(6), 0)
+                        setPadding(context.dip(4), 0, context.dip(6), 0)
             } else {
                 itemView.findViewById<TextView>(R.id.tv_recommend_reason).
-                        setPadding(context.dipToPx(6), context.dipToPx(4.66F), context.dipToPx(6), context.dipToPx(4.66F))
+                        setPadding(context.dip(6), context.dip(4.66F), context.dip(6), context.dip(4.66F))
             }
         }
         if (item.topic.isNullOrEmpty()) {

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.image.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
-import app.util.dipToPx
+import app.util.dip
 import com.bumptech.glide.load.MultiTransformation as h_2
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
@@ -23,10 +23,10 @@ class LiveCardHolder(val rootView: View) : RecyclerView.ViewHolder(rootView), Ad
     fun bindLiveInfo(liveInfo: LiveInfoBrief, listPos: Int, itemClick: (String, Int) -> Unit) {
         val context = rootView.context
         val coverImage = liveInfo.coverImage
-        com.bumptech.glide.Glide.with(context).load(imageUrl(coverImage, context))
-            .apply(requestOptions())
+        com.bumptech.glide.Glide.with(context).load(formatText(coverImage, context))
+            .apply(getRequestOptions())
             .transform(h_2(g_2(), c_2(
-                context.dipToPx(2), 0)))
+                context.dip(2), 0)))
             .into(itemView.findViewById<ImageView>(R.id.iv_live_cover))
 
         // A missing owner counts as level 0, which hides the level view further down.
@@ -39,8 +39,8 @@ class LiveCardHolder(val rootView: View) : RecyclerView.ViewHolder(rootView), Ad
             itemView.findViewById<View>(R.id.tv_main_label).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.tv_main_label).setText(liveInfo.category)
             itemView.findViewById<TextView>(R.id.tv_main_label).setBackgroundResource(R.drawable.lark_live_index_room_label_bg)
-            itemView.findViewById<TextView>(R.id.tv_main_label).setPadding(context.dipToPx(6), context.dipToPx(6)
-                , context.dipToPx(6), context.dipToPx(6))
+            itemView.findViewById<TextView>(R.id.tv_main_label).setPadding(context.dip(6), context.dip(6)
+                , context.dip(6), context.dip(6))
         }
 
         if (liveInfo.redPacket != null) {

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.base.AdapterHelper
-import app.core.util.dipToPx
+import app.base.adapter.AdapterHelper
+import app.util.dip
 import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -20,9 +20,9 @@ class LiveRoomViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
         // The cover is centre-cropped, then rounded by 2dp; the crop comes first so corners follow
         // the final bounds.
         val options = Glide.with(rootView.context)
-                .load(resolveImageUrl(liveInfoBrief.coverImage, rootView.context))
-                .apply(imageOptions())
-                .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(dipToPx(rootView.context, 2), 0)))
+                .load(formatText(liveInfoBrief.coverImage, rootView.context))
+                .apply(getRequestOptions())
+                .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(rootView.context.dip(2), 0)))
         options.into(itemView.findViewById<ImageView>(R.id.iv_live_cover))
 
         // Only gender 2 gets the female icon; a null owner or any other value shows the male icon.
@@ -44,7 +44,7 @@ class LiveRoomViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
             itemView.findViewById<TextView>(R.id.tv_main_label).setBackgroundResource(R.drawable.lark_live_index_room_label_bg)
             // Padding is applied after the background because setting a background drawable can
             // replace the view's padding.
-            itemView.findViewById<TextView>(R.id.tv_main_label).setPadding(dipToPx(rootView.context, 6), dipToPx(rootView.context, 6), dipToPx(rootView.context, 6), dipToPx(rootView.context, 6))
+            itemView.findViewById<TextView>(R.id.tv_main_label).setPadding(rootView.context.dip(6), rootView.context.dip(6), rootView.context.dip(6), rootView.context.dip(6))
         }
 
         if (liveInfoBrief.topic.isNullOrEmpty()) {

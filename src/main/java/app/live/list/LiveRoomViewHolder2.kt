@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.base.AdapterHelper
-import app.core.util.dipToPx
+import app.base.adapter.AdapterHelper
+import app.util.dip
 import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -26,10 +26,10 @@ class LiveRoomViewHolder2(val rootView: View) : RecyclerView.ViewHolder(rootView
             itemClick: (liveId: String, position: Int) -> Unit) {
         // 直播间封面
         Glide.with(rootView.context)
-                .load(liveInfoBrief.coverImage.toAbsoluteUrl(rootView.context))
+                .load(formatText(liveInfoBrief.coverImage, rootView.context))
                 .apply(getRequestOptions())
                 .transform(MultiTransformation(CenterCrop(),
-                        RoundedCornersTransformation(rootView.context.dipToPx(2), 0)))
+                        RoundedCornersTransformation(rootView.context.dip(2), 0)))
                 .into(itemView.findViewById<ImageView>(R.id.iv_live_cover))
         // 标签
         val voiceLevel = liveInfoBrief.owner?.voiceLevel ?: 0
@@ -42,8 +42,8 @@ class LiveRoomViewHolder2(val rootView: View) : RecyclerView.ViewHolder(rootView
             itemView.findViewById<TextView>(R.id.tv_main_label).text = liveInfoBrief.category
             itemView.findViewById<TextView>(R.id.tv_main_label).setBackgroundResource(R.drawable.lark_live_index_room_label_bg)
             // 6dp padding on all four sides of the label background.
-            itemView.findViewById<TextView>(R.id.tv_main_label).setPadding(rootView.context.dipToPx(6), rootView.context.dipToPx(6),
-                    rootView.context.dipToPx(6), rootView.context.dipToPx(6))
+            itemView.findViewById<TextView>(R.id.tv_main_label).setPadding(rootView.context.dip(6), rootView.context.dip(6),
+                    rootView.context.dip(6), rootView.context.dip(6))
         }
         // 标题
         if (liveInfoBrief.topic.isNullOrEmpty()) {

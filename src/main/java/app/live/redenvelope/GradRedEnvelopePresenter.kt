@@ -1,8 +1,8 @@
 package app.live.redenvelope
 
-import app.main.base.ui.BasePresenter
+import app.base.BasePresenter
 import app.network.api.ApiClient
-import app.main.core.net.callback.observer.ApiCallback
+import app.main.core.network.observer.callback.ApiCallback
 import app.json.rx.JsonRx
 import io.reactivex.disposables.Disposable
 import me.zennerel.core.model.PwError
@@ -11,8 +11,8 @@ import me.zennerel.live.fragment.LiveRedEnvelopeFragment
 
 class GradRedEnvelopePresenter(val fragment: LiveRedEnvelopeFragment) : BasePresenter<LiveRedEnvelopeFragment>(fragment) {
     fun loadGradRedEnvelope(rpId: Int) {
-        ApiClient.AdApi.loadGradRedEnvelope(rpId)
-                .compose(JsonRx.transformStringList())
+        ApiClient.AdApi.service().grabLiveRedEnvelope(rpId)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiCallback<LiveGradRedEnvelope>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -22,7 +22,7 @@ class GradRedEnvelopePresenter(val fragment: LiveRedEnvelopeFragment) : BasePres
                         fragment.showGradEnvelope(data)
                     }
 
-                    override fun onCode(error: PwError) {
+                    override fun onError(error: PwError) {
                         when (error.code) {
                             // These four codes all play the open animation with the server
                             // message, or with the expired text when msg is null. Any other code
@@ -31,11 +31,11 @@ class GradRedEnvelopePresenter(val fragment: LiveRedEnvelopeFragment) : BasePres
                             42901, 40303 -> {
                                 fragment.playOpenAnimation(error.msg ?: "红包已过期", true)
                             }
-                            else -> fragment.showMessage(error.msg)
+                            else -> fragment.showToast(error.msg)
                         }
                     }
 
-                    override fun onAfter() {
+                    override fun onComplete() {
                     }
                 })
     }

@@ -9,22 +9,22 @@ import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
-import app.module.core.UserSession
+import app.main.core.UserSession
 import app.module.core.location.LocationService
-import app.module.core.net.api.RetrofitBuilder
-import app.module.core.net.callback.observer.ApiObserver
-import app.module.core.net.callback.observer.EmptyCallback
-import app.module.core.net.params.RequestParams
+import app.network.api.ApiClient.AdApi as RetrofitBuilder
+import app.network.observer.ApiObserver
+import app.common.network.rx.observer.EmptyCallback
+import app.network.params.RequestParams
 import app.module.core.room.LiveRoomManager
 import app.json.rx.JsonRx
-import app.module.core.share.ShareChannel
+import me.zennerel.core.model.ShareChannel
 import app.module.core.share.ShareResult
 import app.module.core.share.ShareSource
 import app.util.FileManager
 import app.util.FileNameHelper
-import app.module.core.util.ImageUploader
+import app.util.ImageUploader
 import app.util.PermissionUtils
-import app.module.core.util.image.ImageCompressor
+import app.util.image.ImageCompressor
 import me.zennerel.lark.R
 import com.baidu.location.BDLocation
 import com.yalantis.ucrop.UCrop
@@ -98,7 +98,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
 
     init {
         liveSettings = guardActivity?.intent?.getParcelableExtra<LiveSettings>("liveSettings") ?: LiveSettings()
-        uid = UserSession.getUid()
+        uid = UserSession.userId
         mainLabelId = liveSettings.label?.mainId ?: 0
         mainLabelName = liveSettings.label?.mainName ?: ""
         subLabelId = liveSettings.label?.subId ?: 0
@@ -123,7 +123,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
 
     fun uploadCover(localPath: String) {
         ImageUploader.upload(localPath, 4)
-                .compose(JsonRx.mainTransformer())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         mDisposables.add(d)
@@ -152,7 +152,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
 
     fun uploadBackground(localPath: String) {
         ImageUploader.upload(localPath, 4)
-                .compose(JsonRx.mainTransformer())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         mDisposables.add(d)
@@ -180,13 +180,13 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
     }
 
     fun uploadCoverFile(uri: Uri?) {
-        val compressDir = FileManager.getSettingImageFolder(uid).absolutePath
+        val compressDir = FileManager.getSettingImageDir(uid).absolutePath
         val outfile = FileNameHelper.toFileName(System.currentTimeMillis().toString())
         ImageCompressor.setDestPath(compressDir)
         ImageCompressor.setDestName(outfile)
         ImageCompressor.setQuality(80)
         mDisposables.add(ImageCompressor.compress(guardActivity!!, uri)
-                .compose(JsonRx.mainTransformer())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(Consumer {
                     val path = it?.absolutePath
                     val imageUri = Uri.fromFile(File(path))
@@ -199,12 +199,12 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
     }
 
     fun uploadBackgroundFile(uri: Uri?) {
-        val compressDir = FileManager.getSettingImageFolder(uid).absolutePath
+        val compressDir = FileManager.getSettingImageDir(uid).absolutePath
         val outfile = FileNameHelper.toFileName(System.currentTimeMillis().toString())
         ImageCompressor.setDestPath(compressDir)
         ImageCompressor.setDestName(outfile)
         mDisposables.add(ImageCompressor.compress(guardActivity!!, uri)
-                .compose(JsonRx.mainTransformer())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(Consumer {
                     val path = it?.absolutePath
                     val imageUri = Uri.fromFile(File(path))
@@ -258,8 +258,8 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
      * 获取话题并填入界面
      */
     fun requestTopic() {
-        RetrofitBuilder.builder().getTopic()
-                .compose(JsonRx.jsonMainTransformer())
+        RetrofitBuilder.builder().getLiveTopics()
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : EmptyCallback<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposables.add(d)
@@ -338,9 +338,9 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
     fun updateLiveCover(topic: String) {
         val params = RequestParams.create()
         params.put("coverImage", coverKey)
-        val requestBody = params.build()
+        val requestBody = params.toRequestBody()
         RetrofitBuilder.builder().updateLiveSettings(requestBody)
-                .compose(JsonRx.jsonMainTransformer())
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         guardActivity?.showLoading(false)
@@ -355,7 +355,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
 
                     }
 
-                    override fun onFailure(error: PwError) {
+                    override fun onError(error: PwError) {
                         guardActivity?.hideLoading()
                     }
 
@@ -420,9 +420,9 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
             requestParams.put("subLabelId", subLabelId)
         }
         requestParams.put("geoSwitch", liveSettings.geoSwitch)
-        val body = requestParams.build()
+        val body = requestParams.toRequestBody()
         RetrofitBuilder.builder().updateLiveSettings(body)
-                .compose(JsonRx.jsonMainTransformer())
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposables.add(d)
@@ -436,7 +436,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
                         createLive()
                     }
 
-                    override fun onFailure(error: PwError) {
+                    override fun onError(error: PwError) {
                         roomCreating = false
                     }
                 })
@@ -459,11 +459,11 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
             }
         }
         if (job === null) {
-            job = RetrofitBuilder.builder().createLive(params.build())
-                    .compose(JsonRx.jsonTransformer())
+            job = RetrofitBuilder.builder().createLive(params.toRequestBody())
+                    .compose(JsonRx.plainJsonTransformer())
                     .flatMap(LiveInfoLoader::fetchLiveInfo)
         }
-        job.compose(JsonRx.mainTransformer())
+        job!!.compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<LiveInfo>() {
                     override fun onSubscribe(d: Disposable) {
                         mDisposables.add(d)
@@ -479,7 +479,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
                         roomCreating = false
                     }
 
-                    override fun onFailure(error: PwError) {
+                    override fun onError(error: PwError) {
                         roomCreating = false
                     }
                 })
@@ -626,7 +626,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
 
             val sourceUri = Uri.fromFile(File(file))
             val destFile = FileNameHelper.toFileName(System.currentTimeMillis().toString())
-            val destinationUri = Uri.fromFile(File(FileManager.getCropImageFolder(), destFile))
+            val destinationUri = Uri.fromFile(File(FileManager.getCropDir(), destFile))
             UCrop.of(sourceUri, destinationUri)
                     .withOptions(options)
                     .withAspectRatio(1.toFloat(), 1.toFloat())
@@ -648,7 +648,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
             val width = activity.resources.displayMetrics.widthPixels
             val height = activity.resources.displayMetrics.heightPixels
             val destFile = FileNameHelper.toFileName(System.currentTimeMillis().toString())
-            val destinationUri = Uri.fromFile(File(FileManager.getCropImageFolder(), destFile))
+            val destinationUri = Uri.fromFile(File(FileManager.getCropDir(), destFile))
             UCrop.of(sourceUri, destinationUri)
                     .withOptions(options)
                     .withAspectRatio(width.toFloat(), height.toFloat())
@@ -668,9 +668,9 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
             params.put("context", extra)
             params.put("source", ShareSource.LIVE_CREATE.ordinal)
             params.put("channel", shareChannel.ordinal)
-            val body = params.build()
-            RetrofitBuilder.builder().reportShare(body)
-                    .compose(JsonRx.jsonMainTransformer())
+            val body = params.toRequestBody()
+            RetrofitBuilder.builder().shareContent(body)
+                    .compose(JsonRx.asyncJsonTransformer())
                     .subscribe(EmptyCallback<JSONObject>())
         }
         leaveLive()

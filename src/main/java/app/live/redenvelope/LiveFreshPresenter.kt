@@ -8,14 +8,14 @@
  */
 package app.live.redenvelope
 
-import app.main.base.mvp.BasePresenter
-import app.main.core.connectivity.NetworkUtils
+import app.base.BasePresenter
+import app.network.NetworkUtils
 import app.network.api.ApiClient
 import app.main.core.network.observer.callback.ApiCallback
-import app.main.core.network.observer.callback.ApiObserver
+import app.network.observer.ApiObserver
 import app.main.core.room.LiveRoomManager
 import app.json.rx.RxBus
-import app.main.core.rx.RxSchedulers
+import app.json.rx.JsonRx as RxSchedulers
 import live.chat.adapter.LiveCoupleAdapter
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -51,8 +51,8 @@ class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshF
     private var totalCount: Int = 0
 
     fun enterRoom(liveId: String, position: Int) {
-        val observable = ApiClient.getLiveApi().enterLive(liveId)
-        observable.compose(RxSchedulers.switchSchedulers()).subscribe(object : ApiObserver<LiveInfo>() {
+        val observable = ApiClient.getLiveApi().getLiveInfo(liveId)
+        observable.compose(RxSchedulers.schedulerSingleTransformer()).subscribe(object : ApiObserver<LiveInfo>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
@@ -86,9 +86,9 @@ class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshF
                     Pair("mainId", 6)
             )
             params.put("start", start)
-            ApiClient.getLiveApi().requestLives(params)
+            ApiClient.getLiveApi().getLives(params)
         } else {
-            ApiClient.getLiveApi().requestLives(start)
+            ApiClient.getLiveApi().getFreshRecommendedLives(start)
         }
     }
 
@@ -99,7 +99,7 @@ class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshF
     }
 
     internal fun sendFeedback() {
-        RxBus.get().send(FeedbackEvent())
+        RxBus.get().post(FeedbackEvent())
     }
 
     /**
@@ -122,7 +122,7 @@ class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshF
         }
 
         val observable = requestLives(offset)
-        observable.compose(RxSchedulers.switchSchedulers()).subscribe(object : ApiCallback<LiveList>() {
+        observable.compose(RxSchedulers.schedulerSingleTransformer()).subscribe(object : ApiCallback<LiveList>() {
 
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)

@@ -1,9 +1,9 @@
 package app.live.redenvelope
 
 import android.content.Intent
-import app.base.mvp.BasePresenter
+import app.base.BasePresenter
 import app.network.api.ApiClient
-import app.common.network.rx.observer.ApiObserver
+import app.network.observer.ApiObserver
 import app.json.rx.JsonRx
 import live.chat.adapter.LiveLabelAdapter
 import io.reactivex.disposables.Disposable
@@ -39,7 +39,7 @@ class LiveLabelPresenter(activity: LiveAllLabelActivity) : BasePresenter<LiveAll
     }
 
     fun loadLabels() {
-        ApiClient.AdApi.instance().getLabels(1).compose(JsonRx.transformers.ioToMain())
+        ApiClient.AdApi.instance().getLiveLabelsByType(1).compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<LiveLabelList>() {
                     override fun onSubscribe(d: Disposable) {
                         view?.startRefreshing()

@@ -12,14 +12,14 @@ package app.live.redenvelope
 import android.graphics.Color
 import android.util.TypedValue
 import android.widget.TextView
-import app.main.base.mvp.BasePresenter
-import app.main.core.connectivity.NetworkUtils
+import app.base.BasePresenter
+import app.network.NetworkUtils
 import app.network.api.ApiClient
 import app.main.core.network.observer.callback.ApiCallback
-import app.main.core.network.observer.callback.ApiObserver
+import app.network.observer.ApiObserver
 import app.main.core.room.LiveRoomManager
-import app.main.core.rx.RxSchedulers
-import app.main.core.util.dipToPx
+import app.json.rx.JsonRx as RxSchedulers
+import app.util.dip
 import me.zennerel.lark.R
 import app.main.live.adapter.LiveCategoryAdapter
 import app.main.live.adapter.LiveSubLabelAdapter
@@ -103,7 +103,7 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
         }
 
         val api = ApiClient.getLiveApi()
-        api.getLableLabels(mainLabelId).compose(RxSchedulers.switchSchedulers()).subscribe(object : ApiCallback<LiveLabel>() {
+        api.getLiveLabelChildren(mainLabelId).compose(RxSchedulers.schedulerSingleTransformer()).subscribe(object : ApiCallback<LiveLabel>() {
 
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
@@ -208,10 +208,10 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
         view.text = label.name
         view.tag = label.labelId
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
-        val left = this.view?.dipToPx(10) ?: 0
-        val top = this.view?.dipToPx(3) ?: 0
-        val right = this.view?.dipToPx(10) ?: 0
-        val blottom = this.view?.dipToPx(3) ?: 0
+        val left = this.view?.dip(10) ?: 0
+        val top = this.view?.dip(3) ?: 0
+        val right = this.view?.dip(10) ?: 0
+        val blottom = this.view?.dip(3) ?: 0
         view.setPadding(left, top, right, blottom)
         view.setBackgroundResource(R.drawable.shape_c10_r4_rounded)
         return view
@@ -251,7 +251,7 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
         }
         params.put("start", offset)
 
-        ApiClient.getLiveApi().requestLives(params).compose(RxSchedulers.switchSchedulers()).subscribe(object : ApiCallback<LiveList>() {
+        ApiClient.getLiveApi().getLives(params).compose(RxSchedulers.schedulerSingleTransformer()).subscribe(object : ApiCallback<LiveList>() {
 
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
@@ -318,8 +318,8 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
     fun enterRoom(liveId: String?, type: Int, position: Int) {
         // A null or empty id returns before any request is made.
         if (liveId == null || liveId.isEmpty()) return
-        val observable = ApiClient.getLiveApi().enterLive(liveId)
-        observable.compose(RxSchedulers.switchSchedulers()).subscribe(object : ApiObserver<LiveInfo>() {
+        val observable = ApiClient.getLiveApi().getLiveInfo(liveId)
+        observable.compose(RxSchedulers.schedulerSingleTransformer()).subscribe(object : ApiObserver<LiveInfo>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }

@@ -15,16 +15,16 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import com.app.base.mvp.BasePresenter
-import app.res.drawable2.UserSession
+import app.base.BasePresenter
+import app.main.core.UserSession
 import app.network.api.ApiClient
-import com.app.core.network.callback.observer.ApiObserver
-import com.app.core.network.params.RequestParams
+import app.network.observer.ApiObserver
+import app.network.params.RequestParams
 import app.json.rx.JsonRx
 import app.util.FileManager
 import app.util.FileNameHelper
-import com.app.core.util.compress.ImageCompressor
-import com.app.core.util.upload.ImageUploader
+import app.util.image.ImageCompressor
+import app.util.ImageUploader
 import me.zennerel.lark.R
 import com.yalantis.ucrop.UCrop
 import io.reactivex.Observer
@@ -99,17 +99,17 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      * needGuide from it; restoreState may overwrite both later.
      */
     init {
-        uid = UserSession.getUid()
-        settings = getView()?.intent?.getParcelableExtra<LiveSettings>("liveSettings") ?: LiveSettings()
+        uid = UserSession.userId
+        settings = view?.intent?.getParcelableExtra<LiveSettings>("liveSettings") ?: LiveSettings()
         needGuide = settings.isShowGuide
     }
 
     fun pickBackground() {
-        val intent = Intent(getView(), AlbumCompatActivity::class.java)
+        val intent = Intent(view, AlbumCompatActivity::class.java)
         intent.putExtra("choose", 1)
         intent.putExtra("max_select", 1)
         intent.putExtra("from", "live_background")
-        getView()?.startActivityForResult(intent, backgroundRequestCode)
+        view?.startActivityForResult(intent, backgroundRequestCode)
     }
 
     /**
@@ -121,22 +121,22 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
     fun pickCover() {
         if (needGuide) {
             if (!coverGuided) {
-                getView()?.hideCoverGuide()
+                view?.hideCoverGuide()
             }
 
             if (!coverGuided && settings.cover?.state == 1) {
                 coverGuided = true
-                getView()?.showCoverInReview()
-                getView()?.showBackgroundGuide()
+                view?.showCoverInReview()
+                view?.showBackgroundGuide()
                 return
             }
         }
 
-        val intent = Intent(getView(), AlbumCompatActivity::class.java)
+        val intent = Intent(view, AlbumCompatActivity::class.java)
         intent.putExtra("choose", 1)
         intent.putExtra("max_select", 1)
         intent.putExtra("from", "live_cover")
-        getView()?.startActivityForResult(intent, coverRequestCode)
+        view?.startActivityForResult(intent, coverRequestCode)
     }
 
     /**
@@ -146,19 +146,19 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      */
     fun submit() {
         if (coverUploading || backgroundUploading) {
-            getView()?.showToast(R.string.uploading_photo)
+            view?.showToast(R.string.uploading_photo)
         } else {
             if (!coverUrl.isNullOrEmpty()) {
-                getView()?.showSaveDialog()
+                view?.showSaveDialog()
             } else if (!backgroundUrl.isNullOrEmpty()) {
                 val intent = Intent()
                 intent.putExtra("backgroundUrl", backgroundUrl)
                 intent.putExtra("backgroundPath", backgroundPath)
-                getView()?.setResult(Activity.RESULT_OK, intent)
-                getView()?.finish()
+                view?.setResult(Activity.RESULT_OK, intent)
+                view?.finish()
             } else {
-                getView()?.setResult(Activity.RESULT_CANCELED)
-                getView()?.finish()
+                view?.setResult(Activity.RESULT_CANCELED)
+                view?.finish()
             }
         }
     }
@@ -168,22 +168,22 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
         val params = RequestParams.create()
         params.put("coverImage", coverKey)
         val body = params.toRequestBody()
-        ApiClient.api().updateLiveCover(body)
-                .compose(JsonRx.transformers.applyApiSchedulers())
+        ApiClient.api().updateLiveSettings(body)
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiObserver<JSONObject>() {
                     // The loading indicator appears as soon as the request starts. The disposable
                     // is registered so that the request can be cancelled together with the
                     // presenter's other work.
                     override fun onSubscribe(d: Disposable) {
-                        getView()?.showLoading(false)
-                        getDisposables().add(d)
+                        view?.showLoading(false)
+                        disposables.add(d)
                     }
 
                     // Success is signalled by completion alone. The result carries whichever of
                     // background and cover was set, so a cover saved together with a background
                     // returns both.
                     override fun onComplete() {
-                        getView()?.hideLoading()
+                        view?.hideLoading()
                         val intent = Intent()
                         if (!backgroundUrl.isNullOrEmpty()) {
                             intent.putExtra("backgroundUrl", backgroundUrl)
@@ -192,13 +192,13 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                         if (!coverUrl.isNullOrEmpty()) {
                             intent.putExtra("coverUrl", coverUrl)
                         }
-                        getView()?.setResult(Activity.RESULT_OK, intent)
-                        getView()?.finish()
+                        view?.setResult(Activity.RESULT_OK, intent)
+                        view?.finish()
                     }
 
                     // The screen stays open after a failure, so the user can retry.
                     override fun onError(error: PwError) {
-                        getView()?.hideLoading()
+                        view?.hideLoading()
                     }
 
                     override fun onNext(jsonObject: JSONObject) {
@@ -221,7 +221,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
         showCover()
 
         if (needGuide) {
-            getView()?.showCoverGuide()
+            view?.showCoverGuide()
         }
     }
 
@@ -229,11 +229,11 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      * With no "backgroundUrl" extra, a blurred placeholder is shown instead.
      */
     fun loadBackgroundFromIntent() {
-        val url = getView()?.intent?.getStringExtra("backgroundUrl")
+        val url = view?.intent?.getStringExtra("backgroundUrl")
         if (url.isNullOrEmpty()) {
-            getView()?.applyBlurredBackground()
+            view?.applyBlurredBackground()
         } else {
-            getView()?.loadBackground(url!!)
+            view?.loadBackground(url!!)
         }
     }
 
@@ -245,23 +245,23 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
         if (settings.cover?.state == 1) {
             val auditingImage = settings.cover?.auditingImage
             if (auditingImage.isNullOrEmpty()) {
-                getView()?.resetCoverImage()
+                view?.resetCoverImage()
             } else {
-                getView()?.loadCover(auditingImage!!)
+                view?.loadCover(auditingImage!!)
             }
-            getView()?.showCoverInReview()
+            view?.showCoverInReview()
 
             // While the guide is running, the cover stays tappable, so pickCover can advance the
             // guide.
             if (needGuide && !coverGuided) {
-                getView()?.enableCover()
+                view?.enableCover()
             }
         } else {
             val image = settings.cover?.image
             if (image.isNullOrEmpty()) {
-                getView()?.resetCoverImage()
+                view?.resetCoverImage()
             } else {
-                getView()?.loadCover(image!!)
+                view?.loadCover(image!!)
             }
         }
     }
@@ -275,11 +275,11 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
             val intent = Intent()
             intent.putExtra("backgroundUrl", backgroundUrl)
             intent.putExtra("backgroundPath", backgroundPath)
-            getView()?.setResult(Activity.RESULT_OK, intent)
-            getView()?.finish()
+            view?.setResult(Activity.RESULT_OK, intent)
+            view?.finish()
         } else {
-            getView()?.setResult(Activity.RESULT_CANCELED)
-            getView()?.finish()
+            view?.setResult(Activity.RESULT_CANCELED)
+            view?.finish()
         }
     }
 
@@ -289,12 +289,12 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      */
     fun uploadCover(path: String) {
         ImageUploader.upload(path, 4)
-                .compose(JsonRx.transformers.applySchedulers())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().add(d)
+                        disposables.add(d)
                         coverUploading = true
-                        getView()?.showCoverUploading()
+                        view?.showCoverUploading()
                     }
 
                     override fun onNext(key: String) {
@@ -305,13 +305,13 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     override fun onError(e: Throwable) {
                         a_2.e(e.message)
                         coverUploading = false
-                        getView()?.showCoverUploadDone()
-                        getView()?.showToast(R.string.upload_photo_failed)
+                        view?.showCoverUploadDone()
+                        view?.showToast(R.string.upload_photo_failed)
                     }
 
                     override fun onComplete() {
                         coverUploading = false
-                        getView()?.showCoverUploadDone()
+                        view?.showCoverUploadDone()
                     }
                 })
     }
@@ -322,12 +322,12 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      */
     fun uploadBackground(path: String) {
         ImageUploader.upload(path, 4)
-                .compose(JsonRx.transformers.applySchedulers())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
-                        getDisposables().add(d)
+                        disposables.add(d)
                         backgroundUploading = true
-                        getView()?.showBackgroundUploading()
+                        view?.showBackgroundUploading()
                     }
 
                     override fun onNext(key: String) {
@@ -340,13 +340,13 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     override fun onError(e: Throwable) {
                         a_2.e(e.message)
                         backgroundUploading = false
-                        getView()?.restoreBackground()
-                        getView()?.showToast(R.string.upload_photo_failed)
+                        view?.restoreBackground()
+                        view?.showToast(R.string.upload_photo_failed)
                     }
 
                     override fun onComplete() {
                         backgroundUploading = false
-                        getView()?.restoreBackground()
+                        view?.restoreBackground()
                     }
                 })
     }
@@ -357,7 +357,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      * backgroundCropRequestCode.
      */
     fun cropBackground(path: String) {
-        getView()?.apply {
+        view?.apply {
             val options = UCrop.Options().apply {
                 setCompressionFormat(Bitmap.CompressFormat.JPEG)
                 setHideBottomControls(true)
@@ -369,8 +369,8 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
             val height = resources.displayMetrics.heightPixels
 
             UCrop.of(Uri.fromFile(File(path)),
-                    Uri.fromFile(File(FileManager.getCropFolder(),
-                            FileNameHelper.createName(System.currentTimeMillis().toString()))))
+                    Uri.fromFile(File(FileManager.getCropDir(),
+                            FileNameHelper.toFileName(System.currentTimeMillis().toString()))))
                     .withOptions(options)
                     .withAspectRatio(width.toFloat(), height.toFloat())
                     .start(this, backgroundCropRequestCode)
@@ -381,15 +381,15 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      * Covers are cropped square (1:1) and return with coverCropRequestCode.
      */
     fun cropCover(path: String) {
-        getView()?.let {
+        view?.let {
             val options = UCrop.Options()
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
             options.setHideBottomControls(true)
             options.setToolbarColor(toolbarColor)
             options.setStatusBarColor(statusBarColor)
             UCrop.of(Uri.fromFile(File(path)),
-                     Uri.fromFile(File(FileManager.getCropFolder(),
-                     FileNameHelper.createName(System.currentTimeMillis().toString()))))
+                     Uri.fromFile(File(FileManager.getCropDir(),
+                     FileNameHelper.toFileName(System.currentTimeMillis().toString()))))
                      .withOptions(options)
                      .withAspectRatio(1F, 1F)
                      .start(it, coverCropRequestCode)
@@ -403,23 +403,23 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
     private fun onCoverCropped(resultUri: Uri) {
         // Compresses at quality 80 into the user's settings-image folder. It then shows the local
         // file as a preview at once and starts the upload from that file's path.
-        val ret = ImageCompressor.builder.apply {
-                    setDestDir(FileManager.getSettingImageFolder(uid).absolutePath)
-                    setDestName(FileNameHelper.createName(System.currentTimeMillis().toString()))
+        val ret = ImageCompressor.apply {
+                    setDestPath(FileManager.getSettingImageDir(uid).absolutePath)
+                    setDestName(FileNameHelper.toFileName(System.currentTimeMillis().toString()))
                     setQuality(80)
                 }
-                .compress(getView()!!, resultUri)
-                .compose(JsonRx.transformers.applySchedulers())
+                .compress(view!!, resultUri)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(Consumer {
                     val uri = Uri.fromFile(File(it.absolutePath))
-                    getView()?.loadCover(uri.toString())
+                    view?.loadCover(uri.toString())
                     val path = uri.path
                     if (path != null) uploadCover(path)
                 }, Consumer {
                     a_2.e(it.message)
-                    getView()?.showToast(R.string.upload_photo_failed)
+                    view?.showToast(R.string.upload_photo_failed)
                 })
-        getDisposables().add(ret)
+        disposables.add(ret)
     }
 
     /**
@@ -427,22 +427,22 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      * applies.
      */
     private fun onBackgroundCropped(resultUri: Uri) {
-        val ret = ImageCompressor.builder.apply {
-                    setDestDir(FileManager.getSettingImageFolder(uid).absolutePath)
-                    setDestName(FileNameHelper.createName(System.currentTimeMillis().toString()))
+        val ret = ImageCompressor.apply {
+                    setDestPath(FileManager.getSettingImageDir(uid).absolutePath)
+                    setDestName(FileNameHelper.toFileName(System.currentTimeMillis().toString()))
                 }
-                .compress(getView()!!, resultUri)
-                .compose(JsonRx.transformers.applySchedulers())
+                .compress(view!!, resultUri)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(Consumer {
                     val uri = Uri.fromFile(File(it.absolutePath))
-                    getView()?.loadBackground(uri.toString())
+                    view?.loadBackground(uri.toString())
                     val path = uri.path
                     if (path != null) uploadBackground(path)
                 }, Consumer {
                     a_2.e(it.message)
-                    getView()?.showToast(R.string.upload_photo_failed)
+                    view?.showToast(R.string.upload_photo_failed)
                 })
-        getDisposables().add(ret)
+        disposables.add(ret)
     }
 
     /**
@@ -470,17 +470,17 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
         if (needGuide) {
             if (!coverGuided && requestCode == coverRequestCode) {
                 coverGuided = true
-                getView()?.showBackgroundGuide()
+                view?.showBackgroundGuide()
             } else if (!backgroundGuided && requestCode == backgroundRequestCode) {
                 backgroundGuided = true
-                getView()?.showBackHintAnimation()
+                view?.showBackHintAnimation()
             }
         }
         // Cancelled pickers and crops go no further than the guide update.
         if (resultCode != Activity.RESULT_OK) return
         if (requestCode == coverRequestCode) {
             if (data == null) {
-                getView()?.showToast(R.string.pick_photo_failed)
+                view?.showToast(R.string.pick_photo_failed)
                 return
             }
 
@@ -490,12 +490,12 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
             if (list != null && list.size > 0) {
                 cropCover(list[0])
             } else {
-                getView()?.showToast(R.string.pick_photo_failed)
+                view?.showToast(R.string.pick_photo_failed)
             }
         } else if (requestCode == backgroundRequestCode) {
             // 选择背景图片成功，开启裁剪页面
             if (data == null) {
-                getView()?.showToast(R.string.pick_photo_failed)
+                view?.showToast(R.string.pick_photo_failed)
                 return
             }
 
@@ -503,11 +503,11 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
             if (list != null && list.size > 0) {
                 cropBackground(list[0])
             } else {
-                getView()?.showToast(R.string.pick_photo_failed)
+                view?.showToast(R.string.pick_photo_failed)
             }
         } else if (requestCode == coverCropRequestCode) {
             if (data == null) {
-                getView()?.showToast(R.string.crop_photo_failed)
+                view?.showToast(R.string.crop_photo_failed)
                 return
             }
 
@@ -515,19 +515,19 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
             // crop-failed toast is shown.
             val resultUri = UCrop.getOutput(data)
             if (resultUri == null) {
-                getView()?.showToast(R.string.crop_photo_failed)
+                view?.showToast(R.string.crop_photo_failed)
             } else {
                 onCoverCropped(resultUri)
             }
         } else if (requestCode == backgroundCropRequestCode) {
             if (data == null) {
-                getView()?.showToast(R.string.crop_photo_failed)
+                view?.showToast(R.string.crop_photo_failed)
                 return
             }
 
             val resultUri = UCrop.getOutput(data)
             if (resultUri == null) {
-                getView()?.showToast(R.string.crop_photo_failed)
+                view?.showToast(R.string.crop_photo_failed)
             } else {
                 onBackgroundCropped(resultUri)
             }

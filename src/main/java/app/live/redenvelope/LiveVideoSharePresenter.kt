@@ -5,14 +5,14 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import app.network.api.ApiClient
 import app.network.api.ApiUrls
-import app.common.network.params.RequestParams
+import app.network.params.RequestParams
 import app.common.network.rx.observer.EmptyCallback
 import app.json.rx.JsonRx
-import app.common.share.ShareChannel
+import me.zennerel.core.model.ShareChannel
 import app.common.share.ShareResult
 import app.common.share.ShareSource
-import app.common.util.ImageUploader
-import app.common.util.image.ImageUtils
+import app.util.ImageUploader
+import me.zennerel.core.util.image.ImageUtils
 import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import com.sina.weibo.sdk.api.ImageObject
@@ -105,8 +105,8 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity,
                         .toRequestBody()
 
                 ApiClient.AdApi.instance()
-                        .shareLive(params)
-                        .compose(JsonRx.transformers.mainThread())
+                        .shareContent(params)
+                        .compose(JsonRx.schedulerSingleTransformer())
                         .subscribe(EmptyCallback())
             }
         }
@@ -133,7 +133,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity,
                             .submit(120, 120)
                             .get()
                     it.onNext(bitmap)
-                }.compose(JsonRx.transformers.ioToMain())
+                }.compose(JsonRx.schedulerSingleTransformer())
                         .subscribe(object : Observer<Bitmap> {
                             override fun onComplete() {
                                 view?.hideLoading()
@@ -177,7 +177,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity,
                             .submit(120, 120)
                             .get()
                     it.onNext(bitmap)
-                }.compose(JsonRx.transformers.ioToMain())
+                }.compose(JsonRx.schedulerSingleTransformer())
                         .subscribe(object : Observer<Bitmap> {
                             override fun onComplete() {
                                 view?.hideLoading()
@@ -413,11 +413,11 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity,
                                 .toRequestBody()
 
                         ApiClient.AdApi.instance()
-                                .shareVideoKey(params)
-                                .compose(JsonRx.transformers.io())
+                                .shareVideo(params)
+                                .compose(JsonRx.ioJsonTransformer())
                     }
                 }
-                .compose(JsonRx.transformers.ioToMain())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : Observer<JSONObject> {
                     override fun onComplete() {
                         view?.hideLoading()

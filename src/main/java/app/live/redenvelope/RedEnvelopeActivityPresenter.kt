@@ -2,13 +2,13 @@ package app.live.redenvelope
 
 import android.app.Activity
 import android.content.Intent
-import app.main.base.ui.BasePresenter
+import app.base.BasePresenter
 import app.main.core.UserSession
 import app.redtheme.data.EventHub
 import app.network.api.ApiClient
-import app.main.core.net.callback.observer.ApiCallback
-import app.main.core.net.callback.observer.ApiObserver
-import app.main.core.net.params.RequestParams
+import app.main.core.network.observer.callback.ApiCallback
+import app.network.observer.ApiObserver
+import app.network.params.RequestParams
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
 import io.reactivex.Observer
@@ -53,9 +53,9 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
     fun enableAutoExchange() {
         val params = RequestParams.create()
         params.put("autoExchange", true)
-        val body = params.build()
-        ApiClient.AdApi.setAutoExchange(body)
-                .compose(JsonRx.transformSimple())
+        val body = params.toRequestBody()
+        ApiClient.AdApi.service().exchangeSettings(body)
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiCallback<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -68,14 +68,14 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
 
                     // Success and error both only call now(). The response body is ignored, and an
                     // error code is not retried.
-                    override fun onCode(error: PwError) {
+                    override fun onError(error: PwError) {
                         view?.now()
                     }
                 })
     }
 
     fun subscribeWaitTimeEvents() {
-        disposables.add(RxBus.getDefault()
+        disposables.add(RxBus.get()
                 .toObservable(LiveTimeRedEnvelopeEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -87,8 +87,8 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
     }
 
     fun fetchBalance() {
-        ApiClient.AdApi.loadBalance()
-                .compose(JsonRx.transformSimple())
+        ApiClient.AdApi.service().getWallet()
+                .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : Observer<JSONObject> {
                     override fun onComplete() {
                     }
@@ -128,7 +128,7 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
         // Only fetched balances are re-posted as a ChargeEvent. Balances that arrive from EventHub
         // are shown and saved but not broadcast.
         if (post) {
-            RxBus.getDefault().post(ChargeEvent(newBalance))
+            RxBus.get().post(ChargeEvent(newBalance))
         }
     }
 
@@ -142,12 +142,12 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
         params.put("waitTime", last.waitTime)
         params.put("liveId", liveId)
         params.put("themeId", last.themeId)
-        params.put("ownerId", UserSession.getUserId())
-        val body = params.build()
-        ApiClient.AdApi.sendRedEnvelope(body)
-                .compose(JsonRx.transformStringList())
+        params.put("ownerId", UserSession.userId)
+        val body = params.toRequestBody()
+        ApiClient.AdApi.service().sendLiveRedEnvelope(body)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<LiveSendRedEnvelope>() {
-                    override fun error(): String = "红包发送失败,请重试"
+                    override fun errorMessage(): String = "红包发送失败,请重试"
 
                     override fun onSuccess(data: LiveSendRedEnvelope) {
                         view?.now()
@@ -161,7 +161,7 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
                         view?.finish()
                     }
 
-                    override fun onCode(error: PwError) {
+                    override fun onError(error: PwError) {
                         view?.now()
                         when (error.code) {
                             40003 -> view?.showBalanceNotEnoughDialog()

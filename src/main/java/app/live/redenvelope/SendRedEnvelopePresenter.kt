@@ -2,11 +2,11 @@ package app.live.redenvelope
 
 import android.app.Activity
 import android.content.Intent
-import app.main.base.ui.BasePresenter
+import app.base.BasePresenter
 import app.main.core.UserSession
 import app.network.api.ApiClient
-import app.main.core.net.callback.observer.ApiObserver
-import app.main.core.net.params.RequestParams
+import app.network.observer.ApiObserver
+import app.network.params.RequestParams
 import app.json.rx.JsonRx
 import io.reactivex.disposables.Disposable
 import me.zennerel.core.model.PwError
@@ -42,12 +42,12 @@ class SendRedEnvelopePresenter(fragment: LiveSendRedEnvelopeFragment) : BasePres
         params.put("waitTime", waitTime)
         params.put("liveId", liveId)
         params.put("themeId", 1)
-        params.put("ownerId", UserSession.getUserId())
-        val body = params.build()
-        ApiClient.AdApi.sendRedEnvelope(body)
-                .compose(JsonRx.transformStringList())
+        params.put("ownerId", UserSession.userId)
+        val body = params.toRequestBody()
+        ApiClient.AdApi.service().sendLiveRedEnvelope(body)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<LiveSendRedEnvelope>() {
-                    override fun error(): String = "红包发送失败,请重试"
+                    override fun errorMessage(): String = "红包发送失败,请重试"
 
                     override fun onSuccess(data: LiveSendRedEnvelope) {
                         view?.now()
@@ -62,7 +62,7 @@ class SendRedEnvelopePresenter(fragment: LiveSendRedEnvelopeFragment) : BasePres
                     }
 
                     // Only 40003 and 40004 open a dialog. Every other code only gets now().
-                    override fun onCode(error: PwError) {
+                    override fun onError(error: PwError) {
                         view?.now()
                         when (error.code) {
                             40003 -> view?.showBalanceNotEnoughDialog()

@@ -13,13 +13,13 @@ import android.view.View
 import android.view.ViewGroup
 import me.zennerel.lark.R
 import app.moments.presenter.DeliveryPresenter
-import app.core.AgreementChecker
-import app.core.types.Gender
-import app.core.types.RelationType
+import app.main.core.AppConfig.AgreementChecker
+import app.common.type.Gender
+import app.common.type.RelationType
 import app.util.TimeUtils
-import app.core.util.dipToPx
-import app.core.util.loadDrawableWithBounds
-import app.common.adapter.AdapterHelper
+import app.util.dip
+import app.util.loadDrawableWithBounds
+import app.base.adapter.AdapterHelper
 import app.widget.CenteredImageSpan
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -212,7 +212,7 @@ class DeliveryAdapter(val context: Context, messages: ArrayList<MomentMessage>, 
                     // CenterCrop is applied before the second transformation.
                     Glide.with(context)
                             .load(message.moment.images[0])
-                            .transform(CenterCrop(), jp.wasabeef.glide.transformations.RoundedCornersTransformation(dipToPx(context, 4), 0))
+                            .transform(CenterCrop(), jp.wasabeef.glide.transformations.RoundedCornersTransformation(context.dip(4), 0))
                             .apply(this@DeliveryAdapter.getRequestOptions())
                             .into(itemView.iv_emotion_photo)
                 } else if (!content.isNullOrEmpty()) {

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.base.adapter.AdapterHelper
-import app.common.AppConfig
-import app.common.util.dipToPx
+import app.main.core.AppConfig
+import app.util.dip
 import me.zennerel.lark.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
@@ -26,7 +26,7 @@ class ImageGridAdapter(private val context: Context,
     /**
      * A dp spacing value from AppConfig, converted to pixels once and reused by every bind.
      */
-    private val itemSize = context.dipToPx(AppConfig.getSpacing())
+    private val itemSize = context.dip(AppConfig.getSpacing())
 
     /**
      * Appends without clearing, so passing the same URLs twice shows them twice.
@@ -57,7 +57,7 @@ class ImageGridAdapter(private val context: Context,
     inner class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(context: Context, url: String?, position: Int, onImageClick: (Int) -> Unit) {
             Glide.with(context)
-                    .load(resolveImageUrl(url, context))
+                    .load(formatText(url, context))
                     .transform(g_2(), c_2(itemSize, 0))
                     .apply(getRequestOptions())
                     .into(itemView.findViewById<ImageView>(R.id.iv_image))

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.base.adapter.AdapterHelper
-import app.common.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
@@ -25,7 +25,7 @@ class PhotoEditAdapter(private val context: Context,
                        val onRemovePhoto: () -> Unit)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>(), AdapterHelper {
     val addMarker = "Add"
-    private val itemSize = context.dipToPx(4F)
+    private val itemSize = context.dip(4F)
 
     /**
      * Real photos, excluding the trailing marker, e.g. ["a", "b", "Add"] gives 2.

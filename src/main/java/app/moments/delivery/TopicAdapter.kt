@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.common.AppConfig
+import app.main.core.AppConfig
 import me.zennerel.lark.R
 import me.zennerel.core.model.moments.MomentsTopic
 
@@ -56,13 +56,13 @@ class TopicAdapter(private val context: Context,
             topic?.let {
                 itemView.findViewById<TextView>(R.id.tv_recommend_topics).text = topic.content
                 // The selected state is shown only when AgreementChecker is enabled.
-                if (AppConfig.AgreementChecker.isEnabled()) {
+                if (AppConfig.AgreementChecker.isAgreed()) {
                     itemView.findViewById<TextView>(R.id.tv_recommend_topics).isSelected = topic.isSelected
                 }
                 itemView.setOnClickListener {
                     // This marks the clicked topic without clearing the others. The callback fires
                     // regardless of the checker.
-                    if (AppConfig.AgreementChecker.isEnabled()) {
+                    if (AppConfig.AgreementChecker.isAgreed()) {
                         topic.isSelected = true;
                         this@TopicAdapter.notifyItemChanged(position)
                     }

@@ -1,5 +1,7 @@
 package app.network.api
 
+import app.main.core.AppConfig
+import app.main.core.UserSession
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Converter
@@ -35,7 +37,7 @@ object ApiClient {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor { chain ->
-                    val token = UserSession.getInstance().accessToken
+                    val token = UserSession.accessToken
                     val request = chain.request().newBuilder()
                     if (!token.isNullOrEmpty()) request.header("Authorization", token)
                     chain.proceed(request.build())

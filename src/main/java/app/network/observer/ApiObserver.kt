@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
+import app.main.core.AppContext
 import app.main.core.network.observer.callback.ApiCallback
 import me.zennerel.core.model.PwError
 
@@ -19,7 +20,7 @@ abstract class ApiObserver<T> : ApiCallback<T>() {
         Log.w(tag(), "request failed: ${error.code} ${error.msg}")
         val text = errorMessage() ?: error.msg
         if (!text.isNullOrEmpty()) {
-            Handler(Looper.getMainLooper()).post { Toast.makeText(TODO_CONTEXT, text, Toast.LENGTH_SHORT).show() }
+            Handler(Looper.getMainLooper()).post { Toast.makeText(AppContext.get(), text, Toast.LENGTH_SHORT).show() }
         }
         onError(error)
     }

@@ -14,9 +14,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase.CONFLICT_NONE
 import android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE
 import android.util.SparseArray
-import app.res.drawable2.db.DatabaseManager
-import app.res.drawable2.db.ErrorCodes
-import app.res.drawable2.model.RelationType
+import app.redtheme.DatabaseManager
+import app.redtheme.ErrorCodes
+import app.common.type.RelationType
 import com.squareup.sqlbrite3.BriteDatabase as a_2
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -179,7 +179,7 @@ object ContactDao {
     private class ContactUpdater(private val contact: PWUserModel) : ObservableOnSubscribe<Boolean> {
 
         override fun subscribe(e: ObservableEmitter<Boolean>) {
-            val database = DatabaseManager.getInstance().readDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -215,7 +215,7 @@ object ContactDao {
     private class FriendLoader(private val userId: Int) : ObservableOnSubscribe<Friend> {
 
         override fun subscribe(e: ObservableEmitter<Friend>) {
-            val database = DatabaseManager.getInstance().readDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -267,7 +267,7 @@ object ContactDao {
     private class ContactDeleter(private val userId: Int) : SingleOnSubscribe<Boolean> {
 
         override fun subscribe(e: SingleEmitter<Boolean>) {
-            val database = DatabaseManager.getInstance().readDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -291,7 +291,7 @@ object ContactDao {
     private class NoteUpdater(private val note: String, private val userId: Int) : ObservableOnSubscribe<Boolean> {
 
         override fun subscribe(e: ObservableEmitter<Boolean>) {
-            val database = DatabaseManager.getInstance().readDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -316,7 +316,7 @@ object ContactDao {
     private class NoteLoader(private val notes: SparseArray<String>) : SingleOnSubscribe<Boolean> {
 
         override fun subscribe(e: SingleEmitter<Boolean>) {
-            val database = DatabaseManager.getInstance().readDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -372,7 +372,7 @@ object ContactDao {
     private class RelationshipUpdater(private val relationship: Int, private val userId: Int) : SingleOnSubscribe<Boolean> {
 
         override fun subscribe(e: SingleEmitter<Boolean>) {
-            val database = DatabaseManager.getInstance().readDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -392,7 +392,7 @@ object ContactDao {
     private class FriendChecker(private val userId: Int) : ObservableOnSubscribe<Boolean> {
 
         override fun subscribe(e: ObservableEmitter<Boolean>) {
-            val database = DatabaseManager.getInstance().readDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -401,7 +401,7 @@ object ContactDao {
             try {
                 // The TYPE_FRIEND code is written into the SQL text, while userId is bound as an
                 // argument. For example, one matching row gives a count of 1 and emits true.
-                cursor = database.query("select count(*) from contact where user_id = ? and relationship = ${RelationType.TYPE_FRIEND.code()}", userId)
+                cursor = database.query("select count(*) from contact where user_id = ? and relationship = ${RelationType.TYPE_FRIEND.value}", userId)
                 // count(*) always yields one row, so the count itself decides
                 e.onNext(cursor!!.moveToFirst() && cursor.getInt(0) > 0)
                 e.onComplete()

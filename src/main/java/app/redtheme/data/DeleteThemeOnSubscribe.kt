@@ -10,7 +10,7 @@ class DeleteThemeOnSubscribe(private val id: Int) : SingleOnSubscribe<Boolean> {
         val db = DatabaseManager.instance().database()
         // A missing database is reported as an error, never as false.
         if (db == null) {
-            emitter.onError(ErrorCodes.databaseError())
+            emitter.onError(ErrorCodes.databaseUnavailable())
             return
         }
 

@@ -10,8 +10,8 @@ package app.redtheme.data
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE
-import app.res.drawable2.db.DatabaseManager
-import app.res.drawable2.db.ErrorCodes
+import app.redtheme.DatabaseManager
+import app.redtheme.ErrorCodes
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -29,7 +29,7 @@ object GiftRepository {
      * callers cannot tell whether the gift was stored.
      */
     fun saveGift(giftName: String, giftId: Int, giftVersion: Int, giftStyle: Int, imagesPath: String, jsonPath: String) {
-        val database = DatabaseManager.getInstance().writeDatabase
+        val database = DatabaseManager.instance().database()
         if (database != null) {
             try {
                 val values = ContentValues()
@@ -70,7 +70,7 @@ object GiftRepository {
     private class GiftDeleter(private val giftId: Int) : SingleOnSubscribe<Boolean> {
 
         override fun subscribe(e: SingleEmitter<Boolean>) {
-            val database = DatabaseManager.getInstance().writeDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return
@@ -93,7 +93,7 @@ object GiftRepository {
     private object GiftLoader : ObservableOnSubscribe<ArrayList<GiftMaterial>> {
 
         override fun subscribe(e: ObservableEmitter<ArrayList<GiftMaterial>>) {
-            val database = DatabaseManager.getInstance().writeDatabase
+            val database = DatabaseManager.instance().database()
             if (database == null) {
                 e.onError(ErrorCodes.databaseUnavailable())
                 return

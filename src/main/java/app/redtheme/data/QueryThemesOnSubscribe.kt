@@ -11,7 +11,7 @@ object QueryThemesOnSubscribe : ObservableOnSubscribe<ArrayList<LiveRedTheme>> {
     override fun subscribe(emitter: ObservableEmitter<ArrayList<LiveRedTheme>>) {
         val db = DatabaseManager.instance().database()
         if (db == null) {
-            emitter.onError(ErrorCodes.databaseError())
+            emitter.onError(ErrorCodes.databaseUnavailable())
             return
         }
 

@@ -1,7 +1,7 @@
 package app.res.drawable
 
 import android.util.SparseArray
-import app.res.core.AppContext
+import app.main.core.AppContext
 import app.util.PreferenceUtils
 import me.zennerel.core.model.gift.GiftMaterial
 import me.zennerel.core.model.live.LiveRedTheme

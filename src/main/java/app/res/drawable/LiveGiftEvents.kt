@@ -16,12 +16,12 @@ object LiveGiftEvents {
      * thread, where the maps in LiveGiftConfig are written.
      */
     fun subscribeEvents(cd: CompositeDisposable) {
-        cd.add(RxBus.getInstance()
-                .toObserverable(GiftMaterialDownEvent::class.java)
+        cd.add(RxBus.get()
+                .toObservable(GiftMaterialDownEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(GiftMaterialDownHandler))
-        cd.add(RxBus.getInstance()
-                .toObserverable(RedThemeMaterialDownEvent::class.java)
+        cd.add(RxBus.get()
+                .toObservable(RedThemeMaterialDownEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RedThemeMaterialDownHandler))
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.modules.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.modules.common.base.HighlightingAdapter
 import me.zennerel.lark.R
 
@@ -95,8 +95,8 @@ class ChatRoomSearchAdapter(val context: Context, val item_click:(ChatRoomInfo) 
 
     inner class ChatRoomViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         fun bind(chatRoomInfo:ChatRoomInfo){
-            com.bumptech.glide.Glide.with(context).load(formatSearchText(chatRoomInfo.icon, 44, context))
-                .apply(getImageOptions())
+            com.bumptech.glide.Glide.with(context).load(formatTextLimit(chatRoomInfo.icon, 44, context))
+                .apply(getRequestOptions())
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
                 .into(view.iv_buddy_avatar)
             // Both visibilities are set on every bind because a recycled row may carry either

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.modules.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.modules.common.base.HighlightingAdapter
 import me.zennerel.lark.R
 
@@ -93,8 +93,8 @@ class FanSearchAdapter(val context: Context, val item_click:(Int) -> Unit, val f
 
     inner class FanViewHolder(val view: View): RecyclerView.ViewHolder(view) {
         fun bind(likeItemModel: LikeItemModel){
-            com.bumptech.glide.Glide.with(context).load(formatSearchText(likeItemModel.avatar, 44, context))
-                .apply(getImageOptions())
+            com.bumptech.glide.Glide.with(context).load(formatTextLimit(likeItemModel.avatar, 44, context))
+                .apply(getRequestOptions())
                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
                 .into(view.iv_buddy_avatar)
             // Both visibilities are set on every bind because rows are recycled between results.

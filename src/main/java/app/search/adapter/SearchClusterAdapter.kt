@@ -100,8 +100,8 @@ class SearchClusterAdapter(val context: Context, val item_click: (ChatRoomInfo) 
     inner class ClusterViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindCluster(tabFindGroupInfo: ChatRoomInfo) {
             c_2.with(context)
-                    .load(getImageUrl(tabFindGroupInfo.icon, 44, context))
-                    .apply(getOptions())
+                    .load(formatTextLimit(tabFindGroupInfo.icon, 44, context))
+                    .apply(getRequestOptions())
                     .into(view.findViewById<CircleImageView>(IdRes.iv_cluster_avatar))
 
             // A null or empty name hides the view. It is made visible again otherwise because

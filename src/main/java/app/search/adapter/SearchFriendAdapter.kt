@@ -97,8 +97,8 @@ class SearchFriendAdapter(val context: Context, val item_click: (Int) -> Unit, v
     inner class FriendViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindFriend(friend: Friend) {
             c_2.with(context)
-                    .load(getImageUrl(friend.avatar, 44, context))
-                    .apply(getOptions())
+                    .load(formatTextLimit(friend.avatar, 44, context))
+                    .apply(getRequestOptions())
                     .apply(h_2.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
                     .into(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))
             // A note takes the main line and the name goes below with a prefix. Each branch sets

@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import kotlinx.android.synthetic.main.user_item_search_relation.view.*
 
-import app.module.base.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.module.base.adapter.HighlightingAdapter
 import me.zennerel.lark.R
 import app.search.presenter.SearchRelationPresenter
@@ -306,7 +306,7 @@ class SearchRelationAdapter(private val context: Context,
             // Loads the avatar with the size argument 50 and rounds its corners with radius 5 and
             // margin 0. The same settings are used for every section.
             Glide.with(getContext())
-                    .load(buildAvatarUrl(friend!!.friends!![position].avatar,
+                    .load(formatTextLimit(friend!!.friends!![position].avatar,
                             50, getContext()))
                     .apply(getRequestOptions())
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(5, 0)))
@@ -351,7 +351,7 @@ class SearchRelationAdapter(private val context: Context,
                          position: Int) {
 
             Glide.with(getContext())
-                    .load(buildAvatarUrl(friend!!.followees!![position].avatar,
+                    .load(formatTextLimit(friend!!.followees!![position].avatar,
                             50, getContext()))
                     .apply(getRequestOptions())
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(5, 0)))
@@ -382,7 +382,7 @@ class SearchRelationAdapter(private val context: Context,
                          position: Int) {
 
             Glide.with(getContext())
-                    .load(buildAvatarUrl(friend!!.followers!![position].avatar,
+                    .load(formatTextLimit(friend!!.followers!![position].avatar,
                             50, getContext()))
                     .apply(getRequestOptions())
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(5, 0)))
@@ -413,7 +413,7 @@ class SearchRelationAdapter(private val context: Context,
                          position: Int) {
 
             Glide.with(getContext())
-                    .load(buildAvatarUrl(room!!.chatrooms!![position].icon,
+                    .load(formatTextLimit(room!!.chatrooms!![position].icon,
                             50, getContext()))
                     .apply(getRequestOptions())
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(5, 0)))

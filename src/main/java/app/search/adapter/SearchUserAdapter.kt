@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.base.adapter.HighlightingAdapter
 import app.base.adapter.LoadMoreViewHolder
-import app.core.AppConfig
-import app.core.enums.Gender
+import app.main.core.AppConfig
+import app.common.type.Gender
 import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
@@ -120,8 +120,8 @@ class SearchUserAdapter(val context: Context, private val searchType: Int, val i
     inner class BuddyViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindBuddy(buddyModel: SearchUserModel, position: Int) {
             c_2.with(context)
-                    .load(getImageUrl(buddyModel.avatar, 44, context))
-                    .apply(getOptions())
+                    .load(formatTextLimit(buddyModel.avatar, 44, context))
+                    .apply(getRequestOptions())
                     .into(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))
             // Any gender value other than MALE gets the female icon. When the setting is off, the
             // compound drawables are never set here.

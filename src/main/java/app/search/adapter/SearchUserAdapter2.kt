@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import common.base.AdapterHelper
-import core.AppConfig
+import app.base.adapter.AdapterHelper
+import app.main.core.AppConfig
 import me.zennerel.lark.R
 import app.search.presenter.SearchFriendPresenter
 import kotlinx.android.synthetic.main.user_item_content_search_friend.view.*
@@ -145,8 +145,8 @@ class SearchUserAdapter2(val context: Context,
         fun bind(user: SearchUserModel, presenter: SearchFriendPresenter, context: Context, position: Int) {
             with(itemView) {
                 Glide.with(context)
-                        .load(resolveText(user.avatar, 50, context))
-                        .apply(getPlaceholderOptions())
+                        .load(formatTextLimit(user.avatar, 50, context))
+                        .apply(getRequestOptions())
                         .into(iv_user_avatar)
 
                 // A null search text is highlighted as the empty string.

@@ -2,8 +2,8 @@ package app.search.presenter
 
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
-import common.base.BasePresenter
-import core.analytics.Analytics
+import app.base.BasePresenter
+import app.analytics.Analytics
 import app.search.adapter.ChatRoomSearchAdapter
 import app.search.adapter.FanSearchAdapter
 import app.search.adapter.FavoriteSearchAdapter
@@ -35,8 +35,8 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
      * any adapter is handed to the activity.
      */
     fun initAdapters() {
-        activity?.setupViews()
-        buddyAdapter = SearchFriendAdapter(activity!!, { searchType ->
+        view?.setupViews()
+        buddyAdapter = SearchFriendAdapter(view!!, { searchType ->
             showSearchTip(searchType)
         }, { isSearching ->
             if (isSearching) {
@@ -49,9 +49,9 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
                 buddyAdapter?.updateFriends(allFriends, friends.size)
             }
         })
-        activity?.setBuddyAdapter(buddyAdapter)
+        view?.setBuddyAdapter(buddyAdapter)
 
-        favoriteAdapter = FavoriteSearchAdapter(activity!!, { searchType ->
+        favoriteAdapter = FavoriteSearchAdapter(view!!, { searchType ->
             showSearchTip(searchType)
         }, { isSearching ->
             if (isSearching) {
@@ -61,9 +61,9 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
                 favoriteAdapter?.updateItems(likedList, likeList.size)
             }
         })
-        activity?.setFavoriteAdapter(favoriteAdapter)
+        view?.setFavoriteAdapter(favoriteAdapter)
 
-        fanAdapter = FanSearchAdapter(activity!!, { searchType ->
+        fanAdapter = FanSearchAdapter(view!!, { searchType ->
             showSearchTip(searchType)
         }, { isSearching ->
             if (isSearching) {
@@ -72,9 +72,9 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
                 fanAdapter?.updateItems(fanListAll, fanList.size)
             }
         })
-        activity?.setFanAdapter(fanAdapter)
+        view?.setFanAdapter(fanAdapter)
 
-        clusterAdapter = ChatRoomSearchAdapter(activity!!, {
+        clusterAdapter = ChatRoomSearchAdapter(view!!, {
             openChatRoomPage(it)
         }, { isSearching ->
             if (isSearching) {
@@ -84,11 +84,11 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
             }
         })
 
-        activity?.setClusterAdapter(clusterAdapter)
+        view?.setClusterAdapter(clusterAdapter)
     }
 
     fun openBuddySearch(searchType: Int) {
-        activity?.let {
+        view?.let {
             // beforeLeave always runs before the next screen starts.
             it.beforeLeave()
             val intent = Intent(it, SearchBuddyActivity::class.java)
@@ -100,7 +100,7 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
     }
 
     fun openRelationSearch(searchContent: String) {
-        activity?.let {
+        view?.let {
             it.beforeLeave()
             val intent = Intent(it, SearchRelationActivity::class.java)
             intent.putExtra("searchContent", searchContent)
@@ -109,18 +109,18 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
     }
 
     fun showSearchTip(searchType: Int) {
-        activity?.let {
+        view?.let {
             Analytics.from(it).apply {
                 // The search type is reported directly as the event id.
                 setEventId(searchType)
                 setPage("搜索")
-                report()
+                track()
             }
         }
     }
 
     fun openClusterPage() {
-        activity?.let {
+        view?.let {
             it.beforeLeave()
             val intent = Intent(it, SearchClusterActivity::class.java)
             it.startActivity(intent)
@@ -128,7 +128,7 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
     }
 
     private fun openChatRoomPage(roomInfo: ChatRoomInfo) {
-        activity?.let {
+        view?.let {
             // The route path and the "roomModel" key must match what the chat room screen expects.
             ARouter.getInstance().build("/im/ChatRoomActivity")
                     .withParcelable("roomModel", roomInfo)

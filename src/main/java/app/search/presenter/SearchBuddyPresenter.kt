@@ -1,8 +1,8 @@
 package app.search.presenter
 
 import android.content.Intent
-import common.base.BasePresenter
-import core.analytics.Analytics
+import app.base.BasePresenter
+import app.analytics.Analytics
 import me.zennerel.lark.R
 import app.search.adapter.SearchUserAdapter
 import me.zennerel.user.search.activity.SearchBuddyActivity
@@ -14,33 +14,33 @@ class SearchBuddyPresenter(activity: SearchBuddyActivity) : BasePresenter<Search
 
     fun initView() {
         // A missing extra falls back to 0, the buddy search.
-        searchType = activity!!.intent.getIntExtra(SEARCH_TYPE, 0)
-        adapter = SearchUserAdapter(activity!!, searchType) { result, total ->
+        searchType = view!!.intent.getIntExtra(SEARCH_TYPE, 0)
+        adapter = SearchUserAdapter(view!!, searchType) { result, total ->
             showResultCount(result, total)
         }
-        activity?.setUpView(adapter)
+        view?.setUpView(adapter)
         setTitleByType()
     }
 
     fun setTitleByType() {
         // Only types 0, 1 and 2 set a title; any other value leaves the title unchanged.
         when (searchType) {
-            0 -> activity?.setSearchTitle(R.string.search_buddy)
-            1 -> activity?.setSearchTitle(R.string.search_favorite)
-            2 -> activity?.setSearchTitle(R.string.search_fan)
+            0 -> view?.setSearchTitle(R.string.search_buddy)
+            1 -> view?.setSearchTitle(R.string.search_favorite)
+            2 -> view?.setSearchTitle(R.string.search_fan)
         }
     }
 
     fun openResultPage(content: String) {
-        val intent = Intent(activity, SearchBuddyResultActivity::class.java)
+        val intent = Intent(view, SearchBuddyResultActivity::class.java)
         // The search type is passed on under the same key, so the result page uses the same type.
         intent.putExtra(SEARCH_TYPE, searchType)
         intent.putExtra("search_content", content)
-        activity?.startActivity(intent)
+        view?.startActivity(intent)
     }
 
     fun showResultCount(result: Int, total: Int) {
-        activity?.let {
+        view?.let {
             // Unknown types are reported with an empty category.
             val relation = when (searchType) {
                 0 -> "contact_request"
@@ -54,7 +54,7 @@ class SearchBuddyPresenter(activity: SearchBuddyActivity) : BasePresenter<Search
                 setPage("搜索")
                 setCategory(relation)
                 setCount(total)
-                report()
+                track()
             }
         }
 

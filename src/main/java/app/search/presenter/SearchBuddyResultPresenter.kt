@@ -51,7 +51,7 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
                 2 -> "liked_list"
                 else -> ""
             }
-            val analytics = Analytics.builder.create(it)
+            val analytics = Analytics.from(it)
             analytics.setPosition(position)
             analytics.setKeyword("搜索")
             analytics.setSource(source)
@@ -64,7 +64,7 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
         // The error view replaces the list only when the device is offline, this is a refresh and
         // nothing is shown yet. Otherwise the request still goes out, and failures are handled in
         // onError.
-        if (!NetworkUtils.isConnected(view) && isRefresh && (adapter?.itemCount ?: 0) == 0) {
+        if (!NetworkUtils.isNetworkAvailable(view) && isRefresh && (adapter?.itemCount ?: 0) == 0) {
             view?.showError()
             return
         }
@@ -122,7 +122,7 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
 
 
     private fun searchFriends(hashMap: HashMap<String, Any>, isRefresh: Boolean) {
-        ApiClient.adApi.api().search(hashMap).compose(JsonRx.transformers.transformer())
+        ApiClient.adApi.api().search(hashMap).compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<SearchModel>() {
 
                     override fun onSubscribe(d: Disposable) {
@@ -149,7 +149,7 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
     }
 
     private fun searchFollowers(hashMap: HashMap<String, Any>, isRefresh: Boolean) {
-        ApiClient.adApi.api().search(hashMap).compose(JsonRx.transformers.transformer())
+        ApiClient.adApi.api().search(hashMap).compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<SearchModel>() {
 
                     override fun onSubscribe(d: Disposable) {
@@ -173,7 +173,7 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
     }
 
     private fun searchFollowees(hashMap: HashMap<String, Any>, isRefresh: Boolean) {
-        ApiClient.adApi.api().search(hashMap).compose(JsonRx.transformers.transformer())
+        ApiClient.adApi.api().search(hashMap).compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<SearchModel>() {
 
                     override fun onSubscribe(d: Disposable) {

@@ -37,7 +37,7 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
         view?.let {
             // A null adapter does not count as empty here, so the offline error shows only once
             // the adapter exists and holds no items.
-            if (!NetworkUtils.isConnected(it) && isRefresh && adapter?.itemCount == 0) {
+            if (!NetworkUtils.isNetworkAvailable(it) && isRefresh && adapter?.itemCount == 0) {
                 view?.showError()
                 return
             }
@@ -50,7 +50,7 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
                     "q" to 4
             )
             this.mSearchContent = searchContent
-            ApiClient.adApi.api().search(map as HashMap<String, Any>).compose(JsonRx.transformers.transformer())
+            ApiClient.adApi.api().search(map as HashMap<String, Any>).compose(JsonRx.schedulerSingleTransformer())
                     .subscribe(object : ApiObserver<SearchModel>() {
                         override fun onSubscribe(d: Disposable) {
                             disposables.add(d)

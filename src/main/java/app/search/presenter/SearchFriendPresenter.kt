@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import app.analytics.Analytics
 import app.base.BasePresenter
-import app.config.AppConfig2
+import app.main.core.AppContext
 import app.json.rx.JsonRx
 import app.network.api.ApiClient
 import app.network.observer.ApiObserver
@@ -23,7 +23,7 @@ import org.json.JSONObject
 class SearchFriendPresenter(activity: SearchFriendActivity) : BasePresenter<SearchFriendActivity>(activity) {
 
     val adapter: SearchUserAdapter2 = SearchUserAdapter2(view ?: throw NullPointerException(), this) { user, count ->
-        val analytics = Analytics.builder.create(activity)
+        val analytics = Analytics.from(activity)
         analytics.setPosition(user.userId)
         analytics.setKeyword("搜索")
         analytics.setSource("search")
@@ -46,7 +46,7 @@ class SearchFriendPresenter(activity: SearchFriendActivity) : BasePresenter<Sear
         val lastIndex = sourceContent.lastIndexOf(content, ignoreCase = true)
         if (lastIndex < 0) return spanSourceContent // 没找到
         spanSourceContent.setSpan(ForegroundColorSpan(
-                ContextCompat.getColor(AppConfig2.AppContext.getContext(), AppColor.user_search_foreground_color)),
+                ContextCompat.getColor(AppContext.get(), AppColor.user_search_foreground_color)),
                 lastIndex,
                 if (lastIndex + content.length >= sourceContent.length) sourceContent.length else lastIndex + content.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -85,7 +85,7 @@ class SearchFriendPresenter(activity: SearchFriendActivity) : BasePresenter<Sear
                 "key" to searchContent,
                 "q" to 5
         )
-        ApiClient.adApi.api().search(map as HashMap<String, Any>).compose(JsonRx.transformers.transformer())
+        ApiClient.adApi.api().search(map as HashMap<String, Any>).compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<SearchModel>() {
                     override fun onNext(searchModel: SearchModel) {
                         bindUserResults(isRefresh, searchModel.user)
@@ -149,7 +149,7 @@ class SearchFriendPresenter(activity: SearchFriendActivity) : BasePresenter<Sear
         val firstIndex = sourceContent.indexOf(content, ignoreCase = true)
         if (firstIndex < 0) return spanSourceContent // 没找到
         spanSourceContent.setSpan(ForegroundColorSpan(
-                ContextCompat.getColor(AppConfig2.AppContext.getContext(), AppColor.user_search_foreground_color)),
+                ContextCompat.getColor(AppContext.get(), AppColor.user_search_foreground_color)),
                 firstIndex,
                 if (firstIndex + content.length >= sourceContent.length) sourceContent.length else firstIndex + content.length,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

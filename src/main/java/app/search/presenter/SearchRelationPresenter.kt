@@ -5,10 +5,10 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import io.reactivex.disposables.Disposable
-import app.main.base.ui.BasePresenter
-import app.main.core.tip.Analytics
+import app.base.BasePresenter
+import app.analytics.Analytics
 import app.network.api.ApiClient
-import app.main.core.net.rx.observer.ApiObserver
+import app.network.observer.ApiObserver
 import app.json.rx.JsonRx
 import app.search.adapter.SearchRelationAdapter
 import me.zennerel.core.model.PwError
@@ -24,11 +24,11 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
      * Built eagerly when the presenter is created, so the view must already be set at that point;
      * getView()!! throws otherwise.
      */
-    val adapter = SearchRelationAdapter(getView()!!, this)
+    val adapter = SearchRelationAdapter(view!!, this)
 
     // 跳转群聊搜索结果
     fun openClusterResult(searchContent: String) {
-        getView()?.let {
+        view?.let {
             var intent = Intent(it, SearchClusterResultActivity::class.java)
             intent.putExtra("search_content", searchContent)
             it.startActivity(intent)
@@ -37,26 +37,26 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
 
     // 初始化数据
     fun initData() {
-        getView()?.setUpView(adapter)
+        view?.setUpView(adapter)
         // A missing extra becomes "", which takes the empty-state branch instead of searching.
-        val searchContext = getView()?.intent?.getStringExtra("searchContent")?:""
+        val searchContext = view?.intent?.getStringExtra("searchContent")?:""
         if (!TextUtils.isEmpty(searchContext)) {
             search(searchContext)
         } else {
-            getView()?.showEmpty()
+            view?.showEmpty()
         }
     }
 
     // 按关键字搜索
     fun search(searchContent: String) {
-        var map = HashMap<String, Any?>()
+        var map = HashMap<String, Any>()
         map.put("key", searchContent)
         map.put("q", 0)
-        ApiClient.getApi().search(map).compose(JsonRx.applySchedulers()).subscribe(object: ApiObserver<SearchModel>() {
+        ApiClient.getApi().search(map).compose(JsonRx.schedulerSingleTransformer()).subscribe(object: ApiObserver<SearchModel>() {
             override fun onSubscribe(d: Disposable) {
                 // Registered with the presenter's composite so the request is disposed together
                 // with its other subscriptions.
-                getCompositeDisposable().add(d)
+                disposables.add(d)
             }
 
             override fun onSuccess(value: SearchModel) {
@@ -69,7 +69,7 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
                 // section counts as zero.
                 if (friendCount > 0 || followeeCount > 0 || followerCount > 0 || roomCount > 0) {
                     // 有结果
-                    getView()?.showContent()
+                    view?.showContent()
                     // 处理数据交给adapter
                     adapter.setSearchContent(searchContent)
                     adapter.setData(value)
@@ -77,7 +77,7 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
                     // Cleared so results from an earlier keyword are not left on screen under the
                     // empty state.
                     adapter.clear()
-                    getView()?.showEmpty()
+                    view?.showEmpty()
                 }
 
                 // 神策数据统计
@@ -87,14 +87,14 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
                 // moving this earlier would report the previous search.
                 properties.put("has_result", adapter.itemCount > 0)
                 properties.put("limitation", "relation")
-                SensorsDataAPI.sharedInstance(getView()).track("search", properties)
+                SensorsDataAPI.sharedInstance(view).track("search", properties)
             }
 
-            override fun onFailure(error: PwError) {
+            override fun onError(error: PwError) {
                 // Results from an earlier search stay visible on failure; the empty state is shown
                 // only when nothing is listed.
                 if (adapter.itemCount == 0) {
-                    getView()?.showEmpty()
+                    view?.showEmpty()
                 }
             }
         })
@@ -102,19 +102,19 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
 
     // 展示tip
     fun showTip(backId:Int, leftId:Int) {
-        getView()?.let {
-            val tip = Analytics.of(it)
+        view?.let {
+            val tip = Analytics.from(it)
             tip.setBackId(backId)
             tip.setTitle("搜索")
 
             tip.setTag("search_result")
             tip.setLeftId(leftId)
-            tip.show()
+            tip.track()
         }
     }
 
     fun openChatRoom(room: ChatRoomInfo) {
-        getView()?.let {
+        view?.let {
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing chat room activity in the task and
             // removes those above it instead of stacking another copy.
             ARouter.getInstance()
@@ -126,7 +126,7 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
     }
     // 展示朋友搜索页面
     fun openBuddyResult(searchType:Int, searchContent:String) {
-        getView()?.let {
+        view?.let {
             val intent = Intent(it, SearchBuddyResultActivity::class.java)
             intent.putExtra("search_type", searchType)
             intent.putExtra("search_content", searchContent)

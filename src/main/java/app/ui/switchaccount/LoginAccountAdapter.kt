@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.modules.base.adapter.AdapterHelper
-import app.modules.core.data.repository.UserInfoRepository
-import app.modules.core.ext.disableAssistAndAutoFill
+import app.base.adapter.AdapterHelper
+import app.redtheme.data.UserInfoRepository
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import app.modules.user.ui.view.AccountListener
 import com.bumptech.glide.Glide
@@ -62,7 +62,7 @@ class LoginAccountAdapter(
         @SuppressLint("SetTextI18n")
         fun bind(pwUserModel: PWUserModel, position: Int) {
             val glide = Glide.with(context)
-            glide.load(getAvatarUrl(pwUserModel.avatar, 40, this@LoginAccountAdapter.context)).apply(getRequestOptions()).into(itemView.findViewById<CircleImageView>(R.id.civ_login_avatar))
+            glide.load(formatTextLimit(pwUserModel.avatar, 40, this@LoginAccountAdapter.context)).apply(getRequestOptions()).into(itemView.findViewById<CircleImageView>(R.id.civ_login_avatar))
             itemView.findViewById<TextView>(R.id.tv_login_name).text = pwUserModel.name
             // A phoneCode of "86" shows the bare login account. Any other code is prefixed; for
             // example, code "1" with account "5551234" shows "+1:5551234".

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.modules.base.adapter.BaseListAdapter
+import app.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import me.zennerel.lark.R
 import me.zennerel.core.model.setting.ServiceContact

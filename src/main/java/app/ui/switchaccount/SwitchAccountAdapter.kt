@@ -13,11 +13,11 @@ import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.lark.R.string as StringRes
 import app.ui.presenter.AccountSwitchPresenter
-import base.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
-import common.UserSession
-import common.dialog.disableAssistAndAutoFill
+import app.main.core.UserSession
+import app.util.disableAssistAndAutoFill
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -61,8 +61,8 @@ class SwitchAccountAdapter(val context: Context,
 
         fun bind(pwUserModel: PWUserModel, index: Int) {
             Glide.with(context)
-                    .load(buildAvatarUrl(pwUserModel.avatar, 42,context))
-                    .apply(createRequestOptions())
+                    .load(formatTextLimit(pwUserModel.avatar, 42,context))
+                    .apply(getRequestOptions())
                     .into(itemView.findViewById<CircleImageView>(IdRes.iv_drawer_avatar))
             itemView.findViewById<TextView>(IdRes.tv_switch_account_name).text = pwUserModel.name
             itemView.findViewById<TextView>(IdRes.tv_switch_account_number).text = String.format(
@@ -98,7 +98,7 @@ class SwitchAccountAdapter(val context: Context,
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确认", ConfirmDeleteListener())
                         .create()
-                disableAssistAndAutoFill(dialog)
+                dialog.disableAssistAndAutoFill()
 
                 dialog.show()
 

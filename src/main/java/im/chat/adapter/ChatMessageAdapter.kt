@@ -46,12 +46,12 @@ import org.json.JSONObject
 
 import pl.droidsonroids.gif.GifImageView
 
-import app.client.base.adapter.AdapterHelper
-import app.client.core.model.Gender
+import app.base.adapter.AdapterHelper
+import app.common.type.Gender
 import app.util.PhoneUtils
 import app.util.TimeUtils
-import app.client.core.util.dipToPx
-import app.client.core.util.getWindowManager
+import app.util.dip
+import app.util.windowManager
 import me.zennerel.lark.R
 import app.client.im.RedEnvelopeStatus
 import app.im.chatroom.create.ChatPresenter
@@ -88,16 +88,16 @@ class ChatMessageAdapter(private val context: Context,
 
     init {
         val point = Point()
-        context.getWindowManager().defaultDisplay.getSize(point)
+        context.windowManager.defaultDisplay.getSize(point)
 
         // Both maxima are screen width minus 134 dp. On a 1080 px screen at density 3, that is
         // 1080 - 402 = 678 px, and audioMinWidth is 192 px.
-        contentMaxWidth = point.x - context.dipToPx(134)
+        contentMaxWidth = point.x - context.dip(134)
         // The box is square, so an image is limited to the same size on both axes.
         contentMaxHeight = this.contentMaxWidth
-        audioMaxWidth = point.x - context.dipToPx(134)
-        audioMinWidth = context.dipToPx(64)
-        cornerRadius = context.dipToPx(6)
+        audioMaxWidth = point.x - context.dip(134)
+        audioMinWidth = context.dip(64)
+        cornerRadius = context.dip(6)
         // Status bar height, passed to setTextCompat for text rows.
         topInset = PhoneUtils.getStatusBarHeight(context)
     }
@@ -636,7 +636,7 @@ class ChatMessageAdapter(private val context: Context,
                 // raw packet total, and waitTime is formatted by TimeUtils.
                 val text = context.getString(
                     R.string.red_envelope_share_message, truncate(packagerName, 3),
-                    amount, TimeUtils.formatWaitTime(waitTime)
+                    amount, TimeUtils.formatDuration(waitTime)
                 )
                 val style = SpannableStringBuilder(text)
                 val redSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.zennerel_color_c17))

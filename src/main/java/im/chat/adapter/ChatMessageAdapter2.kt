@@ -32,18 +32,18 @@ import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMUserProfile
 import com.tencent.imsdk.TIMValueCallBack
 import de.hdodenhof.circleimageview.CircleImageView
-import im.base.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.widget.CenteredImageSpan
 import me.zennerel.lark.R
 import im.chat.RedEnvelopeStatus
 import app.im.chatroom.create.ChatPresenter2
 import im.chat.sticker.StickerRegistry
-import im.common.UserSession
-import im.common.model.Gender
+import app.main.core.UserSession
+import app.common.type.Gender
 import app.util.PhoneUtils
 import app.util.TimeUtils
-import im.common.util.dipToPx
-import im.common.util.getWindowManager
+import app.util.dip
+import app.util.windowManager
 import java.io.File
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import me.zennerel.im.model.ChatRoomMessage
@@ -62,7 +62,7 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
         AdapterHelper {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    val nicknameCache = UserSession.getNicknames()
+    val nicknameCache = UserSession.nicknames
     var selfNickname: String? = null
     var selfName: String? = null
     var friendNickname: String? = null
@@ -77,17 +77,17 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
     private val redEnvelopeIcon: Drawable?
 
     init {
-        val display = context.getWindowManager().defaultDisplay
+        val display = context.windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
         // Screen width minus 134 dp, read once when the adapter is created. Example: a 1080 px
         // screen at density 3 gives 1080 - 402 = 678 px.
-        bubbleMaxWidth = size.x - context.dipToPx(134)
+        bubbleMaxWidth = size.x - context.dip(134)
         // Equal to bubbleMaxWidth, so loadImage limits width and height to the same value.
         imageMaxWidth = bubbleMaxWidth
-        audioMaxWidth = size.x - context.dipToPx(134)
-        audioMinWidth = context.dipToPx(64)
-        cornerRadius = context.dipToPx(5)
+        audioMaxWidth = size.x - context.dip(134)
+        audioMinWidth = context.dip(64)
+        cornerRadius = context.dip(5)
         textMaxWidth = PhoneUtils.maxTextWidth(context)
         redEnvelopeIcon = ContextCompat.getDrawable(context, R.drawable.im_message_red_envelope_span)
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import com.bumptech.glide.Glide
 import me.zennerel.lark.R
 import kotlinx.android.synthetic.main.im_item_chat_red_envelope.view.*
@@ -46,7 +46,7 @@ class ChatRedEnvelopeAdapter(context: Context) : RecyclerView.Adapter<ChatRedEnv
     inner class SelectableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindIcon(url: String?, position: Int) {
-            Glide.with(itemView.context).load(url).apply(getDefaultRequestOptions()).into(itemView.iv_packet_icon)
+            Glide.with(itemView.context).load(url).apply(getRequestOptions()).into(itemView.iv_packet_icon)
             val iv = itemView.iv_selected
             iv.isSelected = selectedIndex == position
             itemView.setOnClickListener {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.common.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import app.im.chatroom.create.ChatRoomListPresenter
 import com.bumptech.glide.Glide

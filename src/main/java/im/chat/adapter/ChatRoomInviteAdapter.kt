@@ -3,8 +3,8 @@ package im.chat.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import base.adapter.AdapterHelper
-import base.adapter.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide
 import me.zennerel.lark.R
@@ -24,20 +24,20 @@ class ChatRoomInviteAdapter(context: Context, val presenter: ChatRoomInvitePrese
         list?.let { items.addAll(list);notifyDataSetChanged() }
     }
 
-    override fun getItemType(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return 0
     }
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val info = items[position]
-        Glide.with(context).load(getAvatarUrl(info.icon, 44, context)).apply(requestOptions()).into(holder.itemView.iv_user_avatar)
+        Glide.with(context).load(formatTextLimit(info.icon, 44, context)).apply(getRequestOptions()).into(holder.itemView.iv_user_avatar)
         holder.itemView.tv_user_name.text = info.name
         holder.itemView.iv_select_state.isSelected = info.isSelected
         // A fresh listener is made on every bind and captures this row's info and position.
         holder.itemView.setOnClickListener(ChatRoomClickListener(info, holder, position))
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): MemberViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MemberViewHolder {
         val view = inflater.inflate(R.layout.im_item_invite_member, parent, false)
         return MemberViewHolder(view)
     }

@@ -3,11 +3,11 @@ package im.chat.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import base.adapter.AdapterHelper
-import base.adapter.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide
-import core.UserSession
+import app.main.core.UserSession
 import me.zennerel.lark.R
 import app.im.chatroom.create.FriendSharePresenter
 import kotlinx.android.synthetic.main.im_item_invite_member.view.*
@@ -19,21 +19,21 @@ class FriendInviteAdapter(context: Context, val presenter: FriendSharePresenter)
      * isAdded flag.
      */
     val selectedIds = ArrayList<Int>()
-    override fun getItemType(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return 0
     }
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val friend = items[position]
-        Glide.with(context).load(getAvatarUrl(friend.avatar, 44, context)).apply(requestOptions()).into(holder.itemView.iv_user_avatar)
+        Glide.with(context).load(formatTextLimit(friend.avatar, 44, context)).apply(getRequestOptions()).into(holder.itemView.iv_user_avatar)
         // The shown name comes from UserSession.getDisplayName with the friend's id and fallback
         // name.
-        holder.itemView.tv_user_name.text = UserSession.getDisplayName(friend.userId, friend.name)
+        holder.itemView.tv_user_name.text = UserSession.displayName(friend.userId, friend.name)
         holder.itemView.iv_select_state.isSelected = friend.isAdded
         holder.itemView.setOnClickListener(FriendClickListener(friend, holder, position))
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): FriendViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendViewHolder {
         val view = inflater.inflate(R.layout.im_item_invite_member, parent, false)
         return FriendViewHolder(view)
     }

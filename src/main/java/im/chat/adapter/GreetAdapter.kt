@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.base.ui.AdapterHelper
-import app.base.ui.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
-import app.core.model.Gender
-import app.core.util.PWUtils
+import app.common.type.Gender
+import app.util.loadDrawableWithBounds
 import app.util.TimeUtils
 import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
@@ -33,22 +33,22 @@ import me.zennerel.core.model.im.GreetsModel
 class GreetAdapter(ctx: Context, val presenter: GreetPresenter) :
         BaseRecyclerAdapter<GreetsModel, BaseViewHolder>(ctx), AdapterHelper {
 
-    private val maleIcon: Drawable = PWUtils.getCompoundDrawable(DrawableRes.gender_male, context)
-    private val femaleIcon: Drawable = PWUtils.getCompoundDrawable(DrawableRes.gender_female, context)
+    private val maleIcon: Drawable = loadDrawableWithBounds(DrawableRes.gender_male, context)!!
+    private val femaleIcon: Drawable = loadDrawableWithBounds(DrawableRes.gender_female, context)!!
 
     /**
      * Every row uses the same layout, so there is only one view type.
      */
-    override fun getViewType(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return 0
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val itemView = inflater.inflate(LayoutRes.im_item_greet_message, parent, false)
         return GreetViewHolder(itemView)
     }
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is GreetViewHolder) {
             holder.bind(position)
         }
@@ -60,9 +60,9 @@ class GreetAdapter(ctx: Context, val presenter: GreetPresenter) :
      * If nothing matches, nothing changes and there is no refresh.
      */
     fun removeGreetByUid(otherUid: String) {
-        for (model in datas) {
+        for (model in items) {
             if (model.user.userId.toString() == otherUid) {
-                datas.remove(model)
+                items.remove(model)
                 notifyDataSetChanged()
                 break
             }
@@ -75,10 +75,10 @@ class GreetAdapter(ctx: Context, val presenter: GreetPresenter) :
      * previously selected row can be anywhere.
      */
     fun selectItem(postion: Int) {
-        for (i in 0 until datas.size) {
-            datas[i].isSelected = i == postion
+        for (i in 0 until items.size) {
+            items[i].isSelected = i == postion
             if (i == postion) {
-                datas[i].unRead = false
+                items[i].unRead = false
             }
         }
         notifyDataSetChanged()
@@ -87,9 +87,9 @@ class GreetAdapter(ctx: Context, val presenter: GreetPresenter) :
     inner class GreetViewHolder(itemView: View) : BaseViewHolder(itemView) {
         fun bind(position: Int) {
             // 头像
-            val model = datas[position]
+            val model = items[position]
             Glide.with(context)
-                    .load(resolveText(model.user.avatar, 49, context))
+                    .load(formatTextLimit(model.user.avatar, 49, context))
                     .apply(getRequestOptions())
                     .into(itemView.findViewById<CircleImageView>(IdRes.iv_greeting_avatar))
             // 整体视图

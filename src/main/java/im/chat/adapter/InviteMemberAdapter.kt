@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.common.adapter.AdapterHelper
-import app.main.common.adapter.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import app.main.core.UserSession
-import app.main.core.util.setEnabledCompat
+import app.util.setEnableCompat
 import me.zennerel.lark.R
 import app.im.chatroom.create.ChatRoomCreatePresenter
 import com.bumptech.glide.Glide
@@ -36,7 +36,7 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is InviteMemberViewHolder) {
-            val friend = data[position]
+            val friend = items[position]
             Glide.with(context)
                     .load(formatTextLimit(friend.avatar, 44, context))
                     .apply(getRequestOptions())
@@ -45,7 +45,7 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
                     UserSession.displayName(friend.userId, friend.name ?: "")
             val selectView = holder.itemView.findViewById<ImageView>(R.id.iv_select_state)
             selectView.isSelected = friend.isAdded
-            holder.itemView.setEnabledCompat(friend.clickable)
+            holder.itemView.setEnableCompat(friend.clickable)
             holder.itemView.setOnClickListener {
                 // Worked example: with no existing members and 199 selected, canAdd is 200, so
                 // only deselecting is allowed. With 3 existing and 197 selected, the result is the
@@ -96,8 +96,8 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
         contactFriends.addAll(friends)
         // The shown list is replaced, not merged. The contact copy is kept so resetToContacts can
         // restore it after a search.
-        data.clear()
-        data.addAll(friends)
+        items.clear()
+        items.addAll(friends)
         notifyDataSetChanged()
     }
 
@@ -105,8 +105,8 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
         markSelectionState(friends)
         searchFriends.clear()
         searchFriends.addAll(friends)
-        data.clear()
-        data.addAll(friends)
+        items.clear()
+        items.addAll(friends)
         notifyDataSetChanged()
     }
 
@@ -114,16 +114,16 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
         markSelectionState(friends)
         contactFriends.addAll(friends)
         // Example: with 20 rows and 10 appended, positions 20 to 29 are reported as inserted.
-        val start = data.size
-        data.addAll(friends)
+        val start = items.size
+        items.addAll(friends)
         notifyItemRangeInserted(start, friends.size)
     }
 
     fun appendSearchResults(friends: List<Friend>) {
         markSelectionState(friends)
         searchFriends.addAll(friends)
-        val start = data.size
-        data.addAll(friends)
+        val start = items.size
+        items.addAll(friends)
         notifyItemRangeInserted(start, friends.size)
     }
 
@@ -157,7 +157,7 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
 
     fun removeSelectedFriend(friend: Friend) {
         selectedFriends.remove(friend.userId)
-        for (f in data) {
+        for (f in items) {
             if (friend.userId == f.userId) {
                 friend.isAdded = false
                 break
@@ -193,8 +193,8 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
         // Re-marked so that selections made during a search show on the contact rows.
         markSelectionState(contactFriends)
         searchFriends.clear()
-        data.clear()
-        data.addAll(contactFriends)
+        items.clear()
+        items.addAll(contactFriends)
         notifyDataSetChanged()
     }
 

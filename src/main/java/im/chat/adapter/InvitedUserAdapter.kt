@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.main.common.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView

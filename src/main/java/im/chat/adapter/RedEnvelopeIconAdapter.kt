@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import com.bumptech.glide.Glide
 import me.zennerel.lark.R
 import kotlinx.android.synthetic.main.im_item_red_envelope_icon.view.*
@@ -43,7 +43,7 @@ internal class RedEnvelopeIconAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
 
         fun loadIcon(url: String?, position: Int) {
-            Glide.with(itemView.context).load(url).apply(getDefaultRequestOptions()).into(itemView.iv_packet_icon)
+            Glide.with(itemView.context).load(url).apply(getRequestOptions()).into(itemView.iv_packet_icon)
             // position is captured when the row is bound and is reported as iconIndex.
             itemView.iv_packet_icon.setOnClickListener { block.invoke(envelopeIndex, position) }
         }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.util.PWUtils
+import app.util.dip
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.im.model.BaseSticker
@@ -81,7 +81,7 @@ class StickerAdapter(context: Context, private val mList: List<GifSticker>, val 
         val layout = inflater.inflate(LayoutRes.im_layout_preview_gif, null)
         val imageView = layout.findViewById<GifImageView>(IdRes.iv_preview_face_view)
         imageView.setImageResource(res)
-        val previewWidth = PWUtils.dpToPx(view.context, 120f)
+        val previewWidth = view.context.dip(120f)
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         // The preview is a square 120 dp on a side, placed a third of its width left of the item

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -62,7 +62,7 @@ class AdsAdapter(val context: Context,  val onAdsClick: (ads: LiveAds)->Unit) : 
                 // The corner value passed to c_2 is the live_radius dimension converted to whole
                 // pixels.
                 Glide.with(context).load(liveAds.imageUrl)
-                        .apply(createRequestOptions())
+                        .apply(getRequestOptions())
                         .transform(MultiTransformation(g_2(), c_2(context.resources.getDimension(R.dimen.live_radius).toInt(), 0)))
                         .into(itemView.findViewById<ImageView>(R.id.iv_top_ads))
             }

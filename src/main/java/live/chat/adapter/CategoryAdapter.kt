@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.res.base.adapter.BaseListAdapter
+import app.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import app.res.drawable.DrawableIds
 import me.zennerel.lark.R.layout as LayoutResources

@@ -16,13 +16,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import app.widget.CustomToast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import common.util.NetworkUtils
+import app.network.NetworkUtils
 import io.reactivex.ObservableEmitter as i_2
 import io.reactivex.ObservableOnSubscribe as j_2
 import me.zennerel.lark.R
@@ -124,7 +124,7 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
             holder.avatarView.layoutParams = avatarParams
             holder.borderView.visibility = View.VISIBLE
             Glide.with(context).load(gift.imageUrl).apply(requestOptions).into(holder.avatarView)
-            Glide.with(context).load(gift.borderUrl).apply(createRequestOptions()).into(holder.borderView)
+            Glide.with(context).load(gift.borderUrl).apply(getRequestOptions()).into(holder.borderView)
         } else {
             // Hiding the border matters for recycled holders that last showed a SELF gift.
             holder.borderView.visibility = View.GONE
@@ -170,7 +170,7 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
                 emitter?.onNext(gift)
                 onItemClick(gift, position)
             } else {
-                CustomToast.ToastUtils.show(context, "当前无网络，请稍后再试！", 0)
+                CustomToast.show3(context, "当前无网络，请稍后再试！", 0)
             }
         }
 

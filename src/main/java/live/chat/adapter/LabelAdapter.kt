@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import me.zennerel.core.model.live.LiveLabel
 

@@ -10,7 +10,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import com.bumptech.glide.Glide
@@ -49,7 +49,7 @@ class LiveGuestListAdapter(data: List<LiveGuest>, context: Context
 
     override fun onBindViewHolder(holder: GuestViewHolder, position: Int) {
         val guest = data[position]
-        Glide.with(context).load(resizeUrl(guest.avatar, 30, context)).apply(createRequestOptions()).into(holder.avatarView)
+        Glide.with(context).load(formatTextLimit(guest.avatar, 30, context)).apply(getRequestOptions()).into(holder.avatarView)
         bindBadge(guest.rank, guest.cpLevel, guest.isFresh, holder)
         holder.itemView.setOnClickListener { onGuestClick(guest.userId) }
     }

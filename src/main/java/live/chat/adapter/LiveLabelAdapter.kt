@@ -8,7 +8,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.res.base.adapter.BaseListAdapter
+import app.adapter.BaseListAdapter
 import app.widget.BaseViewHolder
 import app.widget.GridSpacingDecoration
 import me.zennerel.lark.R.layout as LayoutResources

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.adapter.AnimationListener
 import app.adapter.BaseListAdapter
 import app.adapter.FrameAnimImageView
-import app.model.Gender
+import app.common.type.Gender
 import app.util.loadDrawableWithBounds
 import app.widget.BaseViewHolder
 import app.widget.CenteredImageSpan
@@ -49,7 +49,7 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val data = items[position]
+        val data = this.data[position]
         when (holder) {
             is ChatTipsHolder -> {
                 holder.itemView.tv_content.text = data.content
@@ -206,7 +206,7 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
     }
 
     override fun getItemViewType(position: Int): Int {
-        val message = items[position]
+        val message = data[position]
         return when (message.msgType) {
             // Each value returned here must have a matching case in onCreateViewHolder. Type 12
             // uses the interact row when style is 1 and the tips row otherwise. Unlisted types

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.modules.base.mvp.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
 import com.bumptech.glide.Glide
@@ -40,7 +40,7 @@ class AchievementAdapter(val context: Context,val achievements: ArrayList<UserAc
         fun bind(item: UserAchievement){
             // A name of Gold is shown as -Gold-.
             itemView.findViewById<TextView>(IdRes.name).text = String.format("-%s-", item.name)
-            Glide.with(context).load(item.url).apply(getLoadRequest()).into(itemView.findViewById<ImageView>(IdRes.iv_logo))
+            Glide.with(context).load(item.url).apply(getRequestOptions()).into(itemView.findViewById<ImageView>(IdRes.iv_logo))
         }
     }
 }

@@ -5,7 +5,7 @@
  */
 package user.userinfo.page
 
-import app.modules.base.mvp.BasePresenter
+import app.base.BasePresenter
 import me.zennerel.core.model.user.UserAchievement
 import me.zennerel.user.userinfo.activity.UserAchievementActivity
 
@@ -13,7 +13,7 @@ class AchievementPresenter(activity: UserAchievementActivity): BasePresenter<Use
 
 
     fun initAchievements(){
-        val activity = getView()
+        val activity = view
         // Nothing happens once the view has been detached.
         activity?.let {
             var list: ArrayList<UserAchievement>? = it.intent?.getParcelableArrayListExtra("medal")

@@ -12,12 +12,12 @@ package user.userinfo.page
 import android.content.Intent
 import android.support.v7.app.AlertDialog
 import com.alibaba.android.arouter.launcher.ARouter
-import common.base.BasePresenter
-import core.device.NetworkUtils
+import app.base.BasePresenter
+import app.network.NetworkUtils
 import app.network.api.ApiClient
-import core.network.rx.observer.ApiObserver
-import core.scheduler.RxSchedulers
-import core.utils.disableAssistAndAutoFill
+import app.network.observer.ApiObserver
+import app.json.rx.JsonRx as RxSchedulers
+import app.util.disableAssistAndAutoFill
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.core.model.im.ChatRoomInfo
@@ -86,11 +86,11 @@ class ClusterListPresenter(fragment: ClusterListFragment) :
         }
 
         ApiClient.getInstance()
-                .quitChatRoom(groupId)
-                .compose(RxSchedulers.jsonTransformer())
+                .clearChatRoomMembers(groupId)
+                .compose(RxSchedulers.asyncJsonTransformer())
                 .subscribe(object : ApiObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
-                        disposable.add(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(t: JSONObject) {
@@ -143,10 +143,10 @@ class ClusterListPresenter(fragment: ClusterListFragment) :
         params.put("start", start)
         params.put("limit", 50)
         ApiClient.getInstance().getChatRooms(params)
-                .compose(RxSchedulers.modelTransformer<ChatRoomList>())
+                .compose(RxSchedulers.schedulerSingleTransformer<ChatRoomList>())
                 .subscribe(object : Observer<ChatRoomList> {
                     override fun onSubscribe(d: Disposable) {
-                        disposable.add(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(data: ChatRoomList) {

@@ -9,12 +9,12 @@ package user.userinfo.page
 
 import android.content.Intent
 import android.text.TextUtils
-import common.base.BasePresenter
-import app.res.drawable2.UserSession
+import app.base.BasePresenter
+import app.main.core.UserSession
 import app.network.api.ApiClient
-import core.network.api.WebUrls
-import core.network.rx.observer.ApiCallback
-import core.scheduler.RxSchedulers
+import app.network.api.ApiUrls.WebUrls
+import app.main.core.network.observer.callback.ApiCallback
+import app.json.rx.JsonRx as RxSchedulers
 import app.util.TimeUtils
 import io.reactivex.disposables.Disposable
 import me.zennerel.common.activity.WebViewActivity
@@ -30,21 +30,21 @@ class DataInfoPresenter(fragment: DataInfoFragment, val userId: Int) : BasePrese
      * 否则展示共同星座
      */
     fun loadUserInfo(id: Int) {
-        ApiClient.getInstance().getUserInfo(id, 3)
-                .compose(RxSchedulers.modelTransformer<me.zennerel.core.model.user.PWUserModel>())
+        ApiClient.getInstance().getUser(id, 3)
+                .compose(RxSchedulers.schedulerSingleTransformer<me.zennerel.core.model.user.PWUserModel>())
                 .subscribe(object : ApiCallback<me.zennerel.core.model.user.PWUserModel>() {
                     // The loading state is refreshed here and again on error or completion. onNext
                     // only picks which field to fill.
                     override fun onSubscribe(d: Disposable) {
                         view?.refreshLoadingState()
-                        disposable.add(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(model: me.zennerel.core.model.user.PWUserModel) {
                         // isSelf checks the presenter's userId, not the id passed in, so both must
                         // refer to the same user.
                         if (isSelf()) {
-                            view?.setCallDuration(TimeUtils.formatDuration(view?.context, model.callDuration))
+                            view?.setCallDuration(TimeUtils.formatDuration(model.callDuration))
                         } else {
                             view?.setCoConstellation(model.coConstellation)
                         }
@@ -60,7 +60,7 @@ class DataInfoPresenter(fragment: DataInfoFragment, val userId: Int) : BasePrese
                 })
     }
 
-    fun isSelf() = userId == UserSession.currentUserId()
+    fun isSelf() = userId == UserSession.userId
 
     fun openWebView() {
         view?.let {

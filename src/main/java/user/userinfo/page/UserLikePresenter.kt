@@ -7,10 +7,10 @@
  */
 package user.userinfo.page
 
-import app.modules.base.mvp.BasePresenter
-import app.res.drawable2.UserSession
+import app.base.BasePresenter
+import app.main.core.UserSession
 import app.network.api.ApiClient
-import app.modules.core.network.observer.callback.ApiCallback
+import app.main.core.network.observer.callback.ApiCallback
 import app.json.rx.JsonRx
 import app.user.list.adapter.LikeListAdapter
 import io.reactivex.disposables.Disposable
@@ -26,12 +26,12 @@ class UserLikePresenter(activity: UserLikeListActivity) : BasePresenter<UserLike
 
     init {
         // The view must be present at construction; if getView() returns null here, the !! throws.
-        adapter = LikeListAdapter(getView()!!)
+        adapter = LikeListAdapter(view!!)
     }
 
     fun initView() {
-        getView()?.setupView(adapter)
-        getView()?.showRefreshing()
+        view?.setupView(adapter)
+        view?.showRefreshing()
     }
 
     fun loadData(refresh: Boolean) {
@@ -47,23 +47,23 @@ class UserLikePresenter(activity: UserLikeListActivity) : BasePresenter<UserLike
             query["next"] = nextCursor
         }
         query["start"] = start
-        ApiClient.getInstance().getLikeList(UserSession.getUserId(),query)
-                .compose(JsonRx.applySchedulers())
+        ApiClient.getInstance().getUserLikes(UserSession.userId,query)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiCallback<UserLikeModel>() {
                     override fun onSuccess(likeModel: UserLikeModel) {
                         handleResult(refresh, likeModel)
                     }
 
                     override fun onError(error: PwError) {
-                        getView()?.hideRefreshing()
+                        view?.hideRefreshing()
                         // A failed refresh drops the old rows, while a failed load-more keeps
                         // them. Both cases stop further paging and show the empty state.
                         if (refresh) {
                             adapter.clear()
                         }
-                        adapter.setHasMore(false)
+                        adapter.hasMore = false
                         adapter.showEmpty()
-                        getView()?.showEmptyState(true)
+                        view?.showEmptyState(true)
                     }
 
                     override fun onComplete() {
@@ -82,24 +82,24 @@ class UserLikePresenter(activity: UserLikeListActivity) : BasePresenter<UserLike
         start = model.end
 
         this.nextCursor = model.next
-        getView()?.hideRefreshing()
+        view?.hideRefreshing()
         if (refresh) {
             adapter.clear()
         }
         val data = model.data
         if (data != null && data.size > 0) {
-            getView()?.showList()
+            view?.showList()
             appendData(model, model.hasMore)
         } else {
-            adapter.setHasMore(false)
+            adapter.hasMore = false
             adapter.showEmpty()
-            getView()?.showEmptyState(false)
+            view?.showEmptyState(false)
         }
     }
 
     private fun appendData(model: UserLikeModel, hasMore: Boolean) {
         this.adapter.addAll(model.data)
-        this.adapter.setHasMore(hasMore)
+        this.adapter.hasMore = hasMore
         // When no more pages remain, the adapter's last item is removed after the new rows have
         // been appended.
         if (!hasMore) {

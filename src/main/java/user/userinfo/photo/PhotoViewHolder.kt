@@ -8,9 +8,9 @@ package user.userinfo.photo
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
-import app.modules.base.mvp.AdapterHelper
-import app.modules.core.AppConfig
-import app.modules.core.util.dipToPx
+import app.base.adapter.AdapterHelper
+import app.main.core.AppContext
+import app.util.dip
 import app.res2.DrawableRes
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.core.model.ImageModel
@@ -20,7 +20,7 @@ class PhotoViewHolder(view: View, block: (Int) -> Unit): RecyclerView.ViewHolder
      * This is computed once per holder from the application context, so every bound row gets the
      * same size.
      */
-    private val imageSize = dipToPx(AppConfig.getContext(),8)
+    private val imageSize = AppContext.get().dip(8)
 
     fun bind(image: ImageModel, position: Int) {
 

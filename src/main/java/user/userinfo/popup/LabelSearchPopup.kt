@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.widget.CustomToast
-import app.modules.base.widget.SpaceDecoration
+import me.zennerel.common.decoration.SpaceItemDecoration as SpaceDecoration
 import app.util.PhoneUtils
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
@@ -33,6 +33,7 @@ import io.reactivex.functions.Consumer
 import me.zennerel.common.widget.FlowLayoutManager
 import me.zennerel.core.model.userInfo.SubLabel
 import me.zennerel.user.userinfo.activity.EditLabelsActivity
+import app.util.dip
 
 class LabelSearchPopup(val activity: EditLabelsActivity):PopupWindow() {
 
@@ -88,13 +89,13 @@ class LabelSearchPopup(val activity: EditLabelsActivity):PopupWindow() {
             // At most 10 labels may be selected, and a null selection counts as 0. With 10 already
             // selected, a tap only shows the limit toast.
             if ((labels?.size ?: 0) >= 10){
-                CustomToast.showToast(activity,activity.getString(StringRes.label_number_limit_tip),0)
+                CustomToast.show3(activity,activity.getString(StringRes.label_number_limit_tip),0)
                 return@LabelListAdapter
             }else{
                 // When a label's selection is 2 and the activity reports its groupId as already
                 // selected, the tap is refused with the single-selection toast.
                 if (it.selection == 2 && activity.isLabelSelected(it.groupId) == true){
-                    CustomToast.showToast(activity,activity.getString(StringRes.label_single_selection_tip),0)
+                    CustomToast.show3(activity,activity.getString(StringRes.label_single_selection_tip),0)
                     return@LabelListAdapter
                 }
                 activity.toggleLabel(it)
@@ -123,7 +124,7 @@ class LabelSearchPopup(val activity: EditLabelsActivity):PopupWindow() {
 
     fun setUpView(adapter: LabelListAdapter) {
         val flowLayoutManager = FlowLayoutManager()
-        val spaceDecoration = SpaceDecoration(PhoneUtils.dipToPx(activity, 6f), PhoneUtils.dipToPx(activity, 0f), PhoneUtils.dipToPx(activity, 6f), PhoneUtils.dipToPx(activity, 13f))
+        val spaceDecoration = SpaceDecoration(activity.dip(6f), activity.dip(0f), activity.dip(6f), activity.dip(13f))
         labelList?.addItemDecoration(spaceDecoration)
         labelList?.layoutManager = flowLayoutManager
         labelList?.adapter = adapter

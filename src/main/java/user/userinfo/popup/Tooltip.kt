@@ -39,7 +39,7 @@ class Tooltip(context: Context?,accountNumber: String):PopupWindow(){
                 var manager: ClipboardManager? = this.context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 var clipData = ClipData.newPlainText("text",accountNumber)
                 manager?.primaryClip = clipData
-                CustomToast.showToast(this.context, this.context?.getString(StringRes.mine_copy_account_tips), 0)
+                CustomToast.show3(this.context, this.context?.getString(StringRes.mine_copy_account_tips), 0)
                 dismiss()
             }
             update()

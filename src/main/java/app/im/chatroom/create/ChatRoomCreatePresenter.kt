@@ -2,18 +2,18 @@ package app.im.chatroom.create
 
 import android.app.Activity
 import android.content.Intent
-import app.im.base.mvp.BasePresenter
+import app.base.BasePresenter
 import app.im.chatroom.MemberType
 import me.zennerel.lark.R.string as StringRes
 import im.chat.adapter.InviteMemberAdapter
 import im.chat.adapter.InvitedUserAdapter
 import app.im.chatroom.message.ChatMessageSender
 import app.network.api.ApiClient
-import app.im.common.network.request.RequestParams
-import app.im.common.network.rx.observer.ApiObserver
+import app.network.params.RequestParams
+import app.network.observer.ApiObserver
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
-import app.im.common.util.NetworkUtils
+import app.network.NetworkUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import io.reactivex.disposables.Disposable
 import me.zennerel.core.event.im.GroupEvent
@@ -135,19 +135,19 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
         }
 
         val icon = iconKey ?: ""
-        val params = RequestParams.obtain()
+        val params = RequestParams.create()
         // memberNames comes from buildMemberNames or, for action 1, from the initial friend. It
         // stays null until one of those runs.
         params.put("name", memberNames)
         params.put("icon", icon)
         params.put("members", members)
-        val body = params.toBody()
+        val body = params.toRequestBody()
 
         val observable = ApiClient.AdApi.service().createChatRoom(body)
-        observable.compose(JsonRx.transformers.ioMain())
+        observable.compose(JsonRx.asyncJsonTransformer())
             .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
-                    disposable.add(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject) {
@@ -210,17 +210,17 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
                 members.put(selectedFriends[i].userId)
             }
         }
-        val params = RequestParams.obtain()
+        val params = RequestParams.create()
         params.put("members", members)
-        val body = params.toBody()
+        val body = params.toRequestBody()
         val api = ApiClient.AdApi.service()
         // Without a room id, no request is sent.
         val roomId = roomInfo?.roomId ?: return
         val observable = api.addChatRoomMembers(roomId, body)
-        observable.compose(JsonRx.transformers.ioMain())
+        observable.compose(JsonRx.asyncJsonTransformer())
             .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
-                    disposable.add(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(jsonObject: JSONObject) {
@@ -329,9 +329,9 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
         if (input.trim().isNotEmpty()) {
             searchFriends(input, reset)
         } else {
-            selectedStore.setHasMore(hasMore)
+            selectedStore.hasMore = hasMore
             selectedStore.resetToContacts()
-            if (selectedStore.isListEmpty()) {
+            if (selectedStore.isEmpty()) {
                 view?.showEmptyView()
             } else {
                 view?.hideEmptyView()
@@ -341,9 +341,9 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
 
     fun loadFriends(reset: Boolean) {
         val activity = view
-        if (activity != null && !NetworkUtils.ChannelUtil.isNetworkAvailable(activity)) {
+        if (activity != null && !NetworkUtils.isNetworkAvailable(activity)) {
             activity.hideRefreshing()
-            if (reset && selectedStore.isListEmpty()) {
+            if (reset && selectedStore.isEmpty()) {
                 activity.showEmptyView()
             }
             return
@@ -360,11 +360,11 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
         form["start"] = pageStart
         form["limit"] = 50
         val observable = ApiClient.AdApi.service().getFriendsV2(form)
-        observable.compose(JsonRx.transformers.computeMain())
+        observable.compose(JsonRx.schedulerSingleTransformer())
             .subscribe(object : ApiObserver<FriendList>() {
 
                 override fun onSubscribe(d: Disposable) {
-                    disposable.add(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(friendList: FriendList) {
@@ -376,7 +376,7 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
 
                 override fun onError(error: PwError) {
                     view?.hideRefreshing()
-                    if (reset && selectedStore.isListEmpty()) {
+                    if (reset && selectedStore.isEmpty()) {
                         view?.showEmptyView()
                     }
                 }
@@ -395,14 +395,14 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
         reset: Boolean,
         isSearchResult: Boolean
     ) {
-        selectedStore.setHasMore(friendList.hasMore)
+        selectedStore.hasMore = friendList.hasMore
         // An empty search page replaces the contacts with nothing. An empty contact page keeps
         // whatever is already listed.
         if (friendList.friends.isNullOrEmpty()) {
             if (isSearchResult) {
-                selectedStore.clearContacts()
+                selectedStore.clear()
             }
-            if (selectedStore.isListEmpty()) {
+            if (selectedStore.isEmpty()) {
                 view?.showEmptyView()
             } else {
                 view?.hideEmptyView()
@@ -413,7 +413,7 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
             // Only a reset toggles the empty view. Appended pages leave it as it was.
             if (reset) {
                 selectedStore.setSearchResults(friendList.friends)
-                if (selectedStore.isListEmpty()) {
+                if (selectedStore.isEmpty()) {
                     view?.showEmptyView()
                 } else {
                     view?.hideEmptyView()
@@ -424,7 +424,7 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
         } else {
             if (reset) {
                 selectedStore.setContactFriends(friendList.friends)
-                if (selectedStore.isListEmpty()) {
+                if (selectedStore.isEmpty()) {
                     view?.showEmptyView()
                 } else {
                     view?.hideEmptyView()
@@ -438,9 +438,9 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
     fun searchFriends(input: String, reset: Boolean) {
         // Offline, this stops only on a reset while the list is empty. Otherwise the search
         // request is still sent.
-        if (!NetworkUtils.ChannelUtil.isNetworkAvailable(view)) {
+        if (!NetworkUtils.isNetworkAvailable(view)) {
             view?.hideRefreshing()
-            if (reset && selectedStore.isListEmpty()) {
+            if (reset && selectedStore.isEmpty()) {
                 view?.showEmptyView()
                 return
             }
@@ -453,10 +453,10 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
         form["key"] = input
         form["q"] = 1
         val observable = ApiClient.AdApi.service().search(form)
-        observable.compose(JsonRx.transformers.computeMain())
+        observable.compose(JsonRx.schedulerSingleTransformer())
             .subscribe(object : ApiObserver<SearchModel>() {
                 override fun onSubscribe(d: Disposable) {
-                    disposable.add(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(values: SearchModel) {
@@ -468,7 +468,7 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
 
                 override fun onError(error: PwError) {
                     view?.hideRefreshing()
-                    if (reset && selectedStore.isListEmpty()) {
+                    if (reset && selectedStore.isEmpty()) {
                         view?.showEmptyView()
                     }
                 }
@@ -526,7 +526,7 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
     }
 
     fun showToast(toast: String) {
-        view?.showMessage(toast)
+        view?.showToast(toast)
     }
 
     fun onFriendSelected(friend: Friend) {

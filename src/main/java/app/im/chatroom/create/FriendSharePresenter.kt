@@ -1,10 +1,10 @@
 package app.im.chatroom.create
 
 import io.reactivex.disposables.Disposable
-import app.im.base.presenter.BasePresenter
-import app.im.common.util.NetworkUtils
+import app.base.BasePresenter
+import app.network.NetworkUtils
 import app.network.api.ApiClient
-import app.im.common.api.subscriber.observer.ApiObserver
+import app.network.observer.ApiObserver
 import app.json.rx.JsonRx
 import im.chat.adapter.FriendInviteAdapter
 import me.zennerel.core.model.PwError
@@ -17,7 +17,7 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
     private var offset = 0
 
     fun updateSelected(count: Int) {
-        view()?.forwardToActivity(count)
+        view?.forwardToActivity(count)
     }
 
     fun getSelectedIds(): ArrayList<Int>? {
@@ -26,29 +26,29 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
 
     fun hasSelection(): Boolean {
         // With no view attached, this reports true rather than false.
-        return view()?.isEnabledInActivity() ?: true
+        return view?.isEnabledInActivity() ?: true
     }
 
     constructor(fragment: RedEnvelopeShareFriendFragment) : super(fragment)
 
     fun initList() {
-        view()?.let {
+        view?.let {
             // If the view has no context, the adapter stays null and setupViews then receives
             // null.
             adapter = FriendInviteAdapter(it.context ?: return@let, this)
         }
-        view()?.setupViews(adapter)
+        view?.setupViews(adapter)
         loadFriends(true)
     }
 
     fun loadFriends(isRefresh: Boolean) {
-        val context = view()?.context
+        val context = view?.context
         // When offline, the offset is left unchanged, and the empty view shows only for a refresh
         // with nothing already listed.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            view()?.stopRefreshing()
+            view?.stopRefreshing()
             if (isRefresh && adapter?.isEmpty() == true) {
-                view()?.showEmptyView()
+                view?.showEmptyView()
             }
             return
         }
@@ -59,22 +59,22 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
         params["start"] = offset
         params["limit"] = 50
 
-        ApiClient.service().getFriendList(params)
-                .compose(JsonRx.ioToMain())
+        ApiClient.service().getFriends(params)
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<FriendList>() {
                     override fun onSubscribe(d: Disposable) {
-                        compositeDisposable().add(d)
+                        disposables.add(d)
                     }
 
                     override fun onSuccess(data: FriendList) {
                         bindFriends(data, isRefresh)
-                        view()?.stopRefreshing()
+                        view?.stopRefreshing()
                     }
 
                     override fun onError(error: PwError) {
-                        view()?.stopRefreshing()
+                        view?.stopRefreshing()
                         if (isRefresh && adapter?.isEmpty() == true) {
-                            view()?.showEmptyView()
+                            view?.showEmptyView()
                         }
                     }
                 })
@@ -84,15 +84,15 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
         // The next page starts at the server's end value, which is taken even when this page holds
         // no friends.
         offset = data.end
-        adapter?.setHasMore(data.hasMore)
+        adapter?.hasMore = data.hasMore
         val friends = data.friends
 
         // An empty page never clears rows already shown, even on refresh.
         if (friends == null || friends.isEmpty()) {
             if (adapter?.isEmpty() == true) {
-                view()?.showEmptyView()
+                view?.showEmptyView()
             } else {
-                view()?.hideEmptyView()
+                view?.hideEmptyView()
             }
             return
         }
@@ -100,9 +100,9 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
         if (isRefresh) {
             adapter?.setData(friends)
             if (adapter?.isEmpty() == true) {
-                view()?.showEmptyView()
+                view?.showEmptyView()
             } else {
-                view()?.hideEmptyView()
+                view?.hideEmptyView()
             }
         } else {
             adapter?.addData(friends)

@@ -5,9 +5,9 @@ import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
-import app.im.base.presenter.BasePresenter
-import app.im.common.UserSession
-import app.im.common.constant.Gender
+import app.base.BasePresenter
+import app.main.core.UserSession
+import app.common.type.Gender
 import app.im.common.message.MessageHelper
 import me.zennerel.core.model.im.ChatRoomInfo
 import me.zennerel.core.model.main.MainBundle
@@ -21,14 +21,14 @@ class RedEnvelopSharePresenter : BasePresenter<RedEnvelopShareActivity> {
 
 
     private var userName = ""
-    private var userGender = Gender.MALE.value()
+    private var userGender = Gender.MALE.value
     private var payload: JSONObject? = null
 
 
     fun parseIntent() {
-        val shareContent = view()?.intent?.getStringExtra("shareContent")
+        val shareContent = view?.intent?.getStringExtra("shareContent")
         if (shareContent.isNullOrEmpty()) {
-            view()?.finish()
+            view?.finish()
             return
         }
         try {
@@ -37,12 +37,12 @@ class RedEnvelopSharePresenter : BasePresenter<RedEnvelopShareActivity> {
             payload = JSONObject(shareContent!!)
             payload?.put("msgType", 36)
         } catch (e: JSONException) {
-            view()?.finish()
+            view?.finish()
             return
         }
 
         // Until this callback runs, messages carry an empty name and the male gender value.
-        fetchUserInfo { user ->
+        loadCurrentUser { user ->
             userName = user.name
             userGender = user.gender
         }
@@ -59,7 +59,7 @@ class RedEnvelopSharePresenter : BasePresenter<RedEnvelopShareActivity> {
         data.setData(dataStr.toByteArray(Charsets.UTF_8))
         val msg = TIMMessage()
         msg.addElement(data)
-        MessageHelper.setFields(msg, userName, content, MainBundle.PUSH_TYPE_CHAT, UserSession.userId().toString())
+        MessageHelper.setFields(msg, userName, content, MainBundle.PUSH_TYPE_CHAT, UserSession.userId.toString())
         return msg
 
     }
@@ -85,7 +85,7 @@ class RedEnvelopSharePresenter : BasePresenter<RedEnvelopShareActivity> {
         data.setData(dataStr.toByteArray(Charsets.UTF_8))
         val msg = TIMMessage()
         msg.addElement(data)
-        MessageHelper.setFields(msg, userName, content, MainBundle.PUSH_TYPE_CHATROOM, UserSession.userId().toString())
+        MessageHelper.setFields(msg, userName, content, MainBundle.PUSH_TYPE_CHATROOM, UserSession.userId.toString())
         return msg
 
     }
@@ -111,7 +111,7 @@ class RedEnvelopSharePresenter : BasePresenter<RedEnvelopShareActivity> {
         }
         // The screen closes right after the sends are issued, without waiting for their callbacks,
         // which only log.
-        view()?.finish()
+        view?.finish()
     }
 
     internal class FriendSendCallback : TIMValueCallBack<TIMMessage> {

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.base.ui.AdapterHelper
-import app.main.base.ui.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
-import app.main.core.AppConfig3
+import app.main.core.AppConfig as AppConfig3
 import app.main.core.UserSession
-import app.main.core.constant.Gender
+import app.common.type.Gender
 import app.util.TimeUtils
 import me.zennerel.lark.R
 import app.main.user.buddy.presenter.BuddyListPresenter
@@ -29,32 +29,32 @@ class BuddyListAdapter constructor(context: Context, val presenter: BuddyListPre
     private val femaleIcon = ContextCompat.getDrawable(context, R.drawable.gender_female)
 
     init {
-        setPageSize(10)
+        pageSize = 10
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is BuddyViewHolder) {
             // Only BuddyViewHolder rows are bound; any other holder is left untouched.
-            holder.bind(getItems()[position], position)
+            holder.bind(items[position], position)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BuddyViewHolder {
-        val view = LayoutInflater.from(getContext())
+        val view = LayoutInflater.from(context)
                 .inflate(R.layout.user_item_buddy_list, parent, false)
         return BuddyViewHolder(view)
     }
 
     inner class BuddyViewHolder(val view: View) : BaseViewHolder(view) {
         fun bind(friend: Friend, position: Int) {
-            Glide.with(getContext())
-                    .load(getImageUrl(friend.avatar, 44, getContext()))
+            Glide.with(context)
+                    .load(formatTextLimit(friend.avatar, 44, context))
                     .apply(getRequestOptions())
                     .into(view.findViewById<CircleImageView>(R.id.iv_buddy_avatar))
             view.findViewById<TextView>(R.id.tv_buddy_nick_name).text = getDisplayName(friend.userId, friend.name)
             // Compact mode shows gender as a right-hand drawable on the nickname; otherwise a
             // separate ImageView is used. Any gender value other than MALE gets the female icon.
-            if (AppConfig3.isCompactMode()) {
+            if (AppConfig3.isGenderBesideName()) {
                 if (friend.gender == Gender.MALE.value) {
                     view.findViewById<TextView>(R.id.tv_buddy_nick_name).setCompoundDrawablesWithIntrinsicBounds(
                             null, null, maleIcon, null)
@@ -116,8 +116,8 @@ class BuddyListAdapter constructor(context: Context, val presenter: BuddyListPre
 
     fun removeFriend(friend: Friend) {
         // Matching uses Friend equality. An absent friend causes no change and no refresh.
-        if (getItems().contains(friend)) {
-            getItems().remove(friend)
+        if (items.contains(friend)) {
+            items.remove(friend)
             notifyDataSetChanged()
         }
     }

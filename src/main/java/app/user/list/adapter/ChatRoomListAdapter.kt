@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.main.base.ui.AdapterHelper
-import app.main.base.ui.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import me.zennerel.lark.R
 import com.bumptech.glide.Glide
@@ -17,18 +17,18 @@ class ChatRoomListAdapter(context: Context, val itemClick:((info: ChatRoomInfo) 
                           val longClick:((info: ChatRoomInfo)->Unit))
     : BaseRecyclerAdapter<ChatRoomInfo, ChatRoomListAdapter.ChatRoomViewHolder>(context), AdapterHelper {
     init {
-        setPageSize(10)
+        pageSize = 10
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is ChatRoomViewHolder) {
             // Only ChatRoomViewHolder rows are bound; other holders are ignored.
-            holder.bind(getItems()[position])
+            holder.bind(items[position])
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(getContext())
+        val view = LayoutInflater.from(context)
                 .inflate(R.layout.user_item_chat_room_list, parent, false)
         return ChatRoomViewHolder(view)
     }
@@ -39,8 +39,8 @@ class ChatRoomListAdapter(context: Context, val itemClick:((info: ChatRoomInfo) 
 
     inner class ChatRoomViewHolder(val view: View) : BaseViewHolder(view) {
         fun bind(groupInfo: ChatRoomInfo) {
-            Glide.with(getContext())
-                    .load(getImageUrl(groupInfo.icon, 44, getContext()))
+            Glide.with(context)
+                    .load(formatTextLimit(groupInfo.icon, 44, context))
                     .apply(getRequestOptions())
                     .into(view.findViewById<CircleImageView>(R.id.iv_chat_room_avatar))
             view.findViewById<TextView>(R.id.tv_chat_room_name).text = groupInfo.name

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
-import app.common.AppConfig
+import app.main.core.AppConfig
 import app.common.type.Gender
 import app.common.type.RelationType
 import me.zennerel.lark.R.drawable as DrawableRes
@@ -34,28 +34,28 @@ class FanListAdapter(context: Context, val presenter: FanListPresenter) : BaseRe
         // again.
         maleIcon = ContextCompat.getDrawable(context, DrawableRes.gender_male)
         femaleIcon = ContextCompat.getDrawable(context, DrawableRes.gender_female)
-        setPreloadCount(10)
+        pageSize = 10
     }
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is FanViewHolder) {
             // Holders of any other type from the base adapter are not bound here.
-            holder.bind(getItems().get(position), position)
+            holder.bind(items.get(position), position)
         }
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): FanViewHolder {
-        val view = LayoutInflater.from(getContext()).inflate(LayoutRes.user_item_fan_list, parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FanViewHolder {
+        val view = LayoutInflater.from(context).inflate(LayoutRes.user_item_fan_list, parent, false)
         return FanViewHolder(view)
     }
 
-    override fun getContentItemViewType(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return 0
     }
 
     inner class FanViewHolder(val view: View) : BaseViewHolder(view) {
         fun bind(likeItemModel: LikeItemModel, position: Int) {
-            Glide.with(getContext()).load(buildAvatarUrl(likeItemModel.avatar, 44, getContext())).apply(getRequestOptions()).into(view.findViewById(IdRes.iv_fan_avatar) as CircleImageView)
+            Glide.with(context).load(formatTextLimit(likeItemModel.avatar, 44, context)).apply(getRequestOptions()).into(view.findViewById(IdRes.iv_fan_avatar) as CircleImageView)
             (view.findViewById(IdRes.tv_fan_nick_name) as TextView).text = likeItemModel.name
             // Gender icon either beside the nickname or in its own image view
             if (AppConfig.isGenderBesideName()) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
-import app.common.AppConfig
+import app.main.core.AppConfig
 import app.common.type.Gender
 import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
@@ -33,28 +33,28 @@ class FavoriteListAdapter(context: Context, val presenter: FavoriteListPresenter
         // again.
         maleIcon = ContextCompat.getDrawable(context, DrawableRes.gender_male)
         femaleIcon = ContextCompat.getDrawable(context, DrawableRes.gender_female)
-        setPreloadCount(10)
+        pageSize = 10
     }
 
-    override fun onBindItemViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Holders of any other type from the base adapter are not bound here.
         if (holder is FavoriteViewHolder) {
-            holder.bind(getItems().get(position), position)
+            holder.bind(items.get(position), position)
         }
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): FavoriteViewHolder {
-        val view = LayoutInflater.from(getContext()).inflate(LayoutRes.user_item_favorite_list, parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteViewHolder {
+        val view = LayoutInflater.from(context).inflate(LayoutRes.user_item_favorite_list, parent, false)
         return FavoriteViewHolder(view)
     }
 
-    override fun getContentItemViewType(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return 0
     }
 
     inner class FavoriteViewHolder(val view: View) : BaseViewHolder(view) {
         fun bind(likeItemModel: LikeItemModel, position: Int) {
-            Glide.with(getContext()).load(buildAvatarUrl(likeItemModel.avatar, 44, getContext())).apply(getRequestOptions()).into(view.findViewById(IdRes.iv_favorite_avatar) as CircleImageView)
+            Glide.with(context).load(formatTextLimit(likeItemModel.avatar, 44, context)).apply(getRequestOptions()).into(view.findViewById(IdRes.iv_favorite_avatar) as CircleImageView)
             (view.findViewById(IdRes.tv_favorite_nick_name) as TextView).text = likeItemModel.name
             // Gender icon either beside the nickname or in its own image view
             if (AppConfig.isGenderBesideName()) {

@@ -12,8 +12,8 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.ViewGroup
-import app.base.AdapterHelper
-import app.base.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import me.zennerel.lark.R
 import app.util.TimeUtils
 import app.widget.BaseViewHolder

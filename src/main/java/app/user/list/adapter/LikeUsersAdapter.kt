@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import app.util.loadDrawableWithBounds
 import com.bumptech.glide.Glide
@@ -38,8 +38,8 @@ class LikeUsersAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
      * bounds set.
      */
     init {
-        maleDrawable = loadDrawableWithBounds(R.drawable.gender_male, context)
-        femaleDrawable = loadDrawableWithBounds(R.drawable.gender_female, context)
+        maleDrawable = loadDrawableWithBounds(R.drawable.gender_male, context)!!
+        femaleDrawable = loadDrawableWithBounds(R.drawable.gender_female, context)!!
     }
 
     var userList: ArrayList<UserLikeList.LikeUsers> = ArrayList()
@@ -73,7 +73,7 @@ class LikeUsersAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
         fun bind(position: Int) {
             val UserLikeList = userList[position]
             Glide.with(context)
-                    .load(resolveText(UserLikeList.avatar, 44, context))
+                    .load(formatTextLimit(UserLikeList.avatar, 44, context))
                     .apply(requestOptions)
                     .into(itemView.cir_avatar)
             itemView.tv_name.text = UserLikeList.name

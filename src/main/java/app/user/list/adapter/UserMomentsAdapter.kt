@@ -18,12 +18,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.client.base.ui.AdapterHelper
-import app.client.base.ui.BaseRecyclerAdapter
+import app.base.adapter.AdapterHelper
+import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import app.widget.CopyPopup
 import app.util.TimeUtils
-import app.client.common.util.dipToPx
+import app.util.dip
 import app.client.user.AppColor
 import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
@@ -59,12 +59,12 @@ class UserMomentsAdapter(context: Context,
 
     init {
         // Pixels per 1dp as an Int. It is multiplied into the avatar sizes and margins below.
-        density = context.dipToPx(1)
+        density = context.dip(1)
         highlightSpan = ForegroundColorSpan(ContextCompat.getColor(context, AppColor.zennerel_color_c7))
         sizeSpan = AbsoluteSizeSpan(context.resources.getDimensionPixelSize(ResDimen.zennerel_font_f9))
         boldSpan = StyleSpan(Typeface.BOLD)
         // Screen width minus 86dp. This is the width handed to the image grid.
-        contentWidth = context.resources.displayMetrics.widthPixels - context.dipToPx(86)
+        contentWidth = context.resources.displayMetrics.widthPixels - context.dip(86)
     }
 
     /**
@@ -338,8 +338,8 @@ class UserMomentsAdapter(context: Context,
                     }
 
                     Glide.with(context)
-                            .load(buildAvatarUrl(user?.avatar, 22, context))
-                            .apply(requestOptions())
+                            .load(formatTextLimit(user?.avatar, 22, context))
+                            .apply(getRequestOptions())
                             .into(imageView)
                 }
                 itemView.findViewById<FrameLayout>(IdRes.rl_likers_container).setOnClickListener(object : View.OnClickListener {

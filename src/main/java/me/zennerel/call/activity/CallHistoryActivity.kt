@@ -13,7 +13,7 @@ import android.view.View
 import me.zennerel.lark.R
 import app.call.history.CallHistoryAdapter
 import app.call.presenter.CallHistoryPresenter
-import app.common.base.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import kotlinx.android.synthetic.main.call_activity_call_history.*
 
 class CallHistoryActivity : BaseActivity() {

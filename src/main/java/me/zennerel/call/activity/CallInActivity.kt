@@ -20,9 +20,9 @@ import android.view.View
 import me.zennerel.lark.R
 import app.call.base.BaseCallActivity
 import app.call.presenter.CallInPresenterImpl
-import app.common.base.ImageOptions
-import app.util.dialog.disableAssistAndAutoFill
-import app.util.network.NetworkUtils
+import app.base.adapter.AdapterHelper as ImageOptions
+import app.util.disableAssistAndAutoFill
+import app.network.NetworkUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.call_activity_call_in.*
@@ -104,7 +104,7 @@ class CallInActivity : BaseCallActivity() {
         with(this) {
             // Inside with(this), this is still the activity. The colour is not applied once
             // isActivityValid rejects it.
-            if (!isActivityValid(this)) return
+            if (!isActivityAlive(this)) return
 
             iv_call_bg.setBackgroundColor(ContextCompat.getColor(this, R.color.zennerel_color_c11))
         }
@@ -172,7 +172,7 @@ class CallInActivity : BaseCallActivity() {
         presenter?.onUserLeave()
     }
 
-    override fun isFloatWindowEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
@@ -196,7 +196,7 @@ class CallInActivity : BaseCallActivity() {
     }
 
     fun showCustomRejectInput() {
-        if (!isActivityValid(this)) return
+        if (!isActivityAlive(this)) return
 
         // The input fragment is added without a container under the tag "custom_reject". Confirmed
         // text takes the same rejectWithMessage path as the preset replies.
@@ -230,7 +230,7 @@ class CallInActivity : BaseCallActivity() {
                 })
                 .create()
 
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -246,7 +246,7 @@ class CallInActivity : BaseCallActivity() {
 
         // The guide text depends only on whether the current channel is Wi-Fi. Every other network
         // type gets the mobile-network string.
-        if (NetworkUtils.ChannelUtil.isWifi()) {
+        if (NetworkUtils.isWifi()) {
             tv_charge_free_guide.text = getString(R.string.calling_incoming_wifi)
         } else {
             tv_charge_free_guide.text = getString(R.string.calling_outgoing_mobile_network)
@@ -277,7 +277,7 @@ class CallInActivity : BaseCallActivity() {
         ll_reject_call.visibility = View.GONE
         setCallingText("网络初始化中...")
 
-        if (NetworkUtils.ChannelUtil.isWifi()) {
+        if (NetworkUtils.isWifi()) {
             tv_charge_free_guide.text = getString(R.string.calling_incoming_wifi)
         } else {
             tv_charge_free_guide.text = getString(R.string.calling_outgoing_mobile_network)
@@ -344,11 +344,11 @@ class CallInActivity : BaseCallActivity() {
     fun setAvatar(avatarUrl: String?) {
         // For a null or empty URL, or an activity that isActivityValid rejects, no load starts and
         // the previous avatar stays.
-        if (TextUtils.isEmpty(avatarUrl) || !isActivityValid(this)) return
+        if (TextUtils.isEmpty(avatarUrl) || !isActivityAlive(this)) return
 
         Glide.with(this)
-                .load(avatarUrl.resolveAvatar(35, this))
-                .apply(ImageOptions.avatar(this))
+                .load(formatTextLimit(avatarUrl, 35, this))
+                .apply(ImageOptions.defaultOptions(this))
                 .into(iv_start_userinfo)
     }
 

@@ -16,8 +16,8 @@ import android.view.View
 import me.zennerel.lark.R
 import app.call.base.BaseCallActivity
 import app.module.call.presenter.CallOutPresenter
-import app.module.common.base.AdapterHelper
-import app.module.core.util.NetworkUtils
+import app.base.adapter.AdapterHelper
+import app.network.NetworkUtils
 import kotlinx.android.synthetic.main.call_activity_call_out.*
 import java.util.concurrent.TimeUnit
 
@@ -35,8 +35,8 @@ class CallOutActivity : BaseCallActivity() {
      * Kept so showBalanceNotEnoughDialog can see whether its previous dialog is still on screen.
      */
     private var alertDialog: android.support.v7.app.AlertDialog? = null
-    override val isDragEnabled: Boolean
-        get() = false
+    override fun isSwipeBackEnabled(): Boolean
+        = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,7 +144,7 @@ class CallOutActivity : BaseCallActivity() {
         setCallingText(callText)
         // The guide text is chosen once, from the connection type at the moment the calling UI is
         // shown; it is not updated if the network changes later.
-        if (NetworkUtils.isWifiConnected()) {
+        if (NetworkUtils.isWifi()) {
             tv_charge_free_guide.text = getString(R.string.calling_outgoing_wifi)
         } else {
             tv_charge_free_guide.text = getString(R.string.calling_outgoing_mobile_network)
@@ -217,7 +217,7 @@ class CallOutActivity : BaseCallActivity() {
         // with 35 before loading.
         if (!TextUtils.isEmpty(url) && isActivityAlive(this)) {
             com.bumptech.glide.Glide.with(this)
-                    .load(resizeImageUrl(url, 35, this))
+                    .load(formatTextLimit(url, 35, this))
                     .apply(AdapterHelper.AdapterDefaults.defaultOptions(this))
                     .into(iv_start_userinfo)
         }

@@ -9,7 +9,7 @@ package me.zennerel.call.activity
 import android.content.Intent
 import android.os.Bundle
 import app.module.call.presenter.CallSettingPresenter
-import app.module.common.base.BaseActivity
+import me.zennerel.common.base.BaseActivity
 
 class CallSettingActivity : BaseActivity() {
 

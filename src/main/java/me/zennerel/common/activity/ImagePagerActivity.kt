@@ -9,8 +9,8 @@ import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.base.ui.AdapterHelper
-import app.core.base.ui.BaseActivity
+import app.base.adapter.AdapterHelper
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.json.rx.JsonRx
 import app.util.AudioDownloader
@@ -124,11 +124,11 @@ class ImagePagerActivity :BaseActivity() {
             if (cache != null && cache.exists() && cache.length() > 0L) {
                 saveImageFile(cache)
             } else {
-                showMessage("正在保存...")
+                showToast("正在保存...")
                 val dir = FileManager.saveDirectory()
                 // The name is taken from the URL with ".jpg" added, whatever the real image
                 // format.
-                val name = String.format("%s.jpg", FileNameHelper.fileNameOf(path))
+                val name = String.format("%s.jpg", FileNameHelper.toFileName(path))
                 val file = File(dir, name)
                 AudioDownloader.download(path, file).subscribe(object : Observer<String> {
                     override fun onComplete() {
@@ -141,14 +141,14 @@ class ImagePagerActivity :BaseActivity() {
                     // The emitted value is the saved path; the media scan broadcast makes the
                     // gallery list the new file.
                     override fun onNext(t: String) {
-                        showMessage("成功保存到相册")
+                        showToast("成功保存到相册")
                         sendBroadcast(Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://$t")))
                     }
 
                     override fun onError(e: Throwable) {
-                        showMessage("保存失败")
+                        showToast("保存失败")
                     }
 
                 })
@@ -160,17 +160,17 @@ class ImagePagerActivity :BaseActivity() {
 
     private fun saveImageFile(file: File?) {
         if (file == null || !file.exists()) {
-            showMessage("保存失败")
+            showToast("保存失败")
             return
         }
-        showMessage("正在保存...")
+        showToast("正在保存...")
         val dir = FileManager.saveDirectory()
-        val name = String.format("%s.jpg", FileNameHelper.fileNameOf(file.absolutePath))
+        val name = String.format("%s.jpg", FileNameHelper.toFileName(file.absolutePath))
         val target = File(dir, name)
         // A non-empty file with the same name in the save directory stops a second copy, and the
         // message shows its path.
         if (target.exists() && target.length() > 0L) {
-            showMessage("图片已存在${target.absolutePath}")
+            showToast("图片已存在${target.absolutePath}")
             return
         }
         var source = file
@@ -181,7 +181,7 @@ class ImagePagerActivity :BaseActivity() {
             source = File(file.absolutePath.substring(start))
         }
         FileManager.copyFile(source, target)
-                .compose(JsonRx.transformer())
+                .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe({
                     // A false copy result shows no message at all; only an error shows the failure
                     // text.
@@ -190,10 +190,10 @@ class ImagePagerActivity :BaseActivity() {
                         sendBroadcast(Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://$t")))
-                        showMessage("成功保存到相册")
+                        showToast("成功保存到相册")
                     }
                 }) {
-                    showMessage("保存失败")
+                    showToast("保存失败")
                 }.let {
                     disposables.add(it)
                 }
@@ -225,7 +225,7 @@ class ImagePagerActivity :BaseActivity() {
 
             val url = images[position]
             Glide.with(context).load(url)
-                    .apply(AdapterHelper.imageOptions(this@ImagePagerActivity)).into(imageView)
+                    .apply(AdapterHelper.defaultOptions(this@ImagePagerActivity)).into(imageView)
 
             container.addView(imageLayout, 0)
             return imageLayout

@@ -2,7 +2,7 @@ package me.zennerel.common.activity
 
 import android.os.Bundle
 import app.core.base.presenter.NetworkErrorPresenter
-import app.core.base.ui.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import kotlinx.android.synthetic.main.common_activity_network_error.*
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
-import app.core.base.ui.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.util.FileManager
 import com.bumptech.glide.Glide
@@ -133,7 +133,7 @@ class PostPreviewActivity :BaseActivity(), ViewPager.OnPageChangeListener {
             val file = FileManager.resolvePath(selectedList[position])
             Glide.with(this@PostPreviewActivity)
                     .load(file)
-                    .apply(requestOptions())
+                    .apply(getRequestOptions())
                     .into(full)
             container.addView(view, 0)
             return view

@@ -7,7 +7,7 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import app.widget.CustomToast
-import me.zennerel.core.AppConfig
+import app.main.core.AppConfig
 import me.zennerel.lark.R
 import me.zennerel.core.event.live.ShareEvent
 import app.json.rx.RxBus
@@ -22,13 +22,13 @@ class QQEntryActivity : Activity() {
      * 0 means a Qzone share and 1 a QQ share. It stays -1 for action 18.
      */
     private var shareType = -1
-    private val tencentLazy = lazy(LazyThreadSafetyMode.NONE) { Tencent.createInstance(AppConfig.config.qqAppId(), this) }
+    private val tencentLazy = lazy(LazyThreadSafetyMode.NONE) { Tencent.createInstance(AppConfig.qqAppId, this) }
     private val tencent by tencentLazy
 
     private val listener = object : IUiListener {
         override fun onCancel() {
             RxBus.get().post(ShareEvent(-1))
-            CustomToast.factory.show(this@QQEntryActivity, R.string.toast_social_share_cancel, 0)
+            CustomToast.showRes(this@QQEntryActivity, R.string.toast_social_share_cancel, 0)
             finish()
         }
 
@@ -37,13 +37,13 @@ class QQEntryActivity : Activity() {
             // A completed action 20 gets category 4; actions 17 and 18 get category 3.
             event.category = if (shareType == 1) 4 else 3
             RxBus.get().post(event)
-            CustomToast.factory.show(this@QQEntryActivity, R.string.toast_social_share_success, 0)
+            CustomToast.showRes(this@QQEntryActivity, R.string.toast_social_share_success, 0)
             finish()
         }
 
         override fun onError(e: UiError) {
             RxBus.get().post(ShareEvent(1))
-            CustomToast.factory.show(this@QQEntryActivity, R.string.toast_social_share_failed, 0)
+            CustomToast.showRes(this@QQEntryActivity, R.string.toast_social_share_failed, 0)
             finish()
         }
 

@@ -15,12 +15,12 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import me.zennerel.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.presenter.SpamPresenter
 import me.zennerel.lark.R
 import me.zennerel.core.model.setting.Reason
-import me.zennerel.core.util.setEnabledCompat
+import app.util.setEnableCompat
 
 /**
  * One of four reasons can be picked, with an optional description of up to 100 characters, an
@@ -80,7 +80,7 @@ class SpamActivity : BaseActivity(), View.OnClickListener, TextWatcher, Compound
         findViewById<ImageView>(R.id.iv_report_user_add_photo).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_report_user_photo).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_report_user_delete).setOnClickListener(this)
-        setEnabledCompat(findViewById<TextView>(R.id.tv_commit), false)
+        findViewById<TextView>(R.id.tv_commit).setEnableCompat(false)
         findViewById<TextView>(R.id.tv_commit).setOnClickListener(this)
         val view = findViewById<EditText>(R.id.et_report_user)
         // Limits the description to 100 characters.
@@ -95,15 +95,15 @@ class SpamActivity : BaseActivity(), View.OnClickListener, TextWatcher, Compound
             reasonIcons[i].isSelected = id == reasonIcons[i].id
         }
         if (id != reasonIcons[3].id) {
-            setEnabledCompat(findViewById<TextView>(R.id.tv_commit), true)
+            findViewById<TextView>(R.id.tv_commit).setEnableCompat(true)
             commitEnabled = true
         } else if (id == reasonIcons[3].id) {
             // the last reason needs a description longer than 4 chars or a photo
             if (findViewById<EditText>(R.id.et_report_user).text.length > 4 || findViewById<ImageView>(R.id.iv_report_user_photo).visibility == View.VISIBLE) {
-                setEnabledCompat(findViewById<TextView>(R.id.tv_commit), true)
+                findViewById<TextView>(R.id.tv_commit).setEnableCompat(true)
                 commitEnabled = true
             } else {
-                setEnabledCompat(findViewById<TextView>(R.id.tv_commit), false)
+                findViewById<TextView>(R.id.tv_commit).setEnableCompat(false)
                 commitEnabled = false
             }
         }
@@ -156,7 +156,7 @@ class SpamActivity : BaseActivity(), View.OnClickListener, TextWatcher, Compound
         // has fewer than 5 characters. This is the same limit as the "> 4" check in selectReason.
         if (reasonIcons[3].isSelected) {
             if (findViewById<EditText>(R.id.et_report_user).text.length < 5) {
-                setEnabledCompat(findViewById<TextView>(R.id.tv_commit), false)
+                findViewById<TextView>(R.id.tv_commit).setEnableCompat(false)
                 commitEnabled = false
             }
         }
@@ -182,13 +182,13 @@ class SpamActivity : BaseActivity(), View.OnClickListener, TextWatcher, Compound
         presenter.desc = s.toString()
         // With the fourth reason selected, 5 or more characters enable commit.
         if (s.toString().length > 4 && reasonIcons[3].isSelected) {
-            setEnabledCompat(findViewById<TextView>(R.id.tv_commit), true)
+            findViewById<TextView>(R.id.tv_commit).setEnableCompat(true)
             commitEnabled = true
         }
         // Falling below 5 characters disables commit only when no photo is shown.
         if (s.toString().length < 5 && reasonIcons[3].isSelected) {
             if (findViewById<ImageView>(R.id.iv_report_user_photo).visibility == View.GONE) {
-                setEnabledCompat(findViewById<TextView>(R.id.tv_commit), false)
+                findViewById<TextView>(R.id.tv_commit).setEnableCompat(false)
                 commitEnabled = false
             }
         }
@@ -202,7 +202,7 @@ class SpamActivity : BaseActivity(), View.OnClickListener, TextWatcher, Compound
             findViewById<ImageView>(R.id.iv_report_user_delete).visibility = View.VISIBLE
             // A shown photo is enough for the fourth reason, whatever the text length.
             if (reasonIcons[3].isSelected) {
-                setEnabledCompat(findViewById<TextView>(R.id.tv_commit), true)
+                findViewById<TextView>(R.id.tv_commit).setEnableCompat(true)
                 commitEnabled = true
             }
             // Rounded corners use radius 10 and margin 0.

@@ -99,20 +99,20 @@ class WBEntryActivity : Activity(), WbShareCallback {
 
     override fun onWbShareFail() {
         RxBus.get().post(ShareEvent(1))
-        CustomToast.factory.show(this, R.string.toast_social_share_failed, 0)
+        CustomToast.showRes(this, R.string.toast_social_share_failed, 0)
         finish()
     }
 
     override fun onWbShareCancel() {
         RxBus.get().post(ShareEvent(-1))
-        CustomToast.factory.show(this, R.string.toast_social_share_cancel, 0)
+        CustomToast.showRes(this, R.string.toast_social_share_cancel, 0)
         finish()
     }
 
     override fun onWbShareSuccess() {
         // The success event carries 2 as its second argument.
         RxBus.get().post(ShareEvent(0, 2))
-        CustomToast.factory.show(this, R.string.toast_social_share_success, 0)
+        CustomToast.showRes(this, R.string.toast_social_share_success, 0)
         finish()
     }
 

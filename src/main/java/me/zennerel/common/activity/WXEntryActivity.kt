@@ -18,9 +18,9 @@ import io.reactivex.ObservableOnSubscribe as j_2
 import io.reactivex.Observer as m_2
 
 import app.widget.CustomToast
-import app.lib.common.AppConfig
+import app.main.core.AppConfig
 import me.zennerel.lark.R
-import app.lib.common.result.ResultCode
+import app.core.common.ResultCode
 import app.json.rx.RxBus
 
 import okhttp3.Request as b0
@@ -41,8 +41,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.Companion.wechatAppId(), true)
-        wxApi?.registerApp(AppConfig.Companion.wechatAppId())
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, true)
+        wxApi?.registerApp(AppConfig.wxAppId)
         wxApi?.handleIntent(intent, this)
     }
 
@@ -70,7 +70,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         when (baseResp.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
                 if (baseResp is SendMessageToWX.Resp) {
-                    CustomToast.factory.showResource(this, R.string.toast_social_share_success, 0)
+                    CustomToast.showRes(this, R.string.toast_social_share_success, 0)
                     RxBus.get().post(ShareEvent().apply {
                         result = 0
                         val transaction = baseResp.transaction ?: ""
@@ -84,7 +84,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     })
                 } else if (baseResp is SendAuth.Resp) {
                     val code = (baseResp as SendAuth.Resp).code
-                    val url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.Companion.wechatAppId() + "&secret=" + AppConfig.Companion.wechatAppSecret() + "&code=" + code + "&grant_type=authorization_code"
+                    val url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.wxAppId + "&secret=" + AppConfig.wxAppSecret + "&code=" + code + "&grant_type=authorization_code"
                     h_2.create(TokenRequest(url))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -101,9 +101,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                         val openid = jsonObject.getString("openid")
                                         val accessToken = jsonObject.getString("access_token")
                                         val unionId = jsonObject.getString("unionid")
-                                        RxBus.get().post(SocialEvent(ResultCode.SUCCESS.code(), openid, accessToken, unionId))
+                                        RxBus.get().post(SocialEvent(ResultCode.SUCCESS.value, openid, accessToken, unionId))
                                     } else {
-                                        CustomToast.factory.showText(this@WXEntryActivity, "微信登录失败", 0)
+                                        CustomToast.show3(this@WXEntryActivity, "微信登录失败", 0)
                                     }
                                 }
 
@@ -112,25 +112,25 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                 }
 
                                 override fun onError(throwable: Throwable) {
-                                    CustomToast.factory.showText(this@WXEntryActivity, throwable.message, 0)
+                                    CustomToast.show3(this@WXEntryActivity, throwable.message, 0)
                                 }
                             })
                 }
             }
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 if (baseResp is SendMessageToWX.Resp) {
-                    CustomToast.factory.showResource(this, R.string.toast_social_share_cancel, 0)
+                    CustomToast.showRes(this, R.string.toast_social_share_cancel, 0)
                     RxBus.get().post(ShareEvent(-1))
                 } else if (baseResp is SendAuth.Resp) {
-                    RxBus.get().post(SocialEvent(ResultCode.CANCEL.code()))
+                    RxBus.get().post(SocialEvent(ResultCode.CANCEL.value))
                 }
             }
             else -> {
                 if (baseResp is SendMessageToWX.Resp) {
-                    CustomToast.factory.showResource(this, R.string.toast_social_share_failed, 0)
+                    CustomToast.showRes(this, R.string.toast_social_share_failed, 0)
                     RxBus.get().post(ShareEvent(1))
                 } else if (baseResp is SendAuth.Resp) {
-                    RxBus.get().post(SocialEvent(ResultCode.FAILED.code(), baseResp.errCode, baseResp.errStr))
+                    RxBus.get().post(SocialEvent(ResultCode.FAILED.value, baseResp.errCode, baseResp.errStr))
                 }
             }
         }

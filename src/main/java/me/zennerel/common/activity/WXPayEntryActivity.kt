@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import app.widget.CustomToast
-import app.lib.common.AppConfig
+import app.main.core.AppConfig
 import app.json.rx.RxBus
 import timber.log.Timber as a_2
 
@@ -24,8 +24,8 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.Companion.wechatAppId(), true)
-        wxApi?.registerApp(AppConfig.Companion.wechatAppId())
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId, true)
+        wxApi?.registerApp(AppConfig.wxAppId)
         wxApi?.handleIntent(intent, this)
     }
 
@@ -43,16 +43,16 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             a_2.d("wechat pay response : %d, str : %s", resp.errCode, resp.errStr)
             when(resp.errCode) {
                 BaseResp.ErrCode.ERR_UNSUPPORT -> {
-                    CustomToast.factory.showText(this, "你的微信版本不支持微信支付", 0)
+                    CustomToast.show3(this, "你的微信版本不支持微信支付", 0)
                 }
                 BaseResp.ErrCode.ERR_OK -> {
                     RxBus.get().post(WeChatPaymentDownEvent())
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    CustomToast.factory.showText(this, "已取消", 0)
+                    CustomToast.show3(this, "已取消", 0)
                 }
                 else -> {
-                    CustomToast.factory.showText(this, "微信支付失败", 0)
+                    CustomToast.show3(this, "微信支付失败", 0)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment
 import android.view.Menu
 import android.view.MenuItem
 
-import app.lib.base.ui.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.network.api.ApiUrls
 import app.json.rx.RxBus
@@ -25,12 +25,12 @@ open class WalletActivity : BaseActivity() {
     @JvmField
     var pagerAdapter: TabPagerAdapter? = null
 
-    override fun onBackNavigation() {
+    override fun onNavigateBack() {
         finish()
     }
 
     override fun onBackPressed() {
-        onBackNavigation()
+        onNavigateBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

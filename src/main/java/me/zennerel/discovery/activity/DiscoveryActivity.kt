@@ -3,13 +3,13 @@ package me.zennerel.discovery.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.main.core.AppConfig
+import app.main.core.AppContext
 import app.json.rx.RxBus
-import app.main.core.util.ViewUtils
+import app.util.dip
 import app.discovery.card.CardAdapter
 import discovery.explore.ExplorePresenter
 import me.zennerel.lark.R
-import app.main.ui.base.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.jakewharton.rxbinding2.view.RxView
@@ -84,7 +84,7 @@ class DiscoveryActivity : BaseActivity() {
         val widthPixels: Int = resources.displayMetrics.widthPixels
         // 屏幕较长时为卡片区域增加顶部间距
         if (heightPixels > 1.85 * widthPixels) {
-            swipe_card_layout.setPadding(0, ViewUtils.dipToPx(this, 48), 0, 0)
+            swipe_card_layout.setPadding(0, dip(48), 0, 0)
         }
 
         tv_fill_profile.setOnClickListener { presenter?.openProfileUpdate() }
@@ -92,7 +92,7 @@ class DiscoveryActivity : BaseActivity() {
             // The same button serves two states. isEmptyState decides between leaving to another
             // tab and retrying the card load.
             if (isEmptyState) {
-                RxBus.getDefault().post(SwitchTabEvent(1))
+                RxBus.get().post(SwitchTabEvent(1))
                 // The switch-tab event is posted before finishing, so the receiver gets it while
                 // this screen is closing.
                 finish()
@@ -134,11 +134,11 @@ class DiscoveryActivity : BaseActivity() {
     fun showFeedGuide(list: java.util.ArrayList<String>?) {
         // The dialog flag is app-wide, so only one of these dialogs is shown at a time. A later
         // request is dropped, not queued.
-        if (AppConfig.AppContext.isDialogShowing()) {
+        if (AppContext.isDialogShowing) {
             return
         }
         // The flag is set before showing. The dialog clears it in onDismiss.
-        AppConfig.AppContext.setDialogShowing(true)
+        AppContext.isDialogShowing = true
         // Both swipe directions stay off after this. Nothing here turns them back on; that is left
         // to enableSwipe.
         swipe_card_layout.setSwipeUpEnable(false)
@@ -149,18 +149,18 @@ class DiscoveryActivity : BaseActivity() {
     }
 
     fun showFriendDialog(userName: String?, avatarUrl: String?, sex: Int, content: String?) {
-        if (AppConfig.AppContext.isDialogShowing()) {
+        if (AppContext.isDialogShowing) {
             return
         }
-        AppConfig.AppContext.setDialogShowing(true)
+        AppContext.isDialogShowing = true
         showDialogFragment(DiscoveryFriendDialogFragment.newInstance(userName, avatarUrl, sex, content), "explore_friend")
     }
 
     fun showLimitDialog(reason: String?) {
-        if (AppConfig.AppContext.isDialogShowing()) {
+        if (AppContext.isDialogShowing) {
             return
         }
-        AppConfig.AppContext.setDialogShowing(true)
+        AppContext.isDialogShowing = true
         // Only upward swipes are blocked. Closing the limit dialog finishes the whole activity.
         swipe_card_layout.setSwipeUpEnable(false)
         val newInstance: DiscoveryLimitDialogFragment = DiscoveryLimitDialogFragment.newInstance(reason)

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.main.core.AppConfig
+import app.main.core.AppContext
 import discovery.explore.DiscoveryFeedGuidePresenter
 import me.zennerel.lark.R
 import app.main.ui.base.IView
@@ -129,7 +129,7 @@ class DiscoveryFeedGuideDialogFragment : BaseDialogFragment(), IView {
         }
         // This clears the app-wide flag set by the activity before showing. Without it, no further
         // discovery dialog could appear.
-        AppConfig.AppContext.setDialogShowing(false)
+        AppContext.isDialogShowing = false
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.im_activity_chat.*
 
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.config.AppConfig3
+import app.main.core.AppConfig as AppConfig3
 import me.zennerel.im.InputCallback
 import me.zennerel.im.InputHelper
 import me.zennerel.lark.R
@@ -39,6 +39,7 @@ import me.zennerel.im.model.EmojiSticker
 import me.zennerel.im.widget.ChatAudioRecordView
 
 import org.json.JSONArray
+import app.util.isKeyboardShown
 
 /**
  * ARouter route used to open this screen by path.
@@ -60,7 +61,7 @@ class ChatActivity : BaseActivity(), StickerActionListener,
 
     /**
      * A tap that starts inside the message list hides the keyboard and emoji panel when
-     * shouldDismissPanels allows it. The event is always passed on to super, so the list still
+     * isKeyboardShown allows it. The event is always passed on to super, so the list still
      * scrolls and handles clicks.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -71,7 +72,7 @@ class ChatActivity : BaseActivity(), StickerActionListener,
             // avoid an allocation per touch.
             recycler_messages.getGlobalVisibleRect(visibleRect)
             if (visibleRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
-                if (shouldDismissPanels(this@ChatActivity)) {
+                if (isKeyboardShown(this@ChatActivity)) {
                     inputHelper?.hideKeyboard()
                     inputHelper?.hideEmotionPanel()
                 }
@@ -315,7 +316,7 @@ class ChatActivity : BaseActivity(), StickerActionListener,
     fun showRedEnvelopeDetail(redEnvelope: RedEnvelopeDetail, messageId: Int) {
         val fragment = RedEnvelopeDetailDialogFragment.newInstance(0, null, redEnvelope, messageId)
         fragment.setOnRedEnvelopeResultListener(this@ChatActivity)
-        showFragment(fragment)
+        showDialogFragment(fragment)
     }
 
     override fun onResult(what: Int, result: Int, data: JSONArray?, messageId: Int) {
@@ -333,7 +334,7 @@ class ChatActivity : BaseActivity(), StickerActionListener,
         StickerRepository.StickerRegistry.register(this@ChatActivity)
         // Image and red envelope buttons get click listeners only after the agreement is accepted.
         // Until then, tapping them does nothing here.
-        if(AppConfig3.agreementChecker.isAgreed()){
+        if(AppConfig3.AgreementChecker.isAgreed()){
             ivModeImage = findViewById(R.id.iv_mode_image)
             ivModeImage?.setOnClickListener(this@ChatActivity)
             ivModeRedEnvelope = findViewById(R.id.iv_mode_red_envelope)

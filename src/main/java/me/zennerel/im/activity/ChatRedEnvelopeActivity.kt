@@ -9,10 +9,10 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.im_activity_chat_red_envelope.*
-import me.zennerel.common.extension.disableAssistAndAutoFill
-import me.zennerel.common.extension.setEnabledCompat
-import me.zennerel.common.network.NetworkUtils
-import me.zennerel.core.base.BaseActivity
+import app.util.disableAssistAndAutoFill
+import app.util.setEnableCompat
+import app.network.NetworkUtils
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import im.chat.adapter.ChatRedEnvelopeAdapter
 import me.zennerel.im.presenter.ChatRedEnvelopPresenter
@@ -82,8 +82,8 @@ class ChatRedEnvelopeActivity : BaseActivity() {
                 .subscribe {
                     // Network is checked before the amount is parsed, so an offline tap shows the
                     // request error even with an empty field.
-                    if (!NetworkUtils.getNetworkWithChecking(this)) {
-                        showError(R.string.err_http_req)
+                    if (!NetworkUtils.isNetworkAvailable(this)) {
+                        showToast(R.string.err_http_req)
                         return@subscribe
                     }
                     val amountString = et_money_total.text.toString()
@@ -128,22 +128,22 @@ class ChatRedEnvelopeActivity : BaseActivity() {
     }
 
     fun hideSendButton() {
-        v_send_redbag.setEnabledCompat(false)
+        v_send_redbag.setEnableCompat(false)
     }
 
     private fun resetSendButton() {
         v_send_redbag.text = getString(R.string.send_red_envelope, 0)
-        v_send_redbag.setEnabledCompat(false)
+        v_send_redbag.setEnableCompat(false)
     }
 
     private fun showMoneyLimitError() {
         et_money_total.error = "红包金额不可超过999999口粮"
-        v_send_redbag.setEnabledCompat(false)
+        v_send_redbag.setEnableCompat(false)
     }
 
     private fun showSendAmount(amount: Int) {
         v_send_redbag.text = getString(R.string.send_red_envelope, amount)
-        v_send_redbag.setEnabledCompat(true)
+        v_send_redbag.setEnableCompat(true)
     }
 
     companion object

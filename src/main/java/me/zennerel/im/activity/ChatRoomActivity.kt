@@ -31,7 +31,7 @@ import android.widget.Space
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.config.Agreement
+import app.main.core.AppConfig.AgreementChecker as Agreement
 import me.zennerel.core.model.im.RedEnvelopeDetail
 import me.zennerel.im.ChatActionListener
 import me.zennerel.im.InputHelper
@@ -47,6 +47,7 @@ import me.zennerel.im.widget.ChatAudioRecordView
 import me.zennerel.im.widget.ChatBottomView
 import me.zennerel.im.widget.EmotionEditText
 import org.json.JSONArray
+import app.util.isKeyboardShown
 
 /**
  * Registered under this path with ARouter, so other modules can open the screen by its path

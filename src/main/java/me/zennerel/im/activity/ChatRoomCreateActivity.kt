@@ -13,8 +13,8 @@ import kotlinx.android.synthetic.main.im_activity_chatroom_create.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.decoration.SpaceItemDecoration
 import me.zennerel.common.widget.SwipeRefreshTableView
-import me.zennerel.core.util.dipToPx
-import me.zennerel.core.util.setEnabledCompat
+import app.util.dip
+import app.util.setEnableCompat
 import me.zennerel.lark.R
 import im.chat.adapter.InviteMemberAdapter
 import im.chat.adapter.InvitedUserAdapter
@@ -62,7 +62,7 @@ class ChatRoomCreateActivity : BaseActivity() {
         tv_complete.let {
             // The button is enabled only when count >= minCount. The label gets the count appended
             // except when count is zero.
-            it.setEnabledCompat(count >= minCount)
+            it.setEnableCompat(count >= minCount)
             if (count == 0)
                 it.text = "完成"
             else
@@ -111,7 +111,7 @@ class ChatRoomCreateActivity : BaseActivity() {
         val itemWidth = 52
         val width = if (invitedUserSize > 4) maxWidth else itemWidth * invitedUserSize
         val layoutParams = rcv_invited_user.layoutParams
-        layoutParams.width = dipToPx(this, width)
+        layoutParams.width = dip(width)
         rcv_invited_user.layoutParams = layoutParams
 
     }
@@ -139,7 +139,7 @@ class ChatRoomCreateActivity : BaseActivity() {
             setOrientation(LinearLayoutManager.HORIZONTAL)
 
         }
-        rcv_invited_user.addItemDecoration(SpaceItemDecoration(dipToPx(this, 6), 0, dipToPx(this, 6), 0))
+        rcv_invited_user.addItemDecoration(SpaceItemDecoration(dip(6), 0, dip(6), 0))
         rcv_invited_user.layoutManager = layoutManager
         rcv_invited_user.adapter = adapter
     }

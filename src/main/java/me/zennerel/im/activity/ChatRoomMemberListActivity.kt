@@ -15,9 +15,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.im_activity_chatroom_member_list.*
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.AppConfig
+import app.main.core.AppConfig
 import me.zennerel.core.model.im.ChatRoomMember
-import me.zennerel.core.util.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import im.chat.adapter.MemberListAdapter
 import app.im.chatroom.create.ChatRoomMemberListPresenter
@@ -107,7 +107,7 @@ class ChatRoomMemberListActivity : BaseActivity(), SearchView.OnQueryTextListene
         val searchText = search_member.findViewById<View>(R.id.search_src_text) as SearchView.SearchAutoComplete
         // The text size and colours depend on this config flag. Without the flag, only the hint
         // colour changes.
-        if (AppConfig.AgreementChecker.isEnabled()) {
+        if (AppConfig.AgreementChecker.isAgreed()) {
             searchText.textSize = 14f
             searchText.setHintTextColor(ContextCompat.getColor(this, R.color.zennerel_color_c9))
             searchText.setTextColor(ContextCompat.getColor(this, R.color.zennerel_color_c6))

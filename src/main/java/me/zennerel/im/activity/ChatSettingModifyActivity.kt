@@ -13,9 +13,9 @@ import android.view.MenuItem
 import android.view.View
 import kotlinx.android.synthetic.main.im_activity_modify_setting.*
 import app.util.PhoneUtils
-import me.zennerel.common.util.disableAssistAndAutoFill
-import me.zennerel.common.util.dipToPx
-import me.zennerel.core.base.BaseActivity
+import app.util.disableAssistAndAutoFill
+import app.util.dip
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 
 class ChatSettingModifyActivity : BaseActivity() {
@@ -26,7 +26,7 @@ class ChatSettingModifyActivity : BaseActivity() {
     private var completeEnabled: Boolean = false
 
 
-    override fun onNavigationClick() {
+    override fun onNavigateBack() {
         onBackPressed()
     }
 
@@ -132,8 +132,8 @@ class ChatSettingModifyActivity : BaseActivity() {
             et_content.setSelection(originalContent?.length ?: 0)
         }
         if (isEditArea) {
-            et_content.layoutParams.height = dipToPx(this, 180)
-            et_content.setPadding(0, dipToPx(this, 12), 0, dipToPx(this, 12))
+            et_content.layoutParams.height = dip(180)
+            et_content.setPadding(0, dip(12), 0, dip(12))
 
             et_content.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             et_content.minLines = 6

@@ -6,7 +6,7 @@ import android.view.View
 import kotlinx.android.synthetic.main.im_activity_greet_list.*
 import me.zennerel.common.fragment.CustomReasonDialogFragment
 import app.navigation.RouteNavigator
-import me.zennerel.core.base.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import im.chat.adapter.GreetAdapter
 import me.zennerel.im.presenter.GreetingListPresenter

@@ -5,14 +5,15 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.im_activity_red_envelope_share.*
-import me.zennerel.common.util.setEnabledCompat
-import me.zennerel.core.base.BaseActivity
+import app.util.setEnableCompat
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import me.zennerel.im.fragment.RedEnvelopeShareChatRoomFragment
 import me.zennerel.im.fragment.RedEnvelopeShareFriendFragment
 import me.zennerel.im.pager.RedEnvelopShareAdapter
 import me.zennerel.im.presenter.RedEnvelopeSharePresenter
 import java.util.concurrent.TimeUnit
+import app.util.makeFragmentName
 
 @Route(path = "/im/RedEnvelopShareActivity")
 class RedEnvelopShareActivity : BaseActivity() {
@@ -26,7 +27,7 @@ class RedEnvelopShareActivity : BaseActivity() {
         // Complete is enabled only for 1 to 10 combined selections. The label shows the total once
         // it is nonzero, e.g. 3 friends plus 2 rooms gives "完成(5)".
         val totalCount = friendCount + chatRoomCount
-        setEnabledCompat(tv_complete,1 <= totalCount && 10>=totalCount)
+        tv_complete.setEnableCompat(1 <= totalCount && 10>=totalCount)
         if (totalCount == 0) {
             tv_complete.text = "完成"
         } else {

@@ -17,7 +17,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.im_activity_system_message.*
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.AppConfig
+import app.main.core.AppConfig
 import me.zennerel.lark.R
 import me.zennerel.im.adapter.SystemMessageAdapter
 import me.zennerel.im.presenter.SystemMessagePresenter

@@ -26,13 +26,13 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.im_fragment_red_envelope_detail.*
 
 import me.zennerel.common.base.BaseDialogFragment
-import me.zennerel.common.base.ImageRequestHelper
+import app.base.adapter.AdapterHelper as ImageRequestHelper
 import me.zennerel.core.model.im.RedEnvelopeDetail
 import me.zennerel.lark.R
 import me.zennerel.im.RedEnvelopeStatus
 import me.zennerel.im.presenter.RedEnvelopeDetailPresenter
-import me.zennerel.util.ext.dipToPx
-import me.zennerel.util.ext.spToPx
+import app.util.dip
+import app.util.sp
 
 import org.json.JSONArray
 
@@ -86,7 +86,7 @@ class RedEnvelopeDetailDialogFragment : BaseDialogFragment(), ImageRequestHelper
                 fl_open_result.visibility = View.GONE
                 context?.let { ctx ->
 
-                    Glide.with(ctx).load(getImageUrl(detail?.user?.avatar, 64, ctx)).apply(getRequestOptions()).into(iv_avatar)
+                    Glide.with(ctx).load(formatTextLimit(detail?.user?.avatar, 64, ctx)).apply(getRequestOptions()).into(iv_avatar)
                 }
                 tv_name.text = "${detail?.user?.name}的红包"
                 tv_message.text = detail?.content
@@ -109,30 +109,30 @@ class RedEnvelopeDetailDialogFragment : BaseDialogFragment(), ImageRequestHelper
                 iv_open.visibility = View.GONE
                 fl_open_result.visibility = View.VISIBLE
                 context?.let { ctx ->
-                    Glide.with(ctx).load(getImageUrl(detail?.user?.avatar, 64, ctx)).apply(getRequestOptions()).into(iv_result_avatar)
+                    Glide.with(ctx).load(formatTextLimit(detail?.user?.avatar, 64, ctx)).apply(getRequestOptions()).into(iv_result_avatar)
                 }
                 tv_result_name.text = "${detail?.user?.name}的红包"
                 tv_result_message.text = detail?.content
                 if(detail?.status == RedEnvelopeStatus.TIMEOUT.value){// 已过期
                     // The cast throws unless tv_result_tips sits in a LinearLayout.
                     val params = tv_result_tips.layoutParams as LinearLayout.LayoutParams
-                    params.topMargin = dipToPx(58)
+                    params.topMargin = dip(58)
                     tv_result_tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                     tv_result_tips.setText(R.string.red_envelope_tips_timeout)
                 }else if(detail?.status == RedEnvelopeStatus.EMPTY.value){// 已领完
                     val params = tv_result_tips.layoutParams as LinearLayout.LayoutParams
-                    params.topMargin = dipToPx(58)
+                    params.topMargin = dip(58)
                     tv_result_tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
                     tv_result_tips.setText(R.string.red_envelope_tips_empty)
                 }else if(detail?.status == RedEnvelopeStatus.OPENED.value){// 已领取
                     val params = tv_result_tips.layoutParams as LinearLayout.LayoutParams
-                    params.topMargin = dipToPx(36)
+                    params.topMargin = dip(36)
                     tv_result_tips.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                     val amount =  "${detail?.total}"
                     val tips =  SpannableString(getString(R.string.red_envelope_tips_result, amount))
                     // If total is null, the amount reads "null", and its 4 characters get the
                     // large span.
-                    tips.setSpan(AbsoluteSizeSpan(spToPx(84)), 0, amount.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    tips.setSpan(AbsoluteSizeSpan(sp(84)), 0, amount.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     tv_result_tips.text = tips
                 }
             }
@@ -183,7 +183,7 @@ class RedEnvelopeDetailDialogFragment : BaseDialogFragment(), ImageRequestHelper
         iv_open.visibility = View.GONE
         fl_open_result.visibility = View.VISIBLE
         context?.let { ctx ->
-            Glide.with(ctx).load(getImageUrl(detail?.user?.avatar, 64, ctx)).apply(getRequestOptions()).into(iv_result_avatar)
+            Glide.with(ctx).load(formatTextLimit(detail?.user?.avatar, 64, ctx)).apply(getRequestOptions()).into(iv_result_avatar)
         }
         tv_result_name.text = "${detail?.user?.name}的红包"
         tv_result_message.text = detail?.content
@@ -193,7 +193,7 @@ class RedEnvelopeDetailDialogFragment : BaseDialogFragment(), ImageRequestHelper
         // The enlarged span covers characters 0 to amount.length, so the result string must begin
         // with the amount. For example, type 5 gives "5" and only the first character is drawn at
         // 84sp.
-        tips.setSpan(AbsoluteSizeSpan(spToPx(84)), 0, amount.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        tips.setSpan(AbsoluteSizeSpan(sp(84)), 0, amount.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         tv_result_tips.text = tips
         // popup
         val openWX = ObjectAnimator.ofFloat(fl_open_result, View.SCALE_X, 0f, 1f)

@@ -57,14 +57,14 @@ import me.zennerel.core.model.live.LiveGradRedEnvelope
 import me.zennerel.core.model.live.LiveGuest
 import me.zennerel.core.model.live.LiveRedEnvelope
 import me.zennerel.core.model.live.LiveRedTheme
-import me.zennerel.foundation.type.Gender
+import app.common.type.Gender
 import app.util.PhoneUtils
 import app.util.PreferenceUtils
-import me.zennerel.foundation.util.dipToPx
-import me.zennerel.foundation.util.dismissOnDetach
-import me.zennerel.foundation.util.layoutFullScreen
-import me.zennerel.foundation.util.level.LevelUtils
-import me.zennerel.framework.base.BaseActivity
+import app.util.dip
+import app.util.dismissOnDetach
+import app.util.layoutFullScreenSupport
+import me.zennerel.core.util.level.LevelUtils
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.framework.base.image.avatarOptions
 import app.res.drawable.LiveGiftEvents
 import me.zennerel.live.LiveHintStore
@@ -341,7 +341,7 @@ class LiveActivity : BaseActivity() {
 
     fun hideLikeOwner() {
         iv_like_owner.visibility = View.GONE
-        ll_owner_info.setPadding(0, 0, dipToPx(6), 0)
+        ll_owner_info.setPadding(0, 0, dip(6), 0)
         updateGuestListPosition()
     }
 
@@ -417,7 +417,7 @@ class LiveActivity : BaseActivity() {
                 val bottom = screenHeight - mWH[1]
 
                 val layoutParams = v_periscope.layoutParams
-                layoutParams.height = screenHeight - bottom - dipToPx(150)
+                layoutParams.height = screenHeight - bottom - dip(150)
 
                 if (layoutParams is FrameLayout.LayoutParams) {
                     val params = layoutParams
@@ -475,7 +475,7 @@ class LiveActivity : BaseActivity() {
                     }
 
                     val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    layoutParams.leftMargin = dipToPx(5)
+                    layoutParams.leftMargin = dip(5)
                     this.layoutParams = layoutParams
                     addView(this)
                 }
@@ -740,7 +740,7 @@ class LiveActivity : BaseActivity() {
     fun updateGuestListPosition() {
         ll_guest_list.post {
             val layoutParams = ll_guest_list.layoutParams as FrameLayout.LayoutParams
-            layoutParams.leftMargin = ll_top_parent.width + dipToPx(17)
+            layoutParams.leftMargin = ll_top_parent.width + dip(17)
             ll_guest_list.layoutParams = layoutParams
             ll_guest_list.requestLayout()
         }
@@ -871,7 +871,7 @@ class LiveActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreen(android.R.color.transparent)
+        layoutFullScreenSupport(android.R.color.transparent)
         setContentView(R.layout.live_activity)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -967,7 +967,7 @@ class LiveActivity : BaseActivity() {
 
     fun setLiveBackground(url: String?) {
         // Only the String overload checks isActivityReady.
-        if (isActivityReady(this)) {
+        if (isActivityAlive(this)) {
             val request = Glide.with(this)
                     .load(url)
                     .apply(placeholderOptions)
@@ -992,7 +992,7 @@ class LiveActivity : BaseActivity() {
         if (!TextUtils.isEmpty(getBackgroundTag())) {
             return
         }
-        if (isActivityReady(this)) {
+        if (isActivityAlive(this)) {
             Glide.with(this)
                     .load(url)
                     .apply(placeholderOptions)
@@ -1111,7 +1111,7 @@ class LiveActivity : BaseActivity() {
                 val ll_guest_list_params = ll_guest_list.layoutParams as FrameLayout.LayoutParams
                 params.topMargin = margin
                 ll_guest_list_params.topMargin = margin
-                ll_guest_list_params.leftMargin = ll_top_parent.width + dipToPx(17)
+                ll_guest_list_params.leftMargin = ll_top_parent.width + dip(17)
                 v_quit_room.layoutParams = params
                 ll_guest_list.layoutParams = ll_guest_list_params
             }
@@ -1190,8 +1190,8 @@ class LiveActivity : BaseActivity() {
         val circleImageView = iv_owner_avatar_container.circleImageView
         if (circleImageView != null) {
             Glide.with(this)
-                    .load(getThumbnailUrl(avatar, 30, this))
-                    .apply(avatarOptions(this))
+                    .load(formatTextLimit(avatar, 30, this))
+                    .apply(getRequestOptions())
                     .into(circleImageView)
         }
     }
@@ -1309,10 +1309,10 @@ class LiveActivity : BaseActivity() {
             // other branches reset these margins because the same views are reused for every
             // banner.
             val tipsParams = ll_public_tips.layoutParams as FrameLayout.LayoutParams
-            tipsParams.marginStart = dipToPx(10)
+            tipsParams.marginStart = dip(10)
             ll_public_tips.layoutParams = tipsParams
             val nameParams = tv_name_tips.layoutParams as LinearLayout.LayoutParams
-            nameParams.marginStart = dipToPx(58)
+            nameParams.marginStart = dip(58)
             tv_name_tips.layoutParams = nameParams
             tv_name_tips.setTextColor(Color.parseColor("#F1A52B"))
             iv_guard.visibility = View.VISIBLE
@@ -1389,7 +1389,7 @@ class LiveActivity : BaseActivity() {
                     tipsParams.marginStart = 0
                     ll_public_tips.layoutParams = tipsParams
                     val nameParams = tv_name_tips.layoutParams as LinearLayout.LayoutParams
-                    nameParams.marginStart = dipToPx(8)
+                    nameParams.marginStart = dip(8)
                     tv_name_tips.layoutParams = nameParams
                 }
                 tv_name_tips.setTextColor(Color.parseColor("#DFB950"))
@@ -1472,7 +1472,7 @@ class LiveActivity : BaseActivity() {
         fl_airboard_parent.tag = true
         val startX = view_movable.measuredWidth.toFloat()
         val translateXAnimation = ObjectAnimator.ofFloat(fl_airboard_parent,
-                View.TRANSLATION_X, startX, dipToPx(12f))
+                View.TRANSLATION_X, startX, dip(12f).toFloat())
         translateXAnimation.duration = 1000L
         translateXAnimation.interpolator = OvershootInterpolator(1.0f)
         translateXAnimation.addListener(object : AnimatorListenerAdapter() {
@@ -1493,7 +1493,7 @@ class LiveActivity : BaseActivity() {
         fl_airboard_parent.tag = true
         val width = fl_airboard_parent.measuredWidth.toFloat()
         val translateXAnimation = ObjectAnimator.ofFloat(fl_airboard_parent,
-                View.TRANSLATION_X, dipToPx(12f), -width)
+                View.TRANSLATION_X, dip(12f).toFloat(), -width)
         translateXAnimation.duration = 300L
         translateXAnimation.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -1540,7 +1540,7 @@ class LiveActivity : BaseActivity() {
         if (fl_gift_broadcast == null) {
             findViewById<ViewStub>(R.id.stub_live_gift_broadcast).inflate()
             val offsetY = resources.displayMetrics.heightPixels -
-                    resources.displayMetrics.widthPixels * 8 / 15 - dipToPx(152)
+                    resources.displayMetrics.widthPixels * 8 / 15 - dip(152)
             fl_gift_broadcast.y = offsetY.toFloat()
         }
         tv_broadcast_content.text = broadcast.content
@@ -1585,15 +1585,15 @@ class LiveActivity : BaseActivity() {
         if (fl_red_broadcast_parent == null) {
             findViewById<ViewStub>(R.id.stub_live_red_envelope_broadcast).inflate()
             val offsetY = resources.displayMetrics.heightPixels -
-                    resources.displayMetrics.widthPixels * 8 / 15 - dipToPx(152)
+                    resources.displayMetrics.widthPixels * 8 / 15 - dip(152)
             fl_red_broadcast_parent.y = offsetY.toFloat()
         }
         val content = broadcast.content
         val paint = TextPaint()
-        paint.textSize = dipToPx(12f)
+        paint.textSize = dip(12f).toFloat()
         // Width = measured text at 12dp plus 66.5dp for the fixed parts of the banner. At density
         // 3, a 300 px text gives 300 + 199.5, stored as 499.
-        val contentWidth = paint.measureText(content) + dipToPx(66.5f)
+        val contentWidth = paint.measureText(content) + dip(66.5f)
         val layoutParams = ll_broadcast_red.layoutParams as FrameLayout.LayoutParams
         layoutParams.width = contentWidth.toInt()
         ll_broadcast_red.layoutParams = layoutParams
@@ -1606,7 +1606,7 @@ class LiveActivity : BaseActivity() {
                 fl_red_broadcast.viewTreeObserver.removeOnPreDrawListener(this)
                 val fromX = resources.displayMetrics.widthPixels.toFloat()
                 // Runs an extra 7dp past the content width, so the banner ends fully off screen.
-                val toX = -ll_broadcast_red.width.toFloat() - dipToPx(7)
+                val toX = -ll_broadcast_red.width.toFloat() - dip(7)
                 val animator = ObjectAnimator.ofFloat(fl_red_broadcast, View.TRANSLATION_X, fromX, toX)
                 animator.duration = 8000L
                 animator.addListener(object : AnimatorListenerAdapter() {
@@ -1656,7 +1656,7 @@ class LiveActivity : BaseActivity() {
     fun setRankLevel(level: Int, rankLabel: String) {
         lv_level.setLevel(level)
         tv_ranking_list.text = rankLabel
-        ll_ranking_list.background = LevelUtils.getLevelBackground(this, level, false, true, dipToPx(15), true)
+        ll_ranking_list.background = LevelUtils.getLevelBackground(this, level, false, true, dip(15), true)
     }
 
     fun showGuestBillBoard(liveId: String?, userId: String?) {
@@ -1716,7 +1716,7 @@ class LiveActivity : BaseActivity() {
         fl_time_red_envelope.visibility = View.VISIBLE
         Glide.with(this)
                 .load(liveRedEnvelope.packager.avatar)
-                .apply(avatarOptions(this))
+                .apply(getRequestOptions())
                 .into(civ_time_red_envelope_avatar)
         tv_money_red_envelope.text = "${liveRedEnvelope.packet.total}口粮"
     }
@@ -1880,7 +1880,7 @@ class LiveActivity : BaseActivity() {
     fun refreshLinkState() {
     }
 
-    override fun usesCustomStatusBar(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 
@@ -1888,7 +1888,7 @@ class LiveActivity : BaseActivity() {
         return true
     }
 
-    override fun usesToolbar(): Boolean {
+    override fun enableDefaultSetup(): Boolean {
         return false
     }
 

@@ -3,7 +3,7 @@ package me.zennerel.live.activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import app.client.base.mvp.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import live.chat.adapter.LiveLabelAdapter
 import app.live.redenvelope.LiveLabelPresenter

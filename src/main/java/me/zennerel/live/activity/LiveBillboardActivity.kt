@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import app.client.base.mvp.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import app.client.common.StatusBarConfig
 import me.zennerel.lark.R
 import app.live.redenvelope.BillboardController

@@ -14,15 +14,15 @@ import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.live_activity_create.*
-import me.zennerel.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.AppContext
+import app.main.core.AppContext
 import me.zennerel.core.model.ShareChannel
 import app.util.PreferenceUtils
-import me.zennerel.core.util.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 import me.zennerel.core.util.image.ImageUtils
-import me.zennerel.core.util.layoutFullScreen
-import me.zennerel.core.util.setEnabledCompat
+import app.util.layoutFullScreenSupport
+import app.util.setEnableCompat
 import me.zennerel.lark.R
 import app.live.redenvelope.LiveCreatePresenter
 import java.util.concurrent.TimeUnit
@@ -96,7 +96,7 @@ class LiveCreateActivity : BaseActivity() {
       R.id.iv_share_qzone -> presenter.selectShareChannel(ShareChannel.QZONE)
       R.id.tv_change_bg -> {
         // The hint is shown only once; afterwards the picker opens directly
-        val isFirstShow = PreferenceUtils.instance.getPrefBoolean(AppContext.getContext(),
+        val isFirstShow = PreferenceUtils.instance.getPrefBoolean(AppContext.get(),
             "firstLiveBackgroundShow", false)
         // True once the hint dialog has been confirmed; until then the dialog is shown first.
         if (isFirstShow) {
@@ -106,7 +106,7 @@ class LiveCreateActivity : BaseActivity() {
             presenter.openBackgroundPicker()
             // The flag is saved only when the positive button is tapped. Dismissing the dialog any
             // other way leaves it false, so the hint appears again next time.
-            PreferenceUtils.instance.putPrefBoolean(AppContext.getContext(),
+            PreferenceUtils.instance.putPrefBoolean(AppContext.get(),
                 "firstLiveBackgroundShow", true)
           }
         }
@@ -116,7 +116,7 @@ class LiveCreateActivity : BaseActivity() {
       R.id.tv_live_label -> presenter.openLabelPicker()
       R.id.tv_random_topic -> presenter.loadTopic()
       R.id.fl_live_cover -> {
-        val isFirstShow = PreferenceUtils.instance.getPrefBoolean(AppContext.getContext(),
+        val isFirstShow = PreferenceUtils.instance.getPrefBoolean(AppContext.get(),
             "firstLiveCoverShow", false)
         if (isFirstShow) {
           presenter.openCoverPicker()
@@ -124,7 +124,7 @@ class LiveCreateActivity : BaseActivity() {
           showHintDialog(R.string.lark_live_create_cover_hint) {
             presenter.openCoverPicker()
             PreferenceUtils.instance.putPrefBoolean(
-                AppContext.getContext(),
+                AppContext.get(),
                 "firstLiveCoverShow", true)
           }
         }
@@ -134,7 +134,7 @@ class LiveCreateActivity : BaseActivity() {
   
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    layoutFullScreen(android.R.color.transparent)
+    layoutFullScreenSupport(android.R.color.transparent)
     setContentView(R.layout.live_activity_create)
     presenter.updateViews()
     // throttleFirst lets only the first tap in each 1-second window submit. The subscription is
@@ -189,7 +189,7 @@ class LiveCreateActivity : BaseActivity() {
   fun loadBackground(url: String?) {
     Glide.with(this)
         .load(url)
-        .apply(placeholderOptions(R.drawable.live_create_bg_dark))
+        .apply(getRequestOptions(R.drawable.live_create_bg_dark))
         .into(iv_background)
   }
 
@@ -224,13 +224,13 @@ class LiveCreateActivity : BaseActivity() {
   }
 
   fun hideChangeBgButton() {
-    tv_change_bg.setEnabledCompat(false)
+    tv_change_bg.setEnableCompat(false)
     iv_background.animate().alpha(0.5f).start()
   }
 
   fun showChangeBgButton() {
     iv_background.animate().alpha(1f).start()
-    tv_change_bg.setEnabledCompat(true)
+    tv_change_bg.setEnableCompat(true)
   }
 
   fun setLocation(address: String?) {

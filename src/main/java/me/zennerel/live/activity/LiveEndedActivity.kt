@@ -5,12 +5,12 @@ import android.support.v4.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.live_activity_ended.*
-import me.zennerel.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.event.im.ImGreetCallLikeDialogEvent
-import me.zennerel.core.model.RelationType
+import app.common.type.RelationType
 import app.json.rx.RxBus
-import me.zennerel.core.util.layoutFullScreen
+import app.util.layoutFullScreenSupport
 import me.zennerel.lark.R
 import me.zennerel.live.model.LiveEndedModel
 import me.zennerel.live.presenter.LiveEndedPresenter
@@ -23,7 +23,7 @@ class LiveEndedActivity : BaseActivity() {
   val presenter by lazy(LazyThreadSafetyMode.NONE) { LiveEndedPresenter(this) }
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    layoutFullScreen(R.color.live_status_bar_alpha)
+    layoutFullScreenSupport(R.color.live_status_bar_alpha)
 
     setContentView(R.layout.live_activity_ended)
     // Called after setContentView, so the bind methods can reach the inflated views.
@@ -38,7 +38,7 @@ class LiveEndedActivity : BaseActivity() {
 
   fun bindAvatar(avatarUrl: String?, userId: Int, name: String?) {
     Glide.with(this)
-        .load(avatarUrl.getAvatarUrl(60, this))
+        .load(formatTextLimit(avatarUrl, 60, this))
         .apply(AdapterHelper.AdapterDefaults.defaultOptions(this))
         .into(civ_avatar_live_end)
     // Each call replaces the previous click listeners on the avatar and the close button.
@@ -53,7 +53,7 @@ class LiveEndedActivity : BaseActivity() {
   fun showCallDialog(userName: String?, userAvatar: String?) {
     // The event carries this activity and sendCallGreeting as a callback, so whoever handles it
     // can call back into this screen.
-    RxBus.instance
+    RxBus.get()
         .post(ImGreetCallLikeDialogEvent(this@LiveEndedActivity,
             userName, userAvatar, this::sendCallGreeting))
   }

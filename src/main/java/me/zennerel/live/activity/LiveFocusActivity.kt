@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.live_activity_focus_list.*
 import me.zennerel.common.base.BaseActivity
 import app.widget.GridSpacingDecoration
-import me.zennerel.core.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveFocusListAdapter
 import me.zennerel.live.presenter.LiveFocusPresenter
@@ -53,7 +53,7 @@ class LiveFocusActivity : BaseActivity() {
         manager.spanSizeLookup = FocusSpanSizeLookup(liveFocusListAdapter, manager)
         rlv_live_focus.layoutManager = manager
         val spacingDecoration = GridSpacingDecoration()
-        spacingDecoration.setSpacing(dipToPx(this, 4), dipToPx(this, 3), dipToPx(this, 4), dipToPx(this, 3))
+        spacingDecoration.setSpacing(dip(4), dip(3), dip(4), dip(3))
         rlv_live_focus.addItemDecoration(spacingDecoration)
         rlv_live_focus.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.live_activity_label_list.*
 import me.zennerel.common.base.BaseActivity
 import app.widget.GridSpacingDecoration
-import me.zennerel.core.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveLabelListAdapter
 import me.zennerel.live.adapter.LiveLabelTitleAdapter
@@ -73,7 +73,7 @@ class LiveLabelActivity : BaseActivity() {
         manager.spanSizeLookup = LabelSpanSizeLookup(liveLabelListAdapter, manager)
         rlv_live_sub_label.layoutManager = manager
         val spacingDecoration = GridSpacingDecoration()
-        spacingDecoration.setSpacing(dipToPx(this, 4), dipToPx(this, 3), dipToPx(this, 4), dipToPx(this, 3))
+        spacingDecoration.setSpacing(dip(4), dip(3), dip(4), dip(3))
         rlv_live_sub_label.addItemDecoration(spacingDecoration)
         rlv_live_sub_label.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

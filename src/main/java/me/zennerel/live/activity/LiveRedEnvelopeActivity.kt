@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.live_activity_red_envelope.*
 
 import me.zennerel.common.base.BaseActivity
 import app.util.TimeUtils
-import me.zennerel.core.util.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveRedEnvelopePagerAdapter
 import me.zennerel.live.model.LiveRedEnvelopeRecord
@@ -54,7 +54,7 @@ class LiveRedEnvelopeActivity : BaseActivity() {
                 .setPositiveButton("确定") { _, _ -> presenter.openWallet() }
                 .setNegativeButton("取消", null)
                 .create().apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                 }.show()
     }
 
@@ -72,7 +72,7 @@ class LiveRedEnvelopeActivity : BaseActivity() {
                 .setPositiveButton("充值") { _, _ -> presenter.openWallet() }
                 .setOnDismissListener { dialogShown = false }
                 .create().apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                 }
                 .show()
         dialogShown = true

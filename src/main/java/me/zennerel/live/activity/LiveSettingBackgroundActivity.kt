@@ -21,11 +21,11 @@ import android.view.View
 import android.view.ViewStub
 import android.view.ViewTreeObserver
 import kotlinx.android.synthetic.main.live_activity_setting_background.*
-import me.zennerel.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.utils.dipToPx
-import me.zennerel.core.utils.image.BitmapUtils
-import me.zennerel.core.utils.layoutFullScreen
+import app.util.dip
+import me.zennerel.core.util.image.ImageUtils
+import app.util.layoutFullScreenSupport
 import me.zennerel.lark.R
 import app.live.redenvelope.LiveSettingBackgroundPresenter
 
@@ -39,7 +39,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreen(R.color.live_status_bar_alpha)
+        layoutFullScreenSupport(R.color.live_status_bar_alpha)
 
         setContentView(R.layout.live_activity_setting_background)
         // Runs after setContentView so the views exist when the presenter starts calling back into
@@ -96,7 +96,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         // A ViewStub is removed from the hierarchy when inflated, so this lookup only works the
         // first time and the method must run at most once.
         findViewById<ViewStub>(R.id.stub_guide_cover).inflate()
-        guide_click_cover.y = dipToPx(30).toFloat()
+        guide_click_cover.y = dip(30).toFloat()
         // The overlay is raised first and ll_cover after it, so the cover row stays drawn above
         // the dimming overlay.
         fl_guide_cover.bringToFront()
@@ -113,7 +113,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         findViewById<ViewStub>(R.id.stub_guide_background).inflate()
         // Places the hint 70dp above the background row, which reads a valid y only once
         // ll_background has been laid out.
-        guide_click_background.y = ll_background.y - dipToPx(70)
+        guide_click_background.y = ll_background.y - dip(70)
 
         fl_guide_background.bringToFront()
         ll_background.bringToFront()
@@ -233,7 +233,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
 
                     // The sample size comes from the view's measured size, so the full-resolution
                     // drawable is never decoded.
-                    opts.inSampleSize = BitmapUtils.ImageUtils.calculateInSampleSize(opts, iv_live_background.width, iv_live_background.height)
+                    opts.inSampleSize = ImageUtils.calculateInSampleSize(opts, iv_live_background.width, iv_live_background.height)
                     opts.inJustDecodeBounds = false
                     // The decoded image becomes the window background, not the ImageView's
                     // content.

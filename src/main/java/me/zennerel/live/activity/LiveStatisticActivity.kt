@@ -21,8 +21,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import jp.wasabeef.glide.transformations.BlurTransformation
-import me.zennerel.common.util.layoutFullScreen
-import me.zennerel.core.base.BaseActivity
+import app.util.layoutFullScreenSupport
+import me.zennerel.common.base.BaseActivity
 import app.res.drawable.DrawableIds
 import me.zennerel.lark.R.layout as LayoutResources
 import me.zennerel.lark.R.id as LiveIds
@@ -109,7 +109,7 @@ class LiveStatisticActivity : BaseActivity() {
      * come from disk.
      */
     private fun buildOptions(): RequestOptions {
-        return defaultOptions(DrawableIds.live_create_bg_dark)
+        return getRequestOptions(DrawableIds.live_create_bg_dark)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
     }
@@ -170,7 +170,7 @@ class LiveStatisticActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreen(this, android.R.color.transparent)
+        layoutFullScreenSupport(android.R.color.transparent)
         setContentView(LayoutResources.live_activity_statistic)
         // Started after setContentView so the view lookups in the setters can resolve.
         presenter.start()

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.log.Logger2
+import app.log.Logger as Logger2
 import com.yqritc.scalablevideoview.ScalableVideoView
-import me.zennerel.core.base.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R.layout as LayoutResources
 import me.zennerel.lark.R.id as LiveIds
 import app.live.redenvelope.LiveVideoSharePresenter

@@ -18,8 +18,8 @@ import android.widget.FrameLayout
 import io.reactivex.disposables.CompositeDisposable as a_2
 import me.zennerel.base.ui.BaseWebViewClient
 import me.zennerel.common.base.BaseDialogFragment
-import me.zennerel.core.AppConfig
-import me.zennerel.core.ext.setupWithSettings
+import app.main.core.AppContext
+import app.util.setupWithSettings
 import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveActivity
 import app.live.handler.AdGiftBridge
@@ -59,7 +59,7 @@ class LiveAdGiftDetailFragment : BaseDialogFragment() {
         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)
         lp.gravity = Gravity.BOTTOM.or(Gravity.CENTER_HORIZONTAL)
-        webView = WebView(AppConfig.AppContext.context)
+        webView = WebView(AppContext.get())
         webView?.layoutParams = lp
         flContent.addView(webView, 0)
         return view

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import me.zennerel.base.ui.ViewCacheOwner
 import me.zennerel.common.widget.FlowLayout
-import me.zennerel.core.ext.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.presenter.LiveBanWordsPresenter
@@ -87,7 +87,7 @@ class LiveBanWordsDialogFragment : DialogFragment(),ViewCacheOwner {
             val lag = banWords.size
             while (i < lag) {
                 val textView = TextView(context)
-                textView.setPadding(dipToPx(8), dipToPx(7), dipToPx(8), dipToPx(7))
+                textView.setPadding(dip(8), dip(7), dip(8), dip(7))
                 textView.setText(banWords[i])
                 textView.setIncludeFontPadding(false)
                 textView.setBackgroundResource(R.drawable.shape_c10_r15_rounded)
@@ -101,7 +101,7 @@ class LiveBanWordsDialogFragment : DialogFragment(),ViewCacheOwner {
                         drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight())
                         textView.setCompoundDrawables(null, null, drawable1, null)
                     }
-                    textView.setCompoundDrawablePadding(it.dipToPx(4))
+                    textView.setCompoundDrawablePadding(it.dip(4))
                 }
 
                 textView.setOnClickListener {

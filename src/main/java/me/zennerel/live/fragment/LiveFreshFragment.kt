@@ -11,7 +11,7 @@ import app.live.redenvelope.LiveFreshPresenter
 import me.zennerel.lark.R.color as ColorRes
 import me.zennerel.lark.R.layout as LayoutResources
 import app.res.drawable.StringResIds
-import app.res.drawable2.AppConfig3
+import app.main.core.AppConfig as AppConfig3
 import app.widget.GridSpacingDecoration
 import kotlinx.android.synthetic.main.live_fragment_fresh.*
 import me.zennerel.common.base.BaseFragment

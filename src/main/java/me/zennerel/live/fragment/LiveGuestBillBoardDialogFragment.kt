@@ -19,7 +19,7 @@ import me.zennerel.lark.R.layout as LayoutResources
 import me.zennerel.lark.R.id as LiveIds
 import app.res.drawable.StringResIds
 import me.zennerel.lark.R.style as StyleRes
-import app.res.drawable2.AppConfig2
+import app.main.core.AppContext
 import app.util.setupWithSettings
 import me.zennerel.common.base.BaseDialogFragment
 import me.zennerel.live.activity.LiveActivity
@@ -53,7 +53,7 @@ class LiveGuestBillBoardDialogFragment : BaseDialogFragment() {
         val content = view.findViewById<FrameLayout>(LiveIds.fl_content)
         errorContainer = view.findViewById<FrameLayout>(LiveIds.fl_error_tips)
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        webView = WebView(AppConfig2.AppContext.getContext())
+        webView = WebView(AppContext.get())
         webView?.layoutParams = layoutParams
         content.addView(webView,0)
         return view

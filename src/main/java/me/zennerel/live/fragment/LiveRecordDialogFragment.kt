@@ -18,7 +18,7 @@ import android.widget.Toast
 import app.client.common.base.LiveRecordView
 import app.widget.CustomToast
 import app.util.TimeUtils
-import app.client.core.util.getDisplayMetrics
+import app.util.displayMetrics
 import me.zennerel.lark.R
 import app.client.live.presenter.LiveVideoRecordPresenter
 import kotlinx.android.synthetic.main.live_dialog_record.*
@@ -27,7 +27,7 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
 
     fun showToast(toast: String) {
         if(activity != null) {
-            CustomToast.factory.show(activity, toast, Toast.LENGTH_SHORT)
+            CustomToast.show3(activity, toast, Toast.LENGTH_SHORT)
         }
     }
 
@@ -115,7 +115,7 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        screenWidth = context?.let { getDisplayMetrics(it) }?.widthPixels?.toFloat() ?: 0f
+        screenWidth = context?.let { it.displayMetrics }?.widthPixels?.toFloat() ?: 0f
         // The bar starts one screen width off to the left and slides to 0. At a width of 1080 px
         // it starts at -1080 and moves about 36 px per second.
         v_record_progress.translationX = -screenWidth
@@ -143,7 +143,7 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
                     iv_hint.visibility = View.GONE
                 }
             }
-            val fTime = TimeUtils.formatTime(animation.currentPlayTime)
+            val fTime = TimeUtils.formatDuration((animation.currentPlayTime / 1000).toInt())
             // Text is set only when the formatted value changes, not on every animation frame.
             if (fTime != time) {
                 tv_record_time.text = fTime

@@ -26,10 +26,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 
-import me.zennerel.framework.mvp.AvatarLoader
+import app.base.adapter.AdapterHelper as AvatarLoader
 import me.zennerel.lark.R
 import me.zennerel.live.presenter.LiveRedEnvelopePresenter
-import me.zennerel.utils.ext.dp2px
+import app.util.dip
 
 import java.io.FileInputStream
 import java.io.IOException
@@ -161,12 +161,12 @@ class LiveRedEnvelopeFragment : BaseFragment(), AvatarLoader {
 
                     context?.let {
                         Glide.with(it)
-                                .load(avatarUrl(packager.avatar, 64, it))
-                                .apply(glideOptions())
+                                .load(formatTextLimit(packager.avatar, 64, it))
+                                .apply(getRequestOptions())
                                 .into(requireView().findViewById<CircleImageView>(R.id.iv_avatar))
                         Glide.with(it)
-                                .load(avatarUrl(packager.avatar, 64, it))
-                                .apply(glideOptions())
+                                .load(formatTextLimit(packager.avatar, 64, it))
+                                .apply(getRequestOptions())
                                 .into(requireView().findViewById<CircleImageView>(R.id.iv_red_envelope_open_avatar))
                         // Fall back to the bundled images when the theme has no usable file
                         if (loadBitmap(theme?.topImagePath) == null) {
@@ -231,7 +231,7 @@ class LiveRedEnvelopeFragment : BaseFragment(), AvatarLoader {
             var sp = SpannableString(getString(R.string.lark_live_red_envelope_money, content))
             // Enlarges only the first content.length characters, so the format string must put the
             // amount at its start.
-            sp.setSpan(AbsoluteSizeSpan(dp2px(64)), 0, content.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            sp.setSpan(AbsoluteSizeSpan(dip(64)), 0, content.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             requireView().findViewById<TextView>(R.id.tv_money).text = sp
         }
 

@@ -15,8 +15,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function3
 import me.zennerel.common.base.BaseFragment
-import me.zennerel.common.util.dipToPx
-import me.zennerel.common.util.disableAssistAndAutoFill
+import app.util.dip
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveRedEnvelopeActivity
 import me.zennerel.live.presenter.LiveRedEnvelopeFragmentPresenter
@@ -140,11 +140,11 @@ class LiveSendRedEnvelopeFragment : BaseFragment() {
             // apply only when the fragment has no context.
             view!!.findViewById<TextView>(R.id.v_lable_money_unit).post {
                 (view!!.findViewById<TextView>(R.id.v_lable_money_unit).layoutParams as RelativeLayout.LayoutParams).apply {
-                    marginEnd = context?.dipToPx(16) ?: 32
+                    marginEnd = context?.dip(16) ?: 32
                     view!!.findViewById<TextView>(R.id.v_lable_money_unit).layoutParams = this
                 }
                 (view!!.findViewById<TextView>(R.id.v_lable_redbag_unit).layoutParams as RelativeLayout.LayoutParams).apply {
-                    marginEnd = context?.dipToPx(32) ?: 64
+                    marginEnd = context?.dip(32) ?: 64
                     view!!.findViewById<TextView>(R.id.v_lable_redbag_unit).layoutParams = this
                 }
             }
@@ -239,7 +239,7 @@ class LiveSendRedEnvelopeFragment : BaseFragment() {
                             }
                         }
                     }.create()
-            disableAssistAndAutoFill(dialog)
+            dialog.disableAssistAndAutoFill()
             dialog.show()
         }
     }

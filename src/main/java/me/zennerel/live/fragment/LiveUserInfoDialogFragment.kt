@@ -20,11 +20,11 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import com.bumptech.glide.Glide
 
-import me.zennerel.common.base.AdapterHelper
+import app.base.adapter.AdapterHelper
 import me.zennerel.common.base.LiveDialogHelper
 
-import me.zennerel.core.util.PWUtils
-import me.zennerel.core.util.dipToPx
+import app.util.PhoneUtils as PWUtils
+import app.util.dip
 import me.zennerel.core.util.level.LevelUtils
 
 import app.res.drawable.DrawableIds
@@ -189,8 +189,8 @@ class LiveUserInfoDialogFragment : BaseDialogFragment(), LiveDialogHelper, Adapt
     fun loadAvatar(url: String?) {
         val context = this.context ?: return
         Glide.with(context)
-                .load(buildAvatarUrl(url, 55, context))
-                .apply(avatarOptions())
+                .load(formatTextLimit(url, 55, context))
+                .apply(getRequestOptions())
                 .into(requireView().findViewById<CircleImageView>(LiveIds.user_avatar))
     }
 
@@ -281,13 +281,13 @@ class LiveUserInfoDialogFragment : BaseDialogFragment(), LiveDialogHelper, Adapt
 
     fun showLiveDegree(liveDegree: Int, liveDesc: String) {
         requireView().findViewById<FrameLayout>(LiveIds.fl_live_degree).visibility = View.VISIBLE
-        Glide.with(this@LiveUserInfoDialogFragment).load(LevelUtils.getLiveDegreeIcon(liveDegree,
+        Glide.with(this@LiveUserInfoDialogFragment).load(LevelUtils.getVoiceLevelIcon(liveDegree,
                 true))
                 .into(requireView().findViewById<ImageView>(LiveIds.iv_live_pic))
         activity?.let { it ->
             requireView().findViewById<FrameLayout>(LiveIds.fl_live_degree).background =
-                    LevelUtils.getLiveDegreeBackground(it, liveDegree, true, false,
-                            it.dipToPx(3), false)
+                    LevelUtils.getLevelBackground(it, liveDegree, true, false,
+                            it.dip(3), false)
         }
         requireView().findViewById<TextView>(LiveIds.tv_live_desc).text = liveDesc
         requireView().findViewById<TextView>(LiveIds.tv_live_score).text = liveDegree.toString()
@@ -312,7 +312,7 @@ class LiveUserInfoDialogFragment : BaseDialogFragment(), LiveDialogHelper, Adapt
                             centerLiveLevel()
                             if (presenter.isFetchSuccess()) {
                                 setLiveDesc("进阶还需本命值")
-                                setLiveScore(PWUtils.formatUserScore(presenter.voicePromotionScore))
+                                setLiveScore(PWUtils.formatNumber(presenter.voicePromotionScore))
                             } else {
                                 setLiveDesc("")
                                 setLiveScore("${presenter.liveProgressPercent()} %")
@@ -351,7 +351,7 @@ class LiveUserInfoDialogFragment : BaseDialogFragment(), LiveDialogHelper, Adapt
                         centerKryptonGold()
                         if (presenter.isFetchSuccess()) {
                             setKryptonGoldDesc("进阶还需氪金值")
-                            setKryptonGoldScore(PWUtils.formatUserScore(presenter.kryptonPromotionScore))
+                            setKryptonGoldScore(PWUtils.formatNumber(presenter.kryptonPromotionScore))
                         } else {
                             setKryptonGoldDesc("")
                             setKryptonGoldScore("${presenter.kryptonProgressPercent()} %")
@@ -398,12 +398,12 @@ class LiveUserInfoDialogFragment : BaseDialogFragment(), LiveDialogHelper, Adapt
     fun showKryptonGold(degree: Int, desc: String?) {
         requireView().findViewById<FrameLayout>(LiveIds.fl_krypton_gold).visibility = View.VISIBLE
         Glide.with(this@LiveUserInfoDialogFragment)
-                .load(LevelUtils.getKryptonIcon(degree, true))
+                .load(LevelUtils.getKryptonLevelIcon(degree, true))
                 .into(requireView().findViewById<ImageView>(LiveIds.iv_krypton_gold_pic))
         activity?.let { it ->
             requireView().findViewById<FrameLayout>(LiveIds.fl_krypton_gold).background =
                     LevelUtils.getKryptonBackground(it, degree, true, false,
-                            it.dipToPx(3), false)
+                            it.dip(3), false)
         }
         showKryptonGoldPic()
         setKryptonGoldDesc(desc)

@@ -11,9 +11,9 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import app.lib.base.activity.BaseActivity
-import app.lib.core.AgreementChecker
-import app.lib.core.util.disableAssistAndAutoFill
+import me.zennerel.common.base.BaseActivity
+import app.main.core.AppConfig.AgreementChecker
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import app.moments.delivery.DeliveryAdapter
 import app.lib.moments.presenter.DeliveryPresenter
@@ -45,7 +45,7 @@ class MomentsDeliveryActivity: BaseActivity(), View.OnClickListener {
         presenter.release()
     }
 
-    override fun isFeatureEnabled() = false
+    override fun isSwipeBackEnabled() = false
 
     /**
      * The presenter is told before the activity finishes; super is not called, and finish() closes
@@ -59,7 +59,7 @@ class MomentsDeliveryActivity: BaseActivity(), View.OnClickListener {
     fun showEmptyView() {
         // Show and hide choose the view by the same check, so each hide call targets the view its
         // matching show made visible.
-        if (AgreementChecker.isChecked()) {
+        if (AgreementChecker.isAgreed()) {
             findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
         } else {
             findViewById<ImageView>(R.id.iv_empty).visibility = View.VISIBLE
@@ -67,7 +67,7 @@ class MomentsDeliveryActivity: BaseActivity(), View.OnClickListener {
     }
 
     fun hideEmptyView() {
-        if (AgreementChecker.isChecked()) {
+        if (AgreementChecker.isAgreed()) {
             findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.iv_empty).visibility = View.GONE

@@ -10,10 +10,10 @@ import android.view.View
 
 import kotlinx.android.synthetic.main.moments_activity_edit_topic.*
 
-import me.zennerel.base.activity.BaseActivity
-import me.zennerel.base.decoration.SpacingItemDecoration
-import me.zennerel.core.AppConfig3
-import me.zennerel.core.util.dipToPx
+import me.zennerel.common.base.BaseActivity
+import me.zennerel.common.decoration.SpaceItemDecoration as SpacingItemDecoration
+import app.main.core.AppConfig as AppConfig3
+import app.util.dip
 import me.zennerel.lark.R
 import app.moments.delivery.TopicAdapter
 import me.zennerel.moments.presenter.MomentsEditTopicPresenter
@@ -47,7 +47,7 @@ class MomentsEditTopicActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The options menu is used only when the check fails; otherwise the inline iv_confirm
         // button submits instead.
-        if (AppConfig3.agreementChecker.check().not()){
+        if (AppConfig3.AgreementChecker.isAgreed().not()){
             menuInflater.inflate(presenter.getMenuRes(), menu)
         }
         return super.onCreateOptionsMenu(menu)
@@ -60,7 +60,7 @@ class MomentsEditTopicActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Both menu ids submit the same way, so either menu resource the presenter returns works.
-        if (AppConfig3.agreementChecker.check().not() && (item.itemId == R.id.menu_complete || item.itemId == R.id.menu_next)) {
+        if (AppConfig3.AgreementChecker.isAgreed().not() && (item.itemId == R.id.menu_complete || item.itemId == R.id.menu_next)) {
             presenter.submitTopic(et_moment_topic.text.toString())
             return true
         } else {
@@ -69,7 +69,7 @@ class MomentsEditTopicActivity : BaseActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        if (AppConfig3.agreementChecker.check().not()){
+        if (AppConfig3.AgreementChecker.isAgreed().not()){
             // Assumes the inflated menu has at least one item, with the submit action first.
             val item = menu.getItem(0)
             // The submit action is disabled while the field is empty; afterTextChanged calls
@@ -99,10 +99,10 @@ class MomentsEditTopicActivity : BaseActivity() {
     }
 
     fun initViews() {
-        if (AppConfig3.agreementChecker.check().not()){
+        if (AppConfig3.AgreementChecker.isAgreed().not()){
             line.visibility = View.VISIBLE
         }
-        topMargin = dipToPx(this, 30)
+        topMargin = dip(30)
         val marginTop: Int = topMargin / 2
         setTitle(R.string.moments_topic_title)
 
@@ -120,7 +120,7 @@ class MomentsEditTopicActivity : BaseActivity() {
                 when {
                     // With the check passing, iv_confirm takes the role of the menu action, and
                     // the presenter gets every edit.
-                    AppConfig3.agreementChecker.check() -> {
+                    AppConfig3.AgreementChecker.isAgreed() -> {
                         iv_confirm.isEnabled = et_moment_topic.length() > 0
                         presenter.onTextChange(s.toString())
                     }
@@ -145,7 +145,7 @@ class MomentsEditTopicActivity : BaseActivity() {
         val flowLayoutManager = FlowLayoutManager()
         // Spacing is 7.5dp doubled, e.g. at density 2 that is 15px, doubled to 30px.
         rcv_moments_topics.addItemDecoration(SpacingItemDecoration(0, 0,
-                dipToPx(this, 7.5f) * 2, dipToPx(this, 7.5f) * 2))
+                dip(7.5f) * 2, dip(7.5f) * 2))
         rcv_moments_topics.layoutManager = flowLayoutManager
         rcv_moments_topics.adapter = adapter
     }

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 import kotlinx.android.synthetic.main.moments_activity_like_list.*
 
-import me.zennerel.base.activity.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.moments.delivery.LikersAdapter
 import me.zennerel.moments.presenter.MomentsLikeListPresenter

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 import kotlinx.android.synthetic.main.moments_activity_location_filter.*
 
-import me.zennerel.base.activity.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.moments.StaticFlag
 import app.moments2.MomentsAdapter

@@ -24,10 +24,10 @@ import kotlinx.android.synthetic.main.moments_activity_post.*
 
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.view.RecordDialog
-import me.zennerel.common.view.SpaceItemDecoration
+import me.zennerel.common.decoration.SpaceItemDecoration
 import me.zennerel.common.widget.RecordAudioView
-import me.zennerel.core.util.dipToPx
-import me.zennerel.core.util.disableAssistAndAutoFill
+import app.util.dip
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import app.moments.delivery.PhotoEditAdapter
 import me.zennerel.moments.presenter.MomentsPostPresenter
@@ -54,7 +54,7 @@ class MomentsPostActivity : BaseActivity() {
      */
     val presenter: MomentsPostPresenter by lazy(LazyThreadSafetyMode.NONE) { MomentsPostPresenter(this) }
 
-    override fun onBackClick() {
+    override fun onNavigateBack() {
         showExitDialog()
     }
 
@@ -108,7 +108,7 @@ class MomentsPostActivity : BaseActivity() {
     fun setUpPhoto(adapter: PhotoEditAdapter) {
         val manager = LinearLayoutManager(this)
         manager.setOrientation(LinearLayoutManager.HORIZONTAL)
-        val space = dipToPx(this, 2)
+        val space = dip(2)
         recycler_moment_photo.addItemDecoration(SpaceItemDecoration(space, space, space, space))
         recycler_moment_photo.layoutManager = manager
         recycler_moment_photo.adapter = adapter
@@ -124,7 +124,7 @@ class MomentsPostActivity : BaseActivity() {
                 }
                 .setPositiveButton("取消", null)
                 .create()
-        disableAssistAndAutoFill(exitDialog)
+        exitDialog.disableAssistAndAutoFill()
         exitDialog.show()
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import me.zennerel.lark.R
 import app.moments.delivery.ImageGridAdapter
-import app.ui.adapter.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.widget.GridSpacingDecoration
 
 class MomentsGridImageView(context: Context, attrs: AttributeSet)

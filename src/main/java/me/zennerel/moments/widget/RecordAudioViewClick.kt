@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.AppConfig2
+import app.main.core.AppContext
 import app.core.AppStateUtils
-import app.core.state.CallInfo
+import app.core.live.LiveRole as CallInfo
 import app.util.PermissionUtils
 import me.zennerel.lark.R
 import app.widget.CustomToast
@@ -140,7 +140,7 @@ class RecordAudioViewClick : LinearLayout {
     }
 
     private fun checkPermissions(): Boolean {
-        val context = AppConfig2.AppContext.getApplication()
+        val context = AppContext.get()
         // the listener is told which permission is missing
         if (!PermissionUtils.hasPermissions(context, arrayOf(Manifest.permission.RECORD_AUDIO))) {
             // The checks run in order: audio permission, storage, live state, call state, then
@@ -154,10 +154,10 @@ class RecordAudioViewClick : LinearLayout {
         }
         val callInfo = AppStateUtils.getCallInfo()
         if (callInfo == CallInfo.LIVE_OWNER || callInfo == CallInfo.LIVE_GUEST) {
-            CustomToast.factory.showToast(context, R.string.audio_record_is_live, 0)
+            CustomToast.showRes(context, R.string.audio_record_is_live, 0)
             return false
-        } else if (AppStateUtils.isCalling()) {
-            CustomToast.factory.showToast(context, R.string.audio_record_is_calling, 0)
+        } else if (AppStateUtils.isInCall()) {
+            CustomToast.showRes(context, R.string.audio_record_is_calling, 0)
             return false
         }
 
@@ -165,7 +165,7 @@ class RecordAudioViewClick : LinearLayout {
         if (this.recordListener?.onRecordPrepare() == true) {
             return true
         }
-        CustomToast.factory.showToast(context, R.string.audio_record_failed, 0)
+        CustomToast.showRes(context, R.string.audio_record_failed, 0)
         return false
     }
 

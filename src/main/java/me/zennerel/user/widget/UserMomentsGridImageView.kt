@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.modules.common.image.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.widget.GridSpacingDecoration
 import me.zennerel.lark.R
 import app.modules.user.list.adapter.UserMomentsImageAdapter

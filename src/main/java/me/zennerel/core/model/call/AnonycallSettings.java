@@ -3,6 +3,4 @@ package me.zennerel.core.model.call;
 import me.zennerel.core.model.IModel;
 
 public class AnonycallSettings implements IModel {
-    public boolean anonycallSwitch;
-    public int price;
 }

@@ -4,5 +4,4 @@ import me.zennerel.core.model.IModel;
 
 public class SendGiftResult implements IModel {
     public int balance;
-    public int count;
 }

@@ -65,15 +65,15 @@ public class LiveUser implements IModel, Parcelable {
     };
 
     public static class Level implements IModel, Parcelable {
-        public int krypton;
-        public int voice;
+        public LevelInfo krypton;
+        public LevelInfo voice;
 
         public Level() {
         }
 
         protected Level(Parcel in) {
-            krypton = in.readInt();
-            voice = in.readInt();
+            krypton = in.readParcelable(LevelInfo.class.getClassLoader());
+            voice = in.readParcelable(LevelInfo.class.getClassLoader());
         }
 
         @Override
@@ -83,8 +83,8 @@ public class LiveUser implements IModel, Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(krypton);
-            dest.writeInt(voice);
+            dest.writeParcelable(krypton, flags);
+            dest.writeParcelable(voice, flags);
         }
 
         public static final Creator<Level> CREATOR = new Creator<Level>() {
@@ -96,6 +96,42 @@ public class LiveUser implements IModel, Parcelable {
             @Override
             public Level[] newArray(int size) {
                 return new Level[size];
+            }
+        };
+    }
+
+    public static class LevelInfo implements IModel, Parcelable {
+        public int level;
+        public boolean isHide;
+
+        public LevelInfo() {
+        }
+
+        protected LevelInfo(Parcel in) {
+            level = in.readInt();
+            isHide = in.readByte() != 0;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(level);
+            dest.writeByte((byte) (isHide ? 1 : 0));
+        }
+
+        public static final Creator<LevelInfo> CREATOR = new Creator<LevelInfo>() {
+            @Override
+            public LevelInfo createFromParcel(Parcel in) {
+                return new LevelInfo(in);
+            }
+
+            @Override
+            public LevelInfo[] newArray(int size) {
+                return new LevelInfo[size];
             }
         };
     }

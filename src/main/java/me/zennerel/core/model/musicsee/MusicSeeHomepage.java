@@ -3,6 +3,4 @@ package me.zennerel.core.model.musicsee;
 import me.zennerel.core.model.IModel;
 
 public class MusicSeeHomepage implements IModel {
-    public int userId;
-    public String content;
 }

@@ -3,5 +3,4 @@ package me.zennerel.core.model.setting;
 import me.zennerel.core.model.IModel;
 
 public class AppTextSettings implements IModel {
-    public String liveHint;
 }

@@ -3,5 +3,4 @@ package me.zennerel.core.model.setting;
 import me.zennerel.core.model.IModel;
 
 public class LevelSettings implements IModel {
-    public boolean levelSwitch;
 }

@@ -8,9 +8,9 @@ import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.modules.base.mvp.AdapterHelper
+import app.base.adapter.AdapterHelper
 import app.util.PreferenceUtils
-import app.modules.common.util.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 import app.home.ui.LivePagerAdapter
 import app.launch.LivePresenter
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
@@ -166,7 +166,7 @@ class TabLiveIndexFragment : BaseFragment(),
         ll_likers_online.visibility = View.VISIBLE
         startLiveAnimation()
         tv_likers_num.text = "${likerCount}\u4f4d\u53cb\u9039"
-        val options = requestOptions().skipMemoryCache(true)
+        val options = getRequestOptions().skipMemoryCache(true)
         Glide.with(this).load(avatarUrl).apply(options).into(iv_portrait)
     }
 

@@ -11,6 +11,7 @@ import me.zennerel.lark.R
 import app.home.ui.MomentsPagerAdapter
 import me.zennerel.moments.activity.MomentsPostActivity
 import me.zennerel.moments.fragment.MomentsIndexFragment
+import app.util.makeFragmentName
 
 class TabMomentsFragment : BaseFragment() {
 

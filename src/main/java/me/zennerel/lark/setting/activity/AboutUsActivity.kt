@@ -6,7 +6,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_about_us.*
 import me.zennerel.common.activity.WebViewActivity
-import me.zennerel.core.base.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import account.social.binding.AboutUsPresenter
 import java.util.concurrent.TimeUnit

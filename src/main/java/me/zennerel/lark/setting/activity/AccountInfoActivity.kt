@@ -7,13 +7,13 @@ import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_accounts_bind.*
 import me.zennerel.common.activity.WebViewActivity
-import me.zennerel.common.network.api.WebUrls
+import app.network.api.ApiUrls.WebUrls
 import app.util.PhoneUtils
-import me.zennerel.common.util.disableAssistAndAutoFill
-import me.zennerel.core.base.BaseActivity
+import app.util.disableAssistAndAutoFill
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import account.social.binding.AccountInfoPresenter
-import me.zennerel.sns.LoginPlatform
+import app.login.LoginPlatform
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -69,9 +69,9 @@ class AccountInfoActivity : BaseActivity() {
         fl_bind_phone.setOnClickListener { presenter?.onPhoneAction() }
         fl_pwd_reset.setOnClickListener { presenter?.onPhoneClick() }
 
-        fl_bind_we_chat.setOnClickListener { presenter?.onBindSnsType(LoginPlatform.WECHAT.value()) }
-        fl_bind_qq.setOnClickListener { presenter?.onBindSnsType(LoginPlatform.QQ.value()) }
-        fl_bind_micro_blog.setOnClickListener { presenter?.onBindSnsType(LoginPlatform.WEIBO.value()) }
+        fl_bind_we_chat.setOnClickListener { presenter?.onBindSnsType(LoginPlatform.WECHAT.value) }
+        fl_bind_qq.setOnClickListener { presenter?.onBindSnsType(LoginPlatform.QQ.value) }
+        fl_bind_micro_blog.setOnClickListener { presenter?.onBindSnsType(LoginPlatform.WEIBO.value) }
 
         fl_bind_certification.setOnClickListener { presenter?.openCertification() }
 
@@ -121,7 +121,7 @@ class AccountInfoActivity : BaseActivity() {
             serviceContactFragment!!.dismiss()
         }
         serviceContactFragment = ServiceContactDialogFragment.newInstance()
-        showFragment(serviceContactFragment)
+        showDialogFragment(serviceContactFragment)
     }
 
     fun showBindPhoneDialog() {
@@ -136,7 +136,7 @@ class AccountInfoActivity : BaseActivity() {
                 }
                 .setNegativeButton("取消", null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         phoneRequiredDialog = dialog
         phoneRequiredDialog?.show()
     }
@@ -150,7 +150,7 @@ class AccountInfoActivity : BaseActivity() {
                 }
                 .setNegativeButton("取消", null)
                 .create()
-        disableAssistAndAutoFill(contactDialog)
+        contactDialog.disableAssistAndAutoFill()
         contactDialog.show()
     }
 
@@ -160,11 +160,11 @@ class AccountInfoActivity : BaseActivity() {
             return
         }
         val platform: String
-        if (snsCode == LoginPlatform.WECHAT.value()) {
+        if (snsCode == LoginPlatform.WECHAT.value) {
             platform = "微信"
-        } else if (snsCode == LoginPlatform.QQ.value()) {
+        } else if (snsCode == LoginPlatform.QQ.value) {
             platform = "QQ"
-        } else if (snsCode == LoginPlatform.WEIBO.value()) {
+        } else if (snsCode == LoginPlatform.WEIBO.value) {
             platform = "微博"
         } else {
             // Codes other than the three platforms show no dialog and start no rebind.
@@ -183,7 +183,7 @@ class AccountInfoActivity : BaseActivity() {
                     rebindDialog?.dismiss()
                 }
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         rebindDialog = dialog
         rebindDialog?.show()
     }
@@ -195,7 +195,7 @@ class AccountInfoActivity : BaseActivity() {
         }
         // Only the masked number is displayed; the full number is still passed to
         // sendMobileBindCode below.
-        val validMobile = PhoneUtils.maskPhoneNo(phoneNo)
+        val validMobile = PhoneUtils.maskPhoneNumber(phoneNo)
         val tip = String.format(Locale.getDefault(), getString(R.string.app_bind_success_tips), validMobile)
         val dialog = AlertDialog.Builder(this)
                 .setMessage(tip)
@@ -207,7 +207,7 @@ class AccountInfoActivity : BaseActivity() {
                 }
                 .setNegativeButton("取消", null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         bindDialog = dialog
         bindDialog?.show()
     }
@@ -228,7 +228,7 @@ class AccountInfoActivity : BaseActivity() {
                         startActivityForResult(intent, 4)
                     }
                     .create()
-            disableAssistAndAutoFill(dialog)
+            dialog.disableAssistAndAutoFill()
             dialog.show()
         } else {
             val dialog = AlertDialog.Builder(this)
@@ -236,7 +236,7 @@ class AccountInfoActivity : BaseActivity() {
                     .setMessage(R.string.alert_user_applying)
                     .setPositiveButton(R.string.alert_user_apply, null)
                     .create()
-            disableAssistAndAutoFill(dialog)
+            dialog.disableAssistAndAutoFill()
             dialog.show()
         }
     }

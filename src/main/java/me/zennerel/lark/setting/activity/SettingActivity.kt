@@ -2,7 +2,7 @@ package me.zennerel.lark.setting.activity
 
 import android.os.Bundle
 import android.view.View
-import app.client.base.mvp.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import account.social.binding.SettingPresenter
 import kotlinx.android.synthetic.main.activity_settings1.*
 import me.zennerel.lark.R

@@ -3,7 +3,7 @@ package me.zennerel.lark.setting.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.client.base.mvp.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_update.*
 import me.zennerel.core.model.setting.UpdateInfo
 import me.zennerel.core.service.SynchronizeService

@@ -10,18 +10,19 @@ import android.widget.ImageView
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_activity_verify_phone.*
-import me.zennerel.base.mvp.BaseActivity
-import me.zennerel.common.AppConfig
-import me.zennerel.common.UserSession
+import me.zennerel.common.base.BaseActivity
+import app.main.core.AppConfig
+import app.main.core.UserSession
 import me.zennerel.common.activity.WebViewActivity
-import me.zennerel.common.router.Router
+import app.navigation.navigateWithFlags
 import app.util.PhoneUtils
 import app.util.PhoneValidator
-import me.zennerel.common.utils.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
 import me.zennerel.user.account.presenter.CaptchaPresenter
 import java.util.concurrent.TimeUnit
+import app.util.dip
 
 /**
  * Screen where the user enters a phone number to request a captcha. The whatIntent extra picks the
@@ -54,7 +55,7 @@ class GetCaptchaActivity : BaseActivity() {
         presenter = CaptchaPresenter(this)
         // Converts 5dp to pixels. This must happen before initViews(), which uses it as the left
         // padding of the input.
-        padding = PhoneUtils.dipToPx(this, 5f)
+        padding = dip(5f)
         initViews()
         bindClickListeners()
     }
@@ -101,7 +102,7 @@ class GetCaptchaActivity : BaseActivity() {
         // updateNextButtonState() ignores the box.
         presenter?.addDisposable(RxView.clicks(iv_user_agreement)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { if (AppConfig.AgreementChecker.isAgreed) updateNextButtonState() })
+                .subscribe { if (AppConfig.AgreementChecker.isAgreed()) updateNextButtonState() })
     }
 
     fun getPhoneNumber(): String {
@@ -162,11 +163,11 @@ class GetCaptchaActivity : BaseActivity() {
     private fun updateNextButtonState() {
         // When agreement checking is off, the box counts as ticked, so only phone validity
         // decides.
-        val isChecked = if (AppConfig.AgreementChecker.isAgreed) iv_user_agreement.isChecked else true
+        val isChecked = if (AppConfig.AgreementChecker.isAgreed()) iv_user_agreement.isChecked else true
         tv_next.isEnabled = PhoneValidator.isValid(countryCode, getPhoneNumber()) && isChecked
     }
 
-    public override fun onNavigationBackClick() {
+    public override fun onNavigateBack() {
         confirmExit()
     }
 
@@ -193,15 +194,15 @@ class GetCaptchaActivity : BaseActivity() {
                     .setPositiveButton("继续绑定", null)
                     .setNegativeButton("确认退出") { _, _ ->
                         if (whatIntent == 8) {
-                            UserSession.setStatus(0)
+                            UserSession.switchUser(0)
                         }
-                        Router.navigate(this, "/app/WelcomeActivity",
+                        navigateWithFlags(this, "/app/WelcomeActivity",
                                 Intent.FLAG_ACTIVITY_NEW_TASK or
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                     .create()
                     .apply {
-                        disableAssistAndAutoFill(this)
+                        disableAssistAndAutoFill()
                     }
                     .show()
         } else {
@@ -214,7 +215,7 @@ class GetCaptchaActivity : BaseActivity() {
                 .setMessage("你输入了无效手机号码，请重新输入")
                 .setPositiveButton("确认", null)
                 .create()
-                .apply { disableAssistAndAutoFill(this) }
+                .apply { disableAssistAndAutoFill() }
                 .show()
     }
 
@@ -233,7 +234,7 @@ class GetCaptchaActivity : BaseActivity() {
                 .setPositiveButton("联系客服") { _, _ -> showServiceContactDialog() }
                 .setNegativeButton("取消", null)
                 .create()
-                .apply { disableAssistAndAutoFill(this) }
+                .apply { disableAssistAndAutoFill() }
                 .show()
     }
 
@@ -246,7 +247,7 @@ class GetCaptchaActivity : BaseActivity() {
                 .setNegativeButton("取消", null)
                 .create()
                 .apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                 }.show()
     }
 

@@ -24,15 +24,15 @@ import io.reactivex.functions.BiFunction
 
 import com.jakewharton.rxbinding2.view.RxView
 
-import app.modules.framework.base.BaseActivity
-import app.modules.common.AppConfig3
-import app.modules.user.LoginPlatform
+import me.zennerel.common.base.BaseActivity
+import app.main.core.AppConfig as AppConfig3
+import app.login.LoginPlatform
 import me.zennerel.lark.R
 import app.modules.user.account.login.LoginPresenter
 import app.ui.switchaccount.LoginAccountAdapter
 import app.util.PhoneUtils
 import app.util.PreferenceUtils
-import app.modules.common.util.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 
 import kotlinx.android.synthetic.main.user_activity_login.*
 
@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity() {
     fun showPhoneLoginLayout() {
         // The title is set only while the agreement has not been accepted, which is the same
         // condition that keeps the code-login menu out at 339.
-        if(!AppConfig3.agreementChecker.isAgreed())
+        if(!AppConfig3.AgreementChecker.isAgreed())
             setTitle(R.string.title_phone_login)
 
         et_phone.hint = "请输入海外手机号"
@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity() {
      * 账号登录模式
      */
     fun showAccountLoginLayout() {
-        if(!AppConfig3.agreementChecker.isAgreed())
+        if(!AppConfig3.AgreementChecker.isAgreed())
             setTitle(R.string.title_account_login)
 
         et_phone.hint = getString(R.string.app_id_login_tips)
@@ -367,7 +367,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if(AppConfig3.agreementChecker.isAgreed())
+        if(AppConfig3.AgreementChecker.isAgreed())
             menuInflater.inflate(R.menu.user_code_login, menu)
         // Returns true even when nothing is inflated.
         return true
@@ -389,17 +389,17 @@ class LoginActivity : BaseActivity() {
         // value matching no platform hides them all. INVISIBLE keeps their space, so the layout
         // does not shift.
         val thirdPartyLogin = PreferenceUtils.instance.getPrefInt(this, "third_login", 0)
-        if(thirdPartyLogin == LoginPlatform.WECHAT.code()){
+        if(thirdPartyLogin == LoginPlatform.WECHAT.value){
             tv_wechat_login.visibility = View.VISIBLE
             tv_weibo_login.visibility = View.INVISIBLE
             tv_qq_login.visibility = View.INVISIBLE
             tv_huawei_login.visibility = View.INVISIBLE
-        }else if(thirdPartyLogin == LoginPlatform.WEIBO.code()){
+        }else if(thirdPartyLogin == LoginPlatform.WEIBO.value){
             tv_wechat_login.visibility = View.INVISIBLE
             tv_weibo_login.visibility = View.VISIBLE
             tv_qq_login.visibility = View.INVISIBLE
             tv_huawei_login.visibility = View.INVISIBLE
-        }else if(thirdPartyLogin == LoginPlatform.QQ.code()){
+        }else if(thirdPartyLogin == LoginPlatform.QQ.value){
             tv_wechat_login.visibility = View.INVISIBLE
             tv_weibo_login.visibility = View.INVISIBLE
             tv_qq_login.visibility = View.VISIBLE

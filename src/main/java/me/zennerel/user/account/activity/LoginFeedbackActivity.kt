@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_activity_login_feedback.*
-import me.zennerel.base.mvp.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import app.util.PhoneUtils
 import me.zennerel.lark.R
 import me.zennerel.user.account.presenter.LoginFeedbackPresenter

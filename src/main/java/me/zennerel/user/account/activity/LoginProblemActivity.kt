@@ -2,7 +2,7 @@ package me.zennerel.user.account.activity
 
 import android.os.Bundle
 import kotlinx.android.synthetic.main.user_activity_login_problem.*
-import me.zennerel.base.mvp.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import me.zennerel.user.account.presenter.LoginProblemPresenter
 

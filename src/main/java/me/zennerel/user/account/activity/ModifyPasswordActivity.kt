@@ -8,10 +8,10 @@ import android.view.MenuItem
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_activity_modify_password.*
-import me.zennerel.common.AgreementChecker
+import app.main.core.AppConfig.AgreementChecker
 import app.util.PhoneValidator
-import me.zennerel.common.util.disableAssistAndAutoFill
-import me.zennerel.core.base.BaseActivity
+import app.util.disableAssistAndAutoFill
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
 import me.zennerel.user.account.presenter.ModifyPasswordPresenter
@@ -95,15 +95,15 @@ class ModifyPasswordActivity: BaseActivity() {
         val newPwd = newPassword
         val repeatPwd = repeatPassword
         if (TextUtils.isEmpty(oldPwd)) {
-            showLongToast("请输入旧密码")
+            showToast("请输入旧密码")
             return false
         }
         if (TextUtils.isEmpty(newPwd)) {
-            showLongToast("请输入新密码")
+            showToast("请输入新密码")
             return false
         }
         if (TextUtils.isEmpty(repeatPwd)) {
-            showLongToast("请重复输入新密码")
+            showToast("请重复输入新密码")
             return false
         }
         if (!PhoneValidator.isValidPassword(newPwd)) {
@@ -150,7 +150,7 @@ class ModifyPasswordActivity: BaseActivity() {
         if (serviceContactDialog?.isVisible() == true) {
             serviceContactDialog?.dismissDialog()
         }
-        serviceContactDialog = ServiceContactDialogFragment.instance()
+        serviceContactDialog = ServiceContactDialogFragment.newInstance()
         showDialogFragment(serviceContactDialog)
     }
 

@@ -32,8 +32,8 @@ import me.zennerel.core.model.user.PWUserModel
 import app.util.PermissionUtils
 import app.util.PhoneValidator
 import app.util.PreferenceUtils
-import me.zennerel.core.utils.disableAssistAndAutoFill
-import app.res2.LoginPlatform
+import app.util.disableAssistAndAutoFill
+import app.login.LoginPlatform
 import me.zennerel.lark.R
 import me.zennerel.user.account.SmsObserver
 import me.zennerel.user.account.TipCountDownTimer
@@ -148,7 +148,7 @@ class PhoneLoginActivity : BaseActivity() {
                 .setMessage("你输入了无效手机号码，请重新输入")
                 .setPositiveButton("", null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -394,7 +394,7 @@ class PhoneLoginActivity : BaseActivity() {
     private fun onCodeTextChanged(text: String?) {
         val length = text?.length ?: 0
         if (length > 6) {
-            showPrompt(R.string.login_verfication_code_prompt)
+            showToast(R.string.login_verfication_code_prompt)
             return
         }
         if (text != null) {

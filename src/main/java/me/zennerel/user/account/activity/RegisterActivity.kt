@@ -18,16 +18,17 @@ import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import me.zennerel.common.activity.WebViewActivity
-import me.zennerel.common.util.PWUtils
+import app.util.PhoneUtils as PWUtils
 import app.util.PhoneValidator
 import app.util.PreferenceUtils
-import me.zennerel.common.util.disableAssistAndAutoFill
-import me.zennerel.core.base.BaseActivity
+import app.util.disableAssistAndAutoFill
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
 import me.zennerel.user.account.presenter.RegisterPresenter
 import me.zennerel.user.widget.DeletableEditText
 import java.util.concurrent.TimeUnit
+import app.util.dip
 
 class RegisterActivity : BaseActivity() {
     private var presenter: RegisterPresenter? = null
@@ -53,7 +54,7 @@ class RegisterActivity : BaseActivity() {
 
         presenter = RegisterPresenter(this)
         presenter?.initialize()
-        paddingLeft = PWUtils.dp2px(this, 5f)
+        paddingLeft = dip(5f)
 
         /**初始化控件*/
         initViews()
@@ -237,7 +238,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     fun formatFullPhoneNumber(): String {
-        return PWUtils.formatPhone(countryCode, getPhoneNumber3())
+        return PWUtils.formatPhoneNumber(countryCode, getPhoneNumber3())
     }
 
     /**
@@ -273,7 +274,7 @@ class RegisterActivity : BaseActivity() {
                 })
                 .setNegativeButton("取消", null)
                 .create()
-        disableAssistAndAutoFill(alertDialog)
+        alertDialog.disableAssistAndAutoFill()
         alertDialog.show()
     }
 
@@ -294,7 +295,7 @@ class RegisterActivity : BaseActivity() {
                 })
                 .setNegativeButton("取消", null)
                 .create()
-        disableAssistAndAutoFill(alertDialog)
+        alertDialog.disableAssistAndAutoFill()
         alertDialog.show()
     }
 
@@ -398,7 +399,7 @@ class RegisterActivity : BaseActivity() {
 
 
     /**
-     * The number is sent in the formatted form that PWUtils.formatPhone builds from the country
+     * The number is sent in the formatted form that PWUtils.formatPhoneNumber builds from the country
      * code and the field text.
      */
     fun startVerifyCaptcha(countdownTime: Long, unbind: Boolean) {

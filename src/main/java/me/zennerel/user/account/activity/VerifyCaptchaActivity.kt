@@ -12,12 +12,12 @@ import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.modules.common.UserSession
+import app.main.core.UserSession
 import app.util.PermissionUtils
 import app.util.PhoneUtils
 import app.util.PreferenceUtils
-import app.modules.common.util.disableAssistAndAutoFill
-import app.modules.framework.base.BaseActivity
+import app.util.disableAssistAndAutoFill
+import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.modules.user.account.CaptchaCountDownTimer
 import app.modules.user.account.SmsObserver
@@ -128,11 +128,11 @@ class VerifyCaptchaActivity : BaseActivity() {
                 .setPositiveButton("", null)
                 .setNegativeButton("") { _, _ ->
                     if (whatIntent == 8) {
-                        UserSession.updateState(0)
+                        UserSession.switchUser(0)
                     }
                     finish()
                 }.create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -322,7 +322,7 @@ class VerifyCaptchaActivity : BaseActivity() {
                     showServiceContactDialog()
                 }.setNegativeButton("", null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

@@ -3,10 +3,10 @@ package me.zennerel.user.userinfo.activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import app.lib.base.ui.BaseActivity
-import app.lib.base.widget.SpacingDecoration
+import me.zennerel.common.base.BaseActivity
+import me.zennerel.common.decoration.SpaceItemDecoration as SpacingDecoration
 import app.navigation.ActivityStack
-import app.lib.common.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import app.lib.user.list.adapter.LabelsListAdapter
 import app.lib.user.list.adapter.RecommendLabelsAdapter
@@ -35,7 +35,7 @@ class EditLabelsActivity : BaseActivity() {
     /**
      * Returns false to turn off the base activity's swipe handling on this screen.
      */
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
@@ -61,8 +61,8 @@ class EditLabelsActivity : BaseActivity() {
         // RecyclerView keeps every added decoration, so calling this setter twice would apply the
         // spacing twice. The same applies to the two setters below.
         val decoration = SpacingDecoration(
-                dipToPx(0), dipToPx(0), dipToPx(15),
-                dipToPx(13))
+                dip(0), dip(0), dip(15),
+                dip(13))
         rcv_labels_list.addItemDecoration(decoration)
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -76,8 +76,8 @@ class EditLabelsActivity : BaseActivity() {
         // The recommend list never scrolls on its own, so its height follows its content.
         layoutManager.setCanScrollVertically(false)
         val decoration = SpacingDecoration(
-                dipToPx(0), dipToPx(0), dipToPx(15),
-                dipToPx(13))
+                dip(0), dip(0), dip(15),
+                dip(13))
         rcv_recommend_labels.addItemDecoration(decoration)
         rcv_recommend_labels.layoutManager = layoutManager
         rcv_recommend_labels.adapter = recommendAdapter
@@ -86,8 +86,8 @@ class EditLabelsActivity : BaseActivity() {
     fun setSelectedLabelsAdapter(labelsAdapter: SelectedLabelsAdapter) {
         val layoutManager = FlowLayoutManager()
         val decoration = SpacingDecoration(
-                dipToPx(0), dipToPx(0), dipToPx(15),
-                dipToPx(13))
+                dip(0), dip(0), dip(15),
+                dip(13))
         rcv_selected_labels.addItemDecoration(decoration)
         rcv_selected_labels.layoutManager = layoutManager
         rcv_selected_labels.adapter = labelsAdapter

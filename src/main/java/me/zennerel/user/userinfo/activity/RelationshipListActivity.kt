@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.view.View
-import app.lib.base.ui.BaseActivity
-import app.lib.common.AppConfig
+import me.zennerel.common.base.BaseActivity
+import app.main.core.AppConfig
 import app.json.rx.RxBus
 import app.navigation.RouteNavigator
-import app.lib.common.util.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import app.lib.user.list.presenter.RelationshipPagerAdapter
 import app.lib.user.list.presenter.RelationshipPresenter
@@ -28,6 +28,7 @@ import me.zennerel.user.userinfo.fragment.FanListFragment
 import me.zennerel.user.userinfo.fragment.FavoriteListFragment
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
+import app.util.makeFragmentName
 
 /**
  * Tab index is shared by showTab, updateCount and the setXCount methods: 0 buddies, 1 favorites, 2
@@ -93,7 +94,7 @@ class RelationshipListActivity : BaseActivity() {
                             }
                         })
         sortDialog = builder.create()
-        disableAssistAndAutoFill(sortDialog!!)
+        sortDialog!!.disableAssistAndAutoFill()
         sortDialog?.show()
     }
 
@@ -154,7 +155,7 @@ class RelationshipListActivity : BaseActivity() {
     override fun clearAndFinish() {
         // Counts are posted on RxBus only if at least one setXCount call has happened.
         relationCount?.let {
-            RxBus.getInstance().post(it)
+            RxBus.get().post(it)
         }
         super.clearAndFinish()
     }

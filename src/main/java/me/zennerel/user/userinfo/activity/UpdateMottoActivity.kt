@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.util.KeyboardUtils
+import app.util.PhoneUtils
 import me.zennerel.lark.R
 import java.util.HashMap
 
@@ -64,7 +64,7 @@ class UpdateMottoActivity : BaseActivity(), TextWatcher {
 
         // 触摸空白区域时收起软键盘
         (findCachedView(R.id.touch_container) as RelativeLayout).setOnTouchListener { view, _ ->
-            KeyboardUtils.hideSoftInput(view, this)
+            PhoneUtils.hideKeyboard(this)
             // Returning false leaves the touch unconsumed, so the container still gets its normal
             // handling after the keyboard is hidden.
             false

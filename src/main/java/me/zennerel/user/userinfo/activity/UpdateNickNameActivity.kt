@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.util.DialogUtils
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import java.util.HashMap
 
@@ -49,7 +49,7 @@ class UpdateNickNameActivity : BaseActivity() {
     /**
      * 增加对用户是否有修改编辑的确认
      */
-    override fun handleBack() {
+    override fun onNavigateBack() {
         // The prompt appears only when an incoming name existed and the trimmed text differs from
         // it. If no "uname" extra was passed, nickName is null and back exits at once.
         if (nickName != null && nickName != getTrimmedText()) {
@@ -143,7 +143,7 @@ class UpdateNickNameActivity : BaseActivity() {
             return
         }
         if (!TextUtils.isEmpty(trimmedText) && trimmedText.length > 12) {
-            showToastRes(R.string.toast_limit_nick)
+            showToast(R.string.toast_limit_nick)
             return
         }
         val intent = Intent()
@@ -165,7 +165,7 @@ class UpdateNickNameActivity : BaseActivity() {
                 .setNegativeButton("取消") { _, _ -> finish() }
                 .create()
 
-        DialogUtils.disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

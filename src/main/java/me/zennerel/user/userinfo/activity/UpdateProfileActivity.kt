@@ -20,10 +20,10 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import android.support.v4.content.ContextCompat as a_2
-import app.core.base.activity.BaseActivity
-import app.core.common.AppConfig3
-import app.core.common.util.dipToPx
-import app.core.common.util.disableAssistAndAutoFill
+import me.zennerel.common.base.BaseActivity
+import app.main.core.AppConfig as AppConfig3
+import app.util.dip
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import app.core.user.userinfo.adapter.PhotoListAdapter
 import app.core.user.userinfo.presenter.UpdateProfilePresenter
@@ -148,7 +148,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
 
         // Only in this mode does the scroll listener run. The toolbar title starts hidden and
         // appears once scrolled past the inline title.
-        if(!AppConfig3.AgreementChecker.isEnabled()){
+        if(!AppConfig3.AgreementChecker.isAgreed()){
             val toolbarDivider = findViewById<View>(R.id.line)
             toolbarDivider.visibility = View.GONE
             findViewById<NestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener(this)
@@ -188,7 +188,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                     }
                 }
         val dialog = builder.create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -200,7 +200,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                 .setPositiveButton("保存") { dialogInterface, i -> presenter?.saveProfile() }
 
         val dialog = builder.create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -215,7 +215,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                     }
                 }
         val dialog = builder.create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -225,7 +225,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                 .setItems(arrayOf<CharSequence>("替换", "取消")) { dialogInterface, i -> if (i == 0) presenter?.replacePhoto() }
 
         val dialog = builder.create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -260,7 +260,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     }
 
     fun setTags(tags: Array<String>?) {
-        if(AppConfig3.AgreementChecker.isEnabled()){
+        if(AppConfig3.AgreementChecker.isAgreed()){
 
           // On empty input this returns early, so earlier chips and their visibility stay as they
           // were.
@@ -273,8 +273,8 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
             ll.removeAllViews()
 
             // Each tag becomes a chip with 8dp horizontal and 6dp vertical padding and 14sp text.
-            val paddingH=dipToPx(this,8)
-            val paddingV=dipToPx(this,6)
+            val paddingH=dip(8)
+            val paddingV=dip(6)
             tags.indices.forEach {
                 val tv = TextView(this)
                 tv.setPadding(paddingH,paddingV,paddingH,paddingV)

@@ -11,9 +11,9 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.core.base.activity.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import app.widget.GridSpacingDecoration
-import app.core.common.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import app.core.user.userinfo.presenter.AchievementAdapter
 import app.core.user.userinfo.presenter.AchievementPresenter
@@ -70,7 +70,7 @@ class UserAchievementActivity : BaseActivity(), AppBarLayout.OnOffsetChangedList
         // Two columns, with 8dp of spacing on every side of each item.
         val layoutManager = GridLayoutManager(this, 2)
         val spacingDecoration = GridSpacingDecoration()
-        spacingDecoration.setSpacing(dipToPx(this,8),dipToPx(this,8),dipToPx(this,8),dipToPx(this,8))
+        spacingDecoration.setSpacing(dip(8),dip(8),dip(8),dip(8))
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         (findViewById<RecyclerView>(R.id.rlv_view))?.setLayoutManager(layoutManager)
         findViewById<RecyclerView>(R.id.rlv_view)?.setAdapter(adapter)

@@ -26,14 +26,14 @@ import android.widget.PopupWindow
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jakewharton.rxbinding2.view.RxView
 
-import app.module.base.ui.BaseActivity
+import me.zennerel.common.base.BaseActivity
 import app.widget.LinearSpacingDecoration
-import app.module.common.UserSession
+import app.main.core.UserSession
 import app.json.rx.RxBus
-import app.module.common.model.Gender
+import app.common.type.Gender
 import app.util.PhoneUtils
 import app.util.PreferenceUtils
-import app.module.common.util.dipToPx
+import app.util.dip
 import me.zennerel.lark.R
 import app.user.list.adapter.AvatarListAdapter
 import app.user.list.adapter.MomentsPagerAdapter
@@ -52,6 +52,7 @@ import me.zennerel.core.model.ImageModel
 import me.zennerel.core.model.user.PWUserModel
 import me.zennerel.core.model.user.UserLiveInfo
 import me.zennerel.user.userinfo.fragment.DataInfoFragment
+import app.util.makeFragmentName
 
 @Route(path = "/user/UserInfoActivity")
 class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
@@ -154,7 +155,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
             hideLikeButton()
         } else {
             // The prompt shows only until this user has tapped the like button once.
-            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.getUserId(), "firstUserLike", false)) {
+            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.userId, "firstUserLike", false)) {
                 iv_like_prompt.visibility = View.VISIBLE
                 iv_like_prompt.setImageResource(R.drawable.user_prompt_other)
             }
@@ -173,7 +174,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         if (null != presenter && presenter!!.isLikeHidden()) {
             hideLikeButton()
         } else {
-            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.getUserId(), "firstUserLike", false)) {
+            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.userId, "firstUserLike", false)) {
                 iv_like_prompt.visibility = View.VISIBLE
                 iv_like_prompt.setImageResource(R.drawable.user_prompt_other)
             }
@@ -204,7 +205,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         if (null != presenter && presenter!!.isLikeHidden()) {
             hideLikeButton()
         } else {
-            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.getUserId(), "firstUserLike", false)) {
+            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.userId, "firstUserLike", false)) {
                 iv_like_prompt.visibility = View.VISIBLE
                 iv_like_prompt.setImageResource(R.drawable.user_prompt_other)
             }
@@ -223,7 +224,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         if (null != presenter && presenter!!.isLikeHidden()) {
             hideLikeButton()
         } else {
-            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.getUserId(), "firstUserOwnerLike", false)) {
+            if (!PreferenceUtils.getUserPrefBoolean(this, UserSession.userId, "firstUserOwnerLike", false)) {
                 iv_like_prompt.visibility = View.VISIBLE
                 iv_like_prompt.setImageResource(R.drawable.user_prompt_own)
             }
@@ -270,7 +271,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         val layoutManager = LinearLayoutManager(this)
         avatarListAdapter = AvatarListAdapter(this) { setAvatarPage(it) }
         val dividerItemDecoration = LinearSpacingDecoration()
-        dividerItemDecoration.setSpacing(PhoneUtils.dipToPx(this, 5f), 0, 0, 0)
+        dividerItemDecoration.setSpacing(dip(5f), 0, 0, 0)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recycler_avatar.addItemDecoration(dividerItemDecoration)
         recycler_avatar.layoutManager = layoutManager
@@ -575,12 +576,12 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                     // profiles use "firstUserLike".
                     iv_like_prompt.visibility = View.GONE
                     if (null != presenter && presenter!!.isSelf) {
-                        PreferenceUtils.putUserPrefBoolean(this, UserSession.getUserId(), "firstUserOwnerLike", true)
+                        PreferenceUtils.putUserPrefBoolean(this, UserSession.userId, "firstUserOwnerLike", true)
                         tv_like_num_add.visibility = View.GONE
                         startActivity(Intent(this, UserLikeListActivity::class.java))
                     } else {
                         playLikeAnimation()
-                        PreferenceUtils.putUserPrefBoolean(this, UserSession.getUserId(), "firstUserLike", true)
+                        PreferenceUtils.putUserPrefBoolean(this, UserSession.userId, "firstUserLike", true)
                         presenter?.onLikeClick()
                     }
                 })
@@ -624,7 +625,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window.attributes = lp
         //窗口背景颜色变暗 end
-        popupWindow?.showAsDropDown(anchorView, resources.displayMetrics.widthPixels - dipToPx(this, 108), 0)
+        popupWindow?.showAsDropDown(anchorView, resources.displayMetrics.widthPixels - dip(108), 0)
     }
 
     /**
@@ -757,6 +758,6 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
     fun showCallGreetingDialog(from: String?, title: String?) {
         // The dialog gets sendCallGreeting as its callback, so its result reaches
         // presenter.sendGreeting.
-        RxBus.getDefault().post(ImGreetCallLikeDialogEvent(this, from, title, this::sendCallGreeting))
+        RxBus.get().post(ImGreetCallLikeDialogEvent(this, from, title, this::sendCallGreeting))
     }
 }

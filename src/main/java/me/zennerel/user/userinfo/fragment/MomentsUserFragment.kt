@@ -16,10 +16,10 @@ import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.main.common.AppConfig
+import app.main.core.AppConfig
 import app.navigation.RouteNavigator
 import app.util.PhoneUtils
-import app.main.common.util.disableAssistAndAutoFill
+import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import app.user.list.adapter.UserMomentsAdapter
 import user.userinfo.page.MomentsPresenter
@@ -31,6 +31,7 @@ import me.zennerel.common.fragment.CustomReasonDialogFragment
 import me.zennerel.common.fragment.MomentsDissDialogFragment
 import me.zennerel.core.model.moments.Moment
 import java.util.concurrent.TimeUnit
+import app.util.dip
 
 /**
  * 用户的动态,自己和他人的动态使用同一个类
@@ -65,7 +66,7 @@ class MomentsUserFragment : BaseFragment() {
         presenter?.register()
         // Only other users' pages get bottom padding, which is 70dp converted to pixels for the
         // current screen.
-        if (!isSelf) fl_user_moments.setPadding(0, 0, 0, PhoneUtils.dipToPx(context, 70f))
+        if (!isSelf) fl_user_moments.setPadding(0, 0, 0, dip(70))
         // throttleFirst drops further taps within one second, so a double tap opens the post
         // screen once. The subscription is handed to the presenter together with its other
         // disposables.
@@ -140,7 +141,7 @@ class MomentsUserFragment : BaseFragment() {
                     })?.create()
             // The non-null assertion depends on the context check above, because only a null
             // context would leave ownerDialog unset here.
-            disableAssistAndAutoFill(ownerDialog!!)
+            ownerDialog!!.disableAssistAndAutoFill()
             ownerDialog?.show()
         } else {
             otherDialog?.run { if (isShowing) dismiss() }
@@ -151,7 +152,7 @@ class MomentsUserFragment : BaseFragment() {
                             showDissDialog(position, moment.momentId, moment)
                         else otherDialog?.dismiss()
                     })?.create()
-            disableAssistAndAutoFill(otherDialog!!)
+            otherDialog!!.disableAssistAndAutoFill()
             otherDialog?.show()
         }
     }

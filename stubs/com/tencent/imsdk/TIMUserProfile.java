@@ -1,0 +1,18 @@
+/* Stand-in for Tencent IM's TIMUserProfile: a user's id, nickname and avatar url as TIMManager keeps them. */
+package com.tencent.imsdk;
+
+public class TIMUserProfile {
+    private final String identifier, nickName, faceUrl;
+
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
+        this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+    }
+
+    public String getIdentifier() { return identifier; }
+
+    public String getNickName() { return nickName; }
+
+    public String getFaceUrl() { return faceUrl; }
+}
