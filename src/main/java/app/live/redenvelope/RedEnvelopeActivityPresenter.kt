@@ -63,13 +63,13 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
                     }
 
                     override fun onSuccess(data: JSONObject) {
-                        view?.now()
+                        view?.hideLoading()
                     }
 
                     // Success and error both only call now(). The response body is ignored, and an
                     // error code is not retried.
                     override fun onError(error: PwError) {
-                        view?.now()
+                        view?.hideLoading()
                     }
                 })
     }
@@ -150,7 +150,7 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
                     override fun errorMessage(): String = "红包发送失败,请重试"
 
                     override fun onSuccess(data: LiveSendRedEnvelope) {
-                        view?.now()
+                        view?.hideLoading()
                         view?.showToast("红包发送成功")
                         val intent = Intent()
                         // Built in the same argument order as the record in
@@ -162,7 +162,7 @@ class RedEnvelopeActivityPresenter(activity: LiveRedEnvelopeActivity) : BasePres
                     }
 
                     override fun onError(error: PwError) {
-                        view?.now()
+                        view?.hideLoading()
                         when (error.code) {
                             40003 -> view?.showBalanceNotEnoughDialog()
                             40004 -> view?.showAutoExchangeDialog()

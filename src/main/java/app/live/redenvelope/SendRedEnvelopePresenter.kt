@@ -50,7 +50,7 @@ class SendRedEnvelopePresenter(fragment: LiveSendRedEnvelopeFragment) : BasePres
                     override fun errorMessage(): String = "红包发送失败,请重试"
 
                     override fun onSuccess(data: LiveSendRedEnvelope) {
-                        view?.now()
+                        view?.hideLoading()
                         view?.showToast("红包发送成功")
                         val intent = Intent()
                         // The returned record copies type, point, count and waitTime from this
@@ -63,7 +63,7 @@ class SendRedEnvelopePresenter(fragment: LiveSendRedEnvelopeFragment) : BasePres
 
                     // Only 40003 and 40004 open a dialog. Every other code only gets now().
                     override fun onError(error: PwError) {
-                        view?.now()
+                        view?.hideLoading()
                         when (error.code) {
                             40003 -> view?.showBalanceNotEnoughDialog()
                             40004 -> view?.showAutoExchangeDialog()

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
+import android.util.AndroidRuntimeException
 import android.util.SparseArray
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -14,6 +15,7 @@ import android.view.View
 import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.Toast
 import app.base.adapter.AdapterHelper
 import app.navigation.ActivityStack
@@ -62,18 +64,19 @@ abstract class BaseActivity : AppCompatActivity(), AdapterHelper {
         super.onDestroy()
     }
 
-    override fun setContentView(layoutResID: Int) = setContentView(layoutInflater.inflate(layoutResID, null))
+    override fun setContentView(layoutResID: Int) = setContentView(layoutInflater.inflate(layoutResID, FrameLayout(this), false))
 
     override fun setContentView(view: View) {
         val toolbar = if (enableDefaultSetup()) view.findViewById<Toolbar>(R.id.toolbar) else null
-        if (toolbar != null) supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
+        // The window's own bar gives way to the toolbar, unless the window is already set up.
+        val ownBar = toolbar != null && try { supportRequestWindowFeature(Window.FEATURE_NO_TITLE) } catch (e: AndroidRuntimeException) { false }
         super.setContentView(view)
         viewCache.clear()
-        if (toolbar != null) {
+        if (ownBar) {
             setSupportActionBar(toolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            toolbar.setNavigationOnClickListener { onNavigateBack() }
         }
+        toolbar?.setNavigationOnClickListener { onNavigateBack() }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

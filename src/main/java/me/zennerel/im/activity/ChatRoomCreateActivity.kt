@@ -131,7 +131,7 @@ class ChatRoomCreateActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onDestroy()
+        presenter.destroy()
     }
 
     fun setInvitedUserRecyclerView(adapter: InvitedUserAdapter) {

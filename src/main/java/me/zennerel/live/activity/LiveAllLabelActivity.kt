@@ -23,7 +23,7 @@ class LiveAllLabelActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        labelPresenter?.onDestroy()
+        labelPresenter?.destroy()
     }
 
     fun setupViews() {

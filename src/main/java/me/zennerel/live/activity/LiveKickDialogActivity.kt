@@ -8,7 +8,7 @@ import me.zennerel.lark.R
 
 class LiveKickDialogActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun click(v: View?) {
         val certification_negative = R.id.certification_negative

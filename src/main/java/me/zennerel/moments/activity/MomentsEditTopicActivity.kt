@@ -31,7 +31,7 @@ class MomentsEditTopicActivity : BaseActivity() {
     val presenter by lazy(LazyThreadSafetyMode.NONE){ MomentsEditTopicPresenter(this) }
     private var topMargin = 0
 
-    companion object
+    companion object {}
 
     override fun onBackPressed() {
         confirmExit()

@@ -59,7 +59,7 @@ class TabLiveIndexFragment : BaseFragment(),
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter?.onDestroy()
+        presenter?.destroy()
     }
     /**
      * While hidden, polling stops and the animation rests on its first frame. Showing the fragment

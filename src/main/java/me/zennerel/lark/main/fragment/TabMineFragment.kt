@@ -52,7 +52,7 @@ class TabMineFragment : BaseFragment(), View.OnClickListener {
      * The presenter is torn down before the fragment's own destroy runs.
      */
     override fun onDestroy() {
-        presenter?.onDestroy()
+        presenter?.destroy()
         super.onDestroy()
     }
 

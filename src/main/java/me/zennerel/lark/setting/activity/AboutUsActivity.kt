@@ -26,7 +26,7 @@ class AboutUsActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Released before super so the click subscription cannot fire into a finishing activity.
-        presenter.release()
+        presenter.destroy()
         super.onDestroy()
     }
 

@@ -1,0 +1,47 @@
+package me.zennerel.lark
+
+import android.app.Application
+import android.os.Build
+import app.crash.CrashHandler
+import app.main.core.AppContext
+import app.util.NotificationUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
+import com.bugtags.library.Bugtags
+import me.zennerel.core.device.DeviceHelper
+
+/**
+ * The application: installs the crash handler, the notification channel, the router and the crash
+ * reporter; feedback starts once the launch screen has its permissions (initFeedback).
+ */
+class LarkApp : Application() {
+
+    val deviceId: String get() = DeviceHelper.deviceId
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        AppContext.init(this)
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
+        if (Build.VERSION.SDK_INT >= 26) NotificationUtils.createNotificationChannel(this)
+        ARouter.init(this)
+        Bugtags.start(BUGTAGS_KEY, this, Bugtags.BTGInvocationEventNone)
+    }
+
+    fun initFeedback() {
+        FeedbackAPI.init(this, FEEDBACK_KEY, FEEDBACK_SECRET)
+    }
+
+    companion object {
+        private const val BUGTAGS_KEY = "lark_bugtags"
+        private const val FEEDBACK_KEY = "lark_feedback"
+        private const val FEEDBACK_SECRET = "lark_feedback_secret"
+        private lateinit var app: LarkApp
+
+        @get:JvmName("instance")
+        val instance: LarkApp get() = app
+
+        @JvmStatic
+        fun getInstance() = app
+    }
+}
