@@ -1,0 +1,38 @@
+package me.zennerel.lark
+
+import android.os.Looper
+import app.main.core.AppContext
+import app.main.core.UserSession
+import app.util.PreferenceUtils
+import org.robolectric.Shadows.shadowOf
+import server.LarkServer
+import server.ServerData
+
+/** What the tests share: the server stand-in, a signed-in user, and waiting for the app's async work. */
+object TestSupport {
+
+    /** Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it. */
+    fun server(): String = LarkServer.start().also {
+        LarkServer.reset()
+        System.setProperty("lark.server", it)
+    }
+
+    /** Leaves userId signed in, as a past sign-in leaves it: a server token in the session's store. */
+    fun signIn(userId: Int) {
+        val token = ServerData.issueToken(userId)
+        val access = token["token_type"].asString + " " + token["access_token"].asString
+        PreferenceUtils.putUserPrefString(AppContext.get(), userId, "accessToken", access)
+        UserSession.switchUser(userId)
+    }
+
+    /** Runs the main looper until [done] holds (the app's server calls finish on other threads). */
+    fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+}
