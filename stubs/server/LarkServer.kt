@@ -16,9 +16,9 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 
-/** One call: path values, query values, the JSON (or form) body and the signed-in user, if any. */
+/** One call: path values, query values, the JSON (or form) body, the signed-in user, if any, and the body's bytes. */
 class Request(val method: String, val path: String, val params: Map<String, String>,
-              val query: Map<String, String>, val body: JsonObject, val userId: Int?) {
+              val query: Map<String, String>, val body: JsonObject, val userId: Int?, val raw: ByteArray = ByteArray(0)) {
     fun param(name: String) = params[name] ?: ""
     fun intParam(name: String) = param(name).toIntOrNull() ?: throw ApiError(400, 40000, "bad $name")
     fun str(name: String): String? = body.get(name)?.takeIf { !it.isJsonNull }?.asString ?: query[name]
@@ -65,7 +65,8 @@ object LarkServer {
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.rawPath.trim('/')
         val query = split(ex.requestURI.rawQuery, '&')
-        val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = ex.requestBody.readBytes()
+        val text = raw.toString(Charsets.UTF_8)
         val body = try {
             if (text.trimStart().startsWith("{")) JsonParser.parseString(text).asJsonObject
             else JsonObject().also { o -> split(text, '&').forEach { (k, v) -> o.addProperty(k, v) } }
@@ -73,14 +74,16 @@ object LarkServer {
         val token = ex.requestHeaders.getFirst("Authorization") ?: query["access_token"]
         calls.add("${ex.requestMethod} /$path")
         var status = 200
+        var file: ByteArray? = null
         val out: JsonElement = try {
             val (route, params) = find(ex.requestMethod, path.split('/'))
                 ?: throw ApiError(404, 40400, "no such endpoint: ${ex.requestMethod} /$path")
-            val req = Request(ex.requestMethod, path, params, query, body, ServerData.userOfToken(token))
+            val req = Request(ex.requestMethod, path, params, query, body, ServerData.userOfToken(token), raw)
             val result = synchronized(this) { route.handler(req) }
             when (result) {
                 null, Unit -> JsonObject()
                 is JsonElement -> result
+                is ByteArray -> { file = result; JsonObject() }
                 else -> gson.toJsonTree(result)
             }
         } catch (e: ApiError) {
@@ -90,22 +93,24 @@ object LarkServer {
             status = 500
             JsonObject().apply { addProperty("code", 50000); addProperty("msg", e.toString()) }
         }
-        val bytes = out.toString().toByteArray(Charsets.UTF_8)
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = file ?: out.toString().toByteArray(Charsets.UTF_8)
+        ex.responseHeaders.add("Content-Type", if (file != null) "application/octet-stream" else "application/json; charset=utf-8")
         ex.sendResponseHeaders(status, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
 
+    /** The route that matches, the one with the fewest path values where several do ("v1/users/friends" before "v1/users/{userId}"). */
     private fun find(method: String, parts: List<String>): Pair<Route, Map<String, String>>? {
+        var best: Pair<Route, Map<String, String>>? = null
         for (r in routes) {
             if (r.method != method || r.parts.size != parts.size) continue
             val params = HashMap<String, String>()
             if (r.parts.indices.all { i ->
                     val p = r.parts[i]
                     if (p.startsWith("{")) { params[p.trim('{', '}')] = URLDecoder.decode(parts[i], "UTF-8"); true } else p == parts[i]
-                }) return r to params
+                } && (best == null || params.size < best.second.size)) best = r to params
         }
-        return null
+        return best
     }
 
     private fun split(s: String?, sep: Char): Map<String, String> = s.orEmpty().split(sep).filter { it.isNotEmpty() }

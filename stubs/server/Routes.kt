@@ -5,5 +5,11 @@ package server
 
 object Routes {
     fun installAll() {
+        AccountRoutes.install()
+        ProfileRoutes.install()
+        ImRoutes.install()
+        MomentsRoutes.install()
+        CallRoutes.install()
+        LiveRoutes.install()
     }
 }

@@ -26,12 +26,17 @@ open class BasePresenter<V : Any>(view: V) {
         disposables.add(d)
     }
 
+    /** Ends the subscription with the presenter. */
+    fun Disposable.autoUnsubscribe() = addDisposable(this)
+
     open fun initialize() {}
 
     open fun destroy() {
         disposables.clear()
         view = null
     }
+
+    fun dispose() = destroy()
 
     /** Calls back on the main thread with the signed-in user's saved profile. */
     fun loadCurrentUser(callback: (PWUserModel) -> Unit) {
@@ -47,6 +52,9 @@ open class BasePresenter<V : Any>(view: V) {
         if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) onPermissionGranted(requestCode)
         else onPermissionRefused(requestCode)
     }
+
+    fun handlePermissionsResult(activity: Activity?, requestTag: String?, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
+            onRequestPermissionsResult(activity, requestTag, requestCode, permissions, grantResults)
 
     /** Explains a refused permission and offers the app's settings; closing it counts as refused. */
     fun showPermissionRationale(activity: Activity?, requestCode: Int, title: Int, message: Int) {

@@ -42,15 +42,14 @@ class BlockListAdapter(ctx: Context, private val presenter: BlockPresenter): Bas
             holder.itemView.findViewById<TextView>(R.id.tv_block_time).text = String.format("拉黑时间：%s", blockModel.blockedTime)
 
             holder.itemView.setOnClickListener {
-                presenter.onBlockClick(blockModel)
+                presenter.openChat(blockModel)
             }
 
-            // Returning false does not consume the long press, so the item's click listener can
-            // also fire when the finger lifts.
+            // Returning true consumes the long press, so the item's click does not also fire.
             holder.itemView.setOnLongClickListener {
                 // Passes the position as it was at bind time.
-                presenter.onBlockLongClick(blockModel, position)
-                false
+                presenter.showBlockItem(blockModel, position)
+                true
             }
         }
     }

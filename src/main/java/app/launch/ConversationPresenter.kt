@@ -69,7 +69,7 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
     fun handlePushBundle() {
         val frag = fragment
         if (frag?.arguments != null) {
-            val mainBundle = frag.arguments.getParcelable<MainBundle>("mb")
+            val mainBundle = frag.arguments?.getParcelable<MainBundle>("mb")
             if (mainBundle != null) {
                 if (mainBundle.pushType == MainBundle.PUSH_TYPE_GREETING) {
                     // Greeting pushes are matched to the conversation whose uid is "-1", not to
@@ -82,10 +82,10 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
                 while (i < size) {
                     val conv = convList[i]
                     if (mainBundle.userId == conv.uid) {
-                        // Adapter positions are one ahead of list indices. For example, list index
-                        // 2 maps to position 3, which is scrolled to only when itemCount is
-                        // greater than 3. Otherwise the search continues.
-                        val position: Int = i + 1
+                        // Adapter positions are ahead of list indices by the leading rows (the
+                        // header, and the entrance row when it shows). A position is scrolled to
+                        // only when it is within itemCount. Otherwise the search continues.
+                        val position: Int = i + (adapter?.itemCount ?: 0) - size
                         // Without an adapter there is nothing to scroll, so the search stops.
                         val currentAdapter = adapter ?: break
                         // keep searching when the position lies beyond the adapter's items

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONException
 import com.google.gson.JsonObject
 import com.huawei.android.hms.agent.HMSAgent
 import com.huawei.android.hms.agent.common.handler.ConnectHandler
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -421,8 +422,8 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
 
                     override fun onError(error: PwError) {
                         when (error.code) {
-                            // On 40101 nothing happens and the launch screen stays open.
-                            40101 -> return
+                            // 40101: the stored session is no longer valid, so it is dropped and the user signs in again.
+                            40101 -> { UserSession.switchUser(0); gotoMainOrWelcome(ad) }
                             else -> {
                                 // Any other error still continues to main after the message.
                                 view?.showMessage("登录信息已失效，请重新登录")
@@ -458,7 +459,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         // screen finishes.
         router.setIntent(AdRouter.parseIntent(view?.intent))
         router.setAd(ad)
-        router.start(view, false)
+        router.open(view, false)
         view?.finish()
     }
 
@@ -481,6 +482,11 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
             view?.startActivity(intent)
             view?.finish()
         }
+    }
+
+    private fun recordPermission(tag: String, requestCode: Int, granted: Boolean) {
+        val properties = JSONObject().put("tag", tag).put("request_code", requestCode).put("is_granted", granted)
+        SensorsDataAPI.sharedInstance(AppContext.get()).track("requestPermission", properties)
     }
 
     private object IgnoreBooleanConsumer : Consumer<Boolean> {

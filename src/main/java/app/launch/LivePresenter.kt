@@ -2,7 +2,7 @@ package app.launch
 
 import app.home.ui.LivePagerAdapter
 import app.json.rx.JsonRx
-import app.live.LiveRoomManager
+import app.main.core.room.LiveRoomManager
 import app.base.BasePresenter
 import app.network.api.ApiClient.AdApi
 import app.network.observer.ApiObserver
@@ -47,7 +47,7 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
         requestDisposable?.dispose()
     }
 
-    fun openLiveRoom(liveId: String, source: String) {
+    fun openLiveRoom(liveId: String, source: String?) {
         AdApi.service().getLiveInfo(liveId)
                 .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<LiveInfo>() {

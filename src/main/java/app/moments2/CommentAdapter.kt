@@ -13,7 +13,7 @@ import app.main.core.UserSession
 import app.common.type.Gender
 import app.util.TimeUtils
 import me.zennerel.lark.R
-import app.main.moments.presenter.MomentsPresenter
+import app.moments.presenter.MomentsPresenter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.RxView
@@ -92,6 +92,7 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
     private fun setLikeCount(like: TextView, count: Int) {
         if (count > 0)
             like.text = count.toString()
+        else like.text = null
     }
 
     override fun getItemCount(): Int = commentList.size

@@ -63,7 +63,7 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
         }
 
         fun bindComments(list: List<Comment>?) {
-            commentsAdapter?.replaceComments(list, presenter.getCommentUserId())
+            commentsAdapter?.replaceComments(list, moment?.momentId ?: "")
         }
     }
 
@@ -304,9 +304,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
         this.selectedComment = selected
         this.commentList = comments
         rebuildItemTypes()
-        // Position 1 is the comments area right after the moment; the list size is passed as the
-        // payload.
-        notifyItemChanged(1, commentList?.size)
+        // The rows after the moment change with the comments (tip, or header, list and footer).
+        notifyDataSetChanged()
     }
 
     fun clearComments() {
@@ -339,8 +338,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
         } else {
             // When the first comment passes presenter.isCommentOwner, the new one goes below it at
             // index 1; otherwise it becomes the first comment.
-            if ((commentsAdapter?.getCommentList()?.size ?: 0) > 0
-                    && presenter.isCommentOwner(commentsAdapter?.getCommentList()?.get(0)?.commentId ?: "-1")) {
+            if ((commentsAdapter?.commentList?.size ?: 0) > 0
+                    && presenter.isCommentOwner(commentsAdapter?.commentList?.get(0)?.commentId ?: "-1")) {
                 commentsAdapter?.insertComment(comment, 1)
             } else {
                 commentsAdapter?.insertComment(comment, 0)
@@ -350,12 +349,11 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
     }
 
     /**
-     * Only itemCount is reset here; itemTypes is appended to, so refreshComments and addComment
-     * clear it before calling. Types follow the order moment, then either the empty tip or header,
-     * list and footer.
+     * Types follow the order moment, then either the empty tip or header, list and footer.
      */
     private fun rebuildItemTypes() {
         itemCount = 0
+        itemTypes.clear()
         if (moment != null) {
             itemCount++
             itemTypes.add(DATA_TYPE)
@@ -454,12 +452,12 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
     }
 
     /**
-     * Zero and negative counts leave the current text as it was.
+     * Zero and negative counts show no number.
      */
     private fun setCountText(view: TextView, count: Int) {
         if (count > 0) {
             view.text = count.toString()
-        }
+        } else view.text = null
     }
 
     private var guideImage: ImageView? = null

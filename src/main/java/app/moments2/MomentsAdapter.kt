@@ -71,10 +71,6 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
         else items.size
     }
 
-    init {
-        setItemViewType(3)
-    }
-
     /**
      * This appends a marker Moment. It renders as the discovery entrance, not as a real moment.
      */

@@ -20,21 +20,21 @@ class DimPopupWindow(val activity: Activity,
     private var liveClick: (() -> Unit)? = null
 
     init {
-        popupWindow.isTouchable = true
-        popupWindow.setSplitTouchEnabled(false)
-        popupWindow.isFocusable = true
-        isOutsideTouchable = true
+        getPopupWindow().isTouchable = true
+        getPopupWindow().setSplitTouchEnabled(false)
+        getPopupWindow().isFocusable = true
+        setOutsideTouchable(true)
 
-        view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        getView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
-        view.findViewById<RelativeLayout>(R.id.rl_dynamics).setOnClickListener {
+        getView().findViewById<RelativeLayout>(R.id.rl_dynamics).setOnClickListener {
             // Runs the callback, if one is set, and then dismisses; with no callback the row only
             // closes the popup.
             dynamicsClick?.invoke()
             dismiss()
         }
-        view.findViewById<RelativeLayout>(R.id.rl_live).setOnClickListener {
+        getView().findViewById<RelativeLayout>(R.id.rl_live).setOnClickListener {
             liveClick?.invoke()
             dismiss()
         }

@@ -24,7 +24,7 @@ import app.core.live.LiveRole as CallInfo
 import app.common.type.RelationType
 import app.redtheme.data.EventHub
 import app.analytics.Analytics
-import app.module.core.live.LiveRoomManager
+import app.main.core.room.LiveRoomManager
 import app.network.api.ApiClient
 import app.network.params.RequestParams
 import app.main.core.network.observer.callback.ApiCallback
@@ -198,8 +198,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
 
                 override fun onSubscribe(d: Disposable) {
                     // Downloads go into this presenter's own CompositeDisposable, which release()
-                    // disposes. Once disposed, any download subscribed later is cancelled
-                    // immediately.
+                    // clears, so a later download still runs.
                     downloadDisposables.add(d)
                 }
 
@@ -279,7 +278,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         }
         // Loads the next page only when six or fewer cards remain. With 20 cards, the load starts
         // at position 14. A missing adapter counts as position 0.
-        if ((cardAdapter?.getPosition() ?: 0) < cardList.size - 6) return
+        if ((cardAdapter?.position ?: 0) < cardList.size - 6) return
         Logger.d("remain is 6, load more data for prepare")
         loadCards(false)
     }
@@ -533,7 +532,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                 // Only a friend result shows the friend dialog and tracks dealHelloRequest. A
                 // favorite result only tracks sayHello.
                 if (likeUserModel.relationship == RelationType.TYPE_FRIEND.value) {
-                    view?.showFriendDialog(currentFeedId, user.avatar, user.userId, user.name)
+                    view?.showFriendDialog(user.name, user.avatar, user.gender, null)
                     dealHello(user.userId)
                 } else if (likeUserModel.relationship == RelationType.TYPE_FAVORITE.value) {
                     sayHello(user.userId)
@@ -624,7 +623,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
                             if (aLong != null && aLong == 0L) {
                                 view?.setSwipeEnabled(refreshPending, false)
                             } else if (aLong != null && aLong == 1L) {
-                                view?.showFriendDialog(currentFeedId, user!!.avatar, user.userId, user.name)
+                                view?.showFriendDialog(user!!.name, user.avatar, user.gender, null)
                             }
                         })
             } else if (resultType == RelationType.TYPE_FAVORITE.value) {
@@ -639,9 +638,9 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     /** ************************************** 进行释放 ************************* */
     fun release() {
         // Stop playback first, so the UI reset runs before the download subscriptions are
-        // disposed. Stats are sent last with the final counts.
+        // cleared. Stats are sent last with the final counts.
         if (audioPlayer.isPlaying()) stopAudioPlayback()
-        downloadDisposables.dispose()
+        downloadDisposables.clear()
         reportExploreStats()
     }
 }

@@ -2,7 +2,7 @@ package live.scroll
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import app.res.live.adapter.LiveChatAdapter
+import live.chat.adapter.LiveMessageAdapter as LiveChatAdapter
 
 /**
  * 滚动停止时检查位置:
@@ -19,7 +19,7 @@ class AutoScrollOnIdleListener : RecyclerView.OnScrollListener() {
             val count = adapter.count()
             // An empty list counts as being at the bottom. Example: with count 20, K() at 19
             // enables animation and K() at 15 disables it.
-            adapter.setAnimEnabled(count == 0 || lastPosition == count - 1)
+            adapter.animEnabled = (count == 0 || lastPosition == count - 1)
         }
     }
 }

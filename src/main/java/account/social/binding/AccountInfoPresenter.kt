@@ -19,7 +19,7 @@ import app.redtheme.data.EventHub
 import app.util.PhoneUtils as PWUtils
 import app.util.PreferenceUtils
 import app.login.LoginPlatform
-import app.login.captcha.CaptchaSource
+import app.account.AccountSmsHelper.SmsSource as CaptchaSource
 import app.login.captcha.OnRequestSmsListener
 import app.login.captcha.SmsCaptchaView
 import lib.widget.dialog.LoadingDialog as d_2
@@ -101,7 +101,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
                         // openId is still reported as a failed bind.
                         if (event.result == ResultCode.SUCCESS.value) {
                             if (!TextUtils.isEmpty(event.openId)) {
-                                bindThirdParty(LoginPlatform.WECHAT.value, event.openId, event.accessToken, event.unionid)
+                                bindThirdParty(LoginPlatform.WECHAT.value, event.openId ?: "", event.accessToken ?: "", event.unionid ?: "")
                             } else {
                                 view?.showToast("绑定失败")
                             }
@@ -217,7 +217,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
 
         val params = RequestParams.create()
         params.put("mobile", phoneNumber)
-        params.put("source", CaptchaSource.toSource(captchaType))
+        params.put("source", CaptchaSource.getSource(captchaType))
         params.put("accountType", 4)
         params.put("unBinded", unbind)
         params.put("userId", UserSession.userId)
@@ -572,14 +572,14 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
      * Unlike sendSmsCode, this path only notifies smsCaptchaView. It records neither captchaSent
      * nor a timestamp, so it never reuses an earlier code.
      */
-    private fun sendMobileBindCode(phoneNumber: String, unbind: Boolean) {
+    internal fun sendMobileBindCode(phoneNumber: String, unbind: Boolean) {
         if (!ChannelUtil.isNetworkAvailable(view)) {
             view?.showToast(R.string.internet_error)
             return
         }
         val params = RequestParams.create()
         params.put("mobile", phoneNumber)
-        params.put("source", CaptchaSource.toSource(captchaType))
+        params.put("source", CaptchaSource.getSource(captchaType))
         params.put("accountType", 4)
         params.put("unBinded", unbind)
         val requestBody = params.toRequestBody()

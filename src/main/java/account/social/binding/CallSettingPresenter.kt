@@ -14,6 +14,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import app.core.AppStateUtils
 import app.main.core.UserSession
@@ -38,7 +39,7 @@ import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.core.event.call.CallBackgroundEvent
 import me.zennerel.core.model.PwError
 import me.zennerel.lark.R
-import me.zennerel.lark.setting.activity.CallSettingActivity
+import me.zennerel.call.activity.CallSettingActivity
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -293,6 +294,24 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
             }
         }
     }
+
+    /** Shows the screen (or its saved state) and loads the price. */
+    fun setup(savedInstanceState: Bundle?) {
+        view?.initViews()
+        savedInstanceState?.let { restoreInstanceState(it) }
+        loadUserInfo()
+    }
+
+    fun saveInstanceState(outState: Bundle) {
+        outState.putInt("price", price)
+    }
+
+    fun restoreInstanceState(state: Bundle) {
+        price = state.getInt("price", price)
+        view?.setCurrentPrice(price)
+    }
+
+    fun processActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = onPickResult(requestCode, resultCode, data)
 
     /**
      * upload background image

@@ -362,7 +362,7 @@ class CompleteProfilePresenter(activity: CompleteUserProfileActivity) : BasePres
                         // Runs on the main thread after every chained step has succeeded.
                         view?.showToast(view?.resources!!.getString(StringRes.register_done))
                         BackgroundSyncManager.start()
-                        AccountSmsHelper.instance.setUpCurrentUser(t)
+                        AccountSmsHelper.SmsSource.setUpCurrentUser(t)
                         // A third-party account records thirdLoginType and clears both
                         // phone-history keys.
                         if (t.snsType == 1 || t.snsType == 2 || t.snsType == 4 || t.snsType == 5) {

@@ -23,9 +23,9 @@ import app.json.rx.RxBus
 import app.util.FileNameHelper
 import app.util.PreferenceUtils
 import me.zennerel.lark.R
-import app.modules.user.account.AccountSmsHelper
-import app.modules.user.account.SmsCaptchaView
-import app.modules.user.account.SmsRequestListener
+import app.account.AccountSmsHelper
+import app.login.captcha.SmsCaptchaView
+import app.login.captcha.OnRequestSmsListener as SmsRequestListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -89,7 +89,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
                 captchaView = SmsCaptchaView(act, dialog, disposables)
                 // The view's send request always uses the stored launch number, whatever it shows.
                 captchaView?.setOnRequestSMSListener(object : SmsRequestListener {
-                    override fun onSendSms(unBind: Boolean, geetestChallenge: String, geetestValidate: String, geetestSeccode: String) {
+                    override fun onRequestSms(unBind: Boolean, geetestChallenge: String, geetestValidate: String, geetestSeccode: String) {
                         sendSmsCode(phoneNumber = mobile, unBind = unBind,
                                 geetestChallenge = geetestChallenge, geetestValidate = geetestValidate, geetestSeccode = geetestSeccode)
                     }
@@ -236,7 +236,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
                         view?.hideLoading()
                         // Unlike sendSmsCode, this path runs the countdown inside the captcha view
                         // and does not open the verify page.
-                        captchaView?.startCountdown(unbind)
+                        captchaView?.onSmsSent(unbind)
                     }
 
                     override fun onComplete() {

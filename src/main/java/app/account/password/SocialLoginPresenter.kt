@@ -89,7 +89,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * Server token from the first step of signInSocial; it stays null until loginSns answers, and
      * onNext and completeLogin read it to persist the session.
      */
-    private var token: PWTokenModel? = null
+    protected var token: PWTokenModel? = null
 
     init {
         wxApi.registerApp(AppConfig.wxAppId)
@@ -217,13 +217,13 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * These availability checks are getters, so each check queries the device or SDK again rather
      * than caching the answer.
      */
-    private val isHuaweiAvailable: Boolean
+    val isHuaweiAvailable: Boolean
         get() = DeviceHelper.isHuawei() && ("huawei" == AppConfig.channel || "huawei1" == AppConfig.channel)
-    private val isQqAvailable: Boolean
+    val isQqAvailable: Boolean
         get() = tencentApi.isSupportSSOLogin(view)
-    private val isWeixinAvailable: Boolean
+    val isWeixinAvailable: Boolean
         get() = wxApi.isWXAppInstalled
-    private val isWeiboAvailable: Boolean
+    val isWeiboAvailable: Boolean
         get() = WbSdk.isWbInstall(view)
 
     /**
@@ -298,11 +298,11 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
             trackAuthResult("weixin", true, 0, "")
             signInSocial(
                 4,
-                event.openId,
-                event.accessToken,
+                event.openId ?: "",
+                event.accessToken ?: "",
                 "",
                 "",
-                event.unionid
+                event.unionid ?: ""
             )
         } else if (result == ResultCode.FAILED.value) {
             run { view?.showToast(StringRes.social_auth_failed) }
@@ -514,7 +514,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * stored token is restored first. This way the logout with switch=true is made as the previous
      * account.
      */
-    private fun switchAccount(pwUserModel: PWUserModel, sns: String, snsType: Int) {
+    protected fun switchAccount(pwUserModel: PWUserModel, sns: String, snsType: Int) {
         UserSession.accessToken = PreferenceUtils.instance.getUserPrefString(
             AppContext.get(),
             UserSession.userId,
@@ -552,7 +552,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
      * type, and clears the stored sign-in number and phone code. It refreshes the user in the
      * background, then routes by state and isNeedMobile.
      */
-    private fun completeLogin(
+    protected fun completeLogin(
         pwUserModel: PWUserModel,
         sns: String,
         snsType: Int,
@@ -629,7 +629,7 @@ open class SocialLoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(vi
                     pwUserModel.photos[0].name
                 )
             }
-            PreferenceUtils.instance.putUserPrefString(
+            PreferenceUtils.instance.putUserPrefInt(
                 AppContext.get(),
                 pwUserModel.userId,
                 "social_gender",

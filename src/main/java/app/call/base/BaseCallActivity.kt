@@ -18,7 +18,7 @@ abstract class BaseCallActivity : BaseActivity() {
      */
     var wakeLock: PowerManager.WakeLock? = null
 
-    private val requestOptions: RequestOptions = RequestOptions()
+    val requestOptions: RequestOptions = RequestOptions()
             .placeholder(R.drawable.call_bg_default)
             .error(R.drawable.call_bg_default)
             .fallback(R.drawable.call_bg_default)
@@ -105,6 +105,6 @@ abstract class BaseCallActivity : BaseActivity() {
         }
     }
 
-    abstract fun setCallingBg(bg: String)
+    abstract fun setCallingBg(bg: String?)
     abstract fun setFullscreen(fullScreen: Boolean)
 }

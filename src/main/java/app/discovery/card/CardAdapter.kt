@@ -68,7 +68,7 @@ class CardAdapter(
 
         bindCard(holder, position)
 
-        return convertView
+        return convertView!!
     }
 
 

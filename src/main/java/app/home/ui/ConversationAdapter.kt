@@ -63,7 +63,7 @@ class ConversationAdapter(private val context: Context,
         return false
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             ITEM_TYPE_RELATIONS -> RelationHolder(inflater.inflate(R.layout.im_conversation_header_relation, parent, false))
             ITEM_TYPE_ENTRANCE -> EntranceHolder(inflater.inflate(R.layout.im_conversation_list_entrance, parent, false))

@@ -12,7 +12,7 @@ import me.zennerel.live.fragment.LiveAdGiftDetailFragment
  */
 class AdGiftBridge(val adGiftFragment: LiveAdGiftDetailFragment) : BaseActivityHandler<LiveActivity>(adGiftFragment.activity as LiveActivity) {
     @JavascriptInterface
-    override fun getRoomId(): String = adGiftFragment.getLiveId()
+    override fun getRoomId(): String = adGiftFragment.liveId ?: ""
 
     override fun openWallet() {
         runOnActivity { act ->

@@ -25,7 +25,7 @@ class BillboardBridge(act: LiveBillboardActivity) : BaseActivityHandler<LiveBill
     override fun sendBillboardGift(liveId: String, count: String?, userId: Int) {
         runOnActivity {
             // A null host or presenter drops the gift request.
-            getHost()?.getPresenter()?.sendBillboardGift(liveId, count, userId)
+            getHost()?.presenter?.sendBillboardGift(liveId, count, userId)
         }
     }
 

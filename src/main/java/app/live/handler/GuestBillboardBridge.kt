@@ -11,7 +11,7 @@ import me.zennerel.live.fragment.LiveGuestBillBoardDialogFragment
  */
 class GuestBillboardBridge(private val guestFragment: LiveGuestBillBoardDialogFragment) : BaseActivityHandler<LiveActivity>(guestFragment.activity as LiveActivity) {
     @JavascriptInterface
-    override fun getRoomId(): String = guestFragment.getLiveId()
+    override fun getRoomId(): String = guestFragment.liveId ?: ""
 
     /**
      * Same analytics event as the billboard page, with rank as the id.
@@ -33,13 +33,13 @@ class GuestBillboardBridge(private val guestFragment: LiveGuestBillBoardDialogFr
     @JavascriptInterface
     fun showGiftList() {
         runOnActivity {
-            (it as LiveActivity).showGiftList()
+            (it as LiveActivity).dismissInputFragmentIfShown()
         }
     }
 
     override fun sendBillboardGift(liveId: String, count: String?, userId: Int) {
         runOnActivity {
-            (it as LiveActivity).getPresenter().sendBillboardGift(liveId, count, userId)
+            (it as LiveActivity).presenter.sendBillboardGift(liveId, count, userId)
         }
     }
 }

@@ -26,7 +26,7 @@ class KeyboardHeightListener(view: View, dialogFragment: LiveInputDialogFragment
             } else {
                 val activity = fragment.activity
                 if (activity is LiveActivity && keyboardHeight > 0) {
-                    activity.onKeyboardShown(keyboardHeight, view.height, inputMargin)
+                    activity.moveViewMovable(keyboardHeight, view.height, inputMargin)
                     KeyboardState.setKeyboardShown(true)
                 }
             }

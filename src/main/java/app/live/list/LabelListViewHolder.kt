@@ -9,7 +9,7 @@ import app.widget.LinearSpacingDecoration
 import app.util.dip
 import me.zennerel.lark.R
 import live.chat.adapter.LabelAdapter
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 import me.zennerel.core.model.live.LiveLabel
 import me.zennerel.live.activity.LiveAllLabelActivity
 

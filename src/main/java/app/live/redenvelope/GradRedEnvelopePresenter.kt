@@ -10,6 +10,8 @@ import me.zennerel.core.model.live.LiveGradRedEnvelope
 import me.zennerel.live.fragment.LiveRedEnvelopeFragment
 
 class GradRedEnvelopePresenter(val fragment: LiveRedEnvelopeFragment) : BasePresenter<LiveRedEnvelopeFragment>(fragment) {
+    operator fun plus(d: Disposable) = addDisposable(d)
+
     fun loadGradRedEnvelope(rpId: Int) {
         ApiClient.AdApi.service().grabLiveRedEnvelope(rpId)
                 .compose(JsonRx.schedulerSingleTransformer())

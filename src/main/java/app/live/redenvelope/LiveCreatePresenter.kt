@@ -15,11 +15,11 @@ import app.network.api.ApiClient.AdApi as RetrofitBuilder
 import app.network.observer.ApiObserver
 import app.common.network.rx.observer.EmptyCallback
 import app.network.params.RequestParams
-import app.module.core.room.LiveRoomManager
+import app.main.core.room.LiveRoomManager
 import app.json.rx.JsonRx
 import me.zennerel.core.model.ShareChannel
-import app.module.core.share.ShareResult
-import app.module.core.share.ShareSource
+import app.common.share.ShareResult
+import app.common.share.ShareSource
 import app.util.FileManager
 import app.util.FileNameHelper
 import app.util.ImageUploader
@@ -809,6 +809,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
                 leaveLive()
                 return
             }
+            else -> leaveLive()
         }
     }
 

@@ -77,7 +77,14 @@ class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshF
         })
     }
 
+    private fun setTotalCountListener(listener: (Int) -> Unit) = adapter.setTotalCountListener(listener)
+
     private fun requestLives(start: Int): Observable<LiveList> {
+        // Type 0 is the recommended page and type 2 the nearby page.
+        when (view?.type) {
+            0 -> return ApiClient.getLiveApi().getLiveIndex(start).map { LiveList().apply { lives = it.lives; hasMore = it.hasMore; end = it.end } }
+            2 -> return ApiClient.getLiveApi().getNearbyLives(start)
+        }
         // For type 3 the request goes as a parameter map with fixed isMain and mainId values plus
         // the start cursor; other types send only the cursor.
         return if (view?.type == 3) {

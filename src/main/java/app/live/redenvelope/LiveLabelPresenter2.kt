@@ -171,7 +171,7 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
                         }
                     }, IgnoreErrorConsumer.instance)
             disposables.add(dis)
-            view?.streamLayout?.addView(labelView)
+            view?.getStreamLayout()?.addView(labelView)
         }
 
     }

@@ -251,7 +251,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity,
             shareChannel = ShareChannel.QZONE
 
             val intent = Intent(view, QQEntryActivity::class.java)
-            intent.putExtra("action", 20)
+            intent.putExtra("action", 17)
             intent.putExtra("share_params", params)
             view?.startActivity(intent)
         } else {
@@ -448,6 +448,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity,
                                 ShareChannel.WEIBO -> shareToWeibo()
                                 ShareChannel.QZONE -> shareToQzone()
                                 ShareChannel.QQ -> shareToQq()
+                                else -> {}
                             }
                         }
                     }

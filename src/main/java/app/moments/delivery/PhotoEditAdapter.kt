@@ -51,8 +51,8 @@ class PhotoEditAdapter(private val context: Context,
 
     private fun removePhoto(position: Int) {
         photos.removeAt(position)
-        f(position)
-        a(position, photos.size - position)
+        notifyItemRemoved(position)
+        notifyItemRangeChanged(position, photos.size - position)
 
         val size = photos.size
         // Re-adds the marker only if the list is non-empty, does not already end with it, and
@@ -60,7 +60,7 @@ class PhotoEditAdapter(private val context: Context,
         // the marker brings it back to nine.
         if (size - 1 >= 0 && addMarker != photos[size - 1] && size < 9) {
             photos.add(addMarker)
-            d(8)
+            notifyItemInserted(8)
         }
     }
 
@@ -87,11 +87,11 @@ class PhotoEditAdapter(private val context: Context,
         val position = this.photos.size - 1
         if (this.photos.size + photos.size - 1 < 9) {
             this.photos.addAll(position, photos)
-            a(position, photos.size)
+            notifyItemRangeInserted(position, photos.size)
         } else if (this.photos.size + photos.size - 1 == 9) {
             this.photos.removeAt(position)
             this.photos.addAll(photos)
-            a(position, photos.size)
+            notifyDataSetChanged()
         }
     }
 

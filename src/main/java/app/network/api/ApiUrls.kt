@@ -25,6 +25,18 @@ object ApiUrls {
         @JvmStatic
         fun shareUrl() = page("share/video?videoKey=")
 
+        /** A live room's share page; the live id is appended. */
+        @JvmStatic
+        fun liveShareUrl() = page("share/live?liveId=")
+
+        /** A room's guest ranking; the live id, then "&userId=…", are appended. */
+        @JvmStatic
+        fun guestBillboardUrl() = page("lives/billboard?liveId=")
+
+        /** The live billboard; the period (1 hour, 2 day, 3 week, 4 all time), then "&consume=…", are appended. */
+        @JvmStatic
+        fun billboardUrl() = page("lives/billboard/rank?type=")
+
         @JvmStatic
         fun walletUrl() = page("wallet/tickets")
 

@@ -22,6 +22,8 @@ object UserInfoRepository {
     @JvmStatic @JvmOverloads
     fun login(user: PWUserModel, sns: Boolean = false, phoneLogin: Boolean = false): Observable<PWUserModel> =
             EventHub.saveUserModel(user).map {
+                val ids = accountIds()
+                if (user.userId !in ids) PreferenceUtils.putPrefString(AppContext.get(), "accounts", (ids + user.userId).joinToString(","))
                 PreferenceUtils.putUserPrefBoolean(AppContext.get(), user.userId, "loginSns", sns)
                 PreferenceUtils.putUserPrefBoolean(AppContext.get(), user.userId, "phoneCodeLogin", phoneLogin)
                 user
@@ -32,10 +34,29 @@ object UserInfoRepository {
     fun deleteAccount(userId: Int, serverHttp: Boolean = false): Observable<Boolean> {
         val forget = Observable.fromCallable {
             AppContext.get().getSharedPreferences(app.main.core.AppConfig.userPrefPrefix() + userId, 0).edit().clear().apply()
+            PreferenceUtils.putPrefString(AppContext.get(), "accounts", (accountIds() - userId).joinToString(","))
             if (userId == UserSession.userId) UserSession.switchUser(0)
             true
         }
         if (!serverHttp) return forget
         return ApiClient.service.logout(RequestParams.create().put("userId", userId).toRequestBody()).flatMap { forget }
+    }
+
+    private fun accountIds(): List<Int> =
+            PreferenceUtils.getPrefString(AppContext.get(), "accounts", "").split(',').mapNotNull { it.toIntOrNull() }
+
+    /**
+     * The accounts signed in on this device, newest first: all of them, or only those that sign in
+     * by a third party (sns), by SMS code (phoneLogin) or by password (neither).
+     */
+    @JvmStatic @JvmOverloads
+    fun savedAccounts(sns: Boolean? = null, phoneLogin: Boolean = false): ArrayList<PWUserModel> {
+        val ctx = AppContext.get()
+        val gson = com.google.gson.Gson()
+        return accountIds().reversed().mapNotNull { id ->
+            PreferenceUtils.getUserPrefString(ctx, id, "userModel", "").takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, PWUserModel::class.java) }
+                    ?.takeIf { sns == null || (PreferenceUtils.getUserPrefBoolean(ctx, id, "loginSns", false) == sns &&
+                            PreferenceUtils.getUserPrefBoolean(ctx, id, "phoneCodeLogin", false) == phoneLogin) }
+        }.toCollection(ArrayList())
     }
 }

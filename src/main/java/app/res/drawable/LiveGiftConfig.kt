@@ -21,6 +21,9 @@ object LiveGiftConfig {
 
     var dynamicEffectId: Int = 0
 
+    /** The gift that a billboard page sends to the user it names. */
+    var billboardGiftId: Int = 1
+
     /**
      * Combo and power values are written only when their group is present, so a null group keeps
      * the values stored earlier.

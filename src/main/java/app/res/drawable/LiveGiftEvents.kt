@@ -11,6 +11,10 @@ object LiveGiftEvents {
 
     var liveHint: String? = null
 
+    fun getComboId() = LiveGiftConfig.dynamicEffectId
+
+    fun getComboEffectId() = LiveGiftConfig.fullscreenEffectId
+
     /**
      * Both subscriptions go into cd, so disposing it stops updates. Handlers run on the main
      * thread, where the maps in LiveGiftConfig are written.

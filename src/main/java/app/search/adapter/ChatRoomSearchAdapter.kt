@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.base.adapter.AdapterHelper
-import app.modules.common.base.HighlightingAdapter
+import app.base.adapter.HighlightingAdapter
 import me.zennerel.lark.R
 
 import java.util.ArrayList
@@ -103,7 +103,7 @@ class ChatRoomSearchAdapter(val context: Context, val item_click:(ChatRoomInfo) 
             // state.
             view.tv_buddy_nickname.visibility = View.VISIBLE
             view.tv_buddy_note.visibility = View.GONE
-            view.tv_buddy_nickname.text = highlightText(searchText, chatRoomInfo.name)
+            view.tv_buddy_nickname.text = highlightText(keyword, chatRoomInfo.name)
             // The listener captures this item. Rebinding replaces it, so a recycled row never
             // reports an earlier item.
             itemView.setOnClickListener{item_click(chatRoomInfo)}

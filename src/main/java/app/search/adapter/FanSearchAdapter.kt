@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.base.adapter.AdapterHelper
-import app.modules.common.base.HighlightingAdapter
+import app.base.adapter.HighlightingAdapter
 import me.zennerel.lark.R
 
 import java.util.ArrayList
@@ -100,7 +100,7 @@ class FanSearchAdapter(val context: Context, val item_click:(Int) -> Unit, val f
             // Both visibilities are set on every bind because rows are recycled between results.
             view.tv_buddy_nickname.visibility = View.VISIBLE
             view.tv_buddy_note.visibility = View.GONE
-            view.tv_buddy_nickname.text = highlightText(searchText, likeItemModel.name)
+            view.tv_buddy_nickname.text = highlightText(keyword, likeItemModel.name)
             // Rebinding replaces the listener, so the row reports the userId it currently shows.
             itemView.setOnClickListener{item_click(likeItemModel.userId)}
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.base.adapter.AdapterHelper
-import app.modules.common.base.HighlightingAdapter
+import app.base.adapter.HighlightingAdapter
 import me.zennerel.lark.R
 
 import java.util.ArrayList
@@ -102,7 +102,7 @@ class FavoriteSearchAdapter(val context: Context, val item_click:(Int) -> Unit, 
             // state.
             view.tv_buddy_nickname.visibility = View.VISIBLE
             view.tv_buddy_note.visibility = View.GONE
-            view.tv_buddy_nickname.text = highlightText(searchText, likeItemModel.name)
+            view.tv_buddy_nickname.text = highlightText(keyword, likeItemModel.name)
             // The listener captures this entry's userId and is replaced on every bind.
             itemView.setOnClickListener{item_click(likeItemModel.userId)}
         }

@@ -17,7 +17,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.user_item_search_relation.view.*
 
 import app.base.adapter.AdapterHelper
-import app.module.base.adapter.HighlightingAdapter
+import app.base.adapter.HighlightingAdapter
 import me.zennerel.lark.R
 import app.search.presenter.SearchRelationPresenter
 
@@ -107,7 +107,7 @@ class SearchRelationAdapter(private val context: Context,
                             // The first argument selects the relation list: 0 is friends, 1 is
                             // followees and 2 is followers. Chat rooms use showMoreChatRooms
                             // instead.
-                            presenter.showMoreRelations(0, keyword)
+                            presenter.openBuddyResult(0, keyword ?: "")
                         }
                     } else {
                         itemView.fl_search_relation_more.visibility = View.GONE
@@ -162,7 +162,7 @@ class SearchRelationAdapter(private val context: Context,
                         itemView.fl_search_relation_more.visibility = View.VISIBLE
 
                         itemView.fl_search_relation_more.setOnClickListener {
-                            presenter.showMoreRelations(1, keyword)
+                            presenter.openBuddyResult(1, keyword ?: "")
                         }
                     } else {
                         itemView.fl_search_relation_more.visibility = View.GONE
@@ -210,7 +210,7 @@ class SearchRelationAdapter(private val context: Context,
                         itemView.fl_search_relation_more.visibility = View.VISIBLE
 
                         itemView.fl_search_relation_more.setOnClickListener {
-                            presenter.showMoreRelations(2, keyword)
+                            presenter.openBuddyResult(2, keyword ?: "")
                         }
                     } else {
                         itemView.fl_search_relation_more.visibility = View.GONE
@@ -259,7 +259,7 @@ class SearchRelationAdapter(private val context: Context,
                         itemView.fl_search_relation_more.setOnClickListener {
                             // Chat rooms have no relation code, so they use a separate "more"
                             // call.
-                            presenter.showMoreChatRooms(keyword)
+                            presenter.openClusterResult(keyword ?: "")
                         }
                     } else {
                         itemView.fl_search_relation_more.visibility = View.GONE
@@ -317,13 +317,13 @@ class SearchRelationAdapter(private val context: Context,
             if (!friend.friends!![position].note.isNullOrEmpty()) {
                 nameView.visibility = View.VISIBLE
                 val name = friend.friends!![position].note
-                nameView.text = highlight(keyword, name)
+                nameView.text = highlightText(keyword, name)
 
                 // With a note but no name, only the note line is shown.
                 if (!friend.friends!![position].name.isNullOrEmpty()) {
                     nickNameView.visibility = View.VISIBLE
                     val nameOne = friend.friends!![position].name
-                    nickNameView.text = highlight(keyword, nameOne, "昵称：")
+                    nickNameView.text = highlightText(keyword, nameOne, "昵称：")
                 } else {
                     nickNameView.visibility = View.GONE
                 }
@@ -333,12 +333,12 @@ class SearchRelationAdapter(private val context: Context,
                 nickNameView.visibility = View.GONE
                 nameView.visibility = View.VISIBLE
                 val name = friend.friends!![position].name
-                nameView.text = highlight(keyword, name)
+                nameView.text = highlightText(keyword, name)
             }
 
             // The click target is the whole slot. It uses the user id at the captured position.
             clRelationView.setOnClickListener { _ ->
-                presenter.openUserProfile(friend.friends!![position].userId, position)
+                presenter.showTip(friend.friends!![position].userId, position)
             }
         }
 
@@ -359,7 +359,7 @@ class SearchRelationAdapter(private val context: Context,
 
             if (!friend.followees!![position].name.isNullOrEmpty()) {
                 val name = friend.followees!![position].name
-                nameView.text = highlight(keyword, name)
+                nameView.text = highlightText(keyword, name)
                 nameView.visibility = View.VISIBLE
                 nickNameView.visibility = View.GONE
             } else {
@@ -369,7 +369,7 @@ class SearchRelationAdapter(private val context: Context,
             }
 
             clRelationView.setOnClickListener { _ ->
-                presenter.openUserProfile(friend.followees!![position].userId, position)
+                presenter.showTip(friend.followees!![position].userId, position)
             }
         }
 
@@ -390,7 +390,7 @@ class SearchRelationAdapter(private val context: Context,
 
             if (!friend.followers!![position].name.isNullOrEmpty()) {
                 val name = friend.followers!![position].name
-                nameView.text = highlight(keyword, name)
+                nameView.text = highlightText(keyword, name)
                 nameView.visibility = View.VISIBLE
                 nickNameView.visibility = View.GONE
             } else {
@@ -399,7 +399,7 @@ class SearchRelationAdapter(private val context: Context,
             }
 
             clRelationView.setOnClickListener { _ ->
-                presenter.openUserProfile(friend.followers!![position].userId, position)
+                presenter.showTip(friend.followers!![position].userId, position)
             }
         }
 
@@ -423,7 +423,7 @@ class SearchRelationAdapter(private val context: Context,
             // visible.
             if (!room.chatrooms!![position].name.isNullOrEmpty()) {
                 val name = room.chatrooms!![position].name
-                nameView.text = highlight(keyword, name)
+                nameView.text = highlightText(keyword, name)
                 nameView.visibility = View.VISIBLE
                 nickNameView.visibility = View.GONE
             } else {

@@ -66,7 +66,7 @@ class SearchUserAdapter2(val context: Context,
                 }
                 else -> when (position) {
                     0 -> 0
-                    4 -> 2
+                    users.size + 1 -> 2
                     else -> 1
                 }
             }
@@ -150,7 +150,7 @@ class SearchUserAdapter2(val context: Context,
                         .into(iv_user_avatar)
 
                 // A null search text is highlighted as the empty string.
-                tv_user_name.text = presenter.highlightMatch(presenter.searchContent
+                tv_user_name.text = presenter.highlightFirstMatch(presenter.searchContent
                         ?: "", user.name)
                 tv_like_and_uid.text = presenter.highlightLastMatch(presenter.searchContent
                         ?: "", "${user.followersTotal}人喜欢/${user.userId}")

@@ -8,6 +8,12 @@ import app.search.adapter.ChatRoomSearchAdapter
 import app.search.adapter.FanSearchAdapter
 import app.search.adapter.FavoriteSearchAdapter
 import app.search.adapter.SearchFriendAdapter
+import app.json.rx.JsonRx
+import app.network.api.ApiClient
+import app.network.observer.ApiObserver
+import io.reactivex.disposables.Disposable
+import me.zennerel.core.model.search.SearchModel
+import me.zennerel.core.model.search.SearchUserModel
 import me.zennerel.core.model.im.ChatRoomInfo
 import me.zennerel.core.model.userInfo.Friend
 import me.zennerel.core.model.userInfo.LikeItemModel
@@ -137,5 +143,32 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
         }
     }
 
+    /**
+     * Fills the four sections with the relations whose names match key (the server's search, q 0):
+     * the whole match in friends, likeList, fanList and chatRooms, its first two in the other lists.
+     */
+    fun search(key: String) {
+        if (key.isEmpty()) return fill(SearchModel(), key)
+        ApiClient.getApi().search(mapOf("key" to key, "q" to 0)).compose(JsonRx.schedulerSingleTransformer())
+                .subscribe(object : ApiObserver<SearchModel>() {
+                    override fun onSubscribe(d: Disposable) = addDisposable(d)
+                    override fun onSuccess(t: SearchModel) = fill(t, key)
+                })
+    }
 
+    private fun fill(m: SearchModel, key: String) {
+        val toLike = { u: SearchUserModel -> LikeItemModel().apply { userId = u.userId; name = u.name; avatar = u.avatar; gender = u.gender } }
+        friends.clear(); friends.addAll(m.friend?.friends.orEmpty().map { u -> Friend().apply { userId = u.userId; name = u.name; note = u.note; avatar = u.avatar; gender = u.gender } })
+        likeList.clear(); likeList.addAll(m.followee?.followees.orEmpty().map(toLike))
+        fanList.clear(); fanList.addAll(m.follower?.followers.orEmpty().map(toLike))
+        chatRooms.clear(); chatRooms.addAll(m.chatroom?.chatrooms.orEmpty())
+        allFriends.clear(); allFriends.addAll(friends.take(2))
+        likedList.clear(); likedList.addAll(likeList.take(2))
+        fanListAll.clear(); fanListAll.addAll(fanList.take(2))
+        allChatRooms.clear(); allChatRooms.addAll(chatRooms.take(2))
+        buddyAdapter?.keyword = key; buddyAdapter?.updateFriends(allFriends, friends.size)
+        favoriteAdapter?.keyword = key; favoriteAdapter?.updateItems(likedList, likeList.size)
+        fanAdapter?.keyword = key; fanAdapter?.updateItems(fanListAll, fanList.size)
+        clusterAdapter?.keyword = key; clusterAdapter?.updateItems(allChatRooms, chatRooms.size)
+    }
 }

@@ -98,10 +98,10 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
      * end and updates the loading state.
      */
     private fun bindResults(list: List<SearchUserModel>?, hasMore: Boolean, end: Int, isRefresh: Boolean) {
-        adapter?.let {
+        adapter?.also {
             if (isRefresh) {
                 it.clear()
-                it.searchContent = mSearchContent
+                it.keyword = mSearchContent
             }
             if (isRefresh && ((list?.size ?: 0)) == 0) {
                 view?.showError()
@@ -109,7 +109,7 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
                 view?.showContent()
                 pageStart = end
                 it.updateItems(list)
-                it.setLoading(hasMore)
+                it.loading = hasMore
                 // With no further pages, the last adapter position is reported removed, matching
                 // setLoading(false).
                 if (!hasMore) {

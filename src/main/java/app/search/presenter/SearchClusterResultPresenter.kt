@@ -84,10 +84,10 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
      * pageStart. Otherwise the rooms are appended and pageStart moves to end.
      */
     private fun applyChatRoomResults(searchChatRoomList: SearchChatRoomList, isRefresh: Boolean, searchContent: String) {
-        adapter?.let {
+        adapter?.also {
             if (isRefresh) {
                 it.clear()
-                it.searchContent = searchContent
+                it.keyword = searchContent
             }
             if (isRefresh && (searchChatRoomList.chatrooms?.size ?: 0) == 0) {
                 view?.showError()
@@ -95,7 +95,7 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
                 view?.showContent()
                 pageStart = searchChatRoomList.end
                 it.updateClusters(searchChatRoomList.chatrooms)
-                it.setLoading(searchChatRoomList.hasMore)
+                it.loading = searchChatRoomList.hasMore
                 if (!searchChatRoomList.hasMore) {
                     it.notifyItemRemoved(it.itemCount - 1)
                 }

@@ -10,7 +10,7 @@ import app.main.core.AppContext
 import app.json.rx.JsonRx
 import app.network.api.ApiClient
 import app.network.observer.ApiObserver
-import app.res.AppColor
+import me.zennerel.lark.R.color as AppColor
 import app.search.adapter.SearchUserAdapter2
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import io.reactivex.disposables.Disposable
@@ -107,7 +107,7 @@ class SearchFriendPresenter(activity: SearchFriendActivity) : BasePresenter<Sear
      * pageStart. A null model resets it to 0.
      */
     private fun bindUserResults(isRefresh: Boolean, model: SearchAllUserModel?) {
-        adapter.setLoading(model?.hasMore ?: false)
+        adapter.isLoading = model?.hasMore ?: false
         pageStart = model?.end ?: 0
         if (isRefresh) {
             adapter.clear()
@@ -123,8 +123,9 @@ class SearchFriendPresenter(activity: SearchFriendActivity) : BasePresenter<Sear
                 users.clear()
                 users.addAll(list)
                 val userList = ArrayList<SearchUserModel>()
-                for (i in 0..2) userList.add(list[i])
+                for (i in 0 until minOf(3, list.size)) userList.add(list[i])
                 adapter.setUserList(userList, false)
+                shownUserIds.clear()
                 for (user in list) shownUserIds.add(user.userId)
             }
         } else {

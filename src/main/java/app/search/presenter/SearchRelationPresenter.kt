@@ -71,7 +71,7 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
                     // 有结果
                     view?.showContent()
                     // 处理数据交给adapter
-                    adapter.setSearchContent(searchContent)
+                    adapter.keyword = searchContent
                     adapter.setData(value)
                 } else {
                     // Cleared so results from an earlier keyword are not left on screen under the

@@ -14,7 +14,7 @@ import app.base.adapter.AdapterHelper
 import app.redtheme.data.UserInfoRepository
 import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
-import app.modules.user.ui.view.SettingAccountListener
+import app.modules.user.ui.view.AccountListener as SettingAccountListener
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.android.schedulers.AndroidSchedulers

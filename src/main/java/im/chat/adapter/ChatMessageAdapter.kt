@@ -53,9 +53,9 @@ import app.util.TimeUtils
 import app.util.dip
 import app.util.windowManager
 import me.zennerel.lark.R
-import app.client.im.RedEnvelopeStatus
+import me.zennerel.im.RedEnvelopeStatus
 import app.im.chatroom.create.ChatPresenter
-import app.client.im.sticker.StickerRegistry
+import me.zennerel.im.StickerRepository.StickerRegistry
 
 /**
  * Adapter over the messages list it was given. Rows are read from that list at bind time, so
@@ -98,8 +98,8 @@ class ChatMessageAdapter(private val context: Context,
         audioMaxWidth = point.x - context.dip(134)
         audioMinWidth = context.dip(64)
         cornerRadius = context.dip(6)
-        // Status bar height, passed to setTextCompat for text rows.
-        topInset = PhoneUtils.getStatusBarHeight(context)
+        // The widest a text row may be, passed to setTextCompat for text rows.
+        topInset = PhoneUtils.maxTextWidth(context)
     }
 
     /**
@@ -643,7 +643,7 @@ class ChatMessageAdapter(private val context: Context,
                 // The highlight only works while R.string.red_envelope_share_message puts the
                 // formatted amount directly before 口粮. If the template changes that, indexOf finds
                 // nothing and the text is shown without a coloured span.
-                val count = "$amount口粮"
+                val count = "${amount}口粮"
                 val start = text.indexOf(count, 0, false)
                 // A match at index 0 is left uncoloured, because the check is start > 0 rather
                 // than start >= 0.

@@ -35,9 +35,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import app.base.adapter.AdapterHelper
 import app.widget.CenteredImageSpan
 import me.zennerel.lark.R
-import im.chat.RedEnvelopeStatus
-import app.im.chatroom.create.ChatPresenter2
-import im.chat.sticker.StickerRegistry
+import me.zennerel.im.RedEnvelopeStatus
+import me.zennerel.im.presenter.ChatRoomPresenter as ChatPresenter2
+import me.zennerel.im.StickerRepository.StickerRegistry
 import app.main.core.UserSession
 import app.common.type.Gender
 import app.util.PhoneUtils

@@ -18,7 +18,7 @@ import app.util.TimeUtils
 import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
-import app.im.chatroom.create.GreetPresenter
+import me.zennerel.im.presenter.GreetingListPresenter as GreetPresenter
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 import de.hdodenhof.circleimageview.CircleImageView

@@ -85,10 +85,10 @@ class RedEnvelopeListAdapter(context: Context,
         }
 
         /**
-         * This nested class has no reference to the adapter. It uses the given itemView only to
+         * It uses the given itemView only to
          * get a Context for starting the activity.
          */
-        internal class FooterLinkClickListener(private val itemView: View) : View.OnClickListener {
+        internal inner class FooterLinkClickListener(private val itemView: View) : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(itemView.context, WebViewActivity::class.java)
                 intent.putExtra("url", ApiUrls.WebUrls.getUrl())

@@ -280,6 +280,8 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
 
     var animEnabled = true
 
+    fun count() = itemCount
+
     private fun bindUserInfo(user: LiveUser, holder: BaseViewHolder) {
         when (holder) {
             is DiceHolder, is DiceThreeHolder, is TextHolder, is RedEnvelopeHolder -> {

@@ -179,14 +179,14 @@ class ClusterListPresenter(fragment: ClusterListFragment) :
         start = list.end
         adapter.hasMore = list.hasMore
         if (isRefresh) {
-            adapter.setRooms(list.rooms)
+            adapter.setData(list.rooms)
             if (adapter.isEmpty()) {
                 view?.showEmptyLayout()
             } else {
                 view?.hideEmptyLayout()
             }
         } else {
-            adapter.addRooms(list.rooms)
+            adapter.addData(list.rooms)
         }
         view?.hideRefreshing()
         view?.updateTabCount()

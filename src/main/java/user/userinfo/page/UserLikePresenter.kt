@@ -98,13 +98,12 @@ class UserLikePresenter(activity: UserLikeListActivity) : BasePresenter<UserLike
     }
 
     private fun appendData(model: UserLikeModel, hasMore: Boolean) {
-        this.adapter.addAll(model.data)
+        this.adapter.addData(model.data)
         this.adapter.hasMore = hasMore
-        // When no more pages remain, the adapter's last item is removed after the new rows have
-        // been appended.
-        if (!hasMore) {
-            this.adapter.removeAt(adapter.getItemCount() - 1)
-        }
     }
 
+    fun start() {
+        initView()
+        loadData(true)
+    }
 }

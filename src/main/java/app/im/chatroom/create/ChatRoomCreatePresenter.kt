@@ -61,8 +61,12 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
 
     private var memberNames: String? = null
 
+    private lateinit var invitedAdapter: InvitedUserAdapter
+
+    private lateinit var selectedStore: InviteMemberAdapter
+
     /**
-     * The lateinit fields declared below are assigned here. Any code that touches selectedStore or
+     * The lateinit fields declared above are assigned here. Any code that touches selectedStore or
      * invitedAdapter must run after this block. The removal callback takes the friend out of the
      * store before refreshing the layout, so the count it passes is the new one.
      */
@@ -256,9 +260,7 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
     }
 
 
-    private lateinit var invitedAdapter: InvitedUserAdapter
 
-    private lateinit var selectedStore: InviteMemberAdapter
 
     fun initView() {
         when (action) {

@@ -20,8 +20,8 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
         view?.forwardToActivity(count)
     }
 
-    fun getSelectedIds(): ArrayList<Int>? {
-        return adapter?.getSelectedIds()
+    fun getSelectedIds(): ArrayList<Int> {
+        return adapter?.selectedIds ?: ArrayList()
     }
 
     fun hasSelection(): Boolean {
@@ -33,11 +33,11 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
 
     fun initList() {
         view?.let {
-            // If the view has no context, the adapter stays null and setupViews then receives
-            // null.
+            // If the view has no context, the adapter stays null and nothing is set up.
+            // The list then stays empty.
             adapter = FriendInviteAdapter(it.context ?: return@let, this)
         }
-        view?.setupViews(adapter)
+        view?.setupViews(adapter ?: return)
         loadFriends(true)
     }
 

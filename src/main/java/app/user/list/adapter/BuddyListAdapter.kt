@@ -15,7 +15,7 @@ import app.main.core.UserSession
 import app.common.type.Gender
 import app.util.TimeUtils
 import me.zennerel.lark.R
-import app.main.user.buddy.presenter.BuddyListPresenter
+import me.zennerel.user.userinfo.presenter.BuddyListPresenter
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.userInfo.Friend

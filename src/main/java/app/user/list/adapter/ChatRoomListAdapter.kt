@@ -56,4 +56,9 @@ class ChatRoomListAdapter(context: Context, val itemClick:((info: ChatRoomInfo) 
             }
         }
     }
+
+    fun remove(item: ChatRoomInfo) {
+        val at = items.indexOf(item)
+        if (at >= 0) removeAt(at)
+    }
 }

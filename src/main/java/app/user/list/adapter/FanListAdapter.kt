@@ -97,9 +97,8 @@ class FanListAdapter(context: Context, val presenter: FanListPresenter) : BaseRe
             this.itemView.setOnClickListener { presenter.onItemClick(likeItemModel.userId, position) }
             this.itemView.setOnLongClickListener {
                 presenter.onItemLongClick(likeItemModel.userId, position)
-                // Returning false leaves the long press unconsumed, so releasing it can also fire
-                // the item click above.
-                false
+                // Returning true consumes the long press, so the item click does not also fire.
+                true
             }
         }
     }

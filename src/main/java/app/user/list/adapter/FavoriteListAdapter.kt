@@ -16,7 +16,7 @@ import app.common.type.Gender
 import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
-import app.user.list.presenter.FavoriteListPresenter
+import user.userinfo.page.FavoriteListPresenter
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.userInfo.LikeItemModel

@@ -109,4 +109,10 @@ class LikeListAdapter(context: Context) : BaseRecyclerAdapter<UserLikeList, Base
             usersAdapter.notifyDataSetChanged()
         }
     }
+
+    /** The list has ended: no more pages are asked for. */
+    fun showEmpty() {
+        hasMore = false
+        notifyDataSetChanged()
+    }
 }

@@ -24,12 +24,12 @@ import app.widget.BaseViewHolder
 import app.widget.CopyPopup
 import app.util.TimeUtils
 import app.util.dip
-import app.client.user.AppColor
+import me.zennerel.lark.R.color as AppColor
 import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
-import app.client.user.ResDimen
-import app.client.user.list.presenter.MomentsPresenter
+import me.zennerel.lark.R.dimen as ResDimen
+import user.userinfo.page.MomentsPresenter
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -227,9 +227,9 @@ class UserMomentsAdapter(context: Context,
             if (images?.size ?: 0 > 0) {
                 itemView.findViewById<UserMomentsGridImageView>(IdRes.giv_moment_images).visibility = View.VISIBLE
                 itemView.findViewById<UserMomentsGridImageView>(IdRes.giv_moment_images).
-                        setImages(moment.images, contentWidth)
+                        displayImages(moment.images, contentWidth)
                 itemView.findViewById<UserMomentsGridImageView>(IdRes.giv_moment_images).
-                        setOnItemClickListener(object : UserMomentsGridImageView.OnItemClickListener {
+                        setOnItemClickListener(object : UserMomentsGridImageView.ItemClickListener {
                             override fun onItemClick(position: Int) {
                                 presenter.onImageClick(moment.images, position)
                             }

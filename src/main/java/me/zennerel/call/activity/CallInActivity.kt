@@ -98,6 +98,7 @@ class CallInActivity : BaseCallActivity() {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(io.reactivex.functions.Consumer<Any> { presenter?.toggleMute() })
         presenter?.addDisposable(micDisposable)
+        tv_reject_message.setOnClickListener { showRejectDialog() }
     }
 
     fun resetCallBackground() {

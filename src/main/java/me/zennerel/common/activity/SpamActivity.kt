@@ -208,11 +208,15 @@ class SpamActivity : BaseActivity(), View.OnClickListener, TextWatcher, Compound
             // Rounded corners use radius 10 and margin 0.
             Glide.with(this)
                     .load(url)
-                    .apply(AdapterHelper.options(this))
+                    .apply(AdapterHelper.defaultOptions(this))
                     .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(10, 0)))
                     .into(findViewById<ImageView>(R.id.iv_report_user_photo))
         }
     }
+
+    /** A picked photo is read from storage. */
+    private fun checkPermission(activity: android.app.Activity) =
+            app.util.PermissionUtils.hasPermissions(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 
     fun finishWithOk() {
         setResult(RESULT_OK, Intent())

@@ -70,6 +70,7 @@ abstract class BaseActivity : AppCompatActivity(), AdapterHelper {
         val toolbar = if (enableDefaultSetup()) view.findViewById<Toolbar>(R.id.toolbar) else null
         // The window's own bar gives way to the toolbar, unless the window is already set up.
         val ownBar = toolbar != null && try { supportRequestWindowFeature(Window.FEATURE_NO_TITLE) } catch (e: AndroidRuntimeException) { false }
+        if (isImmersive() && toolbar == null) try { supportRequestWindowFeature(Window.FEATURE_NO_TITLE) } catch (e: AndroidRuntimeException) { }
         super.setContentView(view)
         viewCache.clear()
         if (ownBar) {
@@ -97,6 +98,11 @@ abstract class BaseActivity : AppCompatActivity(), AdapterHelper {
 
     fun showToast(resId: Int) = showToast(getString(resId))
 
+    /** A message that stays a little longer than a toast. */
+    open fun showMessage(text: CharSequence?) {
+        if (!text.isNullOrEmpty()) Toast.makeText(this, text, Toast.LENGTH_LONG).show()
+    }
+
     @JvmOverloads
     fun showLoading(cancelable: Boolean = true) {
         if (!isActivityAlive(this)) return
@@ -110,8 +116,8 @@ abstract class BaseActivity : AppCompatActivity(), AdapterHelper {
     }
 
     @JvmOverloads
-    fun showDialogFragment(fragment: DialogFragment, tag: String? = null) {
-        if (!isActivityAlive(this) || fragment.isAdded) return
+    fun showDialogFragment(fragment: DialogFragment?, tag: String? = null) {
+        if (fragment == null || !isActivityAlive(this) || fragment.isAdded) return
         supportFragmentManager.beginTransaction().add(fragment, tag).commitAllowingStateLoss()
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /** Lays its children out in rows, left to right, starting a new row where one no longer fits. */
-class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
+open class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
     private val spacing = (8 * resources.displayMetrics.density).toInt()
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

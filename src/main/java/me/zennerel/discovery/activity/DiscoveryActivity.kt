@@ -65,7 +65,7 @@ class DiscoveryActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, including a return from the system permission screen.
-        presenter?.requestLocationPermission()
+        presenter?.checkLocationPermission()
     }
 
     fun enableSwipe() {
@@ -166,6 +166,12 @@ class DiscoveryActivity : BaseActivity() {
         val newInstance: DiscoveryLimitDialogFragment = DiscoveryLimitDialogFragment.newInstance(reason)
         newInstance.setOnCloseListener { finish() }
         showDialogFragment(newInstance, "explore_limit")
+    }
+
+    /** Cards to show: loading and error views give way to the stack. */
+    fun showCardContent() {
+        tv_loading.visibility = View.GONE
+        ll_network_error.visibility = View.GONE
     }
 
     fun showLoading() {

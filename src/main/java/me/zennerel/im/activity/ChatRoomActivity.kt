@@ -36,9 +36,9 @@ import me.zennerel.core.model.im.RedEnvelopeDetail
 import me.zennerel.im.ChatActionListener
 import me.zennerel.im.InputHelper
 import me.zennerel.lark.R
-import app.res.StickerActionListener
-import app.res.StickerRepository
-import me.zennerel.im.adapter.ChatMessageAdapter
+import me.zennerel.im.StickerActionListener
+import me.zennerel.im.StickerRepository
+import im.chat.adapter.ChatMessageAdapter2 as ChatMessageAdapter
 import me.zennerel.im.fragment.RedEnvelopeDetailDialogFragment
 import me.zennerel.im.model.BaseSticker
 import me.zennerel.im.model.EmojiSticker
@@ -326,6 +326,14 @@ class ChatRoomActivity : BaseActivity(), StickerActionListener, ChatActionListen
     }
 
     private var redEnvelopeModeView: ImageView? = null
+
+    override fun onRecordStart() {
+        presenter.startRecord()
+    }
+
+    override fun onVoiceRecordFinished(duration: Int) {
+        presenter.sendVoice(duration)
+    }
 
     /**
      * Forwards an image tap from the bottom view to the presenter.

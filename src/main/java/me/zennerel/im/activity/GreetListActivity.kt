@@ -81,8 +81,8 @@ class GreetListActivity : BaseActivity() {
 
         }
         fl_greeting_new_msg.setOnClickListener {
-            // Only sets the refreshing state; this handler makes no load call itself.
-            startRefreshing()
+            // Shows the refreshing state and loads the list again.
+            startRefreshing().also { presenter.loadList(true) }
         }
     }
 

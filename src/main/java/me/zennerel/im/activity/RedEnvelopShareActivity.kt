@@ -10,8 +10,8 @@ import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import me.zennerel.im.fragment.RedEnvelopeShareChatRoomFragment
 import me.zennerel.im.fragment.RedEnvelopeShareFriendFragment
-import me.zennerel.im.pager.RedEnvelopShareAdapter
-import me.zennerel.im.presenter.RedEnvelopeSharePresenter
+import app.im.redenvelope.RedEnvelopeShareAdapter as RedEnvelopShareAdapter
+import app.im.chatroom.create.RedEnvelopSharePresenter as RedEnvelopeSharePresenter
 import java.util.concurrent.TimeUnit
 import app.util.makeFragmentName
 

@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.im_activity_red_envelope_style_list.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import im.chat.adapter.RedEnvelopeListAdapter
+import me.zennerel.core.model.im.RedEnvelope
 
 class RedEnvelopeStyleListActivity : BaseActivity() {
 
@@ -25,7 +26,7 @@ class RedEnvelopeStyleListActivity : BaseActivity() {
         setContentView(R.layout.im_activity_red_envelope_style_list)
         setTitle(R.string.title_red_envelope_style)
 
-        var envelopeList = intent.getParcelableArrayListExtra<Parcelable>("envelopeList")
+        var envelopeList = intent.getParcelableArrayListExtra<RedEnvelope>("envelopeList")
 
         // Finishing here without setResult leaves the caller with the default canceled result, and
         // the return keeps the rest of onCreate from setting up views that will not be shown.

@@ -19,7 +19,7 @@ import me.zennerel.common.base.BaseDialogFragment
 import me.zennerel.core.model.setting.Reason
 import me.zennerel.lark.R
 import me.zennerel.im.activity.GreetListActivity
-import me.zennerel.im.adapter.GreetDissAdapter
+import app.album.adapter.GreetingReasonAdapter as GreetDissAdapter
 
 /**
  * 打招呼不感兴趣原因选择
@@ -97,14 +97,14 @@ class ImGreetDissDialogFragment : BaseDialogFragment() {
 
                 if (act is GreetListActivity) {
                     dismiss()
-                    act.showCustomReasonDialog(userId = userId, source = source)
+                    act.showCustomReasonDialog(userId, null)
                 }
             } else {
                 var act = activity
                 if (act is GreetListActivity) {
-                    // isOn is passed on as isInAppWall, and the text is empty because no custom
+                    // isOn is passed on as isReport, and the text is empty because no custom
                     // reason was typed.
-                    act.submitReason(selectedReasonId, "", userId = userId, isInAppWall = isOn, source = source)
+                    act.submitReason(userId, "", selectedReasonId, isOn, null)
                 }
                 dismiss()
             }

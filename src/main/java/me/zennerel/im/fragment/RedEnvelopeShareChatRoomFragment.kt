@@ -10,7 +10,7 @@ import me.zennerel.core.model.im.ChatRoomInfo
 import me.zennerel.lark.R
 import me.zennerel.im.activity.RedEnvelopShareActivity
 import im.chat.adapter.ChatRoomInviteAdapter
-import me.zennerel.im.presenter.RedEnvelopeShareChatRoomPresenter
+import app.im.chatroom.create.ChatRoomInvitePresenter as RedEnvelopeShareChatRoomPresenter
 
 class RedEnvelopeShareChatRoomFragment : BaseFragment() {
     /**

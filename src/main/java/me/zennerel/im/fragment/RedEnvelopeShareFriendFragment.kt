@@ -9,7 +9,7 @@ import me.zennerel.common.base.BaseFragment
 import me.zennerel.lark.R
 import me.zennerel.im.activity.RedEnvelopShareActivity
 import im.chat.adapter.FriendInviteAdapter
-import me.zennerel.im.presenter.RedEnvelopeShareFriendPresenter
+import app.im.chatroom.create.FriendSharePresenter as RedEnvelopeShareFriendPresenter
 
 class RedEnvelopeShareFriendFragment : BaseFragment() {
     /**

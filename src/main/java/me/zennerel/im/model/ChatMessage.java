@@ -8,7 +8,7 @@ import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
 
 import app.util.TimeUtils;
-import app.base.sticker.StickerRepository;
+import me.zennerel.im.StickerRepository;
 
 import me.zennerel.core.model.IModel;
 

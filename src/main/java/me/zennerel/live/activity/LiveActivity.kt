@@ -58,6 +58,7 @@ import me.zennerel.core.model.live.LiveGuest
 import me.zennerel.core.model.live.LiveRedEnvelope
 import me.zennerel.core.model.live.LiveRedTheme
 import app.common.type.Gender
+import app.network.api.ApiUrls
 import app.util.PhoneUtils
 import app.util.PreferenceUtils
 import app.util.dip
@@ -65,11 +66,10 @@ import app.util.dismissOnDetach
 import app.util.layoutFullScreenSupport
 import me.zennerel.core.util.level.LevelUtils
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.framework.base.image.avatarOptions
 import app.res.drawable.LiveGiftEvents
-import me.zennerel.live.LiveHintStore
+import app.res.drawable.LiveGiftEvents as LiveHintStore
 import me.zennerel.lark.R
-import me.zennerel.live.adapter.GiftPagerAdapter
+import live.chat.adapter.GiftPagerAdapter
 import live.chat.adapter.LiveGuestListAdapter
 import me.zennerel.live.adapter.LiveLinkGuestListAdapter
 import live.chat.adapter.LiveMessageAdapter
@@ -113,7 +113,7 @@ class LiveActivity : BaseActivity() {
     private var alertShown: Boolean = false
     private var inviteDialogShown: Boolean = false
 
-    private val redEnvelopeFragment = LiveRedEnvelopeFragment.create()
+    private val redEnvelopeFragment = LiveRedEnvelopeFragment.newInstance()
 
     private val placeholderOptions: RequestOptions = RequestOptions()
             .placeholder(R.drawable.live_create_bg_dark)
@@ -509,7 +509,7 @@ class LiveActivity : BaseActivity() {
     }
 
     fun initGiftsViews() {
-        LiveHintStore.getLiveHint()?.apply {
+        LiveHintStore.liveHint?.apply {
             tv_input?.text = this
         }
 
@@ -958,7 +958,7 @@ class LiveActivity : BaseActivity() {
     fun showInputDialog() {
         ll_input.visibility = View.GONE
         inputDialog = LiveInputDialogFragment.newInstance()
-        showDialogFragment(inputDialog)
+        showDialogFragment(inputDialog!!)
     }
 
     fun setBackgroundTag(tag: String?) {
@@ -1023,7 +1023,7 @@ class LiveActivity : BaseActivity() {
         // The tag is true while more guests are being requested and false once the adapter has no
         // more. isGuestListTagTrue reads it, with no tag read as false.
         table_view_guest_list.addOnScrollListener(BottomReachedScrollListener {
-            if (adapter != null && adapter.hasMore()) {
+            if (adapter != null && adapter.hasMore) {
                 table_view_guest_list.tag = true
                 presenter.loadMoreGuests()
             } else {
@@ -1208,7 +1208,7 @@ class LiveActivity : BaseActivity() {
     }
 
     fun showKickDialog(kickMsg: String?) {
-        intent = Intent(this, LiveKickDialogActivity::class.java)
+        val intent = Intent(this, LiveKickDialogActivity::class.java)
         intent.putExtra("kickMsg", kickMsg)
         startActivity(intent)
     }
@@ -1664,8 +1664,8 @@ class LiveActivity : BaseActivity() {
         if (dialog != null && dialog.isVisible) {
             dialog.dismissAllowingStateLoss()
         }
-        guestBillBoardDialog = LiveGuestBillBoardDialogFragment.newInstance(liveId, userId)
-        showDialogFragment(guestBillBoardDialog)
+        guestBillBoardDialog = LiveGuestBillBoardDialogFragment.newInstance(ApiUrls.WebUrls.guestBillboardUrl() + liveId + "&userId=" + userId, liveId)
+        showDialogFragment(guestBillBoardDialog!!)
     }
 
     fun showShareDialog(liveId: String?, isOwner: Boolean, title: String?, cover: String?) {
@@ -1687,7 +1687,7 @@ class LiveActivity : BaseActivity() {
             return
         }
         hideGiftsPanel()
-        showDialogFragment(LiveAdGiftDetailFragment.newInstance(url, title))
+        showDialogFragment(LiveAdGiftDetailFragment.newInstance(url, presenter.liveId))
     }
 
     fun showBanWordsDialog(liveId: String?, banWords: ArrayList<String>) {
@@ -1704,12 +1704,12 @@ class LiveActivity : BaseActivity() {
     /**
      * The gifts panel is closed first so it does not sit over the dialog.
      */
-    fun showUserInfoDialog(userId: String?, role: Int, liveId: String?, from: Int, type: Int, extra: String?) {
+    fun showUserInfoDialog(liveId: String?, ownerId: Int, ownerName: String?, guestId: Int, selfId: Int, selfName: String?) {
         if (giftsPanel?.translationY == 0f) {
             hideGiftsPanel()
         }
-        userInfoDialog = LiveUserInfoDialogFragment.newInstance(userId, role, liveId, from, type, extra)
-        showDialogFragment(userInfoDialog)
+        userInfoDialog = LiveUserInfoDialogFragment.newInstance(liveId, ownerId, ownerName, guestId, selfId, selfName)
+        showDialogFragment(userInfoDialog!!)
     }
 
     fun showTimeRedEnvelope(liveRedEnvelope: LiveRedEnvelope) {
@@ -1726,7 +1726,7 @@ class LiveActivity : BaseActivity() {
         if (redEnvelopeFragment.isHidden || !redEnvelopeFragment.isAdded) {
             showRedEnvelopeFragment()
         }
-        redEnvelopeFragment.bind(liveRedEnvelope)
+        redEnvelopeFragment.addEnvelope(liveRedEnvelope); redEnvelopeFragment.takeIf { it.view != null }?.pruneExpiredAndShow()
     }
 
     fun onGrabRedEnvelope(liveGradRedEnvelope: LiveGradRedEnvelope) {
@@ -1890,6 +1890,20 @@ class LiveActivity : BaseActivity() {
 
     override fun enableDefaultSetup(): Boolean {
         return false
+    }
+
+    companion object {
+        /** Slides the entry banner in (visible) or out; once in, it goes out again after 3 s. */
+        fun animateAirboard(activity: LiveActivity, visible: Boolean) {
+            val parent = activity.findViewById<FrameLayout>(R.id.fl_airboard_parent) ?: return
+            val width = activity.resources.displayMetrics.widthPixels.toFloat()
+            parent.visibility = View.VISIBLE
+            ObjectAnimator.ofFloat(parent, View.TRANSLATION_X, if (visible) width else 0f, if (visible) 0f else -width).apply {
+                duration = if (visible) 1000L else 300L
+                if (visible) addListener(AirboardAnimationListener(activity, false, 3000L))
+                start()
+            }
+        }
     }
 
     fun onQuitRoomClick() {

@@ -114,7 +114,7 @@ class LiveCreateActivity : BaseActivity() {
       R.id.ll_location -> presenter.toggleLocation()
       R.id.iv_live_label,
       R.id.tv_live_label -> presenter.openLabelPicker()
-      R.id.tv_random_topic -> presenter.loadTopic()
+      R.id.tv_random_topic -> presenter.requestTopic()
       R.id.fl_live_cover -> {
         val isFirstShow = PreferenceUtils.instance.getPrefBoolean(AppContext.get(),
             "firstLiveCoverShow", false)

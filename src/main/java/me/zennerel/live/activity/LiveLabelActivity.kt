@@ -13,7 +13,7 @@ import app.util.dip
 import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveLabelListAdapter
 import me.zennerel.live.adapter.LiveLabelTitleAdapter
-import me.zennerel.live.presenter.LiveLabelPresenter
+import app.live.redenvelope.LiveLabelPresenter2 as LiveLabelPresenter
 import me.zennerel.live.widget.StreamLayout
 
 class LiveLabelActivity : BaseActivity() {
@@ -40,7 +40,7 @@ class LiveLabelActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.detach()
+        presenter?.destroy()
     }
 
     fun hideEmpty() {
@@ -62,7 +62,7 @@ class LiveLabelActivity : BaseActivity() {
 
     fun isRefreshing() = refreshing
 
-    fun setRefreshing(refreshing: Boolean) {
+    @JvmName("updateRefreshing") fun setRefreshing(refreshing: Boolean) {
         this.refreshing = refreshing
     }
 
@@ -89,7 +89,7 @@ class LiveLabelActivity : BaseActivity() {
                             // Set before the call so a further idle event cannot request the same
                             // page again.
                             setRefreshing(true)
-                            presenter?.loadList(false)
+                            presenter?.loadLives(false)
                         }
                     }
                 }
@@ -116,7 +116,7 @@ class LiveLabelActivity : BaseActivity() {
             // The retry button starts the spinner itself, while the swipe gesture below already
             // shows it and only sets the flag.
             startRefreshing()
-            presenter?.loadList(true)
+            presenter?.loadLives(true)
         }
         swipe_table_layout.setColorSchemeResources(R.color.schemeColor1, R.color.schemeColor2,
                 R.color.schemeColor3, R.color.schemeColor4)
@@ -124,10 +124,10 @@ class LiveLabelActivity : BaseActivity() {
         swipe_table_layout.setOnRefreshListener {
             setRefreshing(true)
             hideNetworkError()
-            presenter?.loadList(true)
+            presenter?.loadLives(true)
         }
         // The first load is started here, after the retry and swipe listeners are attached.
-        presenter?.loadData()
+        presenter?.setupActivity()
     }
 
     fun showEmpty() {
@@ -147,7 +147,7 @@ class LiveLabelActivity : BaseActivity() {
     }
 
     fun getStreamLayout(): StreamLayout? {
-        return null
+        return findViewById(R.id.stream_layout)
     }
 
     fun resetState() {

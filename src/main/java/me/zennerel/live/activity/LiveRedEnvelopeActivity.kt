@@ -18,7 +18,7 @@ import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import me.zennerel.live.adapter.LiveRedEnvelopePagerAdapter
 import me.zennerel.live.model.LiveRedEnvelopeRecord
-import me.zennerel.live.presenter.LiveRoomRedEnvelopePresenter
+import app.live.redenvelope.RedEnvelopeActivityPresenter as LiveRoomRedEnvelopePresenter
 
 @Route(path = "/live/LiveRedEnvelopeActivity")
 class LiveRedEnvelopeActivity : BaseActivity() {
@@ -213,8 +213,7 @@ class LiveRedEnvelopeActivity : BaseActivity() {
         }
 
     fun updateAdapterItems(waitCount: Int, curCount: Int) {
-        adapter.type = waitCount
-        adapter.count = curCount
+        adapter.setItems(intArrayOf(waitCount, curCount))
     }
 
     fun onWaitTimeChanged(time: Int) {

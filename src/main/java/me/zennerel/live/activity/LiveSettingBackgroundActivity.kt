@@ -75,7 +75,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         // Back is ignored while the guide is required and its background step is not finished;
         // otherwise the presenter submits, and super is never called, so whether the screen closes
         // is up to the presenter.
-        if (presenter.isNeedGuide() && !presenter.isBackgroundGuided()) {
+        if (presenter.isNeedGuide && !presenter.isBackgroundGuided) {
             return
         }
 
@@ -209,10 +209,10 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         AlertDialog.Builder(this)
                 .setMessage(R.string.live_cover_save_tips)
                 .setNegativeButton(R.string.cancel, { _, _ ->
-                    presenter.onSaveCancelled()
+                    presenter.finishWithBackground()
                 })
                 .setPositiveButton(R.string.confirm, { _, _ ->
-                    presenter.onSaveConfirmed()
+                    presenter.saveCover()
                 })
                 .create()
                 .show()

@@ -105,6 +105,8 @@ class LiveAdGiftDetailFragment : BaseDialogFragment() {
         }
     }
 
+    fun hideDetail() = dismissAllowingStateLoss()
+
     inner class ErrorTipsWebViewClient : BaseWebViewClient() {
 
         override fun onReceivedError(view: WebView?,

@@ -105,7 +105,7 @@ class LiveBanWordsDialogFragment : DialogFragment(),ViewCacheOwner {
                 }
 
                 textView.setOnClickListener {
-                    presenter.addBanWord((it as TextView).text.toString())
+                    presenter.removeBanWord((it as TextView).text.toString())
                 }
                 view?.findViewById<FlowLayout>(R.id.ll_banWords_all)!!.addView(textView)
                 ++i
@@ -132,7 +132,7 @@ class LiveBanWordsDialogFragment : DialogFragment(),ViewCacheOwner {
     }
 
     private fun closeLiveActivity() {
-        (activity as? LiveActivity)?.closeLive()
+        (activity as? LiveActivity)?.showBanWordsInputDialog()
     }
 
     private fun animateHidePanel() {

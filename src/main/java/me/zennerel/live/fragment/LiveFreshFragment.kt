@@ -16,7 +16,7 @@ import app.widget.GridSpacingDecoration
 import kotlinx.android.synthetic.main.live_fragment_fresh.*
 import me.zennerel.common.base.BaseFragment
 
-class LiveFreshFragment : BaseFragment() {
+open class LiveFreshFragment : BaseFragment() {
 
     var refreshing = false
     var presenter: LiveFreshPresenter? = null
@@ -24,6 +24,7 @@ class LiveFreshFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        type = arguments?.getInt("type", type) ?: type
         presenter = LiveFreshPresenter(this)
     }
 
@@ -129,7 +130,7 @@ class LiveFreshFragment : BaseFragment() {
 
         fun newInstance(type: Int = -1): LiveFreshFragment {
             val fragment = LiveFreshFragment()
-            fragment.type = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
     }

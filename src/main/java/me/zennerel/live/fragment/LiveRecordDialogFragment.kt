@@ -32,7 +32,7 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
     }
 
     fun updateRecordButton(isRecording: Boolean) {
-        if (isRecording) {
+        if (!isRecording) {
             iv_record_button?.setImageResource(R.drawable.live_record_start)
         } else {
             iv_record_button?.setImageResource(R.drawable.live_record_stop)
@@ -193,8 +193,7 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
     }
 
     fun resetProgress() {
-        // Removing listeners first keeps this cancel from triggering finishRecord a second time.
-        progressAnimator?.removeAllListeners()
+        // The listeners stay for the next recording; the end this cancel reports finds no recording.
         progressAnimator?.cancel()
         v_record_progress?.translationX = -screenWidth
     }

@@ -28,7 +28,7 @@ import com.jakewharton.rxbinding2.view.RxView
 
 import app.base.adapter.AdapterHelper as AvatarLoader
 import me.zennerel.lark.R
-import me.zennerel.live.presenter.LiveRedEnvelopePresenter
+import app.live.redenvelope.GradRedEnvelopePresenter as LiveRedEnvelopePresenter
 import app.util.dip
 
 import java.io.FileInputStream
@@ -94,7 +94,7 @@ class LiveRedEnvelopeFragment : BaseFragment(), AvatarLoader {
 
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             if (redEnvelopes.size == 0) {
-                (activity as LiveActivity).closeRedEnvelope()
+                (activity as LiveActivity).removeRedEnvelopeFragment()
             } else {
                 pruneExpiredAndShow()
             }
@@ -157,7 +157,7 @@ class LiveRedEnvelopeFragment : BaseFragment(), AvatarLoader {
                     requireView().findViewById<TextView>(R.id.tv_user_name).text = packager.name
                     requireView().findViewById<TextView>(R.id.tv_open_user_name).text = packager.name
 
-                    var theme = (activity as LiveActivity).findRedTheme(packet.themeId)
+                    var theme = (activity as LiveActivity).getRedTheme(packet.themeId)
 
                     context?.let {
                         Glide.with(it)
@@ -301,7 +301,7 @@ class LiveRedEnvelopeFragment : BaseFragment(), AvatarLoader {
         // The grabbed amount is shown as text with noMoney left false, so the money layout is
         // used.
         playOpenAnimation(liveGradRedEnvelope.packet.money.toString())
-        (activity as LiveActivity).onGradRedEnvelope(liveGradRedEnvelope)
+        (activity as LiveActivity).onGrabRedEnvelope(liveGradRedEnvelope)
     }
 
 }

@@ -19,7 +19,7 @@ import app.util.dip
 import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveRedEnvelopeActivity
-import me.zennerel.live.presenter.LiveRedEnvelopeFragmentPresenter
+import app.live.redenvelope.SendRedEnvelopePresenter as LiveRedEnvelopeFragmentPresenter
 
 class LiveSendRedEnvelopeFragment : BaseFragment() {
     private var redEnvelopeType: Int = -1

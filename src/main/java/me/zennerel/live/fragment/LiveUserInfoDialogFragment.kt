@@ -129,7 +129,7 @@ class LiveUserInfoDialogFragment : BaseDialogFragment(), LiveDialogHelper, Adapt
         /*踢人*/
         requireView().findViewById<TextView>(LiveIds.user_kicking_people).setOnClickListener {
             val context = this.activity as? LiveActivity
-            context?.openDialog(LiveKickingPeopleDurationDialogFragment
+            context?.showDialogFragment(LiveKickingPeopleDurationDialogFragment
                     .newInstance(presenter.liveId(), presenter.currentGuest()?.name ?: ""))
             dismissDialog()
         }

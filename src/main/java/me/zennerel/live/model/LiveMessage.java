@@ -13,4 +13,12 @@ public class LiveMessage implements IModel {
     public boolean diceAnimPlayed;
     public LiveRedEnvelope.Packet packet;
     public int times;
+    /** For type 12: 1 shows the row as an interaction. */
+    public int style;
+    /** The user a room event is about (banned, kicked, made manager, linked, invited). */
+    public int targetId;
+    public long score;
+    public me.zennerel.core.model.gift.GiftCombo combo;
+    public LiveRedEnvelope redEnvelope;
+    public LiveGiftBroadcast broadcast;
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import app.main.core.UserSession;
 import app.util.PreferenceUtils;
 
 import me.zennerel.common.widget.GiftAnimatorItemView;
@@ -231,6 +232,50 @@ public class GiftAnimatorLayout extends LinearLayout {
         itemView0.release();
         itemView1.release();
         itemView2.release();
+    }
+
+    private static boolean isSelf(GiftCombo combo) {
+        return combo.sender != null && combo.sender.userId == UserSession.getUserId();
+    }
+
+    /** A plain combo: the user's own or another's, on the two lower rows. */
+    public void addCombo(GiftCombo combo) {
+        if (isSelf(combo)) {
+            addSelfComboToAnyView(combo);
+        } else {
+            addOtherComboToAnyView(combo);
+        }
+    }
+
+    /** A combo with a dynamic or full-screen effect: on the first row, which waits for the effect. */
+    public void addEffectCombo(GiftCombo combo) {
+        if (isSelf(combo)) {
+            addSelfComboToFirstView(combo);
+        } else {
+            addOtherComboToFirstView(combo);
+        }
+    }
+
+    public void updateCombo(GiftCombo combo) {
+        if (!itemView1.updateCombo(combo) && !itemView2.updateCombo(combo)) {
+            addCombo(combo);
+        }
+    }
+
+    public void updateEffectCombo(GiftCombo combo) {
+        if (!itemView0.updateCombo(combo)) {
+            addEffectCombo(combo);
+        }
+    }
+
+    /** The first row's effect ended: it moves on. */
+    public void resetFirstItemAnimation() {
+        itemView0.finishCurrent();
+    }
+
+    /** The first row's effect could not play: it moves on. */
+    public void playNext() {
+        itemView0.finishCurrent();
     }
 
     /**

@@ -16,7 +16,7 @@ import app.main.core.AppConfig.AgreementChecker
 import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
 import app.moments.delivery.DeliveryAdapter
-import app.lib.moments.presenter.DeliveryPresenter
+import app.moments.presenter.DeliveryPresenter
 
 import kotlinx.android.synthetic.main.moments_activity_delivery.*
 

@@ -141,6 +141,8 @@ class MomentsEditTopicActivity : BaseActivity() {
         et_moment_topic.setSelection(et_moment_topic.text?.length ?: 0)
     }
 
+    fun currentTopic() = et_moment_topic.text.toString().trim()
+
     fun setSelectedLabelsAdapter(adapter: TopicAdapter?) {
         val flowLayoutManager = FlowLayoutManager()
         // Spacing is 7.5dp doubled, e.g. at density 2 that is 15px, doubled to 30px.

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.moments_activity_post.*
 
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.common.view.RecordDialog
+import app.ui.widget.RecordDialog
 import me.zennerel.common.decoration.SpaceItemDecoration
 import me.zennerel.common.widget.RecordAudioView
 import app.util.dip
@@ -143,7 +143,7 @@ class MomentsPostActivity : BaseActivity() {
     }
 
     fun startRecording(): Unit {
-        v_record_audio?.resetView()
+        v_record_audio?.markRecording()
     }
 
     fun showVoiceRecord(text: String, duration: String): Unit {
@@ -183,7 +183,7 @@ class MomentsPostActivity : BaseActivity() {
     }
 
     fun stopRecording(): Unit {
-        v_record_audio?.markRecording()
+        v_record_audio?.resetView()
     }
 
     fun showFetchLocation(): Unit {

@@ -102,7 +102,7 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet)
         return false
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int)
     }
 }

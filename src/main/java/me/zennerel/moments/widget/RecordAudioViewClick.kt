@@ -54,7 +54,7 @@ class RecordAudioViewClick : LinearLayout {
     }
 
     fun cancelRecord() {
-        recordListener?.onRecordFinish()
+        recordListener?.onRecordFinish(((stopTime - startTime) / 1000).toInt())
         dismissDialog()
         resetState()
     }
@@ -68,7 +68,7 @@ class RecordAudioViewClick : LinearLayout {
                 .subscribe({ dismissDialog() }, { })
         // State is cleared at once, while the dialog stays up until the delayed dismiss.
         resetState()
-        recordListener?.onRecordTooShort()
+        recordListener?.onRecordCancel()
     }
 
     private fun startRecord() {
@@ -162,7 +162,7 @@ class RecordAudioViewClick : LinearLayout {
         }
 
         // Without a listener this is false, so recording never starts and the failure toast shows.
-        if (this.recordListener?.onRecordPrepare() == true) {
+        if (this.recordListener?.canRecord() == true) {
             return true
         }
         CustomToast.showRes(context, R.string.audio_record_failed, 0)

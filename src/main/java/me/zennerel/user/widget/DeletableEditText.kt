@@ -21,7 +21,7 @@ import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.user_layout_deletable_edittext.*
+import kotlinx.android.synthetic.main.user_layout_deletable_edittext.view.*
 import java.util.concurrent.TimeUnit
 
 /**
@@ -125,6 +125,12 @@ class DeletableEditText @JvmOverloads constructor(context: Context, attrs: Attri
     fun setHint(hint: String) {
         et_content.hint = hint
     }
+
+    var hint: CharSequence?
+        get() = et_content.hint
+        set(value) {
+            et_content.hint = value
+        }
 
     /**
      * 给EditText设置值

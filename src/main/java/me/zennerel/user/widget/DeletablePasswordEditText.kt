@@ -24,7 +24,7 @@ import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.user_layout_deletable_password_edittext.*
+import kotlinx.android.synthetic.main.user_layout_deletable_password_edittext.view.*
 import java.util.concurrent.TimeUnit
 
 /**

@@ -19,4 +19,6 @@ public class Gift implements IModel {
     public String tickSeconds;
     public String tickMillisSeconds;
     public int position;
+    /** An ADS gift's page. */
+    public String adUrl;
 }

@@ -15,6 +15,10 @@ public class LiveInfo implements IModel, Parcelable {
     public int state;
     public int guestNumber;
     public LiveUser owner;
+    /** The room's voice category, heat score and blocked words. */
+    public String category;
+    public long score;
+    public java.util.List<String> banWords = new java.util.ArrayList<>();
 
     public LiveInfo() {
     }
@@ -29,6 +33,9 @@ public class LiveInfo implements IModel, Parcelable {
         state = in.readInt();
         guestNumber = in.readInt();
         owner = in.readParcelable(LiveUser.class.getClassLoader());
+        category = in.readString();
+        score = in.readLong();
+        in.readStringList(banWords);
     }
 
     @Override
@@ -47,6 +54,9 @@ public class LiveInfo implements IModel, Parcelable {
         dest.writeInt(state);
         dest.writeInt(guestNumber);
         dest.writeParcelable(owner, flags);
+        dest.writeString(category);
+        dest.writeLong(score);
+        dest.writeStringList(banWords);
     }
 
     public static final Creator<LiveInfo> CREATOR = new Creator<LiveInfo>() {

@@ -1,8 +1,10 @@
 package me.zennerel.core.model.main;
 
+import java.util.ArrayList;
+
 import me.zennerel.core.model.IModel;
 
 public class ExploreSettings implements IModel {
-    public String content;
+    public ArrayList<String> content;
     public boolean feedGuideSwitch;
 }

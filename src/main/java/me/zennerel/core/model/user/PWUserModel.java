@@ -32,4 +32,7 @@ public class PWUserModel implements IModel {
     public List<Photo> photos = new ArrayList<>();
     public ArrayList<UserAchievement> medal;
     public List<String> tags;
+    public int likes;
+    public int newLikes;
+    public boolean showLocation = true;
 }

@@ -10,4 +10,5 @@ public class FolloweesModel implements IModel {
     public boolean hasMore;
     public int end;
     public long next;
+    public int total;
 }

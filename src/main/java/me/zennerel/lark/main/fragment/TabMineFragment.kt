@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.launch.TabMinePresenter
 import app.block.SideBarAdapter
-import app.modules.user.popup.Tooltip
+import user.userinfo.popup.Tooltip
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import kotlinx.android.synthetic.main.fragment_mine.*
@@ -145,7 +145,7 @@ class TabMineFragment : BaseFragment(), View.OnClickListener {
         var intent: Intent? = null
         when (view.id) {
             R.id.iv_avatar -> {
-                intent = presenter?.createAvatarIntent()
+                intent = presenter?.createUserInfoIntent()
             }
             R.id.tv_drawer_pwid -> showTooltip()
             R.id.tv_self_labels -> {
@@ -225,7 +225,7 @@ class TabMineFragment : BaseFragment(), View.OnClickListener {
         tooltip?.let {
             tooltip = null
         }
-        Tooltip(activity, presenter?.getUserId().toString()).show(tv_drawer_pwid)
+        Tooltip(activity, presenter?.getUserId().toString()).showAbove(tv_drawer_pwid)
     }
 
 }

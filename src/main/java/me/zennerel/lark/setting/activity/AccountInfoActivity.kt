@@ -51,7 +51,7 @@ class AccountInfoActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        presenter?.destroy()
+        presenter?.release()
         super.onDestroy()
     }
 
@@ -154,7 +154,7 @@ class AccountInfoActivity : BaseActivity() {
         contactDialog.show()
     }
 
-    fun showRendDialog(snsCode: Int) {
+    fun showRebindDialog(snsCode: Int) {
         // Ignored while the rebind dialog is already showing.
         if (null != rebindDialog && rebindDialog!!.isShowing) {
             return
@@ -202,7 +202,7 @@ class AccountInfoActivity : BaseActivity() {
                 .setPositiveButton("修改绑定") { _, _ ->
                     hideKeyboard()
                     // The captcha type is set before the code is requested.
-                    presenter?.setCaptchaType(4)
+                    presenter?.captchaType = 4
                     presenter?.sendMobileBindCode(phoneNo, true)
                 }
                 .setNegativeButton("取消", null)

@@ -151,12 +151,12 @@ class GetCaptchaActivity : BaseActivity() {
                     .let {
                         countryCode = it[0]
                         tv_country_code.text = String.format("+%s", it[0])
-                        det_phone_number.setContent(it[1])
+                        det_phone_number.content = it[1]
                     }
         } else {
             countryCode = "86"
             tv_country_code.text = String.format("+%s", "86")
-            det_phone_number.setContent(initialPhoneNumber)
+            det_phone_number.content = initialPhoneNumber
         }
     }
 
@@ -252,7 +252,7 @@ class GetCaptchaActivity : BaseActivity() {
     }
 
     fun setPhoneNumber(phoneNum: String) {
-        det_phone_number.setContent(phoneNum)
+        det_phone_number.content = phoneNum
         det_phone_number.setSelection()
     }
 
@@ -290,7 +290,7 @@ class GetCaptchaActivity : BaseActivity() {
                 if (intent == null) return
                 countryCode = intent.getStringExtra("country_code")
                 tv_country_code.text = String.format("+" + countryCode)
-                det_phone_number.setContent("")
+                det_phone_number.content = ""
                 updateNextButtonState()
             } else if (requestCode == 40113 ||
                     requestCode == 40114 ||

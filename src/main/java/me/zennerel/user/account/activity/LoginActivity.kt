@@ -67,8 +67,8 @@ class LoginActivity : BaseActivity() {
         if(!AppConfig3.AgreementChecker.isAgreed())
             setTitle(R.string.title_phone_login)
 
-        et_phone.hint = "请输入海外手机号"
-        det_password.hint = "请输入登录密码"
+        et_phone.setHint("请输入海外手机号")
+        det_password.setHint("请输入登录密码")
         tv_login_type.text = getString(R.string.app_id_login)
         tv_country_code.visibility = View.VISIBLE
     }
@@ -80,8 +80,8 @@ class LoginActivity : BaseActivity() {
         if(!AppConfig3.AgreementChecker.isAgreed())
             setTitle(R.string.title_account_login)
 
-        et_phone.hint = getString(R.string.app_id_login_tips)
-        det_password.hint = "请输入登录密码"
+        et_phone.setHint(getString(R.string.app_id_login_tips))
+        det_password.setHint("请输入登录密码")
         tv_login_type.text = "海外手机号登录"
         tv_country_code.visibility = View.GONE
     }
@@ -100,23 +100,23 @@ class LoginActivity : BaseActivity() {
         presenter?.addDisposable((RxView.clicks(iv_wechat_login).throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    presenter?.loginWechat()
+                    presenter?.signInWeixin()
                 }))
         presenter?.addDisposable((RxView.clicks(iv_weibo_login).throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    presenter?.loginWeibo()
+                    presenter?.signInWeibo()
                 }))
 
         presenter?.addDisposable((RxView.clicks(iv_qq_login).throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    presenter?.loginQq()
+                    presenter?.signInQq()
                 }))
 
         presenter?.addDisposable((Observable.combineLatest(
-                et_phone.textChanges(),
-                det_password.textChanges(),
+                et_phone.afterTextChangeEvents(),
+                det_password.afterTextChangeEvents(),
                 BiFunction<Any, Any, Boolean> { t1, t2 ->
                     isInputValid()
                 }
@@ -228,9 +228,9 @@ class LoginActivity : BaseActivity() {
                 override fun onDismiss() {
                     et_phone.setHideAccountImage()
                     if(StringUtils.isNullOrEmpty(et_phone.content)){
-                        et_phone.showPlaceholder()
+                        et_phone.showAccountIcon()
                     }else{
-                        et_phone.hidePlaceholder()
+                        et_phone.hideDeleteButton()
                     }
                     popupShowing = false
                 }
@@ -241,7 +241,7 @@ class LoginActivity : BaseActivity() {
         // While the list is open, the field shows the account image and the placeholder whatever
         // its content.
         et_phone.setShowAccountImage()
-        et_phone.showPlaceholder()
+        et_phone.showAccountIcon()
 
     }
 
@@ -260,9 +260,9 @@ class LoginActivity : BaseActivity() {
         btn_login.isEnabled = true
     }
 
-    fun getPhoneInput() = et_phone.getContent()
+    fun getPhoneInput() = et_phone.content
 
-    fun getPasswordInput() = det_password.getPassword()
+    fun getPasswordInput() = det_password.password
 
 
     fun handleLoginError(pwError: PwError, defaultMsg: String) {
@@ -310,7 +310,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun clearPhoneText(){
-        et_phone.clearText()
+        et_phone.content = ""
     }
 
     fun openPhoneLogin() {
@@ -329,7 +329,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun resetPhoneInput() {
-        et_phone.reset()
+        et_phone.content = ""
     }
 
     private fun bindListeners() {

@@ -43,7 +43,7 @@ class LoginFeedbackActivity : BaseActivity() {
 
     private fun initViews() {
         title = ""
-        et_account.setupClearButton()
+        et_account.hideAccountIcon()
         et_account.setHint(getString(R.string.feedback_login_et_hint))
         presenter.addDisposable(et_account.afterTextChangeEvents()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ import app.util.disableAssistAndAutoFill
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
-import me.zennerel.user.account.presenter.ModifyPasswordPresenter
+import app.account.password.ModifyPasswordPresenter
 import java.util.concurrent.TimeUnit
 
 class ModifyPasswordActivity: BaseActivity() {
@@ -25,7 +25,7 @@ class ModifyPasswordActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.user_activity_modify_password)
         presenter = ModifyPasswordPresenter(this)
-        presenter?.attach()
+        presenter?.initialize()
         // The presenter must exist before this call, because the click handlers below are
         // registered inside presenter?.apply and would be skipped if it were null.
         initViews()
@@ -42,23 +42,23 @@ class ModifyPasswordActivity: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.detach()
+        presenter?.destroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Submission happens only for menu_save with valid input. The event still goes on to
         // super.
         if (item.itemId == R.id.menu_save && validateInput()) {
-            presenter?.submit()
+            presenter?.changePassword()
         }
         return super.onOptionsItemSelected(item)
     }
 
     fun initViews() {
         setTitle(R.string.title_modify_password)
-        dv_et_old_pwd.hint = "请输入旧密码"
-        dv_et_new_pwd.hint = resources.getString(R.string.set_pwd_format_tips)
-        dv_et_repeat_pwd.hint = "请重复输入新密码"
+        dv_et_old_pwd.setHint("请输入旧密码")
+        dv_et_new_pwd.setHint(resources.getString(R.string.set_pwd_format_tips))
+        dv_et_repeat_pwd.setHint("请重复输入新密码")
 
         presenter?.apply {
             // throttleFirst keeps only the first tap in each one-second window, so a quick double
@@ -67,7 +67,7 @@ class ModifyPasswordActivity: BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         if (validateInput()) {
-                            presenter?.submit()
+                            presenter?.changePassword()
                         }
                     }, {})
                     .autoUnsubscribe()
@@ -76,7 +76,7 @@ class ModifyPasswordActivity: BaseActivity() {
             RxView.clicks(tv_forget_old_password).throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        presenter?.forgetOldPassword(false)
+                        presenter?.requestSmsForUnbind(false)
                     }, {})
                     .autoUnsubscribe()
         }

@@ -36,7 +36,7 @@ import app.util.disableAssistAndAutoFill
 import app.login.LoginPlatform
 import me.zennerel.lark.R
 import me.zennerel.user.account.SmsObserver
-import me.zennerel.user.account.TipCountDownTimer
+import me.zennerel.user.account.CaptchaCountDownTimer as TipCountDownTimer
 import app.ui.switchaccount.SettingAccountAdapter
 import app.account.password.LoginPresenter
 import me.zennerel.user.widget.DeletableEditText
@@ -69,7 +69,7 @@ class PhoneLoginActivity : BaseActivity() {
             super.handleMessage(msg)
             if (msg != null && msg.what == 1001) {
                 val code = msg.obj as String
-                det_code_number.setContent(code)
+                det_code_number.content = code
             }
         }
     }
@@ -113,10 +113,10 @@ class PhoneLoginActivity : BaseActivity() {
         setTitle("")
         showThirdPartyLoginButtons()
         // 初次打开，X键不显示
-        (det_code_number.findViewCached(R.id.iv_show_account) as ImageView).visibility = View.GONE
-        (det_phone_number.findViewCached(R.id.iv_show_account) as ImageView).visibility = View.GONE
+        (det_code_number.findViewById<ImageView>(R.id.iv_show_account) as ImageView).visibility = View.GONE
+        (det_phone_number.findViewById<ImageView>(R.id.iv_show_account) as ImageView).visibility = View.GONE
         //去掉edittext的paddingleft
-        (det_phone_number.findViewCached(R.id.et_content) as EditText).setPadding(0, 0, 0, 0)
+        (det_phone_number.findViewById<EditText>(R.id.et_content) as EditText).setPadding(0, 0, 0, 0)
         det_phone_number.setHint("请输入手机号")
         det_code_number.setHint("")
         presenter?.getVerifyCode()
@@ -138,7 +138,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     private fun updateNextButtonState() {
-        tv_next.isEnabled = det_code_number.getContent().length >= 6
+        tv_next.isEnabled = det_code_number.content.length >= 6
                 && iv_user_agreement.isChecked
                 && getPhoneInput().isNotEmpty()
     }
@@ -146,7 +146,7 @@ class PhoneLoginActivity : BaseActivity() {
     fun showInvalidPhoneDialog() {
         val dialog = AlertDialog.Builder(this)
                 .setMessage("你输入了无效手机号码，请重新输入")
-                .setPositiveButton("", null)
+                .setPositiveButton(android.R.string.ok, null)
                 .create()
         dialog.disableAssistAndAutoFill()
         dialog.show()
@@ -161,7 +161,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     fun clearPhoneInput() {
-        det_phone_number.resetInput()
+        det_phone_number.content = ""
     }
 
     fun navigateToPasswordLogin() {
@@ -171,7 +171,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     fun fillPhoneNumber(phoneNum: String) {
-        det_phone_number.setContent(phoneNum)
+        det_phone_number.content = phoneNum
         det_phone_number.setSelection()
     }
 
@@ -190,7 +190,7 @@ class PhoneLoginActivity : BaseActivity() {
 
             tv_country_code.text = String.format("+" + countryCode)
 
-            det_phone_number.setContent("")
+            det_phone_number.content = ""
 
             //设置button状态
             updateNextButtonState()
@@ -346,12 +346,12 @@ class PhoneLoginActivity : BaseActivity() {
         if (intentPhoneNumber.contains(":")) {
             val nums = intentPhoneNumber.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             countryCode = nums[0]
-            tv_country_code.text = String.format("", nums[0])
-            det_phone_number.setContent(nums[1])
+            tv_country_code.text = String.format("+%s", nums[0])
+            det_phone_number.content = nums[1]
         } else {
             countryCode = "86"
             tv_country_code.text = String.format("+" + "86")
-            det_phone_number.setContent(intentPhoneNumber)
+            det_phone_number.content = intentPhoneNumber
         }
     }
 
@@ -365,16 +365,16 @@ class PhoneLoginActivity : BaseActivity() {
         if (PermissionUtils.hasPermissions(this, arrayOf(Manifest.permission.READ_SMS))) {
             registerSmsObserver()
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(), 2311)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_SMS), 2311)
         }
     }
 
     private fun getCodeInput(): String {
-        return det_code_number.getContent()
+        return det_code_number.content
     }
 
     fun getPhoneInput(): String {
-        return det_phone_number.getContent()
+        return det_phone_number.content
     }
 
     fun closeActivity() {
@@ -388,7 +388,7 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     fun clearPhoneField() {
-        det_phone_number.clearContent()
+        det_phone_number.content = ""
     }
 
     private fun onCodeTextChanged(text: String?) {
@@ -441,7 +441,7 @@ class PhoneLoginActivity : BaseActivity() {
 
         accountPopup?.setOnDismissListener {
             det_phone_number.setHideAccountImage()
-            if (StringUtils.isNullOrEmpty(det_phone_number.getContent())) {
+            if (StringUtils.isNullOrEmpty(det_phone_number.content)) {
                 det_phone_number.showAccountIcon()
             } else {
                 det_phone_number.hideDeleteButton()

@@ -95,7 +95,7 @@ class RegisterActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Any> {
                         override fun accept(o: Any?) {
-                            presenter?.handleWechatLogin()
+                            presenter?.signInWeixin()
                         }
                     })
 
@@ -109,7 +109,7 @@ class RegisterActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Any> {
                         override fun accept(o: Any?) {
-                            presenter?.handleWeiboLogin()
+                            presenter?.signInWeibo()
                         }
                     })
             it.addDisposable(disposable)
@@ -122,7 +122,7 @@ class RegisterActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Any> {
                         override fun accept(o: Any?) {
-                            presenter?.handleQQLogin()
+                            presenter?.signInQq()
                         }
                     })
             it.addDisposable(disposable)
@@ -135,7 +135,7 @@ class RegisterActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Any> {
                         override fun accept(o: Any?) {
-                            presenter?.handleHuaweiLogin()
+                            presenter?.signInHuawei()
                         }
                     })
             it.addDisposable(disposable)
@@ -229,12 +229,12 @@ class RegisterActivity : BaseActivity() {
 
     fun fillPhoneNumber(phoneNum: String) {
 
-        findViewById<DeletableEditText>(R.id.det_phone_number).setContent(phoneNum)
+        findViewById<DeletableEditText>(R.id.det_phone_number).content = phoneNum
         findViewById<DeletableEditText>(R.id.det_phone_number).setSelection()
     }
 
     fun getPhoneNumber3(): String {
-        return findViewById<DeletableEditText>(R.id.det_phone_number).getContent()
+        return findViewById<DeletableEditText>(R.id.det_phone_number).content
     }
 
     fun formatFullPhoneNumber(): String {
@@ -252,7 +252,7 @@ class RegisterActivity : BaseActivity() {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 countryCode = data.getStringExtra("country_code")
                 (findViewById<TextView>(R.id.tv_country_code) as TextView).text = String.format("+$countryCode")
-                findViewById<DeletableEditText>(R.id.det_phone_number).setContent("")
+                findViewById<DeletableEditText>(R.id.det_phone_number).content = ""
 
 
                 updateNextButton()
@@ -300,10 +300,10 @@ class RegisterActivity : BaseActivity() {
     }
 
     fun updateLoginButtons() {
-        val qq = presenter?.isQQLoginEnabled() ?: false
-        val weChat = presenter?.isWechatLoginEnabled() ?: false
-        val weibo = presenter?.isWeiboLoginEnabled() ?: false
-        val huawei = presenter?.isHuaweiLoginEnabled() ?: false
+        val qq = presenter?.isQqAvailable ?: false
+        val weChat = presenter?.isWeixinAvailable ?: false
+        val weibo = presenter?.isWeiboAvailable ?: false
+        val huawei = presenter?.isHuaweiAvailable ?: false
         // The whole container is hidden when no provider is enabled. Otherwise each provider frame
         // is shown or hidden on its own.
         if (qq || weChat || weibo || huawei) {
@@ -370,11 +370,11 @@ class RegisterActivity : BaseActivity() {
             val strings = this.initialPhoneNumber.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             this.countryCode = strings[0]
             (findViewById<TextView>(R.id.tv_country_code) as TextView).text = String.format("+%s", strings[0])
-            findViewById<DeletableEditText>(R.id.det_phone_number).setContent(strings[1])
+            findViewById<DeletableEditText>(R.id.det_phone_number).content = strings[1]
         } else {
             this.countryCode = "86"
             (findViewById<TextView>(R.id.tv_country_code) as TextView).text = String.format("+86")
-            findViewById<DeletableEditText>(R.id.det_phone_number).setContent(this.initialPhoneNumber)
+            findViewById<DeletableEditText>(R.id.det_phone_number).content = this.initialPhoneNumber
         }
 
         // Only when no number was passed in, the flag is stored and the presenter is asked to read

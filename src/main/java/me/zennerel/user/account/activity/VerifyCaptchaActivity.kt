@@ -19,9 +19,9 @@ import app.util.PreferenceUtils
 import app.util.disableAssistAndAutoFill
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
-import app.modules.user.account.CaptchaCountDownTimer
-import app.modules.user.account.SmsObserver
-import app.modules.user.account.presenter.CaptchaPresenter
+import me.zennerel.user.account.CaptchaCountDownTimer
+import me.zennerel.user.account.SmsObserver
+import me.zennerel.user.account.presenter.CaptchaPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zennerel.user.account.fragment.ServiceContactDialogFragment
@@ -125,8 +125,8 @@ class VerifyCaptchaActivity : BaseActivity() {
     fun showCaptchaDelayDialog() {
         val dialog = AlertDialog.Builder(this)
                 .setMessage("验证码短信可能略有延迟，确定返回并重新开始")
-                .setPositiveButton("", null)
-                .setNegativeButton("") { _, _ ->
+                .setPositiveButton(R.string.login_wait, null)
+                .setNegativeButton(R.string.login_go_back) { _, _ ->
                     if (whatIntent == 8) {
                         UserSession.switchUser(0)
                     }
@@ -179,15 +179,15 @@ class VerifyCaptchaActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_send_get_verify_code_tips).text = "点击按钮后，验证码短信将发送到："
             findViewById<TextView>(R.id.tv_reget_verify_code).isEnabled = true
         }
-        findViewById<TextView>(R.id.tv_get_voice_captcha).text = ""
+        findViewById<TextView>(R.id.tv_get_voice_captcha).setText(R.string.login_voice_code)
         findViewById<TextView>(R.id.tv_get_voice_captcha).setOnClickListener {
             presenter?.getCaptcha(true)
             presenter?.sendCaptcha(phoneNumber, unbind)
         }
         val inputCaptchaView = findViewById<DeletableEditText>(R.id.icv)
         inputCaptchaView.findViewById<ImageView>(R.id.iv_show_account).visibility = View.GONE
-        findViewById<DeletableEditText>(R.id.icv).hint = ""
-        presenter?.addDisposable(findViewById<DeletableEditText>(R.id.icv).afterTextChangeEvent()
+        findViewById<DeletableEditText>(R.id.icv).setHint("")
+        presenter?.addDisposable(findViewById<DeletableEditText>(R.id.icv).afterTextChangeEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refreshNextButtonState()
@@ -318,9 +318,9 @@ class VerifyCaptchaActivity : BaseActivity() {
     fun showErrorDialog(errorTip: String) {
         val dialog = AlertDialog.Builder(this)
                 .setMessage(errorTip)
-                .setPositiveButton("") { _, _ ->
+                .setPositiveButton(R.string.contact_service) { _, _ ->
                     showServiceContactDialog()
-                }.setNegativeButton("", null)
+                }.setNegativeButton(android.R.string.cancel, null)
                 .create()
         dialog.disableAssistAndAutoFill()
         dialog.show()

@@ -12,8 +12,8 @@ import app.lib.user.list.adapter.LabelsListAdapter
 import app.lib.user.list.adapter.RecommendLabelsAdapter
 import app.lib.user.list.adapter.SelectedLabelsAdapter
 import app.lib.user.list.presenter.EditLabelsPresenter
-import app.lib.user.popup.LabelRulePopup
-import app.lib.user.popup.LabelSearchPopup
+import user.userinfo.popup.LabelRulePopup
+import user.userinfo.popup.LabelSearchPopup
 import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.user_activity_edit_labels.*
 import me.zennerel.common.widget.FlowLayoutManager
@@ -149,12 +149,12 @@ class EditLabelsActivity : BaseActivity() {
             // The callback mirrors popup state on the arrow. INVISIBLE, rather than GONE, keeps
             // the arrow's space so the layout does not shift.
             ruleWindow = LabelRulePopup(this@EditLabelsActivity,
-                    action = { isShow ->
+                    callback = { isShow ->
                         if(isShow) iv_label_rule_arrow.visibility = View.VISIBLE
                         else iv_label_rule_arrow.visibility = View.INVISIBLE
                     }
             )
-            ruleWindow?.show(iv_label_rule_arrow)
+            ruleWindow?.showAt(iv_label_rule_arrow)
         }
         tv_get_more_labels.setOnClickListener {
             presenter?.loadMoreLabels()

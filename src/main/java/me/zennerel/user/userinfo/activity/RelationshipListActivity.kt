@@ -63,13 +63,13 @@ class RelationshipListActivity : BaseActivity() {
     fun bindSearchAndSortClicks() {
         // throttleFirst lets one tap through per 500 ms, so a double tap opens one screen. The
         // empty error handler stops RxJava from rethrowing errors as a crash.
-        presenter.add(RxView.clicks(fl_search_relation)
+        presenter.addDisposable(RxView.clicks(fl_search_relation)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     startActivity(Intent(this, SearchBridgeActivity::class.java))
                 }, {}))
-        presenter.add(RxView.clicks(iv_buddy_sort)
+        presenter.addDisposable(RxView.clicks(iv_buddy_sort)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -130,7 +130,7 @@ class RelationshipListActivity : BaseActivity() {
             }
             1 -> {
                 iv_buddy_sort.visibility = View.INVISIBLE
-                (fragment as? FavoriteListFragment)?.updateTabCount()
+                (fragment as? FavoriteListFragment)?.requestFavoriteList()
                 SensorsDataAPI.sharedInstance(this).track("clickLikeTab", JSONObject())
             }
             2 -> {

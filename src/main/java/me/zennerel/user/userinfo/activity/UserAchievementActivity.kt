@@ -15,8 +15,8 @@ import me.zennerel.common.base.BaseActivity
 import app.widget.GridSpacingDecoration
 import app.util.dip
 import me.zennerel.lark.R
-import app.core.user.userinfo.presenter.AchievementAdapter
-import app.core.user.userinfo.presenter.AchievementPresenter
+import user.userinfo.page.AchievementAdapter
+import user.userinfo.page.AchievementPresenter
 
 import me.zennerel.core.model.user.UserAchievement
 
@@ -34,7 +34,7 @@ class UserAchievementActivity : BaseActivity(), AppBarLayout.OnOffsetChangedList
 
         // The presenter exists before loading, and setPresenter can replace it later.
         presenter = AchievementPresenter(this)
-        presenter?.loadAchievements()
+        presenter?.initAchievements()
 
         // Remember the nickname title height once laid out; the toolbar title appears after scrolling past it
         findViewById<LinearLayout>(R.id.appbar).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener{

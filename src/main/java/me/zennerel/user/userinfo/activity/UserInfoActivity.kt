@@ -37,7 +37,7 @@ import app.util.dip
 import me.zennerel.lark.R
 import app.user.list.adapter.AvatarListAdapter
 import app.user.list.adapter.MomentsPagerAdapter
-import app.module.user.info.mvp.MomentsAdapter
+import user.userinfo.page.MomentsAdapter
 import app.module.user.info.mvp.UserInfoPresenter
 
 import io.reactivex.Observable

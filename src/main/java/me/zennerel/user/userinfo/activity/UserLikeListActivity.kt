@@ -13,7 +13,7 @@ import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.lark.R.string as StringRes
 import app.user.list.adapter.LikeListAdapter
-import me.zennerel.user.userinfo.presenter.UserLikeListPresenter
+import user.userinfo.page.UserLikePresenter as UserLikeListPresenter
 import java.util.concurrent.TimeUnit
 
 /**
@@ -65,8 +65,8 @@ class UserLikeListActivity : BaseActivity() {
     }
 
     /**
-     * The empty area replaces the list. On a network error the button only shows the refresh
-     * spinner; otherwise it opens UpdateProfileActivity.
+     * The empty area replaces the list. On a network error the button reloads it; otherwise it
+     * opens UpdateProfileActivity.
      */
     fun showEmptyState(networkError: Boolean) {
         v_line.visibility = View.GONE
@@ -79,6 +79,7 @@ class UserLikeListActivity : BaseActivity() {
             presenter.addDisposable(RxView.clicks(tv_refresh).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
                 override fun accept(any: Any) {
                     showRefreshing()
+                    presenter.loadData(true)
                 }
             }))
         } else {

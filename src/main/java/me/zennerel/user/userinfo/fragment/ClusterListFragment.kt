@@ -12,7 +12,7 @@ import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.lark.R.string as StringRes
 import me.zennerel.user.userinfo.activity.RelationshipListActivity
 import app.user.list.adapter.ChatRoomListAdapter
-import me.zennerel.user.userinfo.presenter.ClusterListPresenter
+import user.userinfo.page.ClusterListPresenter
 
 class ClusterListFragment : BaseFragment() {
 
@@ -58,10 +58,10 @@ class ClusterListFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 hideNetworkError()
                 showRefreshing()
-                presenter?.loadData(true)
+                presenter?.loadRooms(true)
             }
         })
-        presenter?.start()
+        presenter?.refresh()
     }
 
     fun setUpView(adapter: ChatRoomListAdapter) {
@@ -70,13 +70,13 @@ class ClusterListFragment : BaseFragment() {
         swipe_cluster_list.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 hideNetworkError()
-                presenter?.loadData(true)
+                presenter?.loadRooms(true)
             }
         })
         swipe_cluster_list.setOnLoadMoreListener(object : SwipeRefreshTableView.OnLoadMoreListener {
             override fun onLoadMore() {
                 hideNetworkError()
-                presenter?.loadData(false)
+                presenter?.loadRooms(false)
             }
         })
         swipe_cluster_list.setAdapter(adapter)
@@ -101,7 +101,7 @@ class ClusterListFragment : BaseFragment() {
     fun showNetworkError() {
         hideEmptyLayout()
         ll_network_error?.visibility = View.VISIBLE
-        (activity as? RelationshipListActivity)?.setFansCount(3, 0)
+        (activity as? RelationshipListActivity)?.setGroupsCount(3, 0)
     }
     fun hideRefreshing() {
         swipe_cluster_list?.isRefreshing = false
@@ -115,6 +115,6 @@ class ClusterListFragment : BaseFragment() {
      * Reports -1 for index 3 when the presenter is null.
      */
     fun updateTabCount() {
-        (activity as? RelationshipListActivity)?.setGroupsCount(3, presenter?.totalCount()?:-1)
+        (activity as? RelationshipListActivity)?.setGroupsCount(3, presenter?.roomTotal?:-1)
     }
 }

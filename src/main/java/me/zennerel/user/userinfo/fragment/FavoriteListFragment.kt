@@ -46,7 +46,7 @@ class FavoriteListFragment : BaseFragment() {
     fun showNetworkError(): Unit {
         hideEmptyView()
         ll_network_error?.visibility = View.VISIBLE
-        activity.run { this as? RelationshipListActivity }?.setFansCount(1, 0)
+        activity.run { this as? RelationshipListActivity }?.setLikesCount(1, 0)
     }
 
     private fun hideNetworkError(): Unit {
@@ -102,5 +102,5 @@ class FavoriteListFragment : BaseFragment() {
      * Sends the presenter's count to the host activity, or -1 when presenter is null. Nothing
      * happens if the host is not a RelationshipListActivity.
      */
-    fun requestFavoriteList(): Unit = activity.run { this as? RelationshipListActivity }?.setLikesCount(1, presenter?.getCount() ?: -1)
+    fun requestFavoriteList(): Unit { activity.run { this as? RelationshipListActivity }?.setLikesCount(1, presenter?.getCount() ?: -1) }
 }

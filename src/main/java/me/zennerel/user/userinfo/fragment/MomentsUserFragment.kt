@@ -181,7 +181,7 @@ class MomentsUserFragment : BaseFragment() {
                 }
             }
         }
-        showDialogFragment(dissDialog, "momentsDissDialog")
+        dissDialog?.let { showDialogFragment(it, "momentsDissDialog") }
     }
 
     private fun showCustomReasonDialog(position: Int, momentId: String, moment: Moment) {

@@ -1,0 +1,109 @@
+package me.zennerel.lark.main.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.View
+import app.json.rx.RxBus
+import app.router.AdRouter
+import kotlinx.android.synthetic.main.activity_main.*
+import me.zennerel.common.activity.WebViewActivity
+import me.zennerel.common.base.BaseActivity
+import me.zennerel.core.event.user.SwitchAccountEvent
+import me.zennerel.core.model.main.MainBundle
+import me.zennerel.core.service.CoreService
+import me.zennerel.lark.R
+import me.zennerel.lark.main.fragment.TabConversationFragment
+import me.zennerel.lark.main.fragment.TabLiveIndexFragment
+import me.zennerel.lark.main.fragment.TabMineFragment
+import me.zennerel.lark.main.fragment.TabMomentsFragment
+
+/**
+ * The main screen: four tabs (live, moments, conversations, mine) shown one at a time, the unread
+ * badges of the conversation and mine tabs, and the push bundle "mb", which picks the tab to open.
+ */
+class MainActivity : BaseActivity() {
+
+    private val tabs by lazy(LazyThreadSafetyMode.NONE) { listOf(fl_tab_live, fl_tab_moments, fl_tab_conversation, fl_tab_mine) }
+    var currentTab = -1
+        private set
+
+    override fun isSwipeBackEnabled() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        tabs.forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
+        startService(Intent(this, CoreService::class.java))
+        if (intent.getBooleanExtra("switchAccount", false)) RxBus.get().post(SwitchAccountEvent())
+        handleIntent(intent, savedInstanceState?.getInt("tab") ?: 0)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent, currentTab)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("tab", currentTab)
+    }
+
+    /** A push opens its tab with the bundle; an ad from the launch opens its page. */
+    private fun handleIntent(intent: Intent, defaultTab: Int) {
+        val bundle = AdRouter.parseIntent(intent)
+        val tab = when (bundle?.pushType) {
+            MainBundle.PUSH_TYPE_LIVE -> 0
+            MainBundle.PUSH_TYPE_CHAT, MainBundle.PUSH_TYPE_CHATROOM, MainBundle.PUSH_TYPE_GREETING -> 2
+            else -> defaultTab
+        }
+        if (bundle != null) {
+            val fragment = fragmentAt(tab)
+            if (fragment is TabLiveIndexFragment) fragment.setMainBundle(bundle)
+            else if (!fragment.isStateSaved) fragment.arguments = (fragment.arguments ?: Bundle()).apply { putParcelable("mb", bundle) }
+            intent.removeExtra("mb")
+        }
+        selectTab(tab)
+        if (AdRouter.hasAd(intent)) {
+            val ad = AdRouter.getAd(intent)
+            AdRouter.removeAd(intent)
+            if (!ad?.link.isNullOrEmpty()) startActivity(Intent(this, WebViewActivity::class.java).putExtra("url", ad?.link))
+        }
+    }
+
+    private fun fragmentAt(index: Int): Fragment = supportFragmentManager.findFragmentByTag("tab$index") ?: when (index) {
+        0 -> TabLiveIndexFragment.create()
+        1 -> TabMomentsFragment.newInstance()
+        2 -> TabConversationFragment()
+        else -> TabMineFragment.create()
+    }
+
+    fun selectTab(index: Int) {
+        if (index == currentTab && supportFragmentManager.findFragmentByTag("tab$index") != null) return
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filter { it.tag?.startsWith("tab") == true && it.tag != "tab$index" }.forEach { transaction.hide(it) }
+        val fragment = fragmentAt(index)
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fl_main_content, fragment, "tab$index")
+        transaction.commitNowAllowingStateLoss()
+        currentTab = index
+        tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
+    }
+
+    fun showMineUnreadDot() {
+        v_mine_unread.visibility = View.VISIBLE
+    }
+
+    fun hideMineUnreadDot() {
+        v_mine_unread.visibility = View.GONE
+    }
+
+    fun showChatUnreadCount(count: Int) {
+        tv_chat_unread.text = if (count > 99) "99+" else count.toString()
+        tv_chat_unread.visibility = View.VISIBLE
+    }
+
+    fun hideChatUnreadBadge() {
+        tv_chat_unread.visibility = View.GONE
+    }
+}

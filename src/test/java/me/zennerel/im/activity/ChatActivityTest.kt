@@ -1,0 +1,117 @@
+package me.zennerel.im.activity
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.im.chatroom.create.ChatPresenter
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMFaceElem
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.im.ImTestSupport
+import me.zennerel.im.fragment.RedEnvelopeDetailDialogFragment
+import me.zennerel.im.model.ChatMessage
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import server.ImRoutes
+import server.Wallets
+
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest {
+    @Before
+    fun setUp() = ImTestSupport.start(10002)
+
+    /** Opens Bob's chat with a user as the conversation list does. */
+    private fun open(peer: Int, name: String): ChatActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("userId", peer.toString()).putExtra("name", name)
+        val act = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        TestSupport.idleUntil { act.findViewById<RecyclerView>(R.id.recycler_messages).adapter != null }
+        return act
+    }
+
+    private fun rows(act: ChatActivity) = act.findViewById<RecyclerView>(R.id.recycler_messages).adapter!!.itemCount
+
+    /** IM-02: Bob sends Alice a text; it is delivered to her, and shown sent. */
+    @Test
+    fun sendText() {
+        ImTestSupport.deliver(10001, ImTestSupport.text("hello Bob", "Alice", 10001))
+        val act = open(10001, "Alice")
+        TestSupport.idleUntil { rows(act) == 1 }
+        act.findViewById<EditText>(R.id.et_text_input).setText("hi Alice")
+        act.findViewById<View>(R.id.tv_send_text).performClick()
+        TestSupport.idleUntil { rows(act) == 2 && ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002") != null }
+        val received = ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002")!!
+        assertEquals("hi Alice", (received.getElement(0) as TIMTextElem).text)
+        assertEquals("", act.findViewById<EditText>(R.id.et_text_input).text.toString())
+    }
+
+    /** IM-16: a gif sticker picked from the sticker panel is sent as a face message. */
+    @Test
+    fun sendSticker() {
+        val act = open(10001, "Alice")
+        act.findViewById<View>(R.id.iv_mode_sticker).performClick()
+        act.findViewById<View>(R.id.tv_sticker_gif).performClick()
+        TestSupport.idleUntil { act.findViewById<RecyclerView>(R.id.recycler_stickers)?.adapter?.itemCount ?: 0 > 0 }
+        val grid = act.findViewById<RecyclerView>(R.id.recycler_stickers)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestSupport.idleUntil { ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002") != null }
+        val face = ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002")!!.getElement(0) as TIMFaceElem
+        assertEquals(101, face.index)
+        assertEquals(901, ChatMessage(ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002")).messageType)
+    }
+
+    /** IM-11: Bob opens Alice's red envelope from its row; he gets it and the row shows it taken. */
+    @Test
+    fun openRedEnvelope() {
+        val packet = ImRoutes.Packet(1, 10001, 10002, "", 88, 1, "for you", ImRoutes.now())
+        ImRoutes.packets[1] = packet
+        val json = JSONObject().put("msgType", 5).put("packet", JSONObject().put("rpId", 1).put("content", "for you"))
+        ImTestSupport.deliver(10001, ImTestSupport.custom(json, "Alice", 10001))
+        val act = open(10001, "Alice")
+        val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
+        TestSupport.idleUntil { rows(act) == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
+        TestSupport.idleUntil { act.supportFragmentManager.fragments.any { it is RedEnvelopeDetailDialogFragment } }
+        val dialog = act.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialogFragment>().single()
+        dialog.view!!.findViewById<View>(R.id.iv_open).performClick()
+        TestSupport.idleUntil { packet.taken[10002] == 88 }
+        TestSupport.idleUntil { dialog.view!!.findViewById<TextView>(R.id.tv_result_tips).text.startsWith("88") }
+        assertEquals(Wallets.START + 88, Wallets.balance(10002))
+        // The row shows it taken, and a notice of it follows.
+        TestSupport.idleUntil { rows(act) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(act.getString(R.string.red_envelope_status_opened), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text)
+    }
+
+    /** My own envelope that is not taken yet only tells that it waits; a failed send shows its resend mark. */
+    @Test
+    fun ownEnvelopeWaitsAndFailedSendCanResend() {
+        ImRoutes.packets[2] = ImRoutes.Packet(2, 10002, 10001, "", 10, 1, "", ImRoutes.now())
+        val act = open(10001, "Alice")
+        val data = Intent().putExtra("rpId", 2).putExtra("content", "hey").putExtra("total", 10)
+        act.onActivityResult(ChatPresenter.REQUEST_RED_ENVELOPE, android.app.Activity.RESULT_OK, data)
+        val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
+        TestSupport.idleUntil { rows(act) == 1 && ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002") != null }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == act.getString(R.string.red_envelope_waiting) }
+        assertTrue(ImRoutes.packets[2]!!.taken.isEmpty())
+        // An image whose file is gone fails to send and offers a resend.
+        act.onActivityResult(ChatPresenter.REQUEST_IMAGE, android.app.Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf("/no/such.png")))
+        TestSupport.idleUntil { rows(act) == 2 }
+        TestSupport.idleUntil { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.iv_resend)?.visibility == View.VISIBLE }
+    }
+}

@@ -1,0 +1,73 @@
+package me.zennerel.lark.main.activity
+
+import android.view.View
+import app.router.AdRouter
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.fragment_mine.*
+import me.zennerel.core.model.main.MainBundle
+import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.fragment.TabLiveIndexFragment
+import me.zennerel.lark.main.fragment.TabMineFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.Relations
+import app.redtheme.data.EventHub
+import me.zennerel.core.model.user.PWUserModel
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Before
+    fun setUp() {
+        TestSupport.server()
+        TestSupport.signIn(10001)
+        EventHub.saveUserModel(PWUserModel().apply { userId = 10001; name = "Alice"; mobile = "13800000001" }).blockingFirst()
+    }
+
+    /** The intent the app builds for the main screen (AdRouter), with an optional push bundle. */
+    private fun start(bundle: MainBundle? = null): MainActivity {
+        val launcher = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        AdRouter.setIntent(bundle)
+        AdRouter.open(launcher, false)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+    }
+
+    /** START-04: the main screen shows its four tabs, the live tab first. */
+    @Test
+    fun mainScreenHasFourTabs() {
+        val activity = start()
+        assertEquals(4, listOf(activity.fl_tab_live, activity.fl_tab_moments, activity.fl_tab_conversation, activity.fl_tab_mine).count { it.visibility == View.VISIBLE })
+        assertEquals(0, activity.currentTab)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("tab0") is TabLiveIndexFragment)
+    }
+
+    /** START-04: a live push ("mb") opens the live tab with the bundle; a chat push opens the conversations. */
+    @Test
+    fun pushBundlePicksTheTab() {
+        val live = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_LIVE; extra = "live1" })
+        val fragment = live.supportFragmentManager.findFragmentByTag("tab0")
+        assertEquals("live1", fragment?.arguments?.getParcelable<MainBundle>("mb")?.extra)
+        val chat = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_CHAT; userId = "10002" })
+        assertEquals(2, chat.currentTab)
+    }
+
+    /** START-07: the mine tab shows the signed-in profile and its relation counts from the server. */
+    @Test
+    fun mineTabShowsProfileAndCounts() {
+        Relations.follow(10001, 10002)
+        Relations.follow(10002, 10001)
+        val activity = start()
+        activity.fl_tab_mine.performClick()
+        val mine = activity.supportFragmentManager.findFragmentByTag("tab3") as TabMineFragment
+        TestSupport.idleUntil { mine.tv_drawer_name.text.toString() == "Alice" && mine.tv_friends_number.text.toString() == "1" }
+        assertEquals("ID: 10001", mine.tv_drawer_pwid.text.toString())
+        assertNotNull(mine.presenter)
+    }
+}

@@ -1,0 +1,57 @@
+package me.zennerel.lark.setting.activity
+
+import android.support.v7.widget.RecyclerView
+import app.main.core.UserSession
+import app.redtheme.data.UserInfoRepository
+import me.zennerel.core.model.user.PWUserModel
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.ServerData
+
+@RunWith(RobolectricTestRunner::class)
+class SwitchAccountActivityTest {
+
+    @Before
+    fun setUp() {
+        TestSupport.server()
+        for ((id, name) in listOf(10002 to "Bob", 10001 to "Alice")) {
+            TestSupport.signIn(id)
+            UserInfoRepository.login(PWUserModel().apply { userId = id; this.name = name }).blockingFirst()
+        }
+    }
+
+    private fun rows(activity: SwitchAccountActivity): RecyclerView = activity.findViewById<RecyclerView>(R.id.rv_switch_account).apply {
+        measure(0, 0); layout(0, 0, 1000, 2000)
+    }
+
+    /** ACC-10: the saved accounts are listed; a tap on another one switches to it and opens the main screen. */
+    @Test
+    fun tapSwitchesToSavedAccount() {
+        val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
+        val list = rows(activity)
+        assertEquals(2, list.adapter?.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        assertEquals(10002, UserSession.userId)
+        assertEquals(false, ServerData.tokens.containsValue(10001))
+    }
+
+    /** ACC-10: an account whose session ended must sign in again; the current one stays. */
+    @Test
+    fun endedSessionAsksToSignInAgain() {
+        ServerData.tokens.values.removeAll { it == 10002 }
+        val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
+        rows(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(me.zennerel.user.account.activity.PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(10001, UserSession.userId)
+    }
+}

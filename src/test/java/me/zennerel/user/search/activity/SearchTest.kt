@@ -1,0 +1,87 @@
+package me.zennerel.user.search.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import me.zennerel.common.widget.SwipeRefreshTableView
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    @Before
+    fun setUp() {
+        TestSupport.server()
+        TestSupport.signIn(10001)
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, Any>): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun search(act: Activity, text: String) {
+        val box = act.findViewById<EditText>(R.id.et_search)
+        box.setText(text)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    private fun results(act: Activity) = act.findViewById<SwipeRefreshTableView>(R.id.rcv_search).recyclerView
+
+    /** SRCH-01: any user by name: the two found under the header, with no footer. */
+    @Test
+    fun findAnyUser() {
+        val act = open(SearchFriendActivity::class.java)
+        search(act, "a")
+        TestSupport.idleUntil { results(act).adapter?.itemCount == 3 }
+    }
+
+    /** SRCH-02: typing in the hub fills the friends section; the search key opens the relation search. */
+    @Test
+    fun hub() {
+        val act = open(SearchBridgeActivity::class.java)
+        act.findViewById<EditText>(R.id.et_search).setText("o")
+        val friends = act.findViewById<RecyclerView>(R.id.rcv_bridge_buddy)
+        TestSupport.idleUntil { friends.adapter?.itemCount == 4 }
+        search(act, "Bob")
+        val next = shadowOf(act).nextStartedActivity
+        assertEquals(SearchRelationActivity::class.java.name to "Bob", next.component!!.className to next.getStringExtra("searchContent"))
+    }
+
+    /** SRCH-03: the relation search shows the friends section for a friend's name. */
+    @Test
+    fun relations() {
+        val act = open(SearchRelationActivity::class.java, "searchContent" to "Bob")
+        TestSupport.idleUntil { results(act).adapter?.itemCount == 1 }
+    }
+
+    /** SRCH-04: friends whose names hold "a"; none found shows the empty text. */
+    @Test
+    fun friendsResult() {
+        val act = open(SearchBuddyResultActivity::class.java, "search_type" to 0, "search_content" to "a")
+        TestSupport.idleUntil { results(act).adapter?.itemCount == 4 }
+        search(act, "zzz")
+        TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_search_empty).visibility == android.view.View.VISIBLE }
+    }
+
+    /** SRCH-05: groups by name; the search box opens their result page. */
+    @Test
+    fun groups() {
+        val box = open(SearchClusterActivity::class.java)
+        search(box, "Lark")
+        val act = Robolectric.buildActivity(SearchClusterResultActivity::class.java, shadowOf(box).nextStartedActivity).setup().get()
+        TestSupport.idleUntil { results(act).adapter?.itemCount == 3 }
+    }
+}

@@ -1,0 +1,55 @@
+package me.zennerel.user.userinfo.activity
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import me.zennerel.user.userinfo.fragment.DataInfoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import server.ProfileRoutes
+import server.Relations
+
+@RunWith(RobolectricTestRunner::class)
+class UserInfoActivityTest {
+    @Before
+    fun setUp() {
+        TestSupport.server()
+        TestSupport.signIn(10004)
+    }
+
+    private fun open(userId: Int) = Robolectric.buildActivity(UserInfoActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), UserInfoActivity::class.java).putExtra("tuid", userId)).setup().get()
+
+    /** PRO-01: Dave likes Carol from her profile, then sends her a heart. */
+    @Test
+    fun likeAndHeart() {
+        val act = open(10003)
+        val relation = act.findViewById<TextView>(R.id.tv_profile_relation)
+        TestSupport.idleUntil { relation.text == "喜欢" }
+        act.findViewById<View>(R.id.ll_profile_relation).performClick()
+        TestSupport.idleUntil { relation.text == "已喜欢" }
+        assertTrue(Relations.follows(10004, 10003))
+        act.findViewById<View>(R.id.fl_like).performClick()
+        TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_like_num).text == "1" }
+        assertEquals(1, ProfileRoutes.likes.count { it.to == 10003 })
+    }
+
+    /** PRO-02: the data tab shows the user's name, id and motto; a friend's profile offers a message. */
+    @Test
+    fun dataTab() {
+        val act = open(10001)
+        TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_profile_relation).text == "发消息" }
+        val data = act.supportFragmentManager.fragments.filterIsInstance<DataInfoFragment>().single()
+        TestSupport.idleUntil { data.view?.findViewById<TextView>(R.id.tv_data_motto)?.text == "Hello from Alice" }
+        assertEquals("Alice", data.view!!.findViewById<TextView>(R.id.tv_data_name).text)
+        assertTrue(data.view!!.findViewById<TextView>(R.id.tv_data_id).text.endsWith("10001"))
+    }
+}
