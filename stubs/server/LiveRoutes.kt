@@ -29,7 +29,6 @@ object LiveRoutes {
         var isMute = false
         var isLink = false
         var micMute = false
-        var contribution = 0L
     }
 
     class Live(val liveId: String, val ownerId: Int, var topic: String, var cover: String, var background: String,
@@ -44,6 +43,8 @@ object LiveRoutes {
         val banWords = ArrayList<String>()
         val guests = LinkedHashMap<Int, Guest>()
         val everyone = HashSet<Int>()
+        /** userId -> what they gave the room, which ranks them. */
+        val given = HashMap<Int, Long>()
         /** userId -> until (seconds). */
         val kicked = HashMap<Int, Long>()
         val invited = HashSet<Int>()
@@ -86,7 +87,7 @@ object LiveRoutes {
         ServerData.onReset {
             lives.clear(); settings.clear(); packets.clear(); autoExchange.clear(); tickets.clear(); shares.clear()
             nextLive = 1; nextPacket = 1
-            addLive(10001, "深夜唱歌给你听", 1, 11).apply { location = "上海"; score = 1200; guests[10002] = Guest(10002).apply { contribution = 300 } }
+            addLive(10001, "深夜唱歌给你听", 1, 11).apply { location = "上海"; score = 1200; given[10002] = 300 }
             addLive(10003, "来聊聊喜欢的书", 2, 22).apply { location = "北京"; score = 80 }
         }
         listRoutes()
@@ -130,7 +131,7 @@ object LiveRoutes {
     fun user(userId: Int): JsonObject {
         val a = ServerData.account(userId)
         val voice = lives.values.filter { it.ownerId == userId }.sumOf { it.score }
-        val krypton = lives.values.sumOf { it.guests[userId]?.contribution ?: 0L }
+        val krypton = lives.values.sumOf { it.given[userId] ?: 0L }
         return obj("userId" to userId, "name" to a.name, "avatar" to a.avatar, "gender" to a.gender,
                 "voiceLevel" to level(voice), "level" to obj("krypton" to obj("level" to level(krypton)), "voice" to obj("level" to level(voice))))
     }
@@ -284,7 +285,7 @@ object LiveRoutes {
     }
 
     /** Guests by what they gave the room; the top four get ranks 1 to 4. */
-    private fun ranked(l: Live) = l.guests.values.sortedByDescending { it.contribution }
+    private fun ranked(l: Live) = l.guests.values.sortedByDescending { l.given[it.userId] ?: 0L }
 
     private fun guestRoutes() {
         LarkServer.route("POST", "v1/lives/{liveId}/guests") { req ->
@@ -294,7 +295,7 @@ object LiveRoutes {
             val g = l.guests.getOrPut(me) { Guest(me) }
             if (l.everyone.add(me) && me != l.ownerId) tell(l, 20, "${ServerData.account(me).name} 来了", me)
             tell(l, 44, count = l.guests.size)
-            if (level(l.guests[me]?.contribution ?: 0) >= 5) tell(l, 45, "${ServerData.account(me).name}:来了", me)
+            if (level(l.given[me] ?: 0) >= 5) tell(l, 45, "${ServerData.account(me).name}:来了", me)
             guestJson(l, g, ranked(l).indexOf(g) + 1)
         }
         LarkServer.route("DELETE", "v1/lives/{liveId}/guests") { req ->
@@ -308,7 +309,7 @@ object LiveRoutes {
             val start = req.int("start").coerceAtLeast(0)
             val part = all.drop(start).take(PAGE)
             JsonObject().apply {
-                add("guests", JsonArray().also { a -> part.forEachIndexed { i, g -> a.add(guestJson(l, g, if (start + i < 4 && g.contribution > 0) start + i + 1 else 0)) } })
+                add("guests", JsonArray().also { a -> part.forEachIndexed { i, g -> a.add(guestJson(l, g, if (start + i < 4 && (l.given[g.userId] ?: 0) > 0) start + i + 1 else 0)) } })
                 addProperty("total", all.size); addProperty("hasMore", start + part.size < all.size); addProperty("end", start + part.size)
             }
         }
@@ -317,7 +318,7 @@ object LiveRoutes {
             val id = req.intParam("guestId")
             val g = l.guests[id] ?: Guest(id)
             val voice = lives.values.filter { it.ownerId == id }.sumOf { it.score }
-            val krypton = lives.values.sumOf { it.guests[id]?.contribution ?: 0L }
+            val krypton = lives.values.sumOf { it.given[id] ?: 0L }
             user(id).apply {
                 addProperty("slogan", ServerData.account(id).slogan); addProperty("relation", Relations.relation(req.me(), id))
                 addProperty("isManager", g.isManager); addProperty("isMute", g.isMute); addProperty("isLink", g.isLink)
@@ -420,10 +421,9 @@ object LiveRoutes {
             val receivers = req.body.getAsJsonArray("receiverIds")?.map { it.asInt }?.ifEmpty { null } ?: listOf(l.ownerId)
             receivers.forEach { if (it != l.ownerId && l.guests[it]?.isLink != true) throw ApiError(400, 40005, "只能送给房主和麦上嘉宾") }
             pay(me, gift.price * count * receivers.size)
-            val sender = l.guests.getOrPut(me) { Guest(me) }
             receivers.forEach { r ->
                 Wallets.credit(r, gift.price * count / 2)
-                sender.contribution += gift.price.toLong() * count
+                l.given[me] = (l.given[me] ?: 0L) + gift.price.toLong() * count
                 l.score += gift.price.toLong() * count
                 if (r == l.ownerId) l.income += gift.price * count
                 val combo = obj("comboId" to "$me-${gift.giftId}-$r", "gift" to giftJson(gift), "sender" to user(me),

@@ -5,9 +5,9 @@ import android.text.method.LinkMovementMethod
 /** The one movement method that lets a text's ClickableSpans take taps. */
 class LinkMovement : LinkMovementMethod() {
     companion object {
-        private val instance by lazy { LinkMovement() }
+        private val movement by lazy { LinkMovement() }
 
         @JvmStatic
-        fun getInstance(): LinkMovement = instance
+        fun getInstance(): LinkMovement = movement
     }
 }

@@ -85,9 +85,6 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
         view?.hideFeedbackUnread()
     }
 
-    fun handlePermissionsResult(activity: Activity, tag: String, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
-            onRequestPermissionsResult(activity, tag, requestCode, permissions, grantResults)
-
     override fun onPermissionGranted(requestCode: Int) {
         if (requestCode == 2310) openFeedback()
     }

@@ -445,7 +445,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
     private fun createLive() {
         val params = RequestParams.create()
         if (liveSettings.geoSwitch && !location.isEmpty()) {
-            params.put("", location)
+            params.put("location", location)
             params.put("province", province)
             params.put("city", city)
         }

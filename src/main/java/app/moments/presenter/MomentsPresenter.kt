@@ -64,12 +64,12 @@ open class MomentsPresenter(activity: Activity) : BasePresenter<Activity>(activi
     private val player = AudioPlayer.instance()
     private var playing: ImageView? = null
     private var playingKey: String? = null
-    var commentVisible = 0
+    private var commentVisibility = 0
     /** The feed this presenter's rows are in, for rows that go away. */
     var feedAdapter: MomentsAdapter? = null
     var detailAdapter: MomentDetailAdapter? = null
     var sourceType: String? = null
-    var isFeedMessageBox = false
+    var fromMessageBox = false
     var moment: Moment? = null
     var momentId = ""
     /** The comment the screen was opened for, shown first and highlighted. */
@@ -82,7 +82,7 @@ open class MomentsPresenter(activity: Activity) : BasePresenter<Activity>(activi
     override fun getActivity(): Activity? = view
 
     override fun setCommentVisible(visibility: Int) {
-        commentVisible = visibility
+        commentVisibility = visibility
     }
 
     private fun toast(text: String?) {
@@ -276,7 +276,7 @@ open class MomentsPresenter(activity: Activity) : BasePresenter<Activity>(activi
     // The detail screen and its comments.
 
     fun setFeedMessageBox(fromMessageBox: Boolean) {
-        isFeedMessageBox = fromMessageBox
+        this.fromMessageBox = fromMessageBox
     }
 
     private fun detail() = view as? MomentDetailActivity

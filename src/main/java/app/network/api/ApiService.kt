@@ -81,6 +81,7 @@ import me.zennerel.core.model.userInfo.SaveUserLabels
  * identify a call. Responses typed as JsonObject come back as an untyped Gson tree, so callers
  * read fields by name, and a renamed field only shows up when it is read.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     @l_2("/v1/accounts/login")

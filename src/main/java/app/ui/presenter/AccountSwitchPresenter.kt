@@ -7,7 +7,6 @@ import app.main.core.AppContext
 import app.main.core.UserSession
 import app.main.core.network.observer.callback.ApiCallback
 import app.network.api.ApiClient
-import app.network.params.RequestParams
 import app.redtheme.data.EventHub.LoginState
 import app.redtheme.data.UserInfoRepository
 import app.router.AdRouter
@@ -27,19 +26,15 @@ class AccountSwitchPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         view?.showAccounts(UserInfoRepository.savedAccounts())
     }
 
-    /** The saved session is checked with the server; a session that ended asks for a new sign-in. */
+    /** The saved session is checked with the server (the other stays signed in, to switch back); one that ended asks for a new sign-in. */
     fun switchAccount(userId: Int) {
         val previous = UserSession.userId
         if (PreferenceUtils.getUserPrefString(AppContext.get(), userId, "accessToken", "").isEmpty()) {
             signInAgain()
             return
         }
-        ApiClient.service.logout(RequestParams.create().put("switch", true).toRequestBody())
-                .onErrorReturn { com.google.gson.JsonObject() }
-                .flatMap {
-                    UserSession.switchUser(userId)
-                    ApiClient.service.getOauthMe(app.account.password.LoginPresenter.sourceHeader(), 1)
-                }
+        UserSession.switchUser(userId)
+        ApiClient.service.getOauthMe(app.account.password.LoginPresenter.sourceHeader(), 1)
                 .flatMap { LoginState.publish(it) }
                 .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiCallback<PWUserModel>() {

@@ -65,7 +65,7 @@ class ChatRoomMemberListPresenter(activity: ChatRoomMemberListActivity) : BasePr
     }
 
     /** Only the admin may remove, and not themself. */
-    fun canKick(member: ChatRoomMember) = editing && member.memberType != MemberType.ADMIN.value
+    fun canKick(member: ChatRoomMember) = editing && room.memberType == MemberType.ADMIN.value && member.memberType != MemberType.ADMIN.value
 
     fun onMemberClick(member: ChatRoomMember, position: Int) {
         if (canKick(member)) view?.showKickDialog(member, position)

@@ -1,6 +1,6 @@
 package app.im.chatroom.create;
 
-import app.im.live.api.LiveRole;
+import app.core.live.LiveRole;
 
 /**
  * Maps LiveRole to case numbers: LIVE_OWNER to 1, LIVE_GUEST to 2, any other constant to 0.

@@ -13,6 +13,12 @@ import org.json.JSONObject
 
 /** What the chat screens share about IM messages: their push fields, one-line summaries and the IM sign-in. */
 object MessageHelper {
+    /** For IM calls whose outcome does not matter. */
+    val NO_CALLBACK = object : TIMCallBack {
+        override fun onError(code: Int, desc: String?) {}
+        override fun onSuccess() {}
+    }
+
     /**
      * Keeps a message's push fields (the sender's name, a one-line summary, the push type and the
      * sender's id) on it as JSON, where the receiver's conversation list reads them back.

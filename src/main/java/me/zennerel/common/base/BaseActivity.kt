@@ -103,7 +103,6 @@ abstract class BaseActivity : AppCompatActivity(), AdapterHelper {
         if (!text.isNullOrEmpty()) Toast.makeText(this, text, Toast.LENGTH_LONG).show()
     }
 
-    @JvmOverloads
     fun showLoading(cancelable: Boolean = true) {
         if (!isActivityAlive(this)) return
         val dialog = loadingDialog ?: LoadingDialog(this).also { loadingDialog = it }

@@ -1,6 +1,5 @@
 package me.zennerel.im.presenter
 
-import android.app.Activity
 import app.base.BasePresenter
 import app.im.common.message.MessageHelper
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
@@ -45,7 +44,7 @@ class SystemMessagePresenter(activity: SystemMessageActivity) : BasePresenter<Sy
                 messages.clear()
                 list.forEach { messages.add(SystemMessage(it)) }
                 messages.forEachIndexed { i, m -> m.setHasTime(messages.getOrNull(i + 1)?.timMessage) }
-                conv.setReadMessage(null, null)
+                conv.setReadMessage(null, MessageHelper.NO_CALLBACK)
                 adapter.notifyDataSetChanged()
                 view?.hideRefreshing()
                 view?.scrollToPosition(0)
@@ -65,9 +64,6 @@ class SystemMessagePresenter(activity: SystemMessageActivity) : BasePresenter<Sy
     }
 
     fun openFeedback() = FeedbackAPI.openFeedbackActivity()
-
-    fun handlePermissionsResult(activity: Activity, tag: String, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
-            onRequestPermissionsResult(activity, tag, requestCode, permissions, grantResults)
 
     fun release() {
         TIMManager.getInstance().removeMessageListener(this)

@@ -622,12 +622,30 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == REQUEST_BACKGROUND && resultCode == Activity.RESULT_OK) {
+            data?.getStringExtra("backgroundUrl")?.let { changeBackground(it) }
+        }
         if (requestCode == REQUEST_RED_ENVELOPE && resultCode == Activity.RESULT_OK) {
             data?.getParcelableExtra<LiveRedEnvelopeRecord>("redEnvelopeResult")?.let {
                 lastRecord = it
                 updateBalance(it.balance)
             }
         }
+    }
+
+    /** The owner's new background (an uploaded image's key) goes to the room's settings and shows. */
+    private fun changeBackground(key: String) {
+        ApiClient.getLiveApi().updateLiveSettings(RequestParams.create().put("background", key).toRequestBody())
+                .compose(JsonRx.schedulerSingleTransformer())
+                .subscribe(object : ApiObserver<JsonObject>() {
+                    override fun onSubscribe(d: Disposable) = addDisposable(d)
+                    override fun onSuccess(t: JsonObject) {
+                        liveInfo.background = key
+                        val activity = view ?: return
+                        activity.setBackgroundTag(null)
+                        activity.setLiveBackground(activity.formatText(key, activity))
+                    }
+                })
     }
 
     // ---- the owner, guests' cards, management ----
@@ -741,7 +759,8 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
     fun onSettingBgClick() {
         val activity = view ?: return
         activity.moreSettingMenuPopup.dismiss()
-        activity.startActivity(Intent(activity, LiveSettingBackgroundActivity::class.java).putExtra("backgroundUrl", liveInfo.background))
+        activity.startActivityForResult(Intent(activity, LiveSettingBackgroundActivity::class.java).putExtra("backgroundUrl", liveInfo.background),
+                REQUEST_BACKGROUND)
     }
 
     fun onBannedClick(enable: Boolean) {
@@ -834,5 +853,6 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
 
     companion object {
         const val REQUEST_RED_ENVELOPE = 3101
+        const val REQUEST_BACKGROUND = 3102
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.im.chatroom.create.ChatPresenter
+import android.app.Activity
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFaceElem
 import com.tencent.imsdk.TIMTextElem
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ImRoutes
 import server.Wallets
@@ -62,7 +63,7 @@ class ChatActivityTest {
         val act = open(10001, "Alice")
         act.findViewById<View>(R.id.iv_mode_sticker).performClick()
         act.findViewById<View>(R.id.tv_sticker_gif).performClick()
-        TestSupport.idleUntil { act.findViewById<RecyclerView>(R.id.recycler_stickers)?.adapter?.itemCount ?: 0 > 0 }
+        TestSupport.idleUntil { (act.findViewById<RecyclerView>(R.id.recycler_stickers)?.adapter?.itemCount ?: 0) > 0 }
         val grid = act.findViewById<RecyclerView>(R.id.recycler_stickers)
         grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -96,22 +97,27 @@ class ChatActivityTest {
         assertEquals(act.getString(R.string.red_envelope_status_opened), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text)
     }
 
-    /** My own envelope that is not taken yet only tells that it waits; a failed send shows its resend mark. */
+    /** My own envelope that is not taken yet only tells that it waits; an image that cannot be sent offers a resend. */
     @Test
     fun ownEnvelopeWaitsAndFailedSendCanResend() {
         ImRoutes.packets[2] = ImRoutes.Packet(2, 10002, 10001, "", 10, 1, "", ImRoutes.now())
         val act = open(10001, "Alice")
-        val data = Intent().putExtra("rpId", 2).putExtra("content", "hey").putExtra("total", 10)
-        act.onActivityResult(ChatPresenter.REQUEST_RED_ENVELOPE, android.app.Activity.RESULT_OK, data)
+        act.findViewById<View>(R.id.iv_mode_red_envelope).performClick()
+        val red = shadowOf(act).nextStartedActivityForResult
+        assertEquals(10001, red.intent.getIntExtra("receiverId", 0))
+        shadowOf(act).receiveResult(red.intent, Activity.RESULT_OK, Intent().putExtra("rpId", 2).putExtra("content", "hey").putExtra("total", 10))
         val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
         TestSupport.idleUntil { rows(act) == 1 && ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002") != null }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == act.getString(R.string.red_envelope_waiting) }
         assertTrue(ImRoutes.packets[2]!!.taken.isEmpty())
-        // An image whose file is gone fails to send and offers a resend.
-        act.onActivityResult(ChatPresenter.REQUEST_IMAGE, android.app.Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf("/no/such.png")))
-        TestSupport.idleUntil { rows(act) == 2 }
-        TestSupport.idleUntil { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.iv_resend)?.visibility == View.VISIBLE }
+        act.findViewById<View>(R.id.iv_mode_image).performClick()
+        val album = shadowOf(act).nextStartedActivityForResult
+        shadowOf(act).receiveResult(album.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf("/no/such.png")))
+        TestSupport.idleUntil {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.iv_resend)?.visibility == View.VISIBLE
+        }
     }
 }

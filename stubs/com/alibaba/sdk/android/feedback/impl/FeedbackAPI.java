@@ -30,8 +30,9 @@ public final class FeedbackAPI {
     }
 
     public static void init(Application application, String appKey, String appSecret) {
-        if (app != null) return;
+        if (app == application) return;
         app = application;
+        activity = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle state) { activity = a; }
             public void onActivityStarted(Activity a) { }

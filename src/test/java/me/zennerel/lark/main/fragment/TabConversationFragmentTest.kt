@@ -19,7 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import android.support.v7.app.AlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TabConversationFragmentTest {
@@ -68,10 +69,10 @@ class TabConversationFragmentTest {
         TestSupport.idleUntil { list.adapter?.itemCount == 4 }
         assertEquals("Alice", row(list, 2).findViewById<TextView>(R.id.name).text)
         row(list, 2).performLongClick()
-        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         TestSupport.idleUntil { row(list, 1).findViewById<TextView>(R.id.name).text == "Alice" }
         row(list, 2).performLongClick()
-        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         TestSupport.idleUntil { list.adapter?.itemCount == 3 }
         assertEquals(null, ImTestSupport.lastOf(10002, com.tencent.imsdk.TIMConversationType.C2C, "10003"))
     }

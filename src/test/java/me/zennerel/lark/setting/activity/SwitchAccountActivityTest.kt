@@ -41,7 +41,7 @@ class SwitchAccountActivityTest {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertEquals(10002, UserSession.userId)
-        assertEquals(false, ServerData.tokens.containsValue(10001))
+        assertEquals(true, ServerData.tokens.containsValue(10001))
     }
 
     /** ACC-10: an account whose session ended must sign in again; the current one stays. */

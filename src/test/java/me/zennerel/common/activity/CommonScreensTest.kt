@@ -1,0 +1,114 @@
+package me.zennerel.common.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import kotlinx.android.synthetic.main.common_activity_image_pager.*
+import kotlinx.android.synthetic.main.common_activity_post_preview.*
+import kotlinx.android.synthetic.main.common_fragment_wallet_native.*
+import me.zennerel.common.fragment.WalletNativeFragment
+import me.zennerel.core.service.CoreService
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.AccountRoutes
+import server.Relations
+
+@RunWith(RobolectricTestRunner::class)
+class CommonScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestSupport.server()
+        TestSupport.signIn(10001)
+    }
+
+    /** SET-14: a report with its reason and the block switch reaches the server, which blocks the user. */
+    @Test
+    fun spamReportsAndBlocks() {
+        val activity = Robolectric.buildActivity(SpamActivity::class.java, Intent(app, SpamActivity::class.java).putExtra("userId", 10003)).setup().get()
+        activity.findViewById<android.view.View>(R.id.iv_report_user_ad).performClick()
+        activity.findViewById<android.support.v7.widget.SwitchCompat>(R.id.switch_block).isChecked = true
+        activity.findViewById<android.view.View>(R.id.tv_commit).performClick()
+        TestSupport.idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val report = AccountRoutes.reports.single()
+        assertEquals(1, report.reasonId)
+        assertTrue(Relations.blocks(10001, 10003))
+    }
+
+    /** SET-14: the last reason needs a text or a photo before it can be sent. */
+    @Test
+    fun otherReasonNeedsText() {
+        val activity = Robolectric.buildActivity(SpamActivity::class.java, Intent(app, SpamActivity::class.java).putExtra("userId", 10003)).setup().get()
+        activity.findViewById<android.view.View>(R.id.iv_report_user_other).performClick()
+        activity.findViewById<android.view.View>(R.id.tv_commit).performClick()
+        assertTrue(AccountRoutes.reports.isEmpty() && !activity.isFinishing)
+        activity.findViewById<android.widget.EditText>(R.id.et_report_user).setText("spams every room")
+        activity.findViewById<android.view.View>(R.id.tv_commit).performClick()
+        TestSupport.idleUntil { AccountRoutes.reports.isNotEmpty() }
+        assertEquals("spams every room", AccountRoutes.reports.single().desc)
+    }
+
+    /** SET-09: the wallet shows the balance and the products; paying needs WeChat, which is missing. */
+    @Test
+    fun walletShowsBalanceAndProducts() {
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<WalletNativeFragment>().first()
+        TestSupport.idleUntil { page.tv_wallet_balance.text.toString() == "1000" && page.rv_wallet_products.adapter?.itemCount == 2 }
+        val list = page.rv_wallet_products.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(app.getString(R.string.wallet_wechat_missing), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** SET-11: the image pager counts its pages. */
+    @Test
+    fun imagePagerShowsPosition() {
+        val intent = Intent(app, ImagePagerActivity::class.java).putStringArrayListExtra("urls", arrayListOf("a.png", "b.png")).putExtra("position", 1)
+        val activity = Robolectric.buildActivity(ImagePagerActivity::class.java, intent).setup().get()
+        assertEquals("2/2", activity.tv_indicator.text.toString())
+        activity.viewpager.currentItem = 0
+        assertEquals("1/2", activity.tv_indicator.text.toString())
+    }
+
+    /** SET-12: a deleted photo is left out of the list handed back. */
+    @Test
+    fun previewDeletesPhoto() {
+        val intent = Intent(app, PostPreviewActivity::class.java).putStringArrayListExtra("selected_images", arrayListOf("a.png", "b.png"))
+        val activity = Robolectric.buildActivity(PostPreviewActivity::class.java, intent).setup().get()
+        activity.iv_delete.performClick()
+        activity.onBackPressed()
+        assertEquals(arrayListOf("b.png"), shadowOf(activity).resultIntent.getStringArrayListExtra("selected_images"))
+    }
+
+    /** SET-15: the offline help offers the service contacts. */
+    @Test
+    fun networkErrorOffersContacts() {
+        val activity = Robolectric.buildActivity(NetworkErrorActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.tv_contact_service).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is me.zennerel.user.account.fragment.ServiceContactDialogFragment })
+    }
+
+    /** SET-16: the server-down notice shows the message, and its button stops the core service. */
+    @Test
+    fun serverDownStopsCoreService() {
+        val intent = Intent(app, ServerDownActivity::class.java).putExtra("message", "Back at 10:00")
+        val activity = Robolectric.buildActivity(ServerDownActivity::class.java, intent).setup().get()
+        assertEquals("Back at 10:00", activity.findViewById<TextView>(R.id.tv_info).text.toString())
+        activity.findViewById<android.view.View>(R.id.btn_ok).performClick()
+        assertEquals(CoreService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,83 @@
+package me.zennerel.im.activity
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import app.im.common.message.MessageHelper
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.core.model.im.ChatRoomInfo
+import me.zennerel.im.ImTestSupport
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import server.ImRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomActivityTest {
+    private fun open(memberType: Int = 0): ChatRoomActivity {
+        val room = ChatRoomInfo().apply { roomId = "room1"; name = "Lark fans"; this.memberType = memberType }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("roomModel", room)
+        val act = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
+        TestSupport.idleUntil { act.findViewById<RecyclerView>(R.id.recycler_messages).adapter != null }
+        return act
+    }
+
+    /** IM-03: Alice writes in the group; Bob, a member, gets it with the room and her name. */
+    @Test
+    fun sendToRoom() {
+        ImTestSupport.start(10001)
+        ImTestSupport.actAs(10002)
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "room1")
+        ImTestSupport.actAs(10001)
+        val act = open()
+        act.findViewById<EditText>(R.id.et_text_input).setText("hi all")
+        act.findViewById<View>(R.id.tv_send_text).performClick()
+        TestSupport.idleUntil { ImTestSupport.lastOf(10002, TIMConversationType.Group, "room1") != null }
+        val got = ImTestSupport.lastOf(10002, TIMConversationType.Group, "room1")!!
+        assertEquals("hi all", (got.getElement(0) as TIMTextElem).text)
+        val json = MessageHelper.customJson(got)!!
+        assertEquals("Lark fans", json.getJSONObject("room").getString("name"))
+        assertEquals("Alice", json.getJSONObject("user").getString("nickname"))
+    }
+
+    /** IM-08 from the group's settings: its admin renames it, and the room tells its members. */
+    @Test
+    fun adminRenamesRoom() {
+        ImTestSupport.start(10001)
+        val act = open(1)
+        TestSupport.idleUntil { !act.presenter.isInputBlocked() }
+        act.findViewById<View>(R.id.iv_settings).performClick()
+        val settings = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
+        settings.listView.performItemClick(null, 2, 2)
+        val edit = shadowOf(act).nextStartedActivityForResult
+        assertEquals(ChatSettingModifyActivity::class.java.name, edit.intent.component!!.className)
+        assertTrue(edit.intent.getBooleanExtra("editable", false))
+        shadowOf(act).receiveResult(edit.intent, Activity.RESULT_OK, Intent().putExtra("content", "Fans 2"))
+        TestSupport.idleUntil { ImRoutes.rooms["room1"]!!.name == "Fans 2" }
+        TestSupport.idleUntil { act.title == "Fans 2" && act.findViewById<RecyclerView>(R.id.recycler_messages).adapter!!.itemCount == 1 }
+    }
+
+    /** Someone not in the room is told so, and the screen closes. */
+    @Test
+    fun notAMemberCloses() {
+        ImTestSupport.start(10004)
+        val act = open()
+        TestSupport.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.idleUntil { act.isFinishing }
+        assertTrue(act.presenter.isInputBlocked())
+    }
+}

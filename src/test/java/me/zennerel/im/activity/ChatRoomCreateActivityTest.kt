@@ -1,0 +1,96 @@
+package me.zennerel.im.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import me.zennerel.common.widget.SwipeRefreshTableView
+import me.zennerel.core.model.im.ChatRoomInfo
+import me.zennerel.core.model.im.ChatRoomMember
+import me.zennerel.im.ImTestSupport
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ImRoutes
+
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomCreateActivityTest {
+    @Before
+    fun setUp() = ImTestSupport.start(10001)
+
+    private fun open(intent: Intent): Pair<ChatRoomCreateActivity, RecyclerView> {
+        val act = Robolectric.buildActivity(ChatRoomCreateActivity::class.java, intent).setup().get()
+        return act to act.findViewById<SwipeRefreshTableView>(R.id.swipe_table_layout).recyclerView
+    }
+
+    private fun tap(list: RecyclerView, name: String) {
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                .first { it.findViewById<TextView>(R.id.tv_user_name).text == name }.performClick()
+    }
+
+    /** IM-04: Alice picks two friends and creates a group; its chat opens. */
+    @Test
+    fun createGroup() {
+        val (act, list) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        tap(list, "Bob")
+        assertTrue(!act.findViewById<View>(R.id.tv_complete).isEnabled)
+        tap(list, "Dave")
+        assertEquals("完成(2)", act.findViewById<TextView>(R.id.tv_complete).text)
+        act.findViewById<View>(R.id.tv_complete).performClick()
+        TestSupport.idleUntil { ImRoutes.rooms.size == 2 }
+        val room = ImRoutes.rooms.values.last()
+        assertEquals(listOf(10001, 10002, 10004), room.members.keys.toList())
+        assertEquals("Bob、Dave", room.name)
+        TestSupport.idleUntil { act.isFinishing }
+        assertEquals(ChatRoomActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    }
+
+    /** IM-05: Alice invites Dave into her group; its members stay unselectable. */
+    @Test
+    fun inviteMember() {
+        val room = ChatRoomInfo().apply { roomId = "room1"; name = "Lark fans"; memberTotal = 3; memberType = 1 }
+        val members = arrayListOf(10001, 10002, 10003).map { id -> ChatRoomMember().apply { userId = id } }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 2)
+                .putExtra("roomModel", room).putParcelableArrayListExtra("roomMemberList", ArrayList(members))
+        val (act, list) = open(intent)
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        tap(list, "Dave")
+        act.findViewById<View>(R.id.tv_complete).performClick()
+        TestSupport.idleUntil { 10004 in ImRoutes.rooms["room1"]!!.members }
+        TestSupport.idleUntil { act.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
+        assertEquals(4, ImRoutes.rooms["room1"]!!.members.size)
+    }
+
+    /** IM-06: from a new group, "choose one of my groups" lists Alice's groups, searched by name; a pick opens it. */
+    @Test
+    fun chooseMyGroup() {
+        val (create, _) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
+        create.findViewById<View>(R.id.tv_select_group).performClick()
+        val intent = shadowOf(create).nextStartedActivity
+        val act = Robolectric.buildActivity(ChatRoomListActivity::class.java, intent).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.rl_group_list)
+        TestSupport.idleUntil { list.adapter?.itemCount == 1 }
+        act.findViewById<EditText>(R.id.et_search_friend).setText("zzz")
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, act.findViewById<View>(R.id.iv_group_list_empty).visibility)
+        act.findViewById<EditText>(R.id.et_search_friend).setText("fans")
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(act).nextStartedActivity
+        assertEquals("room1", next.getParcelableExtra<ChatRoomInfo>("roomModel").roomId)
+        assertTrue(act.isFinishing)
+    }
+}

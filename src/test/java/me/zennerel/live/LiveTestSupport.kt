@@ -1,0 +1,55 @@
+package me.zennerel.live
+
+import android.content.Intent
+import app.main.core.room.LiveRoomManager
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
+import me.zennerel.core.model.live.LiveInfo
+import me.zennerel.core.model.live.LiveUser
+import me.zennerel.lark.TestSupport
+import me.zennerel.live.activity.LiveActivity
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ServerData
+
+/** What the live tests share: a signed-in user (app and IM), rooms opened as the app opens them, and other users' server calls. */
+object LiveTestSupport {
+    private lateinit var base: String
+
+    fun start(userId: Int) {
+        base = TestSupport.server()
+        TestSupport.signIn(userId)
+        TIMManager.getInstance().login(userId.toString(), "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+    }
+
+    /** The room, opened through LiveRoomManager as the lists open it. */
+    fun enter(liveId: String, ownerId: Int): LiveActivity {
+        val app = RuntimeEnvironment.getApplication()
+        LiveRoomManager.setLiveInfo(LiveInfo().apply {
+            this.liveId = liveId
+            owner = LiveUser().apply { userId = ownerId; name = ServerData.account(ownerId).name }
+        })
+        LiveRoomManager.start(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        val room = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        TestSupport.idleUntil { server.LiveRoutes.lives[liveId]!!.guests.containsKey(ServerData.userOfToken(app.main.core.UserSession.accessToken)!!) }
+        return room
+    }
+
+    /** A server call made by another user (their own app), e.g. the owner managing the room. */
+    fun call(userId: Int, method: String, path: String, json: String = "{}"): Int {
+        val token = ServerData.issueToken(userId)
+        val body = if (method == "GET") null else RequestBody.create(MediaType.parse("application/json"), json)
+        val request = Request.Builder().url(base + path).method(method, body)
+                .header("Authorization", "Bearer " + token["access_token"].asString).build()
+        return OkHttpClient().newCall(request).execute().use { it.code() }
+    }
+}

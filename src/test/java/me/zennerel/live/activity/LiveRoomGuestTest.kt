@@ -1,0 +1,123 @@
+package me.zennerel.live.activity
+
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import kotlinx.android.synthetic.main.live_activity.*
+import live.chat.adapter.LiveMessageAdapter
+import me.zennerel.core.model.live.LiveInfo
+import me.zennerel.lark.R
+import me.zennerel.lark.TestSupport
+import me.zennerel.live.LiveTestSupport
+import me.zennerel.live.adapter.LiveLinkGuestListAdapter
+import me.zennerel.live.fragment.LiveInputDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.LiveRoutes
+import server.Relations
+
+/** A guest in someone's room. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomGuestTest {
+
+    private fun chat(room: LiveActivity) = (room.table_view_chat.adapter as LiveMessageAdapter).data
+
+    /** LIVE-12: the guest's chat goes to the room's group and shows; others' messages arrive. */
+    @Test
+    fun chatInTheRoom() {
+        LiveTestSupport.start(10002)
+        val room = LiveTestSupport.enter("L1", 10001)
+        room.tv_input.performClick()
+        TestSupport.idleUntil { room.supportFragmentManager.fragments.any { it is LiveInputDialogFragment && it.view != null } }
+        val input = room.supportFragmentManager.fragments.first { it is LiveInputDialogFragment }.view!!
+        input.findViewById<EditText>(R.id.et_input).setText("hello room")
+        input.findViewById<View>(R.id.tv_send).performClick()
+        TestSupport.idleUntil { chat(room).any { it.msgType == 1 && it.content == "hello room" && it.user?.userId == 10002 } }
+        val msg = TIMMessage()
+        msg.addElement(TIMCustomElem().apply { data = "{\"msgType\":1,\"content\":\"hi Bob\",\"user\":{\"userId\":10003,\"name\":\"Carol\"}}".toByteArray() })
+        TIMManager.getInstance().deliver(TIMConversationType.Group, "L1", "10003", msg)
+        TestSupport.idleUntil { chat(room).any { it.content == "hi Bob" } }
+    }
+
+    /** LIVE-13: a dice game from the games menu shows its roll in the chat. */
+    @Test
+    fun diceGame() {
+        LiveTestSupport.start(10002)
+        val room = LiveTestSupport.enter("L1", 10001)
+        room.iv_game.performClick()
+        (room.gameMenuPopup.contentView as ViewGroup).getChildAt(1).performClick()
+        TestSupport.idleUntil { chat(room).any { it.msgType == 30 } }
+        assertTrue(chat(room).first { it.msgType == 30 }.count in 0..5)
+    }
+
+    /** LIVE-17: the guest list shows who is in; liking the owner follows them. */
+    @Test
+    fun guestsAndLikeOwner() {
+        LiveTestSupport.start(10004)
+        LiveTestSupport.call(10002, "POST", "v1/lives/L2/guests")
+        val room = LiveTestSupport.enter("L2", 10003)
+        TestSupport.idleUntil { room.guests().map { it.userId }.toSet() == setOf(10002, 10004) }
+        room.iv_like_owner.performClick()
+        TestSupport.idleUntil { Relations.follows(10004, 10003) && room.iv_like_owner.visibility == View.GONE }
+    }
+
+    /** LIVE-19: the owner's invitation to the mic, once accepted, puts the guest on a mic seat. */
+    @Test
+    fun acceptMicInvitation() {
+        LiveTestSupport.start(10002)
+        val room = LiveTestSupport.enter("L1", 10001)
+        LiveTestSupport.call(10001, "POST", "v1/lives/L1/guests/10002/link", "{\"action\":\"invite\"}")
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.idleUntil { (room.table_view_link_guest_list.adapter as LiveLinkGuestListAdapter).getGuests().any { it.userId == 10002 } }
+        assertTrue(LiveRoutes.lives["L1"]!!.guests[10002]!!.isLink)
+    }
+
+    /** LIVE-22: a guest kept out by the owner is told so and leaves; coming back is refused. */
+    @Test
+    fun kickedGuestIsToldAndLeaves() {
+        LiveTestSupport.start(10002)
+        val room = LiveTestSupport.enter("L1", 10001)
+        LiveTestSupport.call(10001, "POST", "v1/lives/L1/guests/10002/kick", "{\"duration\":10}")
+        TestSupport.idleUntil { room.isFinishing }
+        assertEquals(LiveKickDialogActivity::class.java.name, shadowOf(room).nextStartedActivity.component?.className)
+        assertEquals(403, LiveTestSupport.call(10002, "POST", "v1/lives/L1/guests"))
+    }
+
+    /** LIVE-23: sharing the room to an app that is not there says so. */
+    @Test
+    fun shareToMissingApp() {
+        LiveTestSupport.start(10002)
+        val room = LiveTestSupport.enter("L1", 10001)
+        room.findViewById<View>(R.id.iv_guest_share).performClick()
+        TestSupport.idleUntil { room.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.iv_share_weibo) != null } }
+        room.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.iv_share_weibo) != null }.view!!
+                .findViewById<View>(R.id.iv_share_weibo).performClick()
+        TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == room.getString(R.string.toast_weibo_not_installed) }
+    }
+
+    /** LIVE-25: when the owner ends the live, the guest sees the ended screen, which offers the owner's page to a friend. */
+    @Test
+    fun liveEndedScreen() {
+        LiveTestSupport.start(10002)
+        val room = LiveTestSupport.enter("L1", 10001)
+        LiveTestSupport.call(10001, "DELETE", "v1/lives/L1")
+        TestSupport.idleUntil { room.isFinishing }
+        val next = shadowOf(room).nextStartedActivity
+        assertEquals("L1", next.getParcelableExtra<LiveInfo>("liveInfo")?.liveId)
+        val ended = org.robolectric.Robolectric.buildActivity(LiveEndedActivity::class.java, next).setup().get()
+        TestSupport.idleUntil { ended.findViewById<android.widget.TextView>(R.id.tv_like_or_not).text.toString() == "查看主页" }
+    }
+}

@@ -1,0 +1,82 @@
+package me.zennerel.live.activity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import com.yalantis.ucrop.UCropActivity
+import kotlinx.android.synthetic.main.live_activity_create.*
+import kotlinx.android.synthetic.main.live_activity_setting_background.*
+import kotlinx.android.synthetic.main.live_activity_setting_label.*
+import me.zennerel.core.model.live.LiveInfo
+import me.zennerel.lark.TestSupport
+import me.zennerel.live.clickAt
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.LiveRoutes
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class LiveSettingsScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        TestSupport.server()
+        TestSupport.signIn(10004)
+    }
+
+    /** LIVE-08: with a topic and a label, going live creates the room and opens it. */
+    @Test
+    fun createLiveOpensTheRoom() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = Robolectric.buildActivity(LiveCreateActivity::class.java, Intent(app, LiveCreateActivity::class.java)).setup().get()
+        screen.presenter.mainLabelId = 2
+        screen.presenter.subLabelId = 21
+        screen.et_live_topic.setText("深夜树洞")
+        screen.tv_start_live.performClick()
+        TestSupport.idleUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
+        val live = LiveRoutes.lives.values.single { it.ownerId == 10004 }
+        assertEquals("深夜树洞", live.topic)
+        assertEquals(live.liveId, shadowOf(screen).nextStartedActivity.getParcelableExtra<LiveInfo>("liveInfo")?.liveId)
+    }
+
+    /** LIVE-09: picking a main label, then one of its sub labels, hands both back. */
+    @Test
+    fun pickLabel() {
+        val intent = Intent(app, LiveSettingLabelActivity::class.java).putExtra("mainLabelId", 1).putExtra("subLabelId", 11)
+        val screen = Robolectric.buildActivity(LiveSettingLabelActivity::class.java, intent).setup().get()
+        TestSupport.idleUntil { screen.rv_label_primary.adapter?.itemCount == 3 }
+        screen.rv_label_primary.clickAt(1)
+        screen.rv_label_secondary.clickAt(1)
+        assertEquals("情感 - 读书", screen.tv_current_label.text.toString())
+        screen.iv_back.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(22, shadowOf(screen).resultIntent.getIntExtra("subLabelId", 0))
+    }
+
+    /** LIVE-10: a new background, picked and cropped, is uploaded and handed back as its key. */
+    @Test
+    fun changeBackground() {
+        val photo = File(app.cacheDir, "bg.png")
+        photo.outputStream().use { Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val screen = Robolectric.buildActivity(LiveSettingBackgroundActivity::class.java, Intent(app, LiveSettingBackgroundActivity::class.java)).setup().get()
+        screen.iv_live_change_background.performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        TestSupport.idleUntil(20000) { server.LarkServer.calls.contains("POST /upload") && screen.iv_live_change_background.isEnabled }
+        screen.iv_back.performClick()
+        TestSupport.idleUntil { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(true, shadowOf(screen).resultIntent.getStringExtra("backgroundUrl")?.isNotEmpty())
+    }
+}
