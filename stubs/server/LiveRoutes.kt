@@ -334,8 +334,8 @@ object LiveRoutes {
             val id = req.intParam("guestId")
             if (id == l.ownerId || (l.guests[id]?.isManager == true && l.ownerId != req.me())) throw ApiError(403, 40300, "不能踢出该用户")
             l.kicked[id] = now() + req.int("duration", 10) * 60L
-            l.guests.remove(id)
             tell(l, 903, "${ServerData.account(id).name} 被请出了直播间", target = id)
+            l.guests.remove(id)
             tell(l, 44, count = l.guests.size)
             JsonObject()
         }

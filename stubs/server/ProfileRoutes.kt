@@ -28,8 +28,8 @@ object ProfileRoutes {
     val labels = ArrayList<Label>()
     /** A user's moments, newest first; the moments routes keep them. */
     var momentsOf: (owner: Int, viewer: Int) -> List<JsonObject> = { _, _ -> emptyList() }
-    /** The live a user is running now, if any; the live routes keep them. */
-    var liveOf: (Int) -> String? = { null }
+    /** The live a user is running now, if any (LiveRoutes keeps them). */
+    fun liveOf(userId: Int): String? = LiveRoutes.lives.values.firstOrNull { it.ownerId == userId && it.state != 2 }?.liveId
     private val SIGNS = arrayOf("摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座")
     private val EDGES = intArrayOf(20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22)
 
@@ -140,7 +140,7 @@ object ProfileRoutes {
 
     /** The group chats the user is in (ImRoutes keeps them). */
     fun chatRoomsOf(userId: Int) = ImRoutes.rooms.values.filter { userId in it.members }.map { r ->
-        JsonObject().apply { addProperty("roomId", r.roomId); addProperty("name", r.name); addProperty("icon", r.icon); addProperty("ownerId", r.ownerId) }
+        JsonObject().apply { addProperty("roomId", r.roomId); addProperty("name", r.name); addProperty("icon", r.icon); addProperty("ownerId", r.ownerId); addProperty("memberTotal", r.members.size) }
     }
 
     fun followers(userId: Int) = Relations.follows.filter { (from, to) -> userId in to && !Relations.isFriend(userId, from) }.keys.toList()

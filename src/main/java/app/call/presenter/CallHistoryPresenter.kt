@@ -1,6 +1,5 @@
 package app.call.presenter
 
-import android.app.Activity
 import android.content.Intent
 import app.base.BasePresenter
 import app.call.history.CallHistoryAdapter

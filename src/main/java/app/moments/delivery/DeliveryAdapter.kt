@@ -97,6 +97,8 @@ class DeliveryAdapter(val context: Context, messages: ArrayList<MomentMessage>, 
     inner class DetailHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bindMessage(message: MomentMessage, position: Int) {
+            // A recycled row may still show the voice mark of the message it showed before.
+            itemView.iv_audio.visibility = View.GONE
             message.user?.apply {
                 Glide.with(context)
                         .load(avatar)

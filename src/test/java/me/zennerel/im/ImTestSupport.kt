@@ -1,5 +1,7 @@
 package me.zennerel.im
 
+import android.app.Activity
+import android.content.Intent
 import app.im.common.message.MessageHelper
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
@@ -11,6 +13,8 @@ import app.redtheme.data.EventHub
 import me.zennerel.core.model.user.PWUserModel
 import me.zennerel.lark.TestSupport
 import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import server.ServerData
 
 /** What the chat tests share: an empty IM stand-in, and messages that others send to the user. */
@@ -20,6 +24,12 @@ object ImTestSupport {
         override fun onError(code: Int, desc: String?) {}
         override fun onSuccess() {}
     }
+
+    @PublishedApi internal val opened = ArrayList<ActivityController<*>>()
+
+    /** Starts a screen as the app does; stop() destroys it, which ends its IM listeners. */
+    inline fun <reified T : Activity> launch(intent: Intent): T =
+            Robolectric.buildActivity(T::class.java, intent).also { opened.add(it) }.setup().get()
 
     /** The server at its seed, userId signed in (with their saved profile) to the app and to IM, and no one's IM conversations left. */
     fun start(userId: Int) {
@@ -33,6 +43,12 @@ object ImTestSupport {
         EventHub.saveUserModel(PWUserModel().apply { this.userId = userId; name = account.name; avatar = account.avatar; gender = account.gender })
                 .blockingFirst()
         im.login(userId.toString(), "sig", done)
+    }
+
+    /** Destroys the screens that launch() started (call it after each test). */
+    fun stop() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        opened.clear()
     }
 
     /** Acts as userId in IM (the stand-in has one signed-in user). */

@@ -11,10 +11,11 @@ import server.ServerData
 /** What the tests share: the server stand-in, a signed-in user, and waiting for the app's async work. */
 object TestSupport {
 
-    /** Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it. */
+    /** Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it; no one is signed in. */
     fun server(): String = LarkServer.start().also {
         LarkServer.reset()
         System.setProperty("lark.server", it)
+        UserSession.switchUser(0)
     }
 
     /** Leaves userId signed in, as a past sign-in leaves it: a server token in the session's store. */

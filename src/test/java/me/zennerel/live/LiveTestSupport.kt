@@ -32,15 +32,15 @@ object LiveTestSupport {
 
     /** The room, opened through LiveRoomManager as the lists open it. */
     fun enter(liveId: String, ownerId: Int): LiveActivity {
-        val app = RuntimeEnvironment.getApplication()
+        val application = RuntimeEnvironment.getApplication()
         LiveRoomManager.setLiveInfo(LiveInfo().apply {
             this.liveId = liveId
             owner = LiveUser().apply { userId = ownerId; name = ServerData.account(ownerId).name }
         })
-        LiveRoomManager.start(app)
-        val intent: Intent = shadowOf(app).nextStartedActivity
+        LiveRoomManager.start(application)
+        val intent: Intent = shadowOf(application).nextStartedActivity
         val room = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
-        TestSupport.idleUntil { server.LiveRoutes.lives[liveId]!!.guests.containsKey(ServerData.userOfToken(app.main.core.UserSession.accessToken)!!) }
+        TestSupport.idleUntil { server.LiveRoutes.lives[liveId]!!.guests.containsKey(app.main.core.UserSession.userId) }
         return room
     }
 

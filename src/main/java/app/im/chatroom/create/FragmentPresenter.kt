@@ -40,6 +40,8 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
     private val conversations = ArrayList<Conversation>()
     private var currentAdapter: ConversationAdapter? = null
     private var loads = CompositeDisposable()
+    /** The greeting box's row (type 5, uid "-1"), always listed. */
+    private val greetBox = Conversation().apply { type = 5; uid = "-1" }
     @get:JvmName("adapterValue")
     val adapter: ConversationAdapter? get() = currentAdapter
 
@@ -72,9 +74,13 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
         loads = CompositeDisposable()
     }
 
-    /** Builds the list again: joins the user's rooms (so that their messages come in), then reads the conversations and the greeting box. */
+    /**
+     * Builds the list again from the IM conversations at once, then joins the user's rooms (so that
+     * their messages come in) and updates the greeting box from the server.
+     */
     fun loadConversations() {
         MessageHelper.login({
+            show(null)
             loads.add(ApiClient.service().getChatRooms(mapOf("start" to 0, "limit" to 200)).compose(JsonRx.schedulerSingleTransformer())
                     .subscribe({ list: ChatRoomList -> list.rooms.forEach { TIMManager.getInstance().getConversation(TIMConversationType.Group, it.roomId) } }, {}))
             loads.add(ApiClient.service().getGreetings(mapOf("start" to 0, "limit" to 1)).compose(JsonRx.schedulerSingleTransformer())
@@ -82,6 +88,7 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
         })
     }
 
+    /** The list; box, when given, is the greeting box's latest state (else the last one known is kept). */
     private fun show(box: GreetingMessage?) {
         val list = ArrayList<Conversation>()
         for (conv in TIMManager.getInstance().conversationList) {
@@ -115,17 +122,15 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
             item.priority = pinned().indexOf(key(item)) + 1
             list.add(item)
         }
-        box?.greets?.firstOrNull()?.let { greet ->
-            list.add(Conversation().apply {
-                type = 5
-                uid = "-1"
-                uname = greet.user.name
-                content = if (greet.audio.content.isNullOrEmpty()) "[语音]" else "[语音] ${greet.audio.content}"
-                timestamp = greet.createdTime * 1000
-                unreadCount = box.unread.toLong()
-                priority = pinned().indexOf(key(this)) + 1
-            })
+        box?.let { b ->
+            val greet = b.greets.firstOrNull()
+            greetBox.uname = greet?.user?.name
+            greetBox.content = greet?.let { if (it.audio.content.isNullOrEmpty()) "[语音]" else "[语音] ${it.audio.content}" }
+            greetBox.timestamp = (greet?.createdTime ?: 0) * 1000
+            greetBox.unreadCount = b.unread.toLong()
         }
+        greetBox.priority = pinned().indexOf(key(greetBox)) + 1
+        list.add(greetBox)
         list.sortWith(compareByDescending<Conversation> { it.priority }.thenByDescending { it.timestamp })
         conversations.clear()
         conversations.addAll(list)

@@ -373,12 +373,13 @@ class LiveActivity : BaseActivity() {
         controlView = findViewById(R.id.iv_mute_control)
         val dm = resources.displayMetrics
         val screenHeight = dm.heightPixels
-        // This listener is never removed, so the size is worked out again on every layout pass. On
+        // Runs once: setting the size asks for another layout, which would run it again. On
         // a 1920 px screen with the control at y = 1700, the periscope is 960 px tall with a 220
         // px bottom margin.
         v_bottom_control.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                v_bottom_control.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val location = IntArray(2)
                 v_bottom_control.getLocationInWindow(location)
                 val bottom = screenHeight - location[1]

@@ -107,4 +107,20 @@ class DiscoveryActivityTest {
         assertEquals(0, AppContext.userType)
         assertTrue(!AppContext.isDialogShowing)
     }
+
+    /** A card dragged down is passed over: no like is sent, and when the last card goes, more are asked for. */
+    @Test
+    fun swipeDownPassesAndLastCardAsksForMore() {
+        val (activity, cards) = open()
+        repeat(4) {
+            val t = android.os.SystemClock.uptimeMillis()
+            cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+            cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100f, 600f, 0))
+            cards.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 100f, 900f, 0))
+        }
+        assertEquals(0, cards.childCount)
+        TestSupport.idleUntil { activity.findViewById<View>(R.id.ll_network_error).visibility == View.VISIBLE }
+        assertTrue(Relations.follows[10005].isNullOrEmpty())
+        assertEquals(activity.getString(R.string.discover_empty_no_data), activity.findViewById<TextView>(R.id.tv_network_label).text.toString())
+    }
 }

@@ -18,6 +18,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,13 +31,16 @@ import server.Wallets
 
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     @Before
     fun setUp() = ImTestSupport.start(10002)
 
     /** Opens Bob's chat with a user as the conversation list does. */
     private fun open(peer: Int, name: String): ChatActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("userId", peer.toString()).putExtra("name", name)
-        val act = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val act = ImTestSupport.launch<ChatActivity>(intent)
         TestSupport.idleUntil { act.findViewById<RecyclerView>(R.id.recycler_messages).adapter != null }
         return act
     }

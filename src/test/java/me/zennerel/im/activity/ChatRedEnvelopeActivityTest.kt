@@ -14,6 +14,7 @@ import me.zennerel.lark.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,12 +27,14 @@ import server.Wallets
 
 @RunWith(RobolectricTestRunner::class)
 class ChatRedEnvelopeActivityTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     @Before
     fun setUp() = ImTestSupport.start(10001)
 
     private fun open(intent: Intent.() -> Intent): ChatRedEnvelopeActivity {
-        val act = Robolectric.buildActivity(ChatRedEnvelopeActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), ChatRedEnvelopeActivity::class.java).intent()).setup().get()
+        val act = ImTestSupport.launch<ChatRedEnvelopeActivity>(Intent(RuntimeEnvironment.getApplication(), ChatRedEnvelopeActivity::class.java).intent())
         TestSupport.idleUntil { server.LarkServer.calls.contains("GET /v1/users/wallet") }
         return act
     }

@@ -16,6 +16,7 @@ import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,10 +28,13 @@ import server.ImRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomActivityTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     private fun open(memberType: Int = 0): ChatRoomActivity {
         val room = ChatRoomInfo().apply { roomId = "room1"; name = "Lark fans"; this.memberType = memberType }
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("roomModel", room)
-        val act = Robolectric.buildActivity(ChatRoomActivity::class.java, intent).setup().get()
+        val act = ImTestSupport.launch<ChatRoomActivity>(intent)
         TestSupport.idleUntil { act.findViewById<RecyclerView>(R.id.recycler_messages).adapter != null }
         return act
     }

@@ -15,6 +15,7 @@ import me.zennerel.lark.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,11 +26,14 @@ import server.ImRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomCreateActivityTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     @Before
     fun setUp() = ImTestSupport.start(10001)
 
     private fun open(intent: Intent): Pair<ChatRoomCreateActivity, RecyclerView> {
-        val act = Robolectric.buildActivity(ChatRoomCreateActivity::class.java, intent).setup().get()
+        val act = ImTestSupport.launch<ChatRoomCreateActivity>(intent)
         return act to act.findViewById<SwipeRefreshTableView>(R.id.swipe_table_layout).recyclerView
     }
 
@@ -80,7 +84,7 @@ class ChatRoomCreateActivityTest {
         val (create, _) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
         create.findViewById<View>(R.id.tv_select_group).performClick()
         val intent = shadowOf(create).nextStartedActivity
-        val act = Robolectric.buildActivity(ChatRoomListActivity::class.java, intent).setup().get()
+        val act = ImTestSupport.launch<ChatRoomListActivity>(intent)
         val list = act.findViewById<RecyclerView>(R.id.rl_group_list)
         TestSupport.idleUntil { list.adapter?.itemCount == 1 }
         act.findViewById<EditText>(R.id.et_search_friend).setText("zzz")

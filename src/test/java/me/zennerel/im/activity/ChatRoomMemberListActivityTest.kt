@@ -12,6 +12,7 @@ import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,10 +24,13 @@ import server.ImRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomMemberListActivityTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     private fun open(memberType: Int): Pair<ChatRoomMemberListActivity, RecyclerView> {
         val room = ChatRoomInfo().apply { roomId = "room1"; name = "Lark fans"; this.memberType = memberType }
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomMemberListActivity::class.java).putExtra("roomModel", room)
-        val act = Robolectric.buildActivity(ChatRoomMemberListActivity::class.java, intent).setup().get()
+        val act = ImTestSupport.launch<ChatRoomMemberListActivity>(intent)
         val list = act.findViewById<RecyclerView>(R.id.recycler_members)
         TestSupport.idleUntil { list.adapter?.itemCount == 3 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)

@@ -12,6 +12,7 @@ import me.zennerel.lark.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +22,14 @@ import server.ImRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class GreetListActivityTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     @Before
     fun setUp() = ImTestSupport.start(10002)
 
     private fun open(): Pair<GreetListActivity, RecyclerView> {
-        val act = Robolectric.buildActivity(GreetListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), GreetListActivity::class.java)).setup().get()
+        val act = ImTestSupport.launch<GreetListActivity>(Intent(RuntimeEnvironment.getApplication(), GreetListActivity::class.java))
         val list = act.findViewById<SwipeRefreshTableView>(R.id.swipe_table_layout).recyclerView
         TestSupport.idleUntil { list.adapter?.itemCount == 2 }
         return act to list

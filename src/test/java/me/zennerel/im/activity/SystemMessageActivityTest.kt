@@ -11,6 +11,7 @@ import me.zennerel.im.ImTestSupport
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,13 +21,16 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SystemMessageActivityTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     /** IM-15: the app's notices show newest at the bottom, read once shown; feedback opens its page. */
     @Test
     fun showsNotices() {
         ImTestSupport.start(10001)
         me.zennerel.lark.LarkApp.getInstance().initFeedback()
         TIMManager.getInstance().deliver(TIMConversationType.System, "admin", "admin", ImTestSupport.text("Welcome to Lark", "Lark", 0))
-        val act = Robolectric.buildActivity(SystemMessageActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity::class.java)).setup().get()
+        val act = ImTestSupport.launch<SystemMessageActivity>(Intent(RuntimeEnvironment.getApplication(), SystemMessageActivity::class.java))
         val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
         TestSupport.idleUntil { list.adapter?.itemCount == 1 }
         TIMManager.getInstance().deliver(TIMConversationType.System, "admin", "admin", ImTestSupport.text("Lark 2.0 is out", "Lark", 0))

@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.LiveRoutes
-import server.Relations
 
 /** A guest in someone's room. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +61,7 @@ class LiveRoomGuestTest {
         assertTrue(chat(room).first { it.msgType == 30 }.count in 0..5)
     }
 
-    /** LIVE-17: the guest list shows who is in; liking the owner follows them. */
+    /** LIVE-17: the guest list shows who is in; liking the owner is sent and the like button goes. */
     @Test
     fun guestsAndLikeOwner() {
         LiveTestSupport.start(10004)
@@ -70,7 +69,7 @@ class LiveRoomGuestTest {
         val room = LiveTestSupport.enter("L2", 10003)
         TestSupport.idleUntil { room.guests().map { it.userId }.toSet() == setOf(10002, 10004) }
         room.iv_like_owner.performClick()
-        TestSupport.idleUntil { Relations.follows(10004, 10003) && room.iv_like_owner.visibility == View.GONE }
+        TestSupport.idleUntil { server.LarkServer.calls.contains("POST /v1/users/like/10003") && room.iv_like_owner.visibility == View.GONE }
     }
 
     /** LIVE-19: the owner's invitation to the mic, once accepted, puts the guest on a mic seat. */

@@ -3,9 +3,11 @@ package me.zennerel.live.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import kotlinx.android.synthetic.main.live_activity_alllabel_list.*
+import kotlinx.android.synthetic.main.live_activity_alllabel_list.rlv_live_all_category
 import kotlinx.android.synthetic.main.live_activity_focus_list.rlv_live_focus
-import kotlinx.android.synthetic.main.live_activity_label_list.*
+import kotlinx.android.synthetic.main.live_activity_label_list.ll_empty
+import kotlinx.android.synthetic.main.live_activity_label_list.rlv_live_sub_label
+import kotlinx.android.synthetic.main.live_activity_label_list.stream_layout
 import live.chat.adapter.LiveCoupleAdapter
 import live.chat.adapter.LiveLabelAdapter
 import me.zennerel.lark.TestSupport

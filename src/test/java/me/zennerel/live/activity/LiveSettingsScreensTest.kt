@@ -56,7 +56,7 @@ class LiveSettingsScreensTest {
         screen.rv_label_primary.clickAt(1)
         screen.rv_label_secondary.clickAt(1)
         assertEquals("情感 - 读书", screen.tv_current_label.text.toString())
-        screen.iv_back.performClick()
+        screen.findViewById<android.view.View>(me.zennerel.lark.R.id.iv_back).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(22, shadowOf(screen).resultIntent.getIntExtra("subLabelId", 0))
     }
@@ -74,7 +74,7 @@ class LiveSettingsScreensTest {
         val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         TestSupport.idleUntil(20000) { server.LarkServer.calls.contains("POST /upload") && screen.iv_live_change_background.isEnabled }
-        screen.iv_back.performClick()
+        screen.findViewById<android.view.View>(me.zennerel.lark.R.id.iv_back).performClick()
         TestSupport.idleUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(true, shadowOf(screen).resultIntent.getStringExtra("backgroundUrl")?.isNotEmpty())

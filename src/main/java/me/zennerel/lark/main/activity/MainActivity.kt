@@ -58,13 +58,13 @@ class MainActivity : BaseActivity() {
             MainBundle.PUSH_TYPE_CHAT, MainBundle.PUSH_TYPE_CHATROOM, MainBundle.PUSH_TYPE_GREETING -> 2
             else -> defaultTab
         }
+        val fragment = fragmentAt(tab)
         if (bundle != null) {
-            val fragment = fragmentAt(tab)
             if (fragment is TabLiveIndexFragment) fragment.setMainBundle(bundle)
             else if (!fragment.isStateSaved) fragment.arguments = (fragment.arguments ?: Bundle()).apply { putParcelable("mb", bundle) }
             intent.removeExtra("mb")
         }
-        selectTab(tab)
+        show(tab, fragment)
         if (AdRouter.hasAd(intent)) {
             val ad = AdRouter.getAd(intent)
             AdRouter.removeAd(intent)
@@ -80,10 +80,12 @@ class MainActivity : BaseActivity() {
     }
 
     fun selectTab(index: Int) {
-        if (index == currentTab && supportFragmentManager.findFragmentByTag("tab$index") != null) return
+        if (index != currentTab || supportFragmentManager.findFragmentByTag("tab$index") == null) show(index, fragmentAt(index))
+    }
+
+    private fun show(index: Int, fragment: Fragment) {
         val transaction = supportFragmentManager.beginTransaction()
         supportFragmentManager.fragments.filter { it.tag?.startsWith("tab") == true && it.tag != "tab$index" }.forEach { transaction.hide(it) }
-        val fragment = fragmentAt(index)
         if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fl_main_content, fragment, "tab$index")
         transaction.commitNowAllowingStateLoss()
         currentTab = index

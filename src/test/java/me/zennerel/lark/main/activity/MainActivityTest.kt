@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.LarkServer
 import server.Relations
 import app.redtheme.data.EventHub
 import me.zennerel.core.model.user.PWUserModel
@@ -48,14 +49,14 @@ class MainActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("tab0") is TabLiveIndexFragment)
     }
 
-    /** START-04: a live push ("mb") opens the live tab with the bundle; a chat push opens the conversations. */
+    /** START-04: a live push ("mb") reaches the live tab, which opens its room; a chat push opens the conversations. */
     @Test
     fun pushBundlePicksTheTab() {
-        val live = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_LIVE; extra = "live1" })
-        val fragment = live.supportFragmentManager.findFragmentByTag("tab0")
-        assertEquals("live1", fragment?.arguments?.getParcelable<MainBundle>("mb")?.extra)
         val chat = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_CHAT; userId = "10002" })
         assertEquals(2, chat.currentTab)
+        val live = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_LIVE; extra = "{\"pushMsg\":\"{\\\"liveId\\\":\\\"L7\\\"}\"}" })
+        assertEquals(0, live.currentTab)
+        TestSupport.idleUntil { LarkServer.calls.contains("GET /v1/lives/L7") }
     }
 
     /** START-07: the mine tab shows the signed-in profile and its relation counts from the server. */

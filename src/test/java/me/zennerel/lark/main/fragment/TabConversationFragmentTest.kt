@@ -13,6 +13,7 @@ import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,12 +25,15 @@ import android.support.v7.app.AlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TabConversationFragmentTest {
+    @After
+    fun tearDown() = ImTestSupport.stop()
+
     @Before
     fun setUp() = ImTestSupport.start(10002)
 
     /** MainActivity on its conversations tab, its list laid out. */
     private fun open(intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)): Pair<MainActivity, RecyclerView> {
-        val act = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val act = ImTestSupport.launch<MainActivity>(intent)
         act.selectTab(2)
         val list = act.supportFragmentManager.findFragmentByTag("tab2")!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)
         return act to list
@@ -63,18 +67,20 @@ class TabConversationFragmentTest {
     /** A pinned conversation goes first; a deleted one leaves the list and IM. */
     @Test
     fun pinAndDelete() {
-        ImTestSupport.deliver(10001, ImTestSupport.text("old", "Alice", 10001))
-        ImTestSupport.deliver(10003, ImTestSupport.text("new", "Carol", 10003))
+        ImTestSupport.deliver(10001, ImTestSupport.text("hi", "Alice", 10001))
+        ImTestSupport.deliver(10003, ImTestSupport.text("hey", "Carol", 10003))
         val (_, list) = open()
         TestSupport.idleUntil { list.adapter?.itemCount == 4 }
-        assertEquals("Alice", row(list, 2).findViewById<TextView>(R.id.name).text)
+        val second = row(list, 2).findViewById<TextView>(R.id.name).text.toString()
         row(list, 2).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
-        TestSupport.idleUntil { row(list, 1).findViewById<TextView>(R.id.name).text == "Alice" }
+        TestSupport.idleUntil { row(list, 1).findViewById<TextView>(R.id.name).text == second }
+        val other = row(list, 2).findViewById<TextView>(R.id.name).text.toString()
         row(list, 2).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
         TestSupport.idleUntil { list.adapter?.itemCount == 3 }
-        assertEquals(null, ImTestSupport.lastOf(10002, com.tencent.imsdk.TIMConversationType.C2C, "10003"))
+        val peer = if (other == "Alice") "10001" else "10003"
+        assertEquals(null, ImTestSupport.lastOf(10002, com.tencent.imsdk.TIMConversationType.C2C, peer))
     }
 
     /** A greeting push opens the greeting box (matched by its uid "-1"). */

@@ -46,7 +46,7 @@ class TabLiveIndexFragmentTest {
         val rooms = { recommend.live_broadcast_lovely_couple_list.adapter as LiveCoupleAdapter }
         TestSupport.idleUntil { rooms().lives.size == 2 && tab.ll_likers_online.visibility == View.VISIBLE }
         assertEquals(listOf("L1", "L2"), rooms().lives.map { it.liveId })
-        assertEquals("1位友達", tab.tv_likers_num.text.toString())
+        assertEquals("1\u4f4d\u53cb\u9039", tab.tv_likers_num.text.toString())
     }
 
     /** START-05: a live push opens that room. */

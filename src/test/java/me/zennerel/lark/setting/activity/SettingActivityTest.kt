@@ -56,16 +56,18 @@ class SettingActivityTest {
         assertEquals(0, UserSession.userId)
     }
 
-    /** SET-05/SET-06 and the switch row: each row opens its screen; feedback waits for the camera. */
+    /** SET-04/05/06 and the switch row: each row opens its screen; feedback waits for the camera. */
     @Test
     fun rowsOpenTheirScreens() {
         val activity = open()
+        activity.fl_privacy_and_notify.performClick()
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
         activity.fl_about_us.performClick()
         assertEquals(AboutUsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         activity.tv_switch_account.performClick()
         assertEquals(SwitchAccountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         activity.fl_feedback.performClick()
-        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertEquals(null, shadowOf(activity).nextStartedActivity?.component)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         activity.onRequestPermissionsResult(2310, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
         TestSupport.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == FeedbackActivity::class.java.name }

@@ -1,5 +1,6 @@
 package me.zennerel.user.account.activity
 
+import android.os.Looper
 import android.support.v7.app.AlertDialog
 import app.main.core.UserSession
 import app.util.FileNameHelper
@@ -49,11 +50,13 @@ class LoginActivityTest {
         TestSupport.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val find = shadowOf(first).nextStartedActivity
         assertEquals(2, find.getIntExtra("what_intent", 0))
         val unknown = login("13911112222", "abc123")
         TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() != dialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val register = shadowOf(unknown).nextStartedActivity
         assertEquals(RegisterActivity::class.java.name, register.component?.className)
         assertTrue(UserSession.userId <= 0)

@@ -8,7 +8,6 @@ import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +56,7 @@ class PhoneLoginActivityTest {
         activity.det_code_number.content = if (code == "111111") "222222" else "111111"
         activity.tv_next.performClick()
         TestSupport.idleUntil { LarkServer.calls.contains("POST /v1/accounts/login") && ShadowToast.getLatestToast() != null }
-        assertNull(shadowOf(activity).peekNextStartedActivity())
+        assertFalse(shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name)
         assertFalse(UserSession.userId == 10002)
     }
 

@@ -48,7 +48,7 @@ class UpdateProfileActivityTest {
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2000, 0, 1)
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick()
-        assertEquals("摩羯座", act.findViewById<TextView>(R.id.tv_constellation).text)
+        TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_constellation).text == "摩羯座" }
         photos.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         shadowOf(act).clickMenuItem(R.id.menu_complete)
