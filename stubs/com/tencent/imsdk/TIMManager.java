@@ -110,7 +110,7 @@ public class TIMManager {
     synchronized void send(TIMConversation conv, TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         if (conv.owner.isEmpty() || !conv.owner.equals(user)) {
             msg.status = TIMMessageStatus.SendFail;
-            post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
+            if (cb != null) post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
             return;
         }
         if (msg.id == null) msg.id = String.valueOf(++lastId);
@@ -142,6 +142,7 @@ public class TIMManager {
                 }
             }
         }
+        if (cb == null) return;
         if (err == null) cb.onSuccess(msg); else cb.onError(err.startsWith("missing") ? ERR_FILE : ERR_INVALID, err);
     }
 
@@ -165,7 +166,7 @@ public class TIMManager {
 
     synchronized void history(TIMConversation conv, int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> cb) {
         if (conv.owner.isEmpty()) {
-            post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
+            if (cb != null) post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
             return;
         }
         ArrayList<TIMMessage> msgs = box(conv, false);

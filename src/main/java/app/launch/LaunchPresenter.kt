@@ -435,13 +435,13 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
 
                     override fun onNext(model: PWUserModel) {
                         when {
-                            // This branch starts the captcha screen without finishing the launch
-                            // screen. Only openMainWithAd and the welcome path call finish.
+                            // The required phone binding comes first; the launch screen closes as on the other paths.
                             model.isNeedMobile -> {
                                 val intent = Intent(view, GetCaptchaActivity::class.java)
                                 intent.putExtra("what_intent", 8)
                                 intent.putExtra("intentIsFresh", 0)
                                 view?.startActivity(intent)
+                                view?.finish()
                             }
                             else -> {
                                 openMainWithAd(ad)

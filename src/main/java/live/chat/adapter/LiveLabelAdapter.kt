@@ -81,11 +81,9 @@ class LiveLabelAdapter(
             // Restores the count saved for this position; positions never toggled fall back to 8.
             adapter.maxVisibleCount = selectedChildPositions.get(position) ?: DEFAULT_VISIBLE_COUNT
 
-            // 如果liveLabel中有children数据, 则为ChildLabelAdapter设置
+            // The label's children, or none, replace what a recycled row showed.
             val children = liveLabel.children
-            if (!children.isNullOrEmpty()) {
-                adapter.setData(children)
-            }
+            adapter.setData(children ?: emptyList())
             // 设置一级标签名称
             itemView.findViewById<TextView>(LiveIds.tv_name).text = liveLabel.name
             // 根据ChildLabelAdapter的数据源个数和当前可见个数, 决定tv_unfold显示收起还是展开

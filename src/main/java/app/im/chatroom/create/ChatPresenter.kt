@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.base.BasePresenter
-import app.common.type.Gender
 import app.im.common.message.ChatSession
 import app.im.common.message.MessageHelper
 import app.json.rx.JsonRx

@@ -40,8 +40,9 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
     private val conversations = ArrayList<Conversation>()
     private var currentAdapter: ConversationAdapter? = null
     private var loads = CompositeDisposable()
-    /** The greeting box's row (type 5, uid "-1"), always listed. */
+    /** The greeting box's row (type 5, uid "-1"), listed while it holds greetings. */
     private val greetBox = Conversation().apply { type = 5; uid = "-1" }
+    private var boxKnown = false
     @get:JvmName("adapterValue")
     val adapter: ConversationAdapter? get() = currentAdapter
 
@@ -123,6 +124,7 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
             list.add(item)
         }
         box?.let { b ->
+            boxKnown = true
             val greet = b.greets.firstOrNull()
             greetBox.uname = greet?.user?.name
             greetBox.content = greet?.let { if (it.audio.content.isNullOrEmpty()) "[语音]" else "[语音] ${it.audio.content}" }
@@ -130,7 +132,8 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
             greetBox.unreadCount = b.unread.toLong()
         }
         greetBox.priority = pinned().indexOf(key(greetBox)) + 1
-        list.add(greetBox)
+        // Until the server has answered, the box is listed so that a greeting push finds it.
+        if (!boxKnown || greetBox.uname != null) list.add(greetBox)
         list.sortWith(compareByDescending<Conversation> { it.priority }.thenByDescending { it.timestamp })
         conversations.clear()
         conversations.addAll(list)

@@ -419,6 +419,5 @@ class ChatRoomPresenter(activity: ChatRoomActivity) : BasePresenter<ChatRoomActi
         const val REQUEST_INVITE = 314
         const val REQUEST_NAME = 315
         const val REQUEST_NICKNAME = 316
-
     }
 }

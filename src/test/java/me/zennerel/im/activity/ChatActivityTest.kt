@@ -101,6 +101,26 @@ class ChatActivityTest {
         assertEquals(act.getString(R.string.red_envelope_status_opened), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text)
     }
 
+    /** An envelope older than a day shows expired, without the open button, and is not paid out. */
+    @Test
+    fun expiredEnvelope() {
+        ImRoutes.packets[3] = ImRoutes.Packet(3, 10001, 10002, "", 20, 1, "", ImRoutes.now() - 2 * ImRoutes.EXPIRY_SECONDS)
+        val json = JSONObject().put("msgType", 5).put("packet", JSONObject().put("rpId", 3))
+        ImTestSupport.deliver(10001, ImTestSupport.custom(json, "Alice", 10001))
+        val act = open(10001, "Alice")
+        val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
+        TestSupport.idleUntil { rows(act) == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
+        TestSupport.idleUntil { act.supportFragmentManager.fragments.any { it is RedEnvelopeDetailDialogFragment } }
+        val dialog = act.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialogFragment>().single()
+        assertEquals(act.getString(R.string.red_envelope_tips_timeout), dialog.view!!.findViewById<TextView>(R.id.tv_result_tips).text.toString())
+        assertEquals(View.GONE, dialog.view!!.findViewById<View>(R.id.iv_open).visibility)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals(act.getString(R.string.red_envelope_status_timeout), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text)
+        assertTrue(ImRoutes.packets[3]!!.taken.isEmpty())
+    }
+
     /** My own envelope that is not taken yet only tells that it waits; an image that cannot be sent offers a resend. */
     @Test
     fun ownEnvelopeWaitsAndFailedSendCanResend() {

@@ -42,7 +42,8 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         val act = view ?: return
         act.setupMomentsPager(MomentsAdapter(act.supportFragmentManager, userId, isSelf), 1)
         act.updateRelationVisibility()
-        loadProfile()
+        // After the first layout, when the pager holds its pages, so the data page gets the profile.
+        act.window.decorView.post { loadProfile() }
         if (isSelf) act.showOwnProfileState() else loadRelation()
     }
 

@@ -62,12 +62,11 @@ class MainActivityTest {
     /** START-07: the mine tab shows the signed-in profile and its relation counts from the server. */
     @Test
     fun mineTabShowsProfileAndCounts() {
-        Relations.follow(10001, 10002)
-        Relations.follow(10002, 10001)
+        val friends = Relations.friends(10001).size.toString()
         val activity = start()
         activity.fl_tab_mine.performClick()
         val mine = activity.supportFragmentManager.findFragmentByTag("tab3") as TabMineFragment
-        TestSupport.idleUntil { mine.tv_drawer_name.text.toString() == "Alice" && mine.tv_friends_number.text.toString() == "1" }
+        TestSupport.idleUntil { mine.tv_drawer_name.text.toString() == "Alice" && mine.tv_friends_number.text.toString() == friends }
         assertEquals("ID: 10001", mine.tv_drawer_pwid.text.toString())
         assertNotNull(mine.presenter)
     }

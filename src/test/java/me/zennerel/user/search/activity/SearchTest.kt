@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.ServerData
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -46,6 +47,20 @@ class SearchTest {
         val act = open(SearchFriendActivity::class.java)
         search(act, "a")
         TestSupport.idleUntil { results(act).adapter?.itemCount == 3 }
+    }
+
+    /** Of more than three users found, three show first; the footer shows them all. */
+    @Test
+    fun moreUsers() {
+        (1..3).forEach { ServerData.addAccount("Anna$it", "1390000000$it") }
+        val act = open(SearchFriendActivity::class.java)
+        search(act, "a")
+        val list = results(act)
+        TestSupport.idleUntil { list.adapter?.itemCount == 5 }
+        list.scrollToPosition(4)
+        TestSupport.idleUntil { list.findViewHolderForAdapterPosition(4) != null }
+        list.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertEquals(7, list.adapter!!.itemCount)
     }
 
     /** SRCH-02: typing in the hub fills the friends section; the search key opens the relation search. */

@@ -52,4 +52,16 @@ class UserInfoActivityTest {
         assertEquals("Alice", data.view!!.findViewById<TextView>(R.id.tv_data_name).text)
         assertTrue(data.view!!.findViewById<TextView>(R.id.tv_data_id).text.endsWith("10001"))
     }
+
+    /** One's own profile shows the new likes and no like button; a blocked user cannot be liked. */
+    @Test
+    fun ownAndBlocked() {
+        TestSupport.signIn(10001)
+        val own = open(10001)
+        TestSupport.idleUntil { own.findViewById<TextView>(R.id.tv_like_num_add).text == "3" }
+        assertEquals(View.GONE, own.findViewById<View>(R.id.fl_profile_relation).visibility)
+        Relations.block(10003, 10001)
+        val other = open(10003)
+        TestSupport.idleUntil { other.findViewById<View>(R.id.fl_like).visibility == View.GONE }
+    }
 }
