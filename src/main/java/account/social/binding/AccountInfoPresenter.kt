@@ -68,8 +68,8 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
     private var certified: Boolean = false
     private var lastMobile: String = ""
 
-    private val wxApi = WXAPIFactory.createWXAPI(view, "YOUR_WX_APP_ID", true)
-    val qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", LarkApp.instance)
+    private val wxApi = WXAPIFactory.createWXAPI(view, AppConfig.wxAppId, true)
+    val qqApi = Tencent.createInstance(AppConfig.qqAppId, LarkApp.instance)
 
     private val tencentApi = Tencent.createInstance(AppConfig.qqAppId, view)
 
@@ -90,7 +90,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
 
     init {
         this.accountActivity = activity
-        wxApi.registerApp("YOUR_WX_APP_ID")
+        wxApi.registerApp(AppConfig.wxAppId)
 
         this.disposables.add(RxBus.get().toObservable(SocialEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,9 +1,11 @@
 package me.zennerel.lark
 
 import android.os.Looper
+import app.json.rx.RxBus
 import app.main.core.AppContext
 import app.main.core.UserSession
 import app.util.PreferenceUtils
+import io.reactivex.subjects.PublishSubject
 import org.robolectric.Shadows.shadowOf
 import server.LarkServer
 import server.ServerData
@@ -11,8 +13,12 @@ import server.ServerData
 /** What the tests share: the server stand-in, a signed-in user, and waiting for the app's async work. */
 object TestSupport {
 
-    /** Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it; no one is signed in. */
+    /**
+     * Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it; no one is signed in.
+     * The event bus starts empty too: activities of earlier tests in this JVM are never destroyed and would still hear it.
+     */
     fun server(): String = LarkServer.start().also {
+        RxBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(RxBus.get(), PublishSubject.create<Any>().toSerialized())
         LarkServer.reset()
         System.setProperty("lark.server", it)
         UserSession.switchUser(0)

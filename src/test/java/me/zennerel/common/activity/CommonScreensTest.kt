@@ -1,16 +1,29 @@
 package me.zennerel.common.activity
 
+import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.ContentValues
 import android.content.Intent
+import android.os.Bundle
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
+import android.webkit.WebView
 import android.widget.TextView
+import app.json.rx.RxBus
+import app.util.PreferenceUtils
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelpay.PayResp
+import kotlinx.android.synthetic.main.common_activity_album.*
 import kotlinx.android.synthetic.main.common_activity_image_pager.*
 import kotlinx.android.synthetic.main.common_activity_post_preview.*
 import kotlinx.android.synthetic.main.common_fragment_wallet_native.*
 import me.zennerel.common.fragment.WalletNativeFragment
+import me.zennerel.core.event.live.ShareEvent
 import me.zennerel.core.service.CoreService
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.activity.LaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AccountRoutes
 import server.Relations
+import server.Wallets
 
 @RunWith(RobolectricTestRunner::class)
 class CommonScreensTest {
@@ -110,5 +124,72 @@ class CommonScreensTest {
         activity.findViewById<android.view.View>(R.id.btn_ok).performClick()
         assertEquals(CoreService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+
+    /** SET-10: the page at "url" loads under the given "title". */
+    @Test
+    fun webViewLoadsUrlUnderTitle() {
+        val intent = Intent(app, WebViewActivity::class.java).putExtra("url", "https://www.app.example/agreement.html").putExtra("title", "实名认证")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        assertEquals("实名认证", activity.supportActionBar?.title)
+        assertEquals("https://www.app.example/agreement.html", shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+    }
+
+    /** SET-13: the album lists the device's images by folder; a tap in a folder hands that image back. */
+    @Test
+    fun albumPicksFromFolder() {
+        for ((dir, name) in listOf("DCIM/" to "a.jpg", "Pictures/" to "b.jpg")) app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                ContentValues().apply { put(MediaStore.Images.Media.RELATIVE_PATH, dir); put(MediaStore.Images.Media.DISPLAY_NAME, name) })
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(AlbumCompatActivity::class.java, Intent(app, AlbumCompatActivity::class.java).putExtra("choose", 1)).setup().get()
+        TestSupport.idleUntil { activity.rcv_album_folders.adapter?.itemCount == 3 }
+        activity.tv_album_folder.performClick()
+        activity.rcv_album_folders.laidOut().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals("Pictures", activity.tv_album_folder.text.toString())
+        activity.rcv_album_images.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(shadowOf(activity).resultIntent.getStringArrayListExtra("album_result")!!.single().contains("/Pictures/b"))
+    }
+
+    /** SET-17: the contacts that the start loads from the server are listed, and a tap copies one. */
+    @Test
+    fun serviceContactCopiesValue() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        TestSupport.idleUntil { PreferenceUtils.getPrefString(app, "serviceContact", "").isNotEmpty() }
+        val activity = Robolectric.buildActivity(NetworkErrorActivity::class.java).setup().get()
+        activity.findViewById<TextView>(R.id.tv_contact_service).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<me.zennerel.user.account.fragment.ServiceContactDialogFragment>().single()
+        dialog.view!!.findViewById<RecyclerView>(R.id.rcv_service_contact).laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("lark_service", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+    }
+
+    /** SET-18: a share's return is posted as a ShareEvent: QQ, not installed, fails; WeChat's answer to a moments share succeeds. */
+    @Test
+    fun shareReturnsPostEvents() {
+        val events = ArrayList<ShareEvent>()
+        val sub = RxBus.get().toObservable(ShareEvent::class.java).subscribe { events.add(it) }
+        val qqIntent = Intent(app, QQEntryActivity::class.java).putExtra("action", 20).putExtra("share_params", Bundle())
+        val qq = Robolectric.buildActivity(QQEntryActivity::class.java, qqIntent).setup().get()
+        val wx = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        wx.onResp(SendMessageToWX.Resp().apply { errCode = 0; transaction = "timeline1" })
+        sub.dispose()
+        assertEquals(listOf(1 to 0, 0 to 1), events.map { it.result to it.category })
+        assertTrue(qq.isFinishing && wx.isFinishing)
+    }
+
+    /** SET-19: a WeChat payment that succeeds reloads the wallet's balance from the server. */
+    @Test
+    fun wechatPayRefreshesBalance() {
+        val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<WalletNativeFragment>().first()
+        TestSupport.idleUntil { page.tv_wallet_balance.text.toString() == "1000" }
+        Wallets.credit(10001, 600)
+        val pay = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        pay.onResp(PayResp().apply { errCode = 0 })
+        TestSupport.idleUntil { page.tv_wallet_balance.text.toString() == "1600" }
+        assertTrue(pay.isFinishing)
     }
 }

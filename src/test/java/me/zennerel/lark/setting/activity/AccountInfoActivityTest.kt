@@ -1,8 +1,12 @@
 package me.zennerel.lark.setting.activity
 
+import app.core.common.ResultCode
+import app.json.rx.RxBus
 import app.redtheme.data.EventHub
 import kotlinx.android.synthetic.main.activity_accounts_bind.*
+import me.zennerel.core.event.user.SocialEvent
 import me.zennerel.core.model.user.PWUserModel
+import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import me.zennerel.user.account.activity.GetCaptchaActivity
 import org.junit.Assert.assertEquals
@@ -12,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.AccountRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class AccountInfoActivityTest {
@@ -46,5 +52,15 @@ class AccountInfoActivityTest {
         assertEquals(GetCaptchaActivity::class.java.name, started.intent.component?.className)
         assertEquals(3, started.intent.getIntExtra("what_intent", 0))
         assertEquals(40113, started.requestCode)
+    }
+
+    /** ACC-13: WeChat is missing, which the row says; a WeChat sign-in that comes back rebinds the account on the server. */
+    @Test
+    fun bindsWeChat() {
+        val activity = open(10001, "13800000001")
+        activity.fl_bind_we_chat.performClick()
+        assertEquals(activity.getString(R.string.not_wechat_tip), ShadowToast.getTextOfLatestToast())
+        RxBus.get().post(SocialEvent(ResultCode.SUCCESS.value, "wx-open-1", "wx-token", "wx-union"))
+        TestSupport.idleUntil { AccountRoutes.snsTypes[10001] == 4 && activity.tv_bind_we_chat_status.text.toString() == "已绑定" }
     }
 }
