@@ -83,14 +83,7 @@ class ChatActivityTest {
         val packet = ImRoutes.Packet(1, 10001, 10002, "", 88, 1, "for you", ImRoutes.now())
         ImRoutes.packets[1] = packet
         val json = JSONObject().put("msgType", 5).put("packet", JSONObject().put("rpId", 1).put("content", "for you"))
-        ImTestSupport.deliver(10001, ImTestSupport.custom(json, "Alice", 10001))
-        val act = open(10001, "Alice")
-        val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
-        TestSupport.idleUntil { rows(act) == 1 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
-        TestSupport.idleUntil { act.supportFragmentManager.fragments.any { it is RedEnvelopeDetailDialogFragment } }
-        val dialog = act.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialogFragment>().single()
+        val (act, list, dialog) = openEnvelope(json)
         dialog.view!!.findViewById<View>(R.id.iv_open).performClick()
         TestSupport.idleUntil { packet.taken[10002] == 88 }
         TestSupport.idleUntil { dialog.view!!.findViewById<TextView>(R.id.tv_result_tips).text.startsWith("88") }
@@ -101,11 +94,8 @@ class ChatActivityTest {
         assertEquals(act.getString(R.string.red_envelope_status_opened), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text)
     }
 
-    /** An envelope older than a day shows expired, without the open button, and is not paid out. */
-    @Test
-    fun expiredEnvelope() {
-        ImRoutes.packets[3] = ImRoutes.Packet(3, 10001, 10002, "", 20, 1, "", ImRoutes.now() - 2 * ImRoutes.EXPIRY_SECONDS)
-        val json = JSONObject().put("msgType", 5).put("packet", JSONObject().put("rpId", 3))
+    /** An envelope message from Alice arrives, her chat opens, and a tap on the row opens the envelope dialog. */
+    private fun openEnvelope(json: JSONObject): Triple<ChatActivity, RecyclerView, RedEnvelopeDetailDialogFragment> {
         ImTestSupport.deliver(10001, ImTestSupport.custom(json, "Alice", 10001))
         val act = open(10001, "Alice")
         val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
@@ -114,6 +104,15 @@ class ChatActivityTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
         TestSupport.idleUntil { act.supportFragmentManager.fragments.any { it is RedEnvelopeDetailDialogFragment } }
         val dialog = act.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialogFragment>().single()
+        return Triple(act, list, dialog)
+    }
+
+    /** An envelope older than a day shows expired, without the open button, and is not paid out. */
+    @Test
+    fun expiredEnvelope() {
+        ImRoutes.packets[3] = ImRoutes.Packet(3, 10001, 10002, "", 20, 1, "", ImRoutes.now() - 2 * ImRoutes.EXPIRY_SECONDS)
+        val json = JSONObject().put("msgType", 5).put("packet", JSONObject().put("rpId", 3))
+        val (act, list, dialog) = openEnvelope(json)
         assertEquals(act.getString(R.string.red_envelope_tips_timeout), dialog.view!!.findViewById<TextView>(R.id.tv_result_tips).text.toString())
         assertEquals(View.GONE, dialog.view!!.findViewById<View>(R.id.iv_open).visibility)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
