@@ -90,6 +90,11 @@ object CallRoutes {
         }
     }
 
+    /** The seconds of the user's calls, with one peer or with anyone. */
+    fun callSeconds(userId: Int, peer: Int? = null) = records.filter {
+        (it.from == userId || it.to == userId) && (peer == null || it.from == peer || it.to == peer)
+    }.sumOf { it.seconds }
+
     /** Starts a call: the callee's price must be within the caller's balance. */
     private fun start(me: Int, peer: Int): JsonObject {
         ServerData.account(peer)

@@ -57,7 +57,11 @@ object ImRoutes {
     private fun friendRoutes() {
         val list = { req: Request ->
             val me = req.me()
-            val all = Relations.friends(me).map { friend(me, it) }
+            // orderType: 1 latest sign-in first, 3 most call time with me, 4 most paid to me; else as they became friends.
+            val all = Relations.friends(me).map { friend(me, it) }.let { list ->
+                val key = mapOf(1 to "loginTime", 3 to "callDuration", 4 to "moneyPaid")[req.int("orderType")]
+                if (key == null) list else list.sortedByDescending { it.get(key).asLong }
+            }
             page(all, req, "friends").apply { addProperty("total", all.size); addProperty("next", get("end").asInt) }
         }
         LarkServer.route("GET", "v1/users/friends", list)
@@ -261,7 +265,14 @@ object ImRoutes {
     private fun friend(me: Int, id: Int): JsonObject {
         val a = ServerData.account(id)
         return obj("userId" to id, "name" to a.name, "avatar" to a.avatar, "gender" to a.gender, "motto" to a.slogan,
-                "relationship" to Relations.relation(me, id))
+                "relationship" to Relations.relation(me, id), "loginTime" to a.loginTime.toString(),
+                "callDuration" to CallRoutes.callSeconds(me, id), "moneyPaid" to moneyPaid(id, me))
+    }
+
+    /** What the payer gave the user: shares taken of their red envelopes, and gifts in the user's lives. */
+    private fun moneyPaid(payer: Int, userId: Int): Int {
+        return packets.values.filter { it.senderId == payer }.sumOf { it.taken[userId] ?: 0 } +
+                LiveRoutes.lives.values.filter { it.ownerId == userId }.sumOf { it.given[payer] ?: 0L }.toInt()
     }
 
     private fun page(all: List<JsonObject>, req: Request, key: String): JsonObject {

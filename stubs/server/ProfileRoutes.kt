@@ -11,7 +11,8 @@ import java.util.Date
 import java.util.Locale
 
 class Profile(var birthday: String = "", var city: String = "", var callPrice: Int = 0,
-              var showLocation: Boolean = true, val photos: MutableList<String> = ArrayList(), val labels: MutableList<Int> = ArrayList())
+              var showLocation: Boolean = true, val photos: MutableList<String> = ArrayList(), val labels: MutableList<Int> = ArrayList(),
+              val medals: MutableList<String> = ArrayList())
 
 class Like(val from: Int, val to: Int, val day: String)
 
@@ -46,7 +47,7 @@ object ProfileRoutes {
         Relations.follows
         ServerData.onReset {
             profiles.clear(); likes.clear(); newLikes.clear(); blockedAt.clear(); groups.clear(); labels.clear()
-            profiles[10001] = Profile("1995-04-02", "Shanghai", 10, photos = mutableListOf("photo/alice1.png"))
+            profiles[10001] = Profile("1995-04-02", "Shanghai", 10, photos = mutableListOf("photo/alice1.png"), medals = mutableListOf("Night owl", "Chatterbox"))
             profiles[10002] = Profile("1992-08-15", "Beijing")
             profiles[10003] = Profile("1998-12-30", "Hangzhou")
             ServerData.account(10001).slogan = "Hello from Alice"
@@ -172,6 +173,8 @@ object ProfileRoutes {
             addProperty("coConstellation", listOf(sign(profile(me).birthday), sign(p.birthday)).filter { it.isNotEmpty() }.joinToString(" & "))
             add("photos", JsonArray().apply { p.photos.forEach { n -> add(JsonObject().apply { addProperty("name", n) }) } })
             add("tags", JsonArray().apply { p.labels.forEach { id -> labels.firstOrNull { it.labelId == id }?.let { add(it.name) } } })
+            add("medal", JsonArray().apply { p.medals.forEach { m -> add(JsonObject().apply { addProperty("name", m); addProperty("url", "medals/$m.png") }) } })
+            addProperty("callDuration", CallRoutes.callSeconds(userId))
             addProperty("likes", likes.count { it.to == userId })
             if (userId == me) addProperty("newLikes", newLikes[userId] ?: 0)
             liveOf(userId)?.let { addProperty("liveId", it) }

@@ -9,7 +9,10 @@ import com.google.gson.JsonObject
 import java.util.UUID
 
 class Account(val userId: Int, var name: String, var mobile: String, var password: String = "",
-              var avatar: String = "", var gender: Int = 1, var slogan: String = "")
+              var avatar: String = "", var gender: Int = 1, var slogan: String = "") {
+    /** When the user last signed in, in seconds. */
+    var loginTime = 0L
+}
 
 object ServerData {
     val accounts = LinkedHashMap<Int, Account>()
@@ -30,6 +33,7 @@ object ServerData {
         addAccount("Bob", "13800000002", avatar = "avatar/bob.png")
         addAccount("Carol", "13800000003", avatar = "avatar/carol.png", gender = 2)
         addAccount("Dave", "13800000004", avatar = "avatar/dave.png")
+        accounts.values.forEachIndexed { i, a -> a.loginTime = System.currentTimeMillis() / 1000 - 3600L * i }
         resets.forEach { it() }
     }
 
@@ -44,6 +48,7 @@ object ServerData {
     fun issueToken(userId: Int): JsonObject {
         val token = UUID.randomUUID().toString().replace("-", "")
         tokens[token] = userId
+        accounts[userId]?.loginTime = System.currentTimeMillis() / 1000
         return JsonObject().apply {
             addProperty("token_type", "Bearer"); addProperty("access_token", token)
             addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""))

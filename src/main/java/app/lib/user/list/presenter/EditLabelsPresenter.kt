@@ -2,6 +2,7 @@ package app.lib.user.list.presenter
 
 import android.app.Activity
 import app.base.BasePresenter
+import app.json.rx.RxBus
 import app.json.rx.JsonRx
 import app.lib.user.list.adapter.LabelsListAdapter
 import app.lib.user.list.adapter.RecommendLabelsAdapter
@@ -18,6 +19,7 @@ import me.zennerel.core.model.userInfo.MainRootLabelModel
 import me.zennerel.core.model.userInfo.SaveUserLabels
 import me.zennerel.core.model.userInfo.SubLabel
 import me.zennerel.lark.R
+import me.zennerel.user.event.RefreshUserLabels
 import me.zennerel.user.userinfo.activity.EditLabelsActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -112,6 +114,7 @@ class EditLabelsPresenter(activity: EditLabelsActivity) : BasePresenter<EditLabe
                 .compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiObserver<SaveUserLabels>() {
                     override fun onSubscribe(d: Disposable) = addDisposable(d)
                     override fun onSuccess(t: SaveUserLabels) {
+                        RxBus.get().post(RefreshUserLabels(t.labels.joinToString(",") { it.name }))
                         val v = view ?: return
                         v.setResult(Activity.RESULT_OK)
                         if (editType == 1) v.finish() else v.clearAndFinish()

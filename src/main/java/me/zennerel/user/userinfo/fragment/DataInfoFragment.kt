@@ -1,5 +1,6 @@
 package me.zennerel.user.userinfo.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import me.zennerel.common.base.BaseFragment
 import me.zennerel.core.model.user.PWUserModel
 import me.zennerel.core.model.user.UserAchievement
 import me.zennerel.lark.R
+import me.zennerel.user.userinfo.activity.UserAchievementActivity
 import user.userinfo.page.DataInfoPresenter
 
 /** The profile's data page: name, id, constellation, place, motto, labels, medals, and more on the web. */
@@ -59,7 +61,10 @@ class DataInfoFragment : BaseFragment() {
         tv_data_motto?.text = text
     }
     fun hideMotto() { tv_data_motto?.visibility = View.GONE }
-    fun setMedals(medals: ArrayList<UserAchievement>) { tv_data_medals?.text = medals.joinToString("  ") { it.name ?: "" } }
+    fun setMedals(medals: ArrayList<UserAchievement>) {
+        tv_data_medals?.text = medals.joinToString("  ") { it.name ?: "" }
+        tv_data_medals?.setOnClickListener { startActivity(Intent(context, UserAchievementActivity::class.java).putParcelableArrayListExtra("medal", medals)) }
+    }
     fun setTags(tags: List<String>) {
         val box = ll_data_tags ?: return
         box.visibility = View.VISIBLE

@@ -1,10 +1,12 @@
 package me.zennerel.lark.main.activity
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import app.router.AdRouter
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_mine.*
 import me.zennerel.core.model.main.MainBundle
+import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.fragment.TabLiveIndexFragment
 import me.zennerel.lark.main.fragment.TabMineFragment
@@ -21,6 +23,7 @@ import server.LarkServer
 import server.Relations
 import app.redtheme.data.EventHub
 import me.zennerel.core.model.user.PWUserModel
+import me.zennerel.user.userinfo.activity.EditLabelsActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -69,5 +72,22 @@ class MainActivityTest {
         TestSupport.idleUntil { mine.tv_drawer_name.text.toString() == "Alice" && mine.tv_friends_number.text.toString() == friends }
         assertEquals("ID: 10001", mine.tv_drawer_pwid.text.toString())
         assertNotNull(mine.presenter)
+    }
+
+    /** PRO-05: labels saved from the mine tab show on its labels line at once. */
+    @Test
+    fun savedLabelsShowOnMineTab() {
+        val activity = start()
+        activity.fl_tab_mine.performClick()
+        val mine = activity.supportFragmentManager.findFragmentByTag("tab3") as TabMineFragment
+        TestSupport.idleUntil { mine.tv_self_labels.text.toString() == "修改自我描述" }
+        mine.tv_self_labels.performClick()
+        val edit = Robolectric.buildActivity(EditLabelsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val recommend = edit.findViewById<RecyclerView>(R.id.rcv_recommend_labels)
+        TestSupport.idleUntil { recommend.findViewHolderForAdapterPosition(0) != null }
+        recommend.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        edit.findViewById<View>(R.id.tv_save_labels).performClick()
+        TestSupport.idleUntil { edit.isFinishing }
+        TestSupport.idleUntil { mine.tv_self_labels.text.toString() == "Sports 1" }
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.TextView
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
@@ -74,6 +75,21 @@ class RelationshipListActivityTest {
         val next = shadowOf(act).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, next.component!!.className)
         assertEquals(10002, next.getIntExtra("tuid", 0))
+    }
+
+    /** PRO-08: Alice's friends by call time with her: Bob (192 s), then Dave (45 s) before Carol. */
+    @Test
+    fun friendsSortByCalls() {
+        val act = open(10001, 0)
+        row<BuddyListFragment>(act, R.id.swipe_buddy_list, 3)
+        act.findViewById<View>(R.id.iv_buddy_sort).performClick()
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog() != null }
+        pick(1)
+        val rv = act.supportFragmentManager.fragments.filterIsInstance<BuddyListFragment>().single().view!!
+                .findViewById<SwipeRefreshTableView>(R.id.swipe_buddy_list).recyclerView
+        TestSupport.idleUntil {
+            (0..1).map { rv.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_buddy_nick_name)?.text?.toString() } == listOf("Bob", "Dave")
+        }
     }
 
     /** PRO-09: Dave likes Bob; a long press lets him stop. */

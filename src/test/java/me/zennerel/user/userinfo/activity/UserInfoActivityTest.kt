@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.ProfileRoutes
 import server.Relations
 
@@ -51,6 +52,27 @@ class UserInfoActivityTest {
         TestSupport.idleUntil { data.view?.findViewById<TextView>(R.id.tv_data_motto)?.text == "Hello from Alice" }
         assertEquals("Alice", data.view!!.findViewById<TextView>(R.id.tv_data_name).text)
         assertTrue(data.view!!.findViewById<TextView>(R.id.tv_data_id).text.endsWith("10001"))
+    }
+
+    /** PRO-06: the data tab shows the user's medals; a tap opens the achievements screen with them. */
+    @Test
+    fun medals() {
+        val act = open(10001)
+        val data = act.supportFragmentManager.fragments.filterIsInstance<DataInfoFragment>().single()
+        TestSupport.idleUntil { data.view?.findViewById<TextView>(R.id.tv_data_medals)?.text == "Night owl  Chatterbox" }
+        data.view!!.findViewById<View>(R.id.tv_data_medals).performClick()
+        val next = shadowOf(act).nextStartedActivity
+        val medals = Robolectric.buildActivity(UserAchievementActivity::class.java, next).setup().get()
+        assertEquals("已获得2个成就", medals.findViewById<TextView>(R.id.tv_achievement_count).text)
+    }
+
+    /** PRO-02: one's own data tab shows one's call time, from the call records. */
+    @Test
+    fun ownCallTime() {
+        TestSupport.signIn(10001)
+        val act = open(10001)
+        val data = act.supportFragmentManager.fragments.filterIsInstance<DataInfoFragment>().single()
+        TestSupport.idleUntil { data.view?.findViewById<TextView>(R.id.tv_data_call)?.text == "3分57秒" }
     }
 
     /** One's own profile shows the new likes and no like button; a blocked user cannot be liked. */
