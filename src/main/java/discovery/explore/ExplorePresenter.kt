@@ -23,7 +23,7 @@ import app.module.core.audio.AudioPlayer
 import app.core.live.LiveRole as CallInfo
 import app.common.type.RelationType
 import app.redtheme.data.EventHub
-import app.analytics.Analytics
+import app.module.core.greeting.Analytics
 import app.main.core.room.LiveRoomManager
 import app.network.api.ApiClient
 import app.network.params.RequestParams
@@ -593,12 +593,12 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         val user = model.user
         if (user!!.userId == 0) return
         view?.let {
-            Analytics.from(it).apply {
+            Analytics.getInstance(it).apply {
                 setUserId(user.userId)
                 setType("二选一")
                 setRequestCode(Analytics.requestCode)
                 setSource("explore")
-                track()
+                send()
             }
         }
     }

@@ -75,7 +75,7 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
         // no request made here.
         val analytics = Analytics.from(activity)
         analytics.setTargetUserId(model.userId)
-        analytics.track()
+        analytics.start()
     }
 
     /**

@@ -2,7 +2,7 @@ package app.live.handler
 
 import android.content.Intent
 import app.common.base.BaseActivityHandler
-import app.analytics.Analytics
+import app.core.stats.Analytics
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.live.activity.LiveBillboardActivity
 
@@ -18,7 +18,7 @@ class BillboardBridge(act: LiveBillboardActivity) : BaseActivityHandler<LiveBill
             analytics.setSource("榜单")
             analytics.setLabel(url)
             analytics.setValue(delay)
-            analytics.track()
+            analytics.submit()
         }
     }
 

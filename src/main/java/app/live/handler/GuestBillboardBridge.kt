@@ -2,7 +2,7 @@ package app.live.handler
 
 import android.webkit.JavascriptInterface
 import app.common.base.BaseActivityHandler
-import app.analytics.Analytics
+import app.core.stats.Analytics
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.fragment.LiveGuestBillBoardDialogFragment
 
@@ -23,7 +23,7 @@ class GuestBillboardBridge(private val guestFragment: LiveGuestBillBoardDialogFr
             analytics.setSource("榜单")
             analytics.setLabel(id)
             analytics.setValue(delay)
-            analytics.track()
+            analytics.submit()
         }
     }
 

@@ -3,7 +3,7 @@ package app.live.redenvelope
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import app.analytics.Analytics
+import app.core.stats.Analytics
 import app.common.share.ShareResult
 import app.network.api.ApiUrls
 import com.bumptech.glide.Glide
@@ -113,7 +113,7 @@ abstract class BasePresenter<V : BaseActivity>(activity: V) : app.base.BasePrese
     }
 
     fun reportPermissionResult(provider: String?, requestCode: Int, granted: Boolean) {
-        Analytics.from(view).setSource(provider).setRequestCode(requestCode).setValue(granted).track()
+        Analytics.from(view).setSource(provider).setRequestCode(requestCode).setValue(granted).submit()
     }
 
     fun showPermissionDialog(activity: Activity?, requestCode: Int, title: Int, message: Int) =

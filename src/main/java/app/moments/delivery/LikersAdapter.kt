@@ -10,7 +10,7 @@ import app.base.adapter.AdapterHelper
 import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
 import app.main.core.AppConfig
-import app.analytics.Analytics
+import app.common.analytics.Analytics
 import app.common.type.Gender
 import app.util.TimeUtils
 import me.zennerel.lark.R
@@ -71,14 +71,14 @@ class LikersAdapter(context: Context)
             holder.itemView.setOnClickListener {
                 // The adapter's context must be an Activity, or this click throws
                 // ClassCastException.
-                val tracker = Analytics.from(context as Activity)
+                val tracker = Analytics.with(context as Activity)
                 tracker.setUserId(user.userId)
                 // The page label and key identify the like list in analytics. The position is the
                 // clicked row.
                 tracker.setPage("信息流")
                 tracker.setPageKey("feed_like_list")
                 tracker.setPosition(position)
-                tracker.track()
+                tracker.commit()
             }
         }
     }

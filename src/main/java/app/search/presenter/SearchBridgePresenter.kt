@@ -3,7 +3,7 @@ package app.search.presenter
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import app.base.BasePresenter
-import app.analytics.Analytics
+import core.analytics.Analytics
 import app.search.adapter.ChatRoomSearchAdapter
 import app.search.adapter.FanSearchAdapter
 import app.search.adapter.FavoriteSearchAdapter
@@ -120,7 +120,7 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
                 // The search type is reported directly as the event id.
                 setEventId(searchType)
                 setPage("搜索")
-                track()
+                report()
             }
         }
     }

@@ -2,7 +2,7 @@ package app.search.presenter
 
 import android.content.Intent
 import app.base.BasePresenter
-import app.analytics.Analytics
+import core.analytics.Analytics
 import me.zennerel.lark.R
 import app.search.adapter.SearchUserAdapter
 import me.zennerel.user.search.activity.SearchBuddyActivity
@@ -54,7 +54,7 @@ class SearchBuddyPresenter(activity: SearchBuddyActivity) : BasePresenter<Search
                 setPage("搜索")
                 setCategory(relation)
                 setCount(total)
-                track()
+                report()
             }
         }
 

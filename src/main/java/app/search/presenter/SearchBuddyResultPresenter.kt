@@ -51,7 +51,7 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) : BasePres
                 2 -> "liked_list"
                 else -> ""
             }
-            val analytics = Analytics.from(it)
+            val analytics = Analytics.builder.create(it)
             analytics.setPosition(position)
             analytics.setKeyword("搜索")
             analytics.setSource(source)

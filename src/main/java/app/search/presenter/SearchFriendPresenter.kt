@@ -23,7 +23,7 @@ import org.json.JSONObject
 class SearchFriendPresenter(activity: SearchFriendActivity) : BasePresenter<SearchFriendActivity>(activity) {
 
     val adapter: SearchUserAdapter2 = SearchUserAdapter2(view ?: throw NullPointerException(), this) { user, count ->
-        val analytics = Analytics.from(activity)
+        val analytics = Analytics.builder.create(activity)
         analytics.setPosition(user.userId)
         analytics.setKeyword("搜索")
         analytics.setSource("search")

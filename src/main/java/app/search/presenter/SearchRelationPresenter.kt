@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import io.reactivex.disposables.Disposable
 import app.base.BasePresenter
-import app.analytics.Analytics
+import app.main.core.tip.Analytics
 import app.network.api.ApiClient
 import app.network.observer.ApiObserver
 import app.json.rx.JsonRx
@@ -103,13 +103,13 @@ class SearchRelationPresenter(activity: SearchRelationActivity): BasePresenter<S
     // 展示tip
     fun showTip(backId:Int, leftId:Int) {
         view?.let {
-            val tip = Analytics.from(it)
+            val tip = Analytics.of(it)
             tip.setBackId(backId)
             tip.setTitle("搜索")
 
             tip.setTag("search_result")
             tip.setLeftId(leftId)
-            tip.track()
+            tip.show()
         }
     }
 

@@ -2,7 +2,7 @@ package me.zennerel.live.presenter
 
 import android.app.Activity
 import android.content.Intent
-import app.analytics.Analytics
+import app.core.stats.Analytics
 import app.base.BasePresenter
 import app.core.AppStateUtils
 import app.core.live.LiveRole
@@ -107,7 +107,7 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
         val activity = view ?: return
         AppStateUtils.setCallInfo(if (isOwner) LiveRole.LIVE_OWNER else LiveRole.LIVE_GUEST)
         Analytics.from(activity).setId(liveId).setSource(activity.intent.getStringExtra("source"))
-                .setPage(activity.intent.getStringExtra("tabName")).setPosition(activity.intent.getIntExtra("pos", -1)).track()
+                .setPage(activity.intent.getStringExtra("tabName")).setPosition(activity.intent.getIntExtra("pos", -1)).submit()
         activity.setTitleText(liveInfo.topic ?: "")
         activity.setOwnerName(liveInfo.owner?.name)
         activity.loadOwnerAvatar(liveInfo.owner?.avatar)

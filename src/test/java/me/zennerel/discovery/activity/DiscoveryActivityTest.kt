@@ -1,6 +1,7 @@
 package me.zennerel.discovery.activity
 
 import android.Manifest
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.main.core.AppContext
@@ -14,10 +15,12 @@ import me.zennerel.discovery.widget.SwipeCardView
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import me.zennerel.moments.Screens
+import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +89,23 @@ class DiscoveryActivityTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag("explore_friend") as DiscoveryFriendDialogFragment
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Alice", dialog.requireView().findViewById<TextView>(R.id.tv_friend_name).text.toString())
+    }
+
+    /** DISC-03: a card opens its user's profile to greet them; a like there that makes a match tells of it on the cards. */
+    @Test
+    fun cardOpensProfileWhoseMutualLikeShowsFriendDialog() {
+        val (activity, cards) = open()
+        Relations.follow(10001, 10005)
+        top(cards).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(UserInfoActivity::class.java.name to 10001, started.component!!.className to started.getIntExtra("tuid", 0))
+        val profile = Robolectric.buildActivity(UserInfoActivity::class.java, started).setup().get()
+        TestSupport.idleUntil { profile.findViewById<TextView>(R.id.tv_profile_relation).text == "喜欢" }
+        profile.findViewById<View>(R.id.ll_profile_relation).performClick()
+        TestSupport.idleUntil { shadowOf(profile).resultCode == Activity.RESULT_OK }
+        assertTrue(Relations.isFriend(10005, 10001))
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(profile).resultIntent)
+        TestSupport.idleUntil { activity.supportFragmentManager.findFragmentByTag("explore_friend") != null }
     }
 
     /** DISC-04: the voice guide records an introduction and posts it as a voice moment, which ends the guide. */

@@ -1,5 +1,6 @@
 package app.module.user.info.mvp
 
+import android.app.Activity
 import android.content.Intent
 import app.base.BasePresenter
 import app.common.type.RelationType
@@ -100,6 +101,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
                         override fun onSubscribe(d: io.reactivex.disposables.Disposable) { addDisposable(d) }
                         override fun onSuccess(t: RelationshipModel) {
                             relation.relationship = t.relationship
+                            returnRelation()
                             view?.resetLikeState()
                         }
                     })
@@ -108,6 +110,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
                         override fun onSubscribe(d: io.reactivex.disposables.Disposable) { addDisposable(d) }
                         override fun onSuccess(t: LikeUserModel) {
                             relation.relationship = t.relationship
+                            returnRelation()
                             if (t.relationship == RelationType.TYPE_FRIEND.value) view?.showChatState()
                             else {
                                 view?.showLikedState()
@@ -117,6 +120,9 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
                     })
         }
     }
+
+    /** The relation as it now stands goes back to a screen that opened this one for a result (discovery's greeting). */
+    private fun returnRelation() = view?.setResult(Activity.RESULT_OK, Intent().putExtra("relation", relation.relationship))
 
     fun sendGreeting(targetId: String, title: String?, price: Int, image: String?) {
         val msg = TIMMessage()

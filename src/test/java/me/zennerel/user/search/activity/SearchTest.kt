@@ -3,12 +3,15 @@ package me.zennerel.user.search.activity
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
+import me.zennerel.moments.Screens
+import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -41,12 +44,20 @@ class SearchTest {
 
     private fun results(act: Activity) = act.findViewById<SwipeRefreshTableView>(R.id.rcv_search).recyclerView
 
-    /** SRCH-01: any user by name: the two found under the header, with no footer. */
+    /** A tap on a person opens that user's profile. */
+    private fun tapOpensProfile(act: Activity, person: View, userId: Int) {
+        person.performClick()
+        val next = shadowOf(act).nextStartedActivity
+        assertEquals(UserInfoActivity::class.java.name to userId, next.component!!.className to next.getIntExtra("tuid", 0))
+    }
+
+    /** SRCH-01: any user by name: the two found under the header, with no footer; a tap opens the first's profile. */
     @Test
     fun findAnyUser() {
         val act = open(SearchFriendActivity::class.java)
         search(act, "a")
         TestSupport.idleUntil { results(act).adapter?.itemCount == 3 }
+        tapOpensProfile(act, Screens.row(results(act), 1), 10003)
     }
 
     /** Of more than three users found, three show first; the footer shows them all. */
@@ -63,30 +74,33 @@ class SearchTest {
         assertEquals(7, list.adapter!!.itemCount)
     }
 
-    /** SRCH-02: typing in the hub fills the friends section; the search key opens the relation search. */
+    /** SRCH-02: typing in the hub fills the friends section, whose people open their profiles; the search key opens the relation search. */
     @Test
     fun hub() {
         val act = open(SearchBridgeActivity::class.java)
         act.findViewById<EditText>(R.id.et_search).setText("o")
         val friends = act.findViewById<RecyclerView>(R.id.rcv_bridge_buddy)
         TestSupport.idleUntil { friends.adapter?.itemCount == 4 }
+        tapOpensProfile(act, Screens.row(friends, 1), 10002)
         search(act, "Bob")
         val next = shadowOf(act).nextStartedActivity
         assertEquals(SearchRelationActivity::class.java.name to "Bob", next.component!!.className to next.getStringExtra("searchContent"))
     }
 
-    /** SRCH-03: the relation search shows the friends section for a friend's name. */
+    /** SRCH-03: the relation search shows the friends section for a friend's name; the friend opens their profile. */
     @Test
     fun relations() {
         val act = open(SearchRelationActivity::class.java, "searchContent" to "Bob")
         TestSupport.idleUntil { results(act).adapter?.itemCount == 1 }
+        tapOpensProfile(act, Screens.row(results(act), 0).findViewById(R.id.fl_search_relation_first), 10002)
     }
 
-    /** SRCH-04: friends whose names hold "a"; none found shows the empty text. */
+    /** SRCH-04: friends whose names hold "a", who open their profiles; none found shows the empty text. */
     @Test
     fun friendsResult() {
         val act = open(SearchBuddyResultActivity::class.java, "search_type" to 0, "search_content" to "a")
         TestSupport.idleUntil { results(act).adapter?.itemCount == 4 }
+        tapOpensProfile(act, Screens.row(results(act), 1), 10003)
         search(act, "zzz")
         TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_search_empty).visibility == android.view.View.VISIBLE }
     }
