@@ -7,6 +7,9 @@ package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.random.Random
 
 class Report(val from: Int, val userId: Int, val reasonId: Int, val desc: String, val photo: String, val block: Boolean)
@@ -24,6 +27,8 @@ object AccountRoutes {
     /** adsId -> taps reported. */
     val adClicks = HashMap<Int, Int>()
     val reports = ArrayList<Report>()
+    /** The newest release the server offers (UpdateInfo's fields: version, url, title, content, isForced); none until set. */
+    var release: Map<String, Any>? = null
 
     private fun obj(vararg pairs: Pair<String, Any?>) = LarkServer.gson.toJsonTree(mapOf(*pairs)).asJsonObject
 
@@ -48,7 +53,7 @@ object AccountRoutes {
 
     fun install() {
         ServerData.onReset {
-            smsCodes.clear(); snsTypes.clear(); snsAccounts.clear(); incomplete.clear(); certified.clear(); adClicks.clear(); reports.clear()
+            smsCodes.clear(); snsTypes.clear(); snsAccounts.clear(); incomplete.clear(); certified.clear(); adClicks.clear(); reports.clear(); release = null
             ServerData.accounts.keys.forEach { snsTypes[it] = 3 }
             certified.add(10001)
         }
@@ -66,6 +71,7 @@ object AccountRoutes {
             adClicks[id] = (adClicks[id] ?: 0) + 1
             JsonObject()
         }
+        LarkServer.route("GET", "v1/sys/settings/version") { release?.let { LarkServer.gson.toJsonTree(it) } ?: JsonObject() }
         LarkServer.route("GET", "v1/lark/setting") { obj("recreationSwitch" to false, "labelName" to "Games") }
 
         LarkServer.route("POST", "oauth/token") { req ->
@@ -181,7 +187,10 @@ object AccountRoutes {
             if (reason !in 1..4) throw ApiError(400, 40001, "请选择举报原因")
             val block = req.int("block") == 1
             reports.add(Report(me, target, reason, req.str("desc").orEmpty(), req.str("photo").orEmpty(), block))
-            if (block) Relations.block(me, target)
+            if (block) {
+                Relations.block(me, target)
+                ProfileRoutes.blockedAt[me to target] = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date())
+            }
             JsonObject()
         }
         LarkServer.route("GET", "v1/pay/items") {

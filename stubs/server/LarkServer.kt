@@ -37,6 +37,8 @@ object LarkServer {
     private var http: HttpServer? = null
     /** The last calls, "METHOD path", newest last: what a test may check was asked. */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** While set, the server is down: every call answers 503 with this message. */
+    @Volatile var downMessage: String? = null
 
     fun route(method: String, path: String, handler: (Request) -> Any?) {
         routes.add(Route(method, path.trim('/').split('/'), handler))
@@ -59,6 +61,7 @@ object LarkServer {
     /** Back to the seed data. */
     fun reset() {
         calls.clear()
+        downMessage = null
         ServerData.reset()
     }
 
@@ -76,6 +79,7 @@ object LarkServer {
         var status = 200
         var file: ByteArray? = null
         val out: JsonElement = try {
+            downMessage?.let { throw ApiError(503, 50300, it) }
             val (route, params) = find(ex.requestMethod, path.split('/'))
                 ?: throw ApiError(404, 40400, "no such endpoint: ${ex.requestMethod} /$path")
             val req = Request(ex.requestMethod, path, params, query, body, ServerData.userOfToken(token), raw)

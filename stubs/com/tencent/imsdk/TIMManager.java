@@ -5,11 +5,18 @@
  * image gets its sizes), stores an unread copy in each receiver's conversation (C2C: the peer; Group:
  * every user who has got that group's conversation, which joins it), then marks it SendSucc or
  * SendFail and calls back. deliver() hands an incoming message to the signed-in user and tells the
- * message listeners on the main thread.
+ * message listeners on the main thread. After init() the connection follows the device's network (the
+ * connectivity broadcast): the connection listener hears it lost while there is none, and back.
  */
 package com.tencent.imsdk;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,15 +28,44 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class TIMManager {
-    public static final int ERR_NOT_LOGGED_IN = 6001, ERR_INVALID = 6002, ERR_FILE = 6003;
+    public static final int ERR_NOT_LOGGED_IN = 6001, ERR_INVALID = 6002, ERR_FILE = 6003, ERR_DISCONNECTED = 6004;
     private static final TIMManager instance = new TIMManager();
     private final LinkedHashMap<String, ArrayList<TIMMessage>> store = new LinkedHashMap<>();
     private final HashMap<String, TIMUserProfile> profiles = new HashMap<>();
     private final ArrayList<TIMMessageListener> listeners = new ArrayList<>();
     private String user = "";
     private long lastId;
+    private TIMConnListener connListener;
+    private boolean connected;
 
     public static TIMManager getInstance() { return instance; }
+
+    public void init(Context context) {
+        Context app = context.getApplicationContext();
+        synchronized (this) { connected = online(app); }
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) { networkChanged(online(app)); }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public synchronized void setConnectionListener(TIMConnListener listener) { connListener = listener; }
+
+    private void networkChanged(boolean online) {
+        TIMConnListener l;
+        synchronized (this) {
+            if (online == connected) return;
+            connected = online;
+            l = connListener;
+        }
+        if (l == null) return;
+        if (online) l.onConnected(); else l.onDisconnected(ERR_DISCONNECTED, "network disconnected");
+    }
+
+    private static boolean online(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     public void login(String identifier, String userSig, TIMCallBack cb) {
         if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {

@@ -47,8 +47,8 @@ class BlockListAdapter(ctx: Context, private val presenter: BlockPresenter): Bas
 
             // Returning true consumes the long press, so the item's click does not also fire.
             holder.itemView.setOnLongClickListener {
-                // Passes the position as it was at bind time.
-                presenter.showBlockItem(blockModel, position)
+                // Passes the row's current position: rows removed above it since bind time have moved it up.
+                presenter.showBlockItem(blockModel, holder.adapterPosition)
                 true
             }
         }

@@ -258,6 +258,11 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
         RxBus.get().post(FeedbackReadEvent())
     }
 
+    /** MainActivity hands on the camera result that openFeedback asked for. */
+    override fun onPermissionGranted(requestCode: Int) {
+        if (requestCode == 2310) openFeedback()
+    }
+
     fun createProfileWebIntent(): Intent? {
         val intent = user?.let {
             Intent(view?.context, WebViewActivity::class.java).apply {

@@ -34,6 +34,7 @@ import me.zennerel.lark.R
 import me.zennerel.lark.main.activity.WelcomeActivity
 import me.zennerel.lark.setting.activity.AboutUsActivity
 import me.zennerel.lark.setting.activity.AccountInfoActivity
+import me.zennerel.lark.setting.activity.BlockListActivity
 import me.zennerel.lark.setting.activity.SettingActivity
 import me.zennerel.lark.setting.activity.SwitchAccountActivity
 import org.json.JSONObject
@@ -64,8 +65,15 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
 
     fun switchAccount() = open(SwitchAccountActivity::class.java)
 
-    /** The system's notification settings of this app. */
+    /** The two things the row names: the system's notification settings of this app, and the block list. */
     fun openPrivacyAndNotify() {
+        val activity = view ?: return
+        AlertDialog.Builder(activity).setItems(arrayOf(activity.getString(R.string.setting_notifications), activity.getString(R.string.title_block_list))) { _, which ->
+            if (which == 1) open(BlockListActivity::class.java) else openNotifySettings()
+        }.create().disableAssistAndAutoFill().show()
+    }
+
+    private fun openNotifySettings() {
         val activity = view ?: return
         val intent = if (Build.VERSION.SDK_INT >= 26) Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
         else Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))

@@ -1,6 +1,10 @@
 package app.network.api
 
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import app.main.core.AppConfig
+import app.main.core.AppContext
 import app.main.core.UserSession
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -11,10 +15,14 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Header
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import me.zennerel.common.activity.ServerDownActivity
+import org.json.JSONObject
 
 /**
  * Builds ApiService against the server that the settings name (AppConfig), or the root host that
- * updateRootHost switched to. Calls run on the io scheduler and carry the session's token.
+ * updateRootHost switched to. Calls run on the io scheduler and carry the session's token. When the
+ * server answers that it is down (503), its message shows once (ServerDownActivity) until it answers again.
  */
 object ApiClient {
 
@@ -31,6 +39,7 @@ object ApiClient {
         }
 
     private var api: ApiService? = null
+    private val serverDown = AtomicBoolean(false)
 
     val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
@@ -40,7 +49,16 @@ object ApiClient {
                     val token = UserSession.accessToken
                     val request = chain.request().newBuilder()
                     if (!token.isNullOrEmpty()) request.header("Authorization", token)
-                    chain.proceed(request.build())
+                    chain.proceed(request.build()).also { response ->
+                        val down = response.code() == 503
+                        if (!serverDown.getAndSet(down) && down) {
+                            val message = try { JSONObject(response.peekBody(4096).string()).optString("msg") } catch (e: Exception) { "" }
+                            Handler(Looper.getMainLooper()).post {
+                                AppContext.get().startActivity(Intent(AppContext.get(), ServerDownActivity::class.java)
+                                        .putExtra("message", message).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                            }
+                        }
+                    }
                 }
                 .build()
     }

@@ -3,16 +3,21 @@ package me.zennerel.lark
 import android.app.Application
 import android.os.Build
 import app.crash.CrashHandler
+import app.json.rx.RxBus
 import app.main.core.AppContext
 import app.util.NotificationUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.bugtags.library.Bugtags
+import com.tencent.imsdk.TIMConnListener
+import com.tencent.imsdk.TIMManager
+import me.zennerel.core.event.TcpConnectStateEvent
 import me.zennerel.core.device.DeviceHelper
 
 /**
  * The application: installs the crash handler, the notification channel, the router and the crash
- * reporter; feedback starts once the launch screen has its permissions (initFeedback).
+ * reporter, and tells the app of its IM connection (TcpConnectStateEvent); feedback starts once the
+ * launch screen has its permissions (initFeedback).
  */
 class LarkApp : Application() {
 
@@ -26,6 +31,11 @@ class LarkApp : Application() {
         if (Build.VERSION.SDK_INT >= 26) NotificationUtils.createNotificationChannel(this)
         ARouter.init(this)
         Bugtags.start(BUGTAGS_KEY, this, Bugtags.BTGInvocationEventNone)
+        TIMManager.getInstance().init(this)
+        TIMManager.getInstance().setConnectionListener(object : TIMConnListener {
+            override fun onConnected() = RxBus.get().post(TcpConnectStateEvent(0))
+            override fun onDisconnected(code: Int, desc: String?) = RxBus.get().post(TcpConnectStateEvent(1, false))
+        })
     }
 
     fun initFeedback() {

@@ -149,6 +149,7 @@ class SpamActivity : BaseActivity(), View.OnClickListener, TextWatcher, Compound
     }
 
     private fun resetPhoto() {
+        presenter.photoPath = null
         findViewById<View>(R.id.iv_report_user_add_photo).visibility = View.VISIBLE
         findViewById<View>(R.id.iv_report_user_photo).visibility = View.GONE
         findViewById<View>(R.id.iv_report_user_delete).visibility = View.GONE

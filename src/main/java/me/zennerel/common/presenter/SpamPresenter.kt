@@ -21,7 +21,8 @@ import me.zennerel.lark.R
 class SpamPresenter(activity: SpamActivity) : BasePresenter<SpamActivity>(activity) {
     private var userId = 0
     private var reasonId = 0
-    private var photoPath: String? = null
+    /** The photo to send; cleared when the user deletes it. */
+    var photoPath: String? = null
     var block = 0
     var desc = ""
 

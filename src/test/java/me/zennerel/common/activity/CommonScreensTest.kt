@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AccountRoutes
+import server.LarkServer
 import server.Relations
 import server.Wallets
 
@@ -60,6 +61,23 @@ class CommonScreensTest {
         val report = AccountRoutes.reports.single()
         assertEquals(1, report.reasonId)
         assertTrue(Relations.blocks(10001, 10003))
+    }
+
+    /** SET-14: a photo picked and then deleted is not uploaded; the report goes without it. */
+    @Test
+    fun deletedPhotoIsNotSent() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val photo = java.io.File(app.cacheDir, "spam.png").apply { writeBytes(ByteArray(16)) }
+        val activity = Robolectric.buildActivity(SpamActivity::class.java, Intent(app, SpamActivity::class.java).putExtra("userId", 10003)).setup().get()
+        activity.findViewById<android.view.View>(R.id.iv_report_user_add_photo).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
+        activity.findViewById<android.view.View>(R.id.iv_report_user_delete).performClick()
+        activity.findViewById<android.view.View>(R.id.iv_report_user_ad).performClick()
+        activity.findViewById<android.view.View>(R.id.tv_commit).performClick()
+        TestSupport.idleUntil { activity.isFinishing }
+        assertEquals("", AccountRoutes.reports.single().photo)
+        assertTrue(LarkServer.calls.none { it.contains("/fs/tokens") })
     }
 
     /** SET-14: the last reason needs a text or a photo before it can be sent. */
@@ -124,6 +142,21 @@ class CommonScreensTest {
         activity.findViewById<android.view.View>(R.id.btn_ok).performClick()
         assertEquals(CoreService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    /** SET-16: while the server is down, the start's failing calls open its notice once, with the server's message. */
+    @Test
+    fun serverDownNoticeOpensOnce() {
+        LarkServer.downMessage = "Back at 10:00"
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        TestSupport.idleUntil { LarkServer.calls.containsAll(listOf("GET /v1/sys/domains", "GET /v1/sys/service", "GET /v1/ads", "POST /oauth/token")) }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val notices = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component?.className == ServerDownActivity::class.java.name }.toList()
+        assertEquals(1, notices.size)
+        val notice = Robolectric.buildActivity(ServerDownActivity::class.java, notices[0]).setup().get()
+        assertEquals("Back at 10:00", notice.findViewById<TextView>(R.id.tv_info).text.toString())
     }
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 2000) }

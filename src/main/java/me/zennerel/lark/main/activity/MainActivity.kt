@@ -92,6 +92,13 @@ class MainActivity : BaseActivity() {
         tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The mine tab asks on this activity for the camera that its feedback screen wants (2310).
+        if (requestCode == 2310) (supportFragmentManager.findFragmentByTag("tab3") as? TabMineFragment)?.presenter
+                ?.handlePermissionsResult(this, "contact_us", requestCode, permissions, grantResults)
+    }
+
     fun showMineUnreadDot() {
         v_mine_unread.visibility = View.VISIBLE
     }

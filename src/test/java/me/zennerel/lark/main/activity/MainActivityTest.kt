@@ -1,5 +1,6 @@
 package me.zennerel.lark.main.activity
 
+import android.Manifest
 import android.view.View
 import app.router.AdRouter
 import kotlinx.android.synthetic.main.activity_main.*
@@ -16,10 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.LarkServer
 import server.Relations
 import app.redtheme.data.EventHub
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity
 import me.zennerel.core.model.user.PWUserModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +72,21 @@ class MainActivityTest {
         TestSupport.idleUntil { mine.tv_drawer_name.text.toString() == "Alice" && mine.tv_friends_number.text.toString() == friends }
         assertEquals("ID: 10001", mine.tv_drawer_pwid.text.toString())
         assertNotNull(mine.presenter)
+    }
+
+    /** SET-05 from the Me tab: help asks for the camera; once it is allowed, the feedback screen opens. */
+    @Test
+    fun mineHelpOpensFeedbackAfterCamera() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        TestSupport.idleUntil { shadowOf(launch).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        activity.fl_tab_mine.performClick()
+        (activity.supportFragmentManager.findFragmentByTag("tab3") as TabMineFragment).tv_user_help.performClick()
+        assertEquals(2310, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(2310, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
+        TestSupport.idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == FeedbackActivity::class.java.name }
     }
 }

@@ -1,9 +1,11 @@
 package me.zennerel.lark.main.fragment
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import me.zennerel.common.activity.NetworkErrorActivity
 import me.zennerel.core.model.main.MainBundle
 import me.zennerel.im.ImTestSupport
 import me.zennerel.im.activity.ChatActivity
@@ -92,5 +94,18 @@ class TabConversationFragmentTest {
         act.supportFragmentManager.findFragmentByTag("tab2")!!.onResume()
         TestSupport.idleUntil { shadowOf(act).peekNextStartedActivity() != null }
         assertEquals(GreetListActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    }
+
+    /** IM-01/SET-15: when the device loses its network, IM reports the connection lost; the tip shows and leads to the help. */
+    @Test
+    fun lostConnectionShowsNetworkTip() {
+        val (act, _) = open()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val tip = act.findViewById<View>(R.id.tv_network_error)
+        TestSupport.idleUntil { tip.visibility == View.VISIBLE }
+        tip.performClick()
+        assertEquals(NetworkErrorActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
     }
 }

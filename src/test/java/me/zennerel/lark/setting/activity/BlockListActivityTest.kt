@@ -1,18 +1,23 @@
 package me.zennerel.lark.setting.activity
 
+import android.content.Intent
 import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import kotlinx.android.synthetic.main.activity_block_list.*
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import me.zennerel.common.activity.SpamActivity
 import server.Relations
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +43,44 @@ class BlockListActivityTest {
         dialog.listView.performItemClick(null, 0, 0)
         TestSupport.idleUntil { !Relations.blocks(10001, 10003) }
         assertFalse(Relations.blocks(10001, 10003))
+    }
+
+    private fun rows(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1000, 2000) }.let { l ->
+        (0 until l.adapter!!.itemCount).map { l.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun unblock(row: android.view.View) {
+        row.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+    }
+
+    /** SET-08: after one unblock, a second unblock removes the row of the user unblocked. */
+    @Test
+    fun secondUnblockRemovesItsRow() {
+        Relations.block(10001, 10002)
+        Relations.block(10001, 10004)
+        val list = Robolectric.buildActivity(BlockListActivity::class.java).setup().get().rv_block_list
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        unblock(rows(list)[0])
+        TestSupport.idleUntil { list.adapter?.itemCount == 2 }
+        unblock(rows(list)[0])
+        TestSupport.idleUntil { list.adapter?.itemCount == 1 }
+        assertFalse(Relations.blocks(10001, 10002))
+        assertEquals("Dave", rows(list)[0].findViewById<TextView>(R.id.tv_uname).text.toString())
+    }
+
+    /** SET-08: a block made through a report is listed with its block time. */
+    @Test
+    fun reportBlockShowsTime() {
+        val app = RuntimeEnvironment.getApplication()
+        val spam = Robolectric.buildActivity(SpamActivity::class.java, Intent(app, SpamActivity::class.java).putExtra("userId", 10004)).setup().get()
+        spam.findViewById<android.view.View>(R.id.iv_report_user_ad).performClick()
+        spam.findViewById<android.support.v7.widget.SwitchCompat>(R.id.switch_block).isChecked = true
+        spam.findViewById<android.view.View>(R.id.tv_commit).performClick()
+        TestSupport.idleUntil { spam.isFinishing }
+        val list = Robolectric.buildActivity(BlockListActivity::class.java).setup().get().rv_block_list
+        TestSupport.idleUntil { list.adapter?.itemCount == 2 }
+        val dave = rows(list).single { it.findViewById<TextView>(R.id.tv_uname).text.toString() == "Dave" }
+        assertTrue(dave.findViewById<TextView>(R.id.tv_block_time).text.matches(Regex("拉黑时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")))
     }
 }

@@ -56,12 +56,16 @@ class SettingActivityTest {
         assertEquals(0, UserSession.userId)
     }
 
-    /** SET-04/05/06 and the switch row: each row opens its screen; feedback waits for the camera. */
+    /** SET-04/05/06/08 and the switch row: each row opens its screen (privacy: notifications or the block list); feedback waits for the camera. */
     @Test
     fun rowsOpenTheirScreens() {
         val activity = open()
         activity.fl_privacy_and_notify.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        activity.fl_privacy_and_notify.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertEquals(BlockListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         activity.fl_about_us.performClick()
         assertEquals(AboutUsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         activity.tv_switch_account.performClick()

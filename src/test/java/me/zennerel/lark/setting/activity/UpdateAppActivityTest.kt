@@ -4,15 +4,20 @@ import android.content.Intent
 import android.view.View
 import kotlinx.android.synthetic.main.activity_update.*
 import me.zennerel.core.model.setting.UpdateInfo
+import me.zennerel.core.service.CoreService
 import me.zennerel.core.service.SynchronizeService
+import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.AccountRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateAppActivityTest {
@@ -32,5 +37,22 @@ class UpdateAppActivityTest {
         assertEquals("http://localhost/lark.apk", service.getStringExtra("apk_url"))
         assertEquals(View.VISIBLE, activity.ll_downloading.visibility)
         assertFalse(activity.isFinishing)
+    }
+
+    /** SET-07: the service that the main screen starts asks for the version; a newer, forced one opens the update screen. */
+    @Test
+    fun newerVersionOpensUpdate() {
+        TestSupport.server()
+        TestSupport.signIn(10001)
+        AccountRoutes.release = mapOf("version" to "300200", "url" to "http://localhost/lark.apk", "title" to "3.2", "content" to "Fixes", "isForced" to true)
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val service = shadowOf(app).nextStartedService
+        assertEquals(CoreService::class.java.name, service.component?.className)
+        Robolectric.buildService(CoreService::class.java, service).create().startCommand(0, 1)
+        TestSupport.idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == UpdateAppActivity::class.java.name }
+        val info = shadowOf(app).nextStartedActivity.getParcelableExtra<UpdateInfo>("updateInfo")!!
+        assertEquals("http://localhost/lark.apk", info.url)
+        assertTrue(info.isForced)
     }
 }
