@@ -1,6 +1,10 @@
 package me.zennerel.lark.main.activity
 
+<<<<<<< HEAD
 import android.support.v7.widget.RecyclerView
+=======
+import android.Manifest
+>>>>>>> h15
 import android.view.View
 import app.router.AdRouter
 import kotlinx.android.synthetic.main.activity_main.*
@@ -18,10 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.LarkServer
 import server.Relations
 import app.redtheme.data.EventHub
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity
 import me.zennerel.core.model.user.PWUserModel
 import me.zennerel.user.userinfo.activity.EditLabelsActivity
 
@@ -74,6 +80,7 @@ class MainActivityTest {
         assertNotNull(mine.presenter)
     }
 
+<<<<<<< HEAD
     /** PRO-05: labels saved from the mine tab show on its labels line at once. */
     @Test
     fun savedLabelsShowOnMineTab() {
@@ -89,5 +96,21 @@ class MainActivityTest {
         edit.findViewById<View>(R.id.tv_save_labels).performClick()
         TestSupport.idleUntil { edit.isFinishing }
         TestSupport.idleUntil { mine.tv_self_labels.text.toString() == "Sports 1" }
+=======
+    /** SET-05 from the Me tab: help asks for the camera; once it is allowed, the feedback screen opens. */
+    @Test
+    fun mineHelpOpensFeedbackAfterCamera() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        TestSupport.idleUntil { shadowOf(launch).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        activity.fl_tab_mine.performClick()
+        (activity.supportFragmentManager.findFragmentByTag("tab3") as TabMineFragment).tv_user_help.performClick()
+        assertEquals(2310, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(2310, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
+        TestSupport.idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == FeedbackActivity::class.java.name }
+>>>>>>> h15
     }
 }
