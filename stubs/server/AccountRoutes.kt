@@ -24,6 +24,9 @@ object AccountRoutes {
     /** adsId -> taps reported. */
     val adClicks = HashMap<Int, Int>()
     val reports = ArrayList<Report>()
+    /** The settings answer's games page: shown or not, and its title (a test may turn it on). */
+    var recreationSwitch = false
+    var recreationTitle = "Games"
 
     private fun obj(vararg pairs: Pair<String, Any?>) = LarkServer.gson.toJsonTree(mapOf(*pairs)).asJsonObject
 
@@ -51,6 +54,7 @@ object AccountRoutes {
             smsCodes.clear(); snsTypes.clear(); snsAccounts.clear(); incomplete.clear(); certified.clear(); adClicks.clear(); reports.clear()
             ServerData.accounts.keys.forEach { snsTypes[it] = 3 }
             certified.add(10001)
+            recreationSwitch = false; recreationTitle = "Games"
         }
         LarkServer.route("GET", "v1/sys/domains") { obj("httpServers" to emptyList<String>(), "tcpServers" to emptyList<String>(), "rootIPBackup" to emptyList<String>()) }
         LarkServer.route("GET", "v1/sys/service") {
@@ -66,7 +70,7 @@ object AccountRoutes {
             adClicks[id] = (adClicks[id] ?: 0) + 1
             JsonObject()
         }
-        LarkServer.route("GET", "v1/lark/setting") { obj("recreationSwitch" to false, "labelName" to "Games") }
+        LarkServer.route("GET", "v1/lark/setting") { obj("recreationSwitch" to recreationSwitch, "labelName" to recreationTitle) }
 
         LarkServer.route("POST", "oauth/token") { req ->
             if (req.str("client_id").isNullOrEmpty()) throw ApiError(400, 40001, "no client")

@@ -1,5 +1,6 @@
 package app.launch
 
+import android.content.Intent
 import app.home.ui.LivePagerAdapter
 import app.json.rx.JsonRx
 import app.main.core.room.LiveRoomManager
@@ -17,6 +18,7 @@ import me.zennerel.core.model.live.LiveInfo
 import me.zennerel.core.model.live.LiveSettings
 import me.zennerel.core.model.main.MainBundle
 import me.zennerel.lark.main.fragment.TabLiveIndexFragment
+import me.zennerel.live.activity.LiveCreateActivity
 import timber.log.Timber as a_2
 import org.json.JSONException
 import org.json.JSONObject
@@ -70,6 +72,21 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
 
                     override fun errorMessage(): String {
                         return "加入直播间失败"
+                    }
+                })
+    }
+
+    /** Going live: the create screen, with the user's live settings. */
+    fun openLiveCreate() {
+        AdApi.service().getLiveSettings()
+                .compose(JsonRx.schedulerSingleTransformer())
+                .subscribe(object : ApiObserver<LiveSettings>() {
+                    override fun onSubscribe(d: Disposable) {
+                        addDisposable(d)
+                    }
+
+                    override fun onSuccess(settings: LiveSettings) {
+                        view?.activity?.let { it.startActivity(Intent(it, LiveCreateActivity::class.java).putExtra("liveSettings", settings)) }
                     }
                 })
     }

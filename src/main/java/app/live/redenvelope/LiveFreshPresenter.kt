@@ -8,6 +8,7 @@
  */
 package app.live.redenvelope
 
+import android.content.Intent
 import app.base.BasePresenter
 import app.network.NetworkUtils
 import app.network.api.ApiClient
@@ -23,7 +24,9 @@ import me.zennerel.core.event.FeedbackEvent
 import me.zennerel.core.model.PwError
 import me.zennerel.core.model.live.LiveInfo
 import me.zennerel.core.model.live.LiveInfoBrief
+import me.zennerel.core.model.live.LiveLabelList
 import me.zennerel.core.model.live.LiveList
+import me.zennerel.live.activity.LiveLabelActivity
 import me.zennerel.live.fragment.LiveFreshFragment
 
 class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshFragment>(fragment) {
@@ -103,6 +106,23 @@ class LiveFreshPresenter(fragment: LiveFreshFragment) : BasePresenter<LiveFreshF
         view?.setUpAdapter(adapter)
         view?.startRefreshing()
         loadLives(true)
+        if (view?.type == 0) loadLabels()
+    }
+
+    /** The recommended page's labels row: a label opens its rooms; the row's arrow opens all labels. */
+    private fun loadLabels() {
+        adapter.onLabelClick = { labelId, name ->
+            view?.activity?.let { it.startActivity(Intent(it, LiveLabelActivity::class.java).putExtra("mainLabelId", labelId).putExtra("mainLabelName", name)) }
+        }
+        ApiClient.getLiveApi().getLiveLabelsByType(1).compose(RxSchedulers.schedulerSingleTransformer()).subscribe(object : ApiObserver<LiveLabelList>() {
+            override fun onSubscribe(d: Disposable) {
+                disposables.add(d)
+            }
+
+            override fun onNext(t: LiveLabelList) {
+                adapter.setLabels(t.labels.orEmpty())
+            }
+        })
     }
 
     internal fun sendFeedback() {

@@ -2,11 +2,14 @@ package me.zennerel.live
 
 import android.content.Intent
 import app.main.core.room.LiveRoomManager
+import app.router.AdRouter
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import me.zennerel.core.model.live.LiveInfo
 import me.zennerel.core.model.live.LiveUser
 import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lark.main.activity.WelcomeActivity
 import me.zennerel.live.activity.LiveActivity
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -28,6 +31,14 @@ object LiveTestSupport {
             override fun onError(code: Int, desc: String?) {}
             override fun onSuccess() {}
         })
+    }
+
+    /** The main screen, as the launcher leaves a signed-in user (the Live tab). */
+    fun openMain(): MainActivity {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        AdRouter.setIntent(null)
+        AdRouter.open(welcome, false)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
     }
 
     /** The room, opened through LiveRoomManager as the lists open it. */

@@ -6,7 +6,7 @@ import app.json.rx.JsonRx
 import app.main.core.network.observer.callback.ApiCallback
 import app.network.api.ApiClient
 import app.network.observer.ApiObserver
-import com.google.gson.JsonObject
+import app.network.params.RequestParams
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
@@ -14,6 +14,7 @@ import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import io.reactivex.disposables.Disposable
 import me.zennerel.core.model.live.LiveInfo
+import me.zennerel.core.model.userInfo.LikeUserModel
 import me.zennerel.core.model.userInfo.RelationshipModel
 import me.zennerel.live.activity.LiveEndedActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
@@ -40,10 +41,11 @@ class LiveEndedPresenter(activity: LiveEndedActivity) : BasePresenter<LiveEndedA
     }
 
     fun toggleLike() {
-        ApiClient.getLiveApi().likeUser(ownerId).compose(JsonRx.schedulerSingleTransformer())
-                .subscribe(object : ApiObserver<JsonObject>() {
+        ApiClient.getLiveApi().followUser(ownerId, RequestParams.create().put("source", "live_ended").toRequestBody())
+                .compose(JsonRx.schedulerSingleTransformer())
+                .subscribe(object : ApiObserver<LikeUserModel>() {
                     override fun onSubscribe(d: Disposable) = addDisposable(d)
-                    override fun onSuccess(t: JsonObject) {
+                    override fun onSuccess(t: LikeUserModel) {
                         view?.showHomepageButton(ownerId)
                         view?.showCallDialog(liveInfo.owner?.name, liveInfo.owner?.avatar)
                     }

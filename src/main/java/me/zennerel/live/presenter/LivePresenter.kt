@@ -48,6 +48,7 @@ import me.zennerel.core.model.live.LiveRedEnvelope
 import me.zennerel.core.model.live.LiveRedTheme
 import me.zennerel.core.model.live.LiveRedThemeList
 import me.zennerel.core.model.live.LiveUser
+import me.zennerel.core.model.userInfo.LikeUserModel
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.activity.LiveBillboardActivity
 import me.zennerel.live.activity.LiveEndedActivity
@@ -652,10 +653,11 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
 
     fun likeOwner() {
         if (isOwner || ownerId == 0) return
-        ApiClient.getLiveApi().likeUser(ownerId).compose(JsonRx.schedulerSingleTransformer())
-                .subscribe(object : ApiObserver<JsonObject>() {
+        ApiClient.getLiveApi().followUser(ownerId, RequestParams.create().put("source", "live").toRequestBody())
+                .compose(JsonRx.schedulerSingleTransformer())
+                .subscribe(object : ApiObserver<LikeUserModel>() {
                     override fun onSubscribe(d: Disposable) = addDisposable(d)
-                    override fun onSuccess(t: JsonObject) {
+                    override fun onSuccess(t: LikeUserModel) {
                         view?.hideLikeOwner()
                         send(LiveMessage().also { it.msgType = 20; it.content = "${self.name ?: ""} 喜欢了房主" })
                     }

@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.common.activity.SpamActivity
 import me.zennerel.core.model.PwError
 import me.zennerel.core.model.live.LiveGuestDetail
+import me.zennerel.core.model.userInfo.LikeUserModel
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.fragment.LiveUserInfoDialogFragment
 import me.zennerel.user.userinfo.activity.UserInfoActivity
@@ -111,11 +112,12 @@ class LiveUserInfoPresenter(fragment: LiveUserInfoDialogFragment) : BasePresente
     }
 
     fun toggleFavAction() {
-        ApiClient.getLiveApi().likeUser(guestId).compose(JsonRx.schedulerSingleTransformer())
-                .subscribe(object : ApiObserver<JsonObject>() {
+        ApiClient.getLiveApi().followUser(guestId, RequestParams.create().put("source", "live").toRequestBody())
+                .compose(JsonRx.schedulerSingleTransformer())
+                .subscribe(object : ApiObserver<LikeUserModel>() {
                     override fun onSubscribe(d: Disposable) = addDisposable(d)
-                    override fun onSuccess(t: JsonObject) {
-                        detail?.relation = RelationType.TYPE_FAVORITE.value
+                    override fun onSuccess(t: LikeUserModel) {
+                        detail?.relation = t.relationship
                         view?.hideUserFavAction()
                         if (guestId == ownerId) (view?.activity as? LiveActivity)?.hideLikeOwner()
                     }

@@ -4,11 +4,14 @@ import android.content.DialogInterface
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.im.ImTestSupport
 import kotlinx.android.synthetic.main.live_activity.*
 import live.chat.adapter.LiveMessageAdapter
 import me.zennerel.core.model.live.LiveInfo
@@ -17,6 +20,7 @@ import me.zennerel.lark.TestSupport
 import me.zennerel.live.LiveTestSupport
 import me.zennerel.live.adapter.LiveLinkGuestListAdapter
 import me.zennerel.live.fragment.LiveInputDialogFragment
+import me.zennerel.live.fragment.LiveUserInfoDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.LiveRoutes
+import server.Relations
 
 /** A guest in someone's room. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +66,7 @@ class LiveRoomGuestTest {
         assertTrue(chat(room).first { it.msgType == 30 }.count in 0..5)
     }
 
-    /** LIVE-17: the guest list shows who is in; liking the owner is sent and the like button goes. */
+    /** LIVE-17: the guest list shows who is in; liking the owner makes the guest follow the owner and the like button goes. */
     @Test
     fun guestsAndLikeOwner() {
         LiveTestSupport.start(10004)
@@ -69,7 +74,26 @@ class LiveRoomGuestTest {
         val room = LiveTestSupport.enter("L2", 10003)
         TestSupport.idleUntil { room.guests().map { it.userId }.toSet() == setOf(10002, 10004) }
         room.iv_like_owner.performClick()
-        TestSupport.idleUntil { server.LarkServer.calls.contains("POST /v1/users/like/10003") && room.iv_like_owner.visibility == View.GONE }
+        TestSupport.idleUntil { Relations.follows(10004, 10003) && room.iv_like_owner.visibility == View.GONE }
+    }
+
+    /** LIVE-20: following the owner from the owner's card sticks: the card, opened again, offers no follow. */
+    @Test
+    fun followFromCardSticks() {
+        LiveTestSupport.start(10004)
+        val room = LiveTestSupport.enter("L2", 10003)
+        val card = {
+            room.iv_owner_avatar_container.performClick()
+            TestSupport.idleUntil { room.supportFragmentManager.fragments.any { it is LiveUserInfoDialogFragment && it.view?.findViewById<TextView>(R.id.user_name)?.text == "Carol" } }
+            room.supportFragmentManager.fragments.first { it is LiveUserInfoDialogFragment } as LiveUserInfoDialogFragment
+        }
+        val first = card()
+        assertEquals(View.VISIBLE, first.view!!.findViewById<View>(R.id.user_fav_action).visibility)
+        first.view!!.findViewById<View>(R.id.user_fav_action).performClick()
+        TestSupport.idleUntil { Relations.follows(10004, 10003) }
+        first.dismiss()
+        TestSupport.idleUntil { room.supportFragmentManager.fragments.none { it is LiveUserInfoDialogFragment } }
+        assertEquals(View.GONE, card().view!!.findViewById<View>(R.id.user_fav_action).visibility)
     }
 
     /** LIVE-19: the owner's invitation to the mic, once accepted, puts the guest on a mic seat. */
@@ -118,5 +142,32 @@ class LiveRoomGuestTest {
         assertEquals("L1", next.getParcelableExtra<LiveInfo>("liveInfo")?.liveId)
         val ended = org.robolectric.Robolectric.buildActivity(LiveEndedActivity::class.java, next).setup().get()
         TestSupport.idleUntil { ended.findViewById<android.widget.TextView>(R.id.tv_like_or_not).text.toString() == "查看主页" }
+    }
+
+    /** LIVE-25: liking the owner on the ended screen sticks, and the greeting dialog over it sends the owner a greeting. */
+    @Test
+    fun likeOnEndedScreenThenGreet() {
+        LiveTestSupport.start(10004)
+        LiveTestSupport.openMain()
+        val room = LiveTestSupport.enter("L2", 10003)
+        LiveTestSupport.call(10003, "DELETE", "v1/lives/L2")
+        TestSupport.idleUntil { room.isFinishing }
+        val next = shadowOf(room).nextStartedActivity
+        val ended = org.robolectric.Robolectric.buildActivity(LiveEndedActivity::class.java, next).setup().get()
+        val button = ended.findViewById<TextView>(R.id.tv_like_or_not)
+        TestSupport.idleUntil { button.text.toString() == "喜欢" }
+        ended.findViewById<View>(R.id.fl_like_or_not).performClick()
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(Relations.follows(10004, 10003))
+        assertEquals("查看主页", button.text.toString())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        var over = dialog.context
+        while (over is android.content.ContextWrapper && over !is android.app.Activity) over = over.baseContext
+        assertTrue(over === ended)
+        dialog.findViewById<EditText>(android.R.id.edit)!!.setText("hi Carol")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.idleUntil { (ImTestSupport.lastOf(10003, TIMConversationType.C2C, "10004")?.getElement(0) as? TIMTextElem)?.text == "hi Carol" }
+        val again = org.robolectric.Robolectric.buildActivity(LiveEndedActivity::class.java, next).setup().get()
+        TestSupport.idleUntil { again.findViewById<TextView>(R.id.tv_like_or_not).text.toString() == "查看主页" }
     }
 }

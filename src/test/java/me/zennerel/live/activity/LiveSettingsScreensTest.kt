@@ -10,6 +10,7 @@ import kotlinx.android.synthetic.main.live_activity_setting_background.*
 import kotlinx.android.synthetic.main.live_activity_setting_label.*
 import me.zennerel.core.model.live.LiveInfo
 import me.zennerel.lark.TestSupport
+import me.zennerel.live.LiveTestSupport
 import me.zennerel.live.clickAt
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,13 +33,15 @@ class LiveSettingsScreensTest {
         TestSupport.signIn(10004)
     }
 
-    /** LIVE-08: with a topic and a label, going live creates the room and opens it. */
+    /** LIVE-08: from the Live tab, going live with a topic (and the label of the user's settings) creates the room and opens it. */
     @Test
     fun createLiveOpensTheRoom() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val screen = Robolectric.buildActivity(LiveCreateActivity::class.java, Intent(app, LiveCreateActivity::class.java)).setup().get()
-        screen.presenter.mainLabelId = 2
-        screen.presenter.subLabelId = 21
+        LiveRoutes.settings[10004] = LiveRoutes.Settings(mainId = 2, subId = 21)
+        val main = LiveTestSupport.openMain()
+        main.findViewById<android.view.View>(me.zennerel.lark.R.id.tv_create_live).performClick()
+        TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveCreateActivity::class.java.name }
+        val screen = Robolectric.buildActivity(LiveCreateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         screen.et_live_topic.setText("深夜树洞")
         screen.tv_start_live.performClick()
         TestSupport.idleUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }

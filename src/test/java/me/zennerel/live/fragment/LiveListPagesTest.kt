@@ -39,11 +39,11 @@ class LiveListPagesTest {
     @Test
     fun recommendedRoomsOpenTheRoom() {
         val page = show(LiveRecommendFragment.newInstance())
-        TestSupport.idleUntil { rooms(page).size == 2 }
+        TestSupport.idleUntil { rooms(page).size == 2 && page.live_broadcast_lovely_couple_list.adapter?.itemCount == 3 }
         assertEquals(listOf("L1", "L2"), rooms(page))
         page.live_broadcast_lovely_couple_list.measure(0, 0)
         page.live_broadcast_lovely_couple_list.layout(0, 0, 1080, 1920)
-        page.live_broadcast_lovely_couple_list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        page.live_broadcast_lovely_couple_list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         TestSupport.idleUntil { shadowOf(host).peekNextStartedActivity() != null }
         val started = shadowOf(host).nextStartedActivity
         assertEquals(LiveActivity::class.java.name, started.component?.className)

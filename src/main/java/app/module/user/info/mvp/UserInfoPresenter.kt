@@ -118,9 +118,11 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         }
     }
 
-    fun sendGreeting(targetId: String, title: String?, price: Int, image: String?) {
+    /** The greeting written in the dialog (its last value) goes to this user as a chat message. */
+    fun sendGreeting(name: String, avatar: String?, price: Int, content: String?) {
+        if (content.isNullOrBlank()) return
         val msg = TIMMessage()
-        msg.addElement(TIMTextElem().apply { text = title ?: targetId })
+        msg.addElement(TIMTextElem().apply { text = content })
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId.toString()).sendMessage(msg, null)
     }
 

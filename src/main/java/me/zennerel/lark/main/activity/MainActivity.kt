@@ -3,12 +3,18 @@ package me.zennerel.lark.main.activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v7.app.AlertDialog
 import android.view.View
+import android.widget.EditText
 import app.json.rx.RxBus
 import app.router.AdRouter
+import app.util.disableAssistAndAutoFill
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_main.*
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.common.base.BaseActivity
+import me.zennerel.core.event.im.ImGreetCallLikeDialogEvent
 import me.zennerel.core.event.user.SwitchAccountEvent
 import me.zennerel.core.model.main.MainBundle
 import me.zennerel.core.service.CoreService
@@ -27,6 +33,7 @@ class MainActivity : BaseActivity() {
     private val tabs by lazy(LazyThreadSafetyMode.NONE) { listOf(fl_tab_live, fl_tab_moments, fl_tab_conversation, fl_tab_mine) }
     var currentTab = -1
         private set
+    private var greetings: Disposable? = null
 
     override fun isSwipeBackEnabled() = false
 
@@ -35,8 +42,27 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
         startService(Intent(this, CoreService::class.java))
+        greetings = RxBus.get().toObservable(ImGreetCallLikeDialogEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { showGreetingDialog(it) }
         if (intent.getBooleanExtra("switchAccount", false)) RxBus.get().post(SwitchAccountEvent())
         handleIntent(intent, savedInstanceState?.getInt("tab") ?: 0)
+    }
+
+    override fun onDestroy() {
+        greetings?.dispose()
+        super.onDestroy()
+    }
+
+    /** The greeting a screen asks for after a like: written in a dialog over that screen, then handed to its callback to send. */
+    private fun showGreetingDialog(event: ImGreetCallLikeDialogEvent) {
+        val activity = event.activity?.takeIf { !it.isFinishing } ?: return
+        val input = EditText(activity).apply { id = android.R.id.edit; setHint(R.string.im_greet_dialog_hint) }
+        AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.im_greet_dialog_title, event.from.orEmpty()))
+                .setView(input)
+                .setPositiveButton(R.string.im_greet_dialog_send) { _, _ -> event.callback?.invoke(event.from.orEmpty(), event.title, 0, input.text.toString()) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .create().disableAssistAndAutoFill().show()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -105,6 +105,7 @@ class TabLiveIndexFragment : BaseFragment(),
         iv_search.setOnClickListener {
             startActivity(Intent(context, SearchFriendActivity::class.java))
         }
+        tv_create_live.setOnClickListener { presenter?.openLiveCreate() }
         presenter?.startPolling()
     }
 

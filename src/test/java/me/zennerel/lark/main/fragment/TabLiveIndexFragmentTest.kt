@@ -1,15 +1,25 @@
 package me.zennerel.lark.main.fragment
 
+import android.Manifest
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import app.live.list.LabelListViewHolder
 import app.router.AdRouter
+import app.util.PreferenceUtils
 import kotlinx.android.synthetic.main.fragment_index.*
 import kotlinx.android.synthetic.main.live_fragment_fresh.*
 import live.chat.adapter.LiveCoupleAdapter
 import me.zennerel.core.model.main.MainBundle
+import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.activity.LaunchActivity
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.lark.main.activity.WelcomeActivity
 import me.zennerel.live.activity.LiveActivity
+import me.zennerel.live.activity.LiveAllLabelActivity
+import me.zennerel.live.activity.LiveLabelActivity
+import me.zennerel.live.clickAt
+import me.zennerel.live.fragment.LiveFreshFragment
 import me.zennerel.live.fragment.LiveRecommendFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +28,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.AccountRoutes
+import server.LiveRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class TabLiveIndexFragmentTest {
@@ -47,6 +60,43 @@ class TabLiveIndexFragmentTest {
         TestSupport.idleUntil { rooms().lives.size == 2 && tab.ll_likers_online.visibility == View.VISIBLE }
         assertEquals(listOf("L1", "L2"), rooms().lives.map { it.liveId })
         assertEquals("1\u4f4d\u53cb\u9039", tab.tv_likers_num.text.toString())
+    }
+
+    /** LIVE-05: the recommended page's labels row: a label opens its rooms, the arrow all labels. */
+    @Test
+    fun labelsRowOpensLabels() {
+        val main = start()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab0") as TabLiveIndexFragment
+        val recommend = tab.childFragmentManager.fragments.first { it is LiveRecommendFragment } as LiveRecommendFragment
+        val list = recommend.live_broadcast_lovely_couple_list
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0) as LabelListViewHolder
+        row.itemView.findViewById<RecyclerView>(R.id.recycler_labels).clickAt(1)
+        val label = shadowOf(main).nextStartedActivity
+        assertEquals(LiveLabelActivity::class.java.name, label.component?.className)
+        assertEquals("情感", label.getStringExtra("mainLabelName"))
+        row.itemView.findViewById<View>(R.id.view).performClick()
+        assertEquals(LiveAllLabelActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    /** LIVE-02: with the games page on in the server's settings, the Live tab reached from the launcher has it and lists its rooms. */
+    @Test
+    fun gamesPageFromTheLauncher() {
+        AccountRoutes.recreationSwitch = true
+        LiveRoutes.addLive(10004, "一起打游戏", 6, 61)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        TestSupport.idleUntil { shadowOf(launch).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
+                && PreferenceUtils.getPrefBoolean(app, "recreation_show", false) }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launch).nextStartedActivity).setup().get()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab0") as TabLiveIndexFragment
+        assertEquals("Games", tab.vp_index.adapter?.getPageTitle(3))
+        tab.vp_index.currentItem = 3
+        val games = tab.childFragmentManager.fragments.first { it is LiveFreshFragment && it.type == 3 } as LiveFreshFragment
+        TestSupport.idleUntil { (games.live_broadcast_lovely_couple_list.adapter as LiveCoupleAdapter).lives.map { it.owner?.userId } == listOf(10004) }
     }
 
     /** START-05: a live push opens that room. */

@@ -1,10 +1,17 @@
 package me.zennerel.user.userinfo.activity
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.support.v7.app.AlertDialog
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.im.ImTestSupport
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
+import me.zennerel.live.LiveTestSupport
 import me.zennerel.user.userinfo.fragment.DataInfoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import server.ProfileRoutes
 import server.Relations
 
@@ -40,6 +48,22 @@ class UserInfoActivityTest {
         act.findViewById<View>(R.id.fl_like).performClick()
         TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_like_num).text == "1" }
         assertEquals(1, ProfileRoutes.likes.count { it.to == 10003 })
+    }
+
+    /** PRO-01: after Dave likes Carol, the greeting dialog shows over her profile and sends her his greeting. */
+    @Test
+    fun greetingAfterLike() {
+        ImTestSupport.start(10004)
+        LiveTestSupport.openMain()
+        val act = open(10003)
+        val relation = act.findViewById<TextView>(R.id.tv_profile_relation)
+        TestSupport.idleUntil { relation.text == "喜欢" }
+        act.findViewById<View>(R.id.ll_profile_relation).performClick()
+        TestSupport.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(android.R.id.edit)!!.setText("hello Carol")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.idleUntil { (ImTestSupport.lastOf(10003, TIMConversationType.C2C, "10004")?.getElement(0) as? TIMTextElem)?.text == "hello Carol" }
     }
 
     /** PRO-02: the data tab shows the user's name, id and motto; a friend's profile offers a message. */
