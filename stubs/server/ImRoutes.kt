@@ -22,10 +22,14 @@ object ImRoutes {
                  val count: Int, val content: String, val created: Long) {
         /** userId -> amount taken. */
         val taken = LinkedHashMap<Int, Int>()
+        /** The icon of the style it was sent in (one of styles), empty for the default. */
+        var icon = ""
     }
 
     class Greet(val greetId: Int, val to: Int, val from: Int, val source: String, val length: Int, val content: String,
                 val createdTime: Long) {
+        /** The voice, served at greets/{greetId}.aac. */
+        var voice = ByteArray(0)
         var unRead = true
         var isReply = false
     }
@@ -33,6 +37,8 @@ object ImRoutes {
     val rooms = LinkedHashMap<String, Room>()
     val packets = HashMap<Int, Packet>()
     val greets = ArrayList<Greet>()
+    /** The red envelope styles (a name and its icons) that the app offers; a test may change them. */
+    val styles = LinkedHashMap<String, List<String>>()
     private var nextRoom = 1
     private var nextPacket = 1
     /** The server's clock in seconds; a test may move it to expire envelopes. */
@@ -40,12 +46,14 @@ object ImRoutes {
 
     fun install() {
         ServerData.onReset {
-            rooms.clear(); packets.clear(); greets.clear(); nextRoom = 1; nextPacket = 1
+            rooms.clear(); packets.clear(); greets.clear(); styles.clear(); nextRoom = 1; nextPacket = 1
+            styles["Lark"] = listOf("rp/icon_red.png", "rp/icon_gold.png")
             newRoom("Lark fans", "avatar/alice.png", 10001, listOf(10002, 10003))
             val t = now()
             greets.add(Greet(1, 10002, 10004, "Discovery", 6, "Hi, nice to meet you", t - 600))
             greets.add(Greet(2, 10002, 10003, "Live", 4, "", t - 300))
             greets.add(Greet(3, 10003, 10004, "Discovery", 5, "Hello there", t - 60))
+            greets.forEach { it.voice = "voice ${it.greetId}".toByteArray() }
         }
         friendRoutes()
         roomRoutes()
@@ -135,10 +143,12 @@ object ImRoutes {
     private fun packetRoutes() {
         LarkServer.route("GET", "v1/chat/rp/icons") {
             val packets = JsonArray()
-            packets.add(JsonObject().apply {
-                addProperty("desc", "Lark")
-                add("icons", JsonArray().apply { add("rp/icon_red.png"); add("rp/icon_gold.png") })
-            })
+            styles.forEach { (desc, icons) ->
+                packets.add(JsonObject().apply {
+                    addProperty("desc", desc)
+                    add("icons", JsonArray().apply { icons.forEach { add(it) } })
+                })
+            }
             JsonObject().apply { add("packets", packets) }
         }
         LarkServer.route("POST", "v1/chat/rp/send/{receiverId}") { req ->
@@ -181,6 +191,9 @@ object ImRoutes {
                 addProperty("likeCount", Relations.follows.count { (from, to) -> me in to && !Relations.follows(me, from) })
             }
         }
+        LarkServer.route("GET", "greets/{file}") { req ->
+            greets.firstOrNull { "${it.greetId}.aac" == req.param("file") && it.voice.isNotEmpty() }?.voice ?: throw ApiError(404, 40404, "no such file")
+        }
         // Marks a greeting read; with "diss" (a reason id) the greeting is declined and leaves the box.
         LarkServer.route("POST", "v1/notification/greet/read") { req ->
             val me = req.me()
@@ -206,8 +219,11 @@ object ImRoutes {
         val total = req.int("total", req.int("amount"))
         if (total <= 0 || total > 999999) throw ApiError(400, 40001, "bad amount")
         if (count < 1 || count > total) throw ApiError(400, 40023, "bad count")
+        val icon = req.str("icon").orEmpty()
+        if (icon.isNotEmpty() && styles.values.none { icon in it }) throw ApiError(400, 40024, "no such style")
         Wallets.pay(me, total)
         val p = Packet(nextPacket++, me, to, roomId, total, count, req.str("content").orEmpty(), now())
+        p.icon = icon
         packets[p.rpId] = p
         return obj("rpId" to p.rpId, "balance" to Wallets.balance(me), "total" to total)
     }

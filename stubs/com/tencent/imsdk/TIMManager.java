@@ -5,7 +5,8 @@
  * image gets its sizes), stores an unread copy in each receiver's conversation (C2C: the peer; Group:
  * every user who has got that group's conversation, which joins it), then marks it SendSucc or
  * SendFail and calls back. deliver() hands an incoming message to the signed-in user and tells the
- * message listeners on the main thread.
+ * message listeners on the main thread. It keeps each user's profile (nickname, avatar url), which
+ * TIMFriendshipManager sets for the signed-in user and TIMMessage.getSenderProfile reads.
  */
 package com.tencent.imsdk;
 
@@ -19,6 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TIMManager {
     public static final int ERR_NOT_LOGGED_IN = 6001, ERR_INVALID = 6002, ERR_FILE = 6003;
@@ -81,8 +83,16 @@ public class TIMManager {
 
     public synchronized void removeMessageListener(TIMMessageListener listener) { listeners.remove(listener); }
 
-    public synchronized void setUserProfile(String identifier, String nickName, String faceUrl) {
-        profiles.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
+    /** Changes the signed-in user's profile fields that are given (TIMFriendshipManager.modifySelfProfile). */
+    synchronized void modifyProfile(Map<String, Object> fields, TIMCallBack cb) {
+        if (user.isEmpty()) {
+            post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        TIMUserProfile old = profiles.containsKey(user) ? profiles.get(user) : new TIMUserProfile(user, "", "");
+        Object nick = fields.get(TIMUserProfile.TIM_PROFILE_TYPE_KEY_NICK), face = fields.get(TIMUserProfile.TIM_PROFILE_TYPE_KEY_FACEURL);
+        profiles.put(user, new TIMUserProfile(user, nick == null ? old.getNickName() : nick.toString(), face == null ? old.getFaceUrl() : face.toString()));
+        post(cb::onSuccess);
     }
 
     /** Stores an incoming message from sender in the signed-in user's conversation; false when signed out or invalid. */

@@ -38,11 +38,16 @@ object ImTestSupport {
             im.login(id.toString(), "sig", done)
             im.conversationList.forEach { im.deleteConversation(it.type, it.peer) }
         }
+        signIn(userId)
+        im.login(userId.toString(), "sig", done)
+    }
+
+    /** userId signed in to the app with their saved profile, as a past sign-in leaves them; IM is left as it is. */
+    fun signIn(userId: Int) {
         TestSupport.signIn(userId)
         val account = ServerData.account(userId)
         EventHub.saveUserModel(PWUserModel().apply { this.userId = userId; name = account.name; avatar = account.avatar; gender = account.gender })
                 .blockingFirst()
-        im.login(userId.toString(), "sig", done)
     }
 
     /** Destroys the screens that launch() started (call it after each test). */

@@ -18,6 +18,7 @@ class Postcard(val path: String) {
     fun with(bundle: Bundle?) = apply { if (bundle != null) extras.putAll(bundle) }
     fun withFlags(flag: Int) = apply { flags = flag }
     fun withParcelable(key: String, value: Parcelable?) = apply { extras.putParcelable(key, value) }
+    fun withString(key: String, value: String?) = apply { extras.putString(key, value) }
 
     fun navigation(context: Context?): Any? = navigation(context, -1)
 

@@ -150,7 +150,7 @@ class ChatPresenter(activity: ChatActivity) : BasePresenter<ChatActivity>(activi
 
     fun sendSticker(sticker: BaseSticker) {
         if (sticker is EmojiSticker) return view?.insertEmoji(sticker) ?: Unit
-        session.send(message("[表情]", TIMFaceElem().apply { index = sticker.index }))
+        session.send(message("[表情]", TIMFaceElem().apply { index = sticker.index; data = JSONObject().put("name", sticker.name).toString().toByteArray() }))
     }
 
     fun startRecord() {

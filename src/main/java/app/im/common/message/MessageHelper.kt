@@ -1,17 +1,21 @@
 package app.im.common.message
 
 import app.main.core.UserSession
+import app.redtheme.data.EventHub
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMFaceElem
+import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMImageElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMSoundElem
 import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMUserProfile
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
 
-/** What the chat screens share about IM messages: their push fields, one-line summaries and the IM sign-in. */
+/** What the chat screens share about IM messages: their push fields, one-line summaries and the IM sign-in (with the user's IM profile). */
 object MessageHelper {
     /** For IM calls whose outcome does not matter. */
     val NO_CALLBACK = object : TIMCallBack {
@@ -70,7 +74,15 @@ object MessageHelper {
         }
         im.login(me, UserSession.accessToken, object : TIMCallBack {
             override fun onError(code: Int, desc: String?) = onError(desc)
-            override fun onSuccess() = onReady()
+            override fun onSuccess() = setSelfProfile(onReady)
         })
+    }
+
+    /** Gives IM the user's saved name and avatar, which group rows show for members without a group nickname; then runs onReady. */
+    private fun setSelfProfile(onReady: () -> Unit) {
+        EventHub.getUserModel().observeOn(AndroidSchedulers.mainThread()).doOnNext { user ->
+            TIMFriendshipManager.getInstance().modifySelfProfile(hashMapOf<String, Any>(TIMUserProfile.TIM_PROFILE_TYPE_KEY_NICK to (user.name ?: ""),
+                    TIMUserProfile.TIM_PROFILE_TYPE_KEY_FACEURL to (user.avatar ?: "")), NO_CALLBACK)
+        }.ignoreElements().onErrorComplete().subscribe { onReady() }
     }
 }

@@ -52,6 +52,7 @@ class ChatRedEnvelopeActivity : BaseActivity() {
         // instead of being cut off silently.
         et_money_total.filters = arrayOf(InputFilter.LengthFilter(8))
         et_money_total.keyListener = MoneyKeyListener()
+        tv_red_envelope_style.setOnClickListener { presenter.selectStyle() }
         presenter.addDisposable(
             RxTextView.afterTextChangeEvents(et_money_total)
                 .observeOn(AndroidSchedulers.mainThread())

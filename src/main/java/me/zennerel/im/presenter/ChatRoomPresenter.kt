@@ -191,7 +191,7 @@ class ChatRoomPresenter(activity: ChatRoomActivity) : BasePresenter<ChatRoomActi
 
     fun sendSticker(sticker: BaseSticker) {
         if (sticker is EmojiSticker) return view?.insertEmotion(sticker) ?: Unit
-        if (!isInputBlocked()) session.send(message("[表情]", TIMFaceElem().apply { index = sticker.index }))
+        if (!isInputBlocked()) session.send(message("[表情]", TIMFaceElem().apply { index = sticker.index; data = JSONObject().put("name", sticker.name).toString().toByteArray() }))
     }
 
     /** Typing "@" offers the room's members, whose name is then put after it. */

@@ -12,14 +12,19 @@ import app.json.rx.JsonRx
 import app.live.redenvelope.BasePresenter
 import app.network.api.ApiClient
 import app.network.params.RequestParams
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.base.BaseDialogFragment
 import me.zennerel.core.model.ShareChannel
+import me.zennerel.core.model.live.LiveInfo
+import me.zennerel.core.model.live.LiveRedEnvelope
+import me.zennerel.core.model.live.LiveUser
 import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveActivity
 import org.json.JSONObject
 
-/** Shares the room to Weibo, WeChat, the WeChat moments or Qzone, or records a clip of it to share. */
+/** Shares the room to Weibo, WeChat, the WeChat moments, Qzone or friends and groups in the app, or records a clip of it to share. */
 class LiveShareDialogFragment : BaseDialogFragment() {
     private var presenter: SharePresenter? = null
 
@@ -37,6 +42,17 @@ class LiveShareDialogFragment : BaseDialogFragment() {
             ApiClient.getLiveApi().shareContent(RequestParams.create().put("context", JSONObject().put("liveId", liveId))
                     .put("source", ShareSource.LIVE_ROOM.ordinal).put("channel", shareChannel.ordinal).toRequestBody())
                     .compose(JsonRx.schedulerSingleTransformer()).subscribe(EmptyCallback())
+        }
+
+        /** Opens the share to friends and groups with the room's red envelope and the room, as that screen and its card read them. */
+        fun shareToFriends(live: LiveInfo?) {
+            addDisposable(ApiClient.getLiveApi().getLiveRedEnvelope(liveId).compose(JsonRx.schedulerSingleTransformer()).subscribe({ envelope: LiveRedEnvelope ->
+                val activity = guardActivity ?: return@subscribe
+                if (envelope.packet == null || envelope.packet.rpId == 0) return@subscribe activity.showToast(R.string.live_share_no_red_envelope)
+                val owner = JSONObject(Gson().toJson(live?.owner ?: LiveUser().apply { name = ownerName }))
+                val content = JSONObject(Gson().toJson(envelope)).put("live", JSONObject().put("liveId", liveId).put("coverUrl", live?.coverImage ?: avatar).put("owner", owner))
+                ARouter.getInstance().build("/im/RedEnvelopShareActivity").withString("shareContent", content.toString()).navigation(activity)
+            }, {}))
         }
 
         fun share(channel: ShareChannel) = when (channel) {
@@ -62,6 +78,10 @@ class LiveShareDialogFragment : BaseDialogFragment() {
                 presenter?.share(channel)
                 dismissAllowingStateLoss()
             }
+        }
+        view.findViewById<View>(R.id.iv_share_friends).setOnClickListener {
+            presenter?.shareToFriends((activity as? LiveActivity)?.presenter?.liveInfo)
+            dismissAllowingStateLoss()
         }
         view.findViewById<View>(R.id.tv_share_record).setOnClickListener {
             dismissAllowingStateLoss()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -59,6 +60,26 @@ class ChatRedEnvelopeActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertEquals(packet.rpId, shadowOf(act).resultIntent.getIntExtra("rpId", 0))
         assertEquals("enjoy", shadowOf(act).resultIntent.getStringExtra("content"))
+    }
+
+    /** IM-10: Alice picks a style from the server's styles; the envelope is sent in it. */
+    @Test
+    fun sendInPickedStyle() {
+        val act = open { putExtra("receiverId", 10002) }
+        act.findViewById<View>(R.id.tv_red_envelope_style).performClick()
+        TestSupport.idleUntil { shadowOf(act).peekNextStartedActivityForResult() != null }
+        val styles = shadowOf(act).nextStartedActivityForResult
+        val picker = ImTestSupport.launch<RedEnvelopeStyleListActivity>(styles.intent)
+        val list = picker.findViewById<RecyclerView>(R.id.v_recycler_packets)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val icons = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.v_recycler_packet_icon)
+        icons.measure(0, 0); icons.layout(0, 0, 1080, 300)
+        icons.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_packet_icon).performClick()
+        shadowOf(act).receiveResult(styles.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("Lark", act.findViewById<TextView>(R.id.tv_red_envelope_style).text)
+        send(act, "100")
+        TestSupport.idleUntil { act.isFinishing }
+        assertEquals("rp/icon_gold.png", ImRoutes.packets.values.single().icon)
     }
 
     /** More than the balance offers the wallet instead, and nothing is paid. */

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import app.im.common.message.MessageHelper
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
@@ -55,6 +57,46 @@ class ChatRoomActivityTest {
         val json = MessageHelper.customJson(got)!!
         assertEquals("Lark fans", json.getJSONObject("room").getString("name"))
         assertEquals("Alice", json.getJSONObject("user").getString("nickname"))
+    }
+
+    /** IM-03, IM-16: a gif sticker sent in the group shows in its row. */
+    @Test
+    fun sendStickerToRoom() {
+        ImTestSupport.start(10001)
+        val act = open()
+        TestSupport.idleUntil { !act.presenter.isInputBlocked() }
+        act.findViewById<View>(R.id.iv_mode_sticker).performClick()
+        act.findViewById<View>(R.id.tv_sticker_gif).performClick()
+        TestSupport.idleUntil { (act.findViewById<RecyclerView>(R.id.recycler_stickers)?.adapter?.itemCount ?: 0) > 0 }
+        val grid = act.findViewById<RecyclerView>(R.id.recycler_stickers)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
+        TestSupport.idleUntil { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.iv_face_gif).drawable != null)
+    }
+
+    /** Alice's app signs her in to IM with her name and avatar; Bob's group chat names her row by them. */
+    @Test
+    fun otherMemberNamedByImProfile() {
+        ImTestSupport.start(10001)
+        ImTestSupport.actAs(10002)
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "room1")
+        TIMManager.getInstance().logout(MessageHelper.NO_CALLBACK)
+        val alice = open()
+        TestSupport.idleUntil { !alice.presenter.isInputBlocked() }
+        alice.findViewById<EditText>(R.id.et_text_input).setText("hi all")
+        alice.findViewById<View>(R.id.tv_send_text).performClick()
+        TestSupport.idleUntil { ImTestSupport.lastOf(10002, TIMConversationType.Group, "room1") != null }
+        ImTestSupport.signIn(10002)
+        val bob = open()
+        val list = bob.findViewById<RecyclerView>(R.id.recycler_messages)
+        TestSupport.idleUntil { list.adapter!!.itemCount == 1 }
+        TestSupport.idleUntil {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "Alice"
+        }
     }
 
     /** IM-08 from the group's settings: its admin renames it, and the room tells its members. */

@@ -1,9 +1,15 @@
 package me.zennerel.im.activity
 
 import android.content.Intent
+import android.graphics.drawable.AnimationDrawable
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.im.ImTestSupport
 import me.zennerel.im.fragment.ImGreetDissDialogFragment
@@ -51,6 +57,22 @@ class GreetListActivityTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById<View>(R.id.ll_greeting_like_or_diss).visibility)
         assertEquals(View.GONE, row(list, 1).findViewById<View>(R.id.v_new).visibility)
         assertEquals(true, ImRoutes.greets.first { it.greetId == 2 }.unRead)
+    }
+
+    /** IM-13: an opened greeting plays its voice from the url that the box lists. */
+    @Test
+    fun playGreetingVoice() {
+        val url = System.getProperty("lark.server") + "greets/1.aac"
+        // The player streams the url: it is ready when the server serves the voice there.
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val served = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.isSuccessful && it.body()!!.bytes().isNotEmpty() }
+            if (source == DataSource.toDataSource(url) && served) ShadowMediaPlayer.MediaInfo(6000, 0) else null
+        }
+        val (_, list) = open()
+        row(list, 1).findViewById<View>(R.id.ll_greeting).performClick()
+        row(list, 1).findViewById<View>(R.id.ll_greeting_voice).performClick()
+        TestSupport.idleUntil { row(list, 1).findViewById<ImageView>(R.id.iv_greeting_play).drawable is AnimationDrawable }
+        assertEquals(View.GONE, row(list, 1).findViewById<View>(R.id.iv_greeting_dl).visibility)
     }
 
     /** IM-14: Bob declines Dave's greeting as not interesting; it leaves the box. */

@@ -14,6 +14,10 @@ import me.zennerel.live.LiveTestSupport
 import me.zennerel.live.clickAt
 import me.zennerel.live.fragment.LiveGiftsGridFragment
 import me.zennerel.live.fragment.LiveRedEnvelopeFragment
+import me.zennerel.live.fragment.LiveShareDialogFragment
+import me.zennerel.im.activity.RedEnvelopShareActivity
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
 import me.zennerel.live.fragment.LiveSendRedEnvelopeFragment
 import me.zennerel.live.model.LiveRedEnvelopeRecord
 import org.junit.Assert.assertEquals
@@ -63,6 +67,26 @@ class LiveGiftsAndEnvelopesTest {
         assertEquals(100, record.total)
         assertEquals(900, Wallets.balance(10002))
         assertEquals(1, LiveRoutes.packets.values.single().type)
+    }
+
+    /** IM-12 from LIVE-23: the room's envelope is shared to friends and groups in the app, with the content that the share screen reads. */
+    @Test
+    fun shareEnvelopeToFriends() {
+        val room = LiveTestSupport.enter("L1", 10001)
+        LiveTestSupport.call(10003, "POST", "v1/live/redpacket", "{\"type\":1,\"total\":100,\"count\":10,\"liveId\":\"L1\",\"themeId\":1}")
+        room.findViewById<View>(R.id.iv_guest_share).performClick()
+        val dialog = { room.supportFragmentManager.fragments.firstOrNull { it is LiveShareDialogFragment }?.view }
+        TestSupport.idleUntil { dialog() != null }
+        dialog()!!.findViewById<View>(R.id.iv_share_friends).performClick()
+        TestSupport.idleUntil { shadowOf(room).peekNextStartedActivity() != null }
+        val share = shadowOf(room).nextStartedActivity
+        assertEquals(RedEnvelopShareActivity::class.java.name, share.component!!.className)
+        val content = JSONObject(share.getStringExtra("shareContent")!!)
+        assertEquals(100, content.getJSONObject("packet").getInt("total"))
+        assertEquals("Carol", content.getJSONObject("packager").getString("name"))
+        assertEquals("L1", content.getJSONObject("live").getString("liveId"))
+        assertEquals("Alice", content.getJSONObject("live").getJSONObject("owner").getString("name"))
+        assertFalse(Robolectric.buildActivity(RedEnvelopShareActivity::class.java, share).setup().get().isFinishing)
     }
 
     /** LIVE-16: an envelope sent in the room shows, and opening it grabs coins. */
