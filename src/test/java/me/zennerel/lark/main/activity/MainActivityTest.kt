@@ -1,10 +1,7 @@
 package me.zennerel.lark.main.activity
 
-<<<<<<< HEAD
-import android.support.v7.widget.RecyclerView
-=======
 import android.Manifest
->>>>>>> h15
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import app.router.AdRouter
 import kotlinx.android.synthetic.main.activity_main.*
@@ -80,7 +77,6 @@ class MainActivityTest {
         assertNotNull(mine.presenter)
     }
 
-<<<<<<< HEAD
     /** PRO-05: labels saved from the mine tab show on its labels line at once. */
     @Test
     fun savedLabelsShowOnMineTab() {
@@ -96,7 +92,8 @@ class MainActivityTest {
         edit.findViewById<View>(R.id.tv_save_labels).performClick()
         TestSupport.idleUntil { edit.isFinishing }
         TestSupport.idleUntil { mine.tv_self_labels.text.toString() == "Sports 1" }
-=======
+    }
+
     /** SET-05 from the Me tab: help asks for the camera; once it is allowed, the feedback screen opens. */
     @Test
     fun mineHelpOpensFeedbackAfterCamera() {
@@ -111,6 +108,5 @@ class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         activity.onRequestPermissionsResult(2310, arrayOf(Manifest.permission.CAMERA), intArrayOf(0))
         TestSupport.idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == FeedbackActivity::class.java.name }
->>>>>>> h15
     }
 }
