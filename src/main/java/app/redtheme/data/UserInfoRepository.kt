@@ -11,9 +11,21 @@ import me.zennerel.core.model.user.PWUserModel
 /** Signs accounts in locally and keeps their profiles up to date from the server. */
 object UserInfoRepository {
 
-    /** Fetches userId's profile from the server and saves it; source is sent as the server's "source". */
+    /**
+     * Fetches userId's profile from the server and saves it; source is sent as the server's "source".
+     * The public profile has no account details: those of the saved user (from the sign-in) stay.
+     */
     @JvmStatic fun refreshUser(userId: Int, source: Int): Observable<Boolean> =
-            ApiClient.service.getUser(userId, source).flatMap { EventHub.saveUserModel(it) }
+            ApiClient.service.getUser(userId, source).flatMap { fresh ->
+                saved(userId)?.let {
+                    fresh.mobile = it.mobile; fresh.snsType = it.snsType; fresh.state = it.state; fresh.isSetedPwd = it.isSetedPwd
+                    fresh.isNeedMobile = it.isNeedMobile; fresh.phoneCode = it.phoneCode; fresh.loginAccount = it.loginAccount
+                }
+                EventHub.saveUserModel(fresh)
+            }
+
+    private fun saved(id: Int): PWUserModel? = PreferenceUtils.getUserPrefString(AppContext.get(), id, "userModel", "")
+            .takeIf { it.isNotEmpty() }?.let { com.google.gson.Gson().fromJson(it, PWUserModel::class.java) }
 
     /**
      * Keeps a signed-in account: its profile, and how it signs in (sns: a third-party account,
@@ -52,10 +64,8 @@ object UserInfoRepository {
     @JvmStatic @JvmOverloads
     fun savedAccounts(sns: Boolean? = null, phoneLogin: Boolean = false): ArrayList<PWUserModel> {
         val ctx = AppContext.get()
-        val gson = com.google.gson.Gson()
         return accountIds().reversed().mapNotNull { id ->
-            PreferenceUtils.getUserPrefString(ctx, id, "userModel", "").takeIf { it.isNotEmpty() }?.let { gson.fromJson(it, PWUserModel::class.java) }
-                    ?.takeIf { sns == null || (PreferenceUtils.getUserPrefBoolean(ctx, id, "loginSns", false) == sns &&
+            saved(id)?.takeIf { sns == null || (PreferenceUtils.getUserPrefBoolean(ctx, id, "loginSns", false) == sns &&
                             PreferenceUtils.getUserPrefBoolean(ctx, id, "phoneCodeLogin", false) == phoneLogin) }
         }.toCollection(ArrayList())
     }
