@@ -132,7 +132,8 @@ object AccountRoutes {
         }
         LarkServer.route("POST", "v1/accounts/logout") { req ->
             val me = req.me()
-            ServerData.tokens.values.removeAll { it == me }
+            // A logout to switch accounts keeps the session, to switch back to it.
+            if (req.str("switch") != "true") ServerData.tokens.values.removeAll { it == me }
             JsonObject()
         }
         LarkServer.route("POST", "v1/accounts/settings/pwd/forgot") { req ->

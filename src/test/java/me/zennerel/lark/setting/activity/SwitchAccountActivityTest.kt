@@ -3,10 +3,13 @@ package me.zennerel.lark.setting.activity
 import android.support.v7.widget.RecyclerView
 import app.main.core.UserSession
 import app.redtheme.data.UserInfoRepository
+import kotlinx.android.synthetic.main.user_activity_phone_login.*
+import kotlinx.android.synthetic.main.user_activity_switch_account.tv_add_account
 import me.zennerel.core.model.user.PWUserModel
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.user.account.activity.PhoneLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.AccountRoutes
 import server.ServerData
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +48,28 @@ class SwitchAccountActivityTest {
         assertEquals(true, ServerData.tokens.containsValue(10001))
     }
 
+    /** ACC-10: after Add account (Carol signs in by code), a tap on Alice switches back to her without a new sign-in. */
+    @Test
+    fun switchesBackAfterAddingAccount() {
+        val switcher = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
+        switcher.tv_add_account.performClick()
+        val login = Robolectric.buildActivity(PhoneLoginActivity::class.java, shadowOf(switcher).nextStartedActivity).setup().get()
+        login.det_phone_number.content = "13800000003"
+        login.tip_words.performClick()
+        TestSupport.idleUntil { AccountRoutes.smsCodes["13800000003"] != null }
+        login.det_code_number.content = AccountRoutes.smsCodes["13800000003"]!!
+        login.tv_next.performClick()
+        TestSupport.idleUntil { shadowOf(login).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        assertEquals(10003, UserSession.userId)
+        shadowOf(login).clearNextStartedActivities()
+        val again = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
+        rows(again).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        TestSupport.idleUntil { shadowOf(again).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
+        assertEquals(10001, UserSession.userId)
+        assertEquals(true, ServerData.tokens.containsValue(10001))
+    }
+
     /** ACC-10: an account whose session ended must sign in again; the current one stays. */
     @Test
     fun endedSessionAsksToSignInAgain() {
@@ -51,7 +77,7 @@ class SwitchAccountActivityTest {
         val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
         rows(activity).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(me.zennerel.user.account.activity.PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(10001, UserSession.userId)
     }
 }
