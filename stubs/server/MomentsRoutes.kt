@@ -1,13 +1,18 @@
 /*
  * Part of the app server stand-in (see LarkServer): moments (the feeds, a city's feed, posting,
  * likes, "not interested", comments and their likes, topics) and the file store that uploads go to
- * (upload tokens, the form post, and the files served back). Seeded with a few moments.
+ * (upload tokens, the form post, and the files served back). Seeded with a few moments. Someone else's comment or
+ * like reaches the owner as a notice in IM (notice).
  */
 package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import java.util.UUID
 
 class MComment(val id: String, val userId: Int, val content: String?, val audio: JsonObject?, val parentId: String?,
@@ -96,7 +101,9 @@ object MomentsRoutes {
             moments.remove(m)
             JsonObject()
         }
-        LarkServer.route("POST", "v1/moments/{momentId}/like") { req -> moment(req.param("momentId")).let { it.likers.putIfAbsent(req.me(), now()); action(it.likers.keys, req.me()) } }
+        LarkServer.route("POST", "v1/moments/{momentId}/like") { req ->
+            moment(req.param("momentId")).let { if (it.likers.putIfAbsent(req.me(), now()) == null) notice(it, req.me(), 2); action(it.likers.keys, req.me()) }
+        }
         LarkServer.route("DELETE", "v1/moments/{momentId}/like") { req -> moment(req.param("momentId")).let { it.likers.remove(req.me()); action(it.likers.keys, req.me()) } }
         LarkServer.route("POST", "v1/moments/{momentId}/diss") { req ->
             val m = moment(req.param("momentId"))
@@ -122,7 +129,7 @@ object MomentsRoutes {
             if ((content?.length ?: 0) > 240) throw ApiError(400, 40033, "评论最多240字")
             val parent = req.str("parentId")?.takeIf { it.isNotEmpty() }
             if (parent != null && m.comments.none { it.id == parent }) throw ApiError(404, 40403, "该评论已删除")
-            json(m, comment(m, req.me(), content, parent, audio), req.me())
+            comment(m, req.me(), content, parent, audio).let { notice(m, req.me(), if (parent == null) 1 else 3, it); json(m, it, req.me()) }
         }
         LarkServer.route("DELETE", "v1/moments/{momentId}/comments/{commentId}") { req ->
             val m = moment(req.param("momentId"))
@@ -183,6 +190,25 @@ object MomentsRoutes {
             add(field, LarkServer.gson.toJsonTree(list.subList(minOf(maxOf(0, start), end), end).map(map)))
             addProperty("hasMore", end < list.size); addProperty("end", end)
         }
+    }
+
+    /**
+     * Tells the moment's owner, when they are the IM user, of someone else's comment (1, 3 a reply, with the replied-to
+     * author as host) or like (2): a MomentMessage in their system conversation "moments", from "admin".
+     */
+    private fun notice(m: Moment, from: Int, action: Int, c: MComment? = null) {
+        val owner = TIMManager.getInstance().loginUser.toIntOrNull() ?: return
+        if (owner != m.userId || from == owner) return
+        val n = JsonObject().apply {
+            addProperty("actionType", action)
+            add("user", ProfileRoutes.card(from, owner))
+            c?.let { add("comment", json(m, it, owner)) }
+            m.comments.firstOrNull { it.id == c?.parentId }?.let { add("host", ProfileRoutes.card(it.userId, owner)) }
+            add("moment", json(m, owner))
+        }
+        val msg = TIMMessage()
+        msg.addElement(TIMCustomElem().apply { data = n.toString().toByteArray(Charsets.UTF_8) })
+        TIMManager.getInstance().deliver(TIMConversationType.System, "moments", "admin", msg)
     }
 
     /** A user as a viewer sees them; the author of an anonymous post stays unknown to others. */

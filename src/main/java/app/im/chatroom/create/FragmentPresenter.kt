@@ -4,6 +4,7 @@ import android.content.Intent
 import app.home.ui.ConversationAdapter
 import app.im.common.message.MessageHelper
 import app.json.rx.JsonRx
+import app.moments.presenter.DeliveryPresenter
 import app.main.core.AppContext
 import app.main.core.UserSession
 import app.network.api.ApiClient
@@ -31,7 +32,7 @@ import me.zennerel.lark.main.fragment.TabConversationFragment
  * The conversation list behind a fragment: the signed-in user's IM conversations (one-to-one chats,
  * the chat rooms they are in, the app's notices) and the greeting box, pinned ones first, then the
  * latest; kept up to date as messages come in. Conversation types: 1 a chat with a user, 2 a chat
- * room, 3 the app's notices, 5 the greeting box (uid "-1").
+ * room, 3 the app's notices, 5 the greeting box (uid "-1"), 6 the moment notices (system conversation "moments").
  */
 open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMessageListener {
     var fragment: F? = fragment
@@ -110,10 +111,10 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
                     item.uname = room.optString("name")
                     item.avatar = room.optString("icon")
                 }
-                else -> {
-                    if (conv.peer != SystemMessagePresenter.PEER) continue
-                    item.type = 3
-                    item.uname = "系统消息"
+                else -> when (conv.peer) {
+                    SystemMessagePresenter.PEER -> { item.type = 3; item.uname = "系统消息" }
+                    DeliveryPresenter.PEER -> item.type = 6
+                    else -> continue
                 }
             }
             item.content = MessageHelper.summary(last)
@@ -162,7 +163,7 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
     }
 
     fun deleteConversation(conv: Conversation) {
-        val type = when (conv.type) { 1 -> TIMConversationType.C2C; 2 -> TIMConversationType.Group; 3 -> TIMConversationType.System; else -> null }
+        val type = when (conv.type) { 1 -> TIMConversationType.C2C; 2 -> TIMConversationType.Group; 3, 6 -> TIMConversationType.System; else -> null }
         if (type != null) TIMManager.getInstance().deleteConversation(type, conv.uid)
         savePinned(pinned() - key(conv))
         loadConversations()
@@ -178,6 +179,7 @@ open class FragmentPresenter<F : TabConversationFragment>(fragment: F) : TIMMess
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context)
             3 -> context.startActivity(Intent(context, SystemMessageActivity::class.java))
             5 -> context.startActivity(Intent(context, GreetListActivity::class.java))
+            6 -> ARouter.getInstance().build("/moments/MomentsDeliveryActivity").navigation(context)
         }
     }
 

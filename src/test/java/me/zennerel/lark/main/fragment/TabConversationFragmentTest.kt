@@ -11,6 +11,12 @@ import me.zennerel.im.activity.GreetListActivity
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.moments.Screens
+import me.zennerel.moments.activity.MomentsDeliveryActivity
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.After
@@ -22,6 +28,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.support.v7.app.AlertDialog
+import server.LarkServer
+import server.MomentsRoutes
+import server.ServerData
 
 @RunWith(RobolectricTestRunner::class)
 class TabConversationFragmentTest {
@@ -81,6 +90,25 @@ class TabConversationFragmentTest {
         TestSupport.idleUntil { list.adapter?.itemCount == 3 }
         val peer = if (other == "Alice") "10001" else "10003"
         assertEquals(null, ImTestSupport.lastOf(10002, com.tencent.imsdk.TIMConversationType.C2C, peer))
+    }
+
+    /** MOM-07: Alice's comment on Bob's moment reaches Bob as a moment notice; its row in Chats opens the notices. */
+    @Test
+    fun momentNoticeOpensInbox() {
+        val moment = MomentsRoutes.moments.first { it.userId == 10002 }.id
+        val token = ServerData.issueToken(10001)["access_token"].asString
+        OkHttpClient().newCall(Request.Builder().url(LarkServer.start() + "v1/moments/$moment/comments").header("Authorization", "Bearer $token")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"content\":\"Hi Bob\"}")).build()).execute().close()
+        val (act, list) = open()
+        TestSupport.idleUntil { list.adapter?.itemCount == 4 }
+        val notices = (2..3).map { row(list, it) }.first { it.findViewById<TextView>(R.id.name).text == "情绪收发站" }
+        assertEquals("1", notices.findViewById<TextView>(R.id.unread).text)
+        notices.performClick()
+        val inbox = ImTestSupport.launch<MomentsDeliveryActivity>(shadowOf(act).nextStartedActivity)
+        val rows = inbox.findViewById<RecyclerView>(R.id.rlv_emotion_delivery)
+        TestSupport.idleUntil { rows.adapter?.itemCount == 1 }
+        assertEquals("Alice", Screens.row(rows, 0).findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("Hi Bob", Screens.row(rows, 0).findViewById<TextView>(R.id.tv_comment_content).text.toString())
     }
 
     /** A greeting push opens the greeting box (matched by its uid "-1"). */
