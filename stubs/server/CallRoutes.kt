@@ -62,7 +62,7 @@ object CallRoutes {
                         "isReported" to AccountRoutes.reports.any { it.from == me && it.userId == other })
             }
         }
-        LarkServer.route("GET", "v1/users/call/{userId}/permission") { req -> start(req.me(), req.intParam("userId")) }
+        LarkServer.route("GET", "v1/users/call/{userId}/permission") { req -> start(req.me(), req.intParam("userId"), req.str("anonymous") == "true") }
         LarkServer.route("GET", "v1/users/anonycall/permission") { req ->
             val me = req.me()
             val others = ServerData.accounts.keys.filter { it != me && !Relations.blocks(me, it) && !Relations.blocks(it, me) }
@@ -90,15 +90,15 @@ object CallRoutes {
         }
     }
 
-    /** Starts a call: the callee's price must be within the caller's balance. */
-    private fun start(me: Int, peer: Int): JsonObject {
+    /** Starts a call (recorded as anonymous or not): the callee's price must be within the caller's balance. */
+    private fun start(me: Int, peer: Int, anonymous: Boolean): JsonObject {
         ServerData.account(peer)
         if (peer == me) throw ApiError(400, 40043, "不能呼叫自己")
         if (Relations.blocks(me, peer) || Relations.blocks(peer, me)) throw ApiError(403, 40310, "blocked")
         val price = ProfileRoutes.profile(peer).callPrice
         val balance = Wallets.balance(me)
         if (price > 0 && balance < price) throw ApiError(400, 40201, "余额不足")
-        records.add(CallRecord(me, peer, now(), 0, false))
+        records.add(CallRecord(me, peer, now(), 0, anonymous))
         return JsonObject().apply {
             addProperty("channel", "call_${me}_${peer}_${++channels}"); addProperty("price", price); addProperty("balance", balance)
         }

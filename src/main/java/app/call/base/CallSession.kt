@@ -1,10 +1,12 @@
 package app.call.base
 
 import android.content.Context
+import android.content.Intent
 import android.media.AudioManager
 import android.os.SystemClock
 import app.core.AppStateUtils
 import app.core.live.LiveRole
+import app.main.core.AppContext
 import app.main.core.UserSession
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
@@ -17,13 +19,16 @@ import com.tencent.imsdk.TIMValueCallBack
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
+import me.zennerel.call.activity.CallInActivity
 import org.json.JSONObject
 
 /**
  * The one voice call in progress, which outlives its screen: the peer, the voice channel (the call
- * engine), mute and speaker. The two sides signal each other by IM messages to the peer, one custom
- * element {"type":"call","action":"invite"|"answer"|"hangup","channel":…}; the screen in front
- * hears the peer's answer and hang-up through listener.
+ * engine), mute and speaker, and whether the caller is anonymous. The two sides signal each other by
+ * IM messages to the peer, one custom element {"type":"call","action":"invite"|"answer"|"hangup",
+ * "channel":…,"anonymous":…}; it listens from the app's start (LarkApp): an invite while no call is
+ * in progress opens CallInActivity, and the screen in front hears the peer's answer and hang-up
+ * through listener.
  */
 object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
     interface Listener {
@@ -36,6 +41,8 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
         private set
     var channel = ""
     var incoming = false
+        private set
+    var anonymous = false
         private set
     /** When the call was connected (elapsed realtime), 0 before. */
     var connectedAt = 0L
@@ -51,15 +58,15 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
     val active get() = peerId != 0
     val connected get() = connectedAt > 0
 
-    fun start(peer: Int, channel: String, incoming: Boolean) {
+    fun start(peer: Int, channel: String, incoming: Boolean, anonymous: Boolean = false) {
         end()
         peerId = peer
         this.channel = channel
         this.incoming = incoming
+        this.anonymous = anonymous
         muted = false
         speaker = true
         AppStateUtils.setCallInfo(LiveRole.CALLING)
-        TIMManager.getInstance().addMessageListener(this)
     }
 
     /** Joins the voice channel; onJoined follows. */
@@ -93,7 +100,7 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
 
     fun signal(action: String) {
         val elem = TIMCustomElem()
-        elem.data = JSONObject().put("type", "call").put("action", action).put("channel", channel).toString().toByteArray()
+        elem.data = JSONObject().put("type", "call").put("action", action).put("channel", channel).put("anonymous", anonymous).toString().toByteArray()
         send(elem)
     }
 
@@ -112,12 +119,15 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
 
     override fun onNewMessages(msgs: List<TIMMessage>): Boolean {
         for (m in msgs) {
-            if (m.sender != peerId.toString() || m.isSelf) continue
+            if (m.isSelf) continue
             val data = (m.getElement(0) as? TIMCustomElem)?.data ?: continue
             val o = try { JSONObject(String(data)) } catch (e: Exception) { continue }
-            if (o.optString("type") != "call" || o.optString("channel") != channel) continue
+            val invite = o.optString("action") == "invite" && !active
+            if (o.optString("type") != "call" || !invite && (m.sender != peerId.toString() || o.optString("channel") != channel)) continue
             m.remove()
             when (o.optString("action")) {
+                "invite" -> if (invite) AppContext.get().startActivity(Intent(AppContext.get(), CallInActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("userId", m.sender.toIntOrNull() ?: 0).putExtra("channel", o.optString("channel")).putExtra("anonymous", o.optBoolean("anonymous")))
                 "answer" -> { markConnected(); listener?.onPeerAnswered() }
                 "hangup" -> listener?.onPeerHungUp()
             }
@@ -128,7 +138,6 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
 
     /** Leaves the channel and forgets the call. */
     fun end() {
-        TIMManager.getInstance().removeMessageListener(this)
         engine?.leaveChannel()
         if (engine != null) RtcEngine.destroy()
         engine = null

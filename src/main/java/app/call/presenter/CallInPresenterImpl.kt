@@ -24,10 +24,10 @@ import me.zennerel.user.userinfo.activity.UserInfoActivity
 import java.util.concurrent.TimeUnit
 
 /**
- * The incoming call ("userId" the caller, "channel"): ringing, it can be answered (joins the voice
- * channel and tells the caller), refused (with a reply or not) or hung up; connected, it counts the
- * time and can be muted, put on the speaker or sent to the back. ringing is false for a screen
- * brought back to a call already going.
+ * The incoming call ("userId" the caller, "channel", "anonymous" a caller who stays unknown):
+ * ringing, it can be answered (joins the voice channel and tells the caller), refused (with a reply
+ * or not) or hung up; connected, it counts the time and can be muted, put on the speaker or sent to
+ * the back. ringing is false for a screen brought back to a call already going.
  */
 class CallInPresenterImpl(activity: CallInActivity, ringing: Boolean) : BasePresenter<CallInActivity>(activity), CallSession.Listener {
     private var timer: Disposable? = null
@@ -35,15 +35,20 @@ class CallInPresenterImpl(activity: CallInActivity, ringing: Boolean) : BasePres
 
     init {
         if (ringing || !CallSession.active) {
-            CallSession.start(activity.intent.getIntExtra("userId", 0), activity.intent.getStringExtra("channel") ?: "", true)
+            CallSession.start(activity.intent.getIntExtra("userId", 0), activity.intent.getStringExtra("channel") ?: "", true,
+                    activity.intent.getBooleanExtra("anonymous", false))
         }
         CallSession.listener = this
         loadCaller()
         restoreView()
     }
 
+    /** An anonymous caller stays unknown. */
     private fun loadCaller() {
-        ApiClient.get().getUser(CallSession.peerId, 5).compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiObserver<PWUserModel>() {
+        if (CallSession.anonymous) {
+            view?.setNickname("匿名用户")
+            view?.hideTag()
+        } else ApiClient.get().getUser(CallSession.peerId, 5).compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiObserver<PWUserModel>() {
             override fun onSubscribe(d: Disposable) = addDisposable(d)
             override fun onSuccess(t: PWUserModel) {
                 view?.setNickname(t.name)
@@ -138,7 +143,7 @@ class CallInPresenterImpl(activity: CallInActivity, ringing: Boolean) : BasePres
     }
 
     fun openUserInfo() {
-        view?.let { it.startActivityForResult(Intent(it, UserInfoActivity::class.java).putExtra("tuid", CallSession.peerId), REQUEST_PROFILE) }
+        if (!CallSession.anonymous) view?.let { it.startActivityForResult(Intent(it, UserInfoActivity::class.java).putExtra("tuid", CallSession.peerId), REQUEST_PROFILE) }
     }
 
     /** Counts the call's time once the in-call views show. */

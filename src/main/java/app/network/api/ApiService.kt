@@ -566,7 +566,7 @@ interface ApiService {
     fun getCallRecords(): h_2<CallHistoryList>
 
     @e_2("v1/users/call/{userId}/permission")
-    fun getCallPermission(@p("userId") userId: Int): h_2<JsonObject>
+    fun getCallPermission(@p("userId") userId: Int, @q("anonymous") anonymous: Boolean): h_2<JsonObject>
 
     @e_2("v1/users/anonycall/permission")
     fun getAnonycallPermission(): h_2<JsonObject>

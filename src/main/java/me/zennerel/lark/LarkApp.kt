@@ -2,17 +2,19 @@ package me.zennerel.lark
 
 import android.app.Application
 import android.os.Build
+import app.call.base.CallSession
 import app.crash.CrashHandler
 import app.main.core.AppContext
 import app.util.NotificationUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.bugtags.library.Bugtags
+import com.tencent.imsdk.TIMManager
 import me.zennerel.core.device.DeviceHelper
 
 /**
- * The application: installs the crash handler, the notification channel, the router and the crash
- * reporter; feedback starts once the launch screen has its permissions (initFeedback).
+ * The application: installs the crash handler, the notification channel, the router, the crash
+ * reporter and the call signals' listener (CallSession, which opens incoming calls); feedback starts once the launch screen has its permissions (initFeedback).
  */
 class LarkApp : Application() {
 
@@ -26,6 +28,7 @@ class LarkApp : Application() {
         if (Build.VERSION.SDK_INT >= 26) NotificationUtils.createNotificationChannel(this)
         ARouter.init(this)
         Bugtags.start(BUGTAGS_KEY, this, Bugtags.BTGInvocationEventNone)
+        TIMManager.getInstance().addMessageListener(CallSession)
     }
 
     fun initFeedback() {

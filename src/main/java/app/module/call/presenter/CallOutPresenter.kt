@@ -28,7 +28,8 @@ import me.zennerel.user.userinfo.activity.UserInfoActivity
 import java.util.concurrent.TimeUnit
 
 /**
- * The outgoing call ("userId" the callee, "isChatCall" one started from a chat): the server allows
+ * The outgoing call ("userId" the callee, "isChatCall" one started from a chat, "anonymous" one whose
+ * caller stays unknown to the callee): the server allows
  * it and names its channel, price a minute and the caller's balance; the caller joins the channel
  * and invites the callee, whose answer connects the call. A paid call warns a minute before the
  * balance runs out and hangs up when it has.
@@ -41,7 +42,7 @@ class CallOutPresenter(activity: CallOutActivity, fresh: Boolean) : BasePresente
     private var warned = false
 
     init {
-        if (fresh || !CallSession.active) CallSession.start(activity.intent.getIntExtra("userId", 0), "", false)
+        if (fresh || !CallSession.active) CallSession.start(activity.intent.getIntExtra("userId", 0), "", false, activity.intent.getBooleanExtra("anonymous", false))
         CallSession.listener = this
         loadCallee()
         if (fresh) requestCall() else restoreView()
@@ -67,7 +68,7 @@ class CallOutPresenter(activity: CallOutActivity, fresh: Boolean) : BasePresente
         if (ContextCompat.checkSelfPermission(v, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(v, arrayOf(Manifest.permission.RECORD_AUDIO), CallInPresenterImpl.REQUEST_AUDIO)
         }
-        ApiClient.get().getCallPermission(CallSession.peerId).compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiObserver<JsonObject>() {
+        ApiClient.get().getCallPermission(CallSession.peerId, CallSession.anonymous).compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiObserver<JsonObject>() {
             override fun onSubscribe(d: Disposable) = addDisposable(d)
 
             override fun onSuccess(t: JsonObject) {

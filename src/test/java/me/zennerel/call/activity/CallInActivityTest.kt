@@ -1,7 +1,6 @@
 package me.zennerel.call.activity
 
 import android.Manifest
-import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -11,6 +10,7 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
@@ -41,19 +41,23 @@ class CallInActivityTest {
         })
         TIMManager.getInstance().deleteConversation(TIMConversationType.C2C, "10002")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        return Screens.start(CallInActivity::class.java, Intent().putExtra("userId", 10002).putExtra("channel", "call_10002_10001_1"))
+        val invite = TIMMessage()
+        invite.addElement(TIMCustomElem().apply { data = """{"type":"call","action":"invite","channel":"call_10002_10001_1"}""".toByteArray() })
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "10002", "10002", invite)
+        TestSupport.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return Screens.start(CallInActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     private fun lastSent() = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").lastMsg.getElement(0)
 
-    /** CALL-02: an answered call joins the channel, tells the caller and counts its time; hanging up ends it. */
+    /** CALL-02: Bob's invite opens the incoming call; answered, it joins his channel, tells him and counts its time; hanging up ends it. */
     @Test
     fun answerThenHangUp() {
         val activity = ring()
         TestSupport.idleUntil { activity.findViewById<TextView>(R.id.tv_nickname).text.toString() == "Bob" }
         activity.findViewById<View>(R.id.iv_answer_call).performClick()
         TestSupport.idleUntil { activity.findViewById<View>(R.id.ll_action_container).visibility == View.VISIBLE }
-        assertTrue(String((lastSent() as TIMCustomElem).data).contains("\"answer\""))
+        assertTrue(String((lastSent() as TIMCustomElem).data).let { it.contains("\"answer\"") && it.contains("call_10002_10001_1") })
         assertEquals("00:00", activity.findViewById<TextView>(R.id.tv_call_duration).text.toString())
         assertTrue(AppStateUtils.isInCall())
         activity.findViewById<View>(R.id.iv_hangup).performClick()
