@@ -2,6 +2,7 @@ package me.zennerel.lark
 
 import android.app.Application
 import android.os.Build
+import app.call.base.CallSession
 import app.crash.CrashHandler
 import app.json.rx.RxBus
 import app.main.core.AppContext
@@ -17,7 +18,8 @@ import me.zennerel.core.device.DeviceHelper
 /**
  * The application: installs the crash handler, the notification channel, the router and the crash
  * reporter, and tells the app of its IM connection (TcpConnectStateEvent); feedback starts once the
- * launch screen has its permissions (initFeedback).
+ * launch screen has its permissions (initFeedback). It also installs the call signals' listener
+ * (CallSession, which opens incoming calls).
  */
 class LarkApp : Application() {
 
@@ -36,6 +38,7 @@ class LarkApp : Application() {
             override fun onConnected() = RxBus.get().post(TcpConnectStateEvent(0))
             override fun onDisconnected(code: Int, desc: String?) = RxBus.get().post(TcpConnectStateEvent(1, false))
         })
+        TIMManager.getInstance().addMessageListener(CallSession)
     }
 
     fun initFeedback() {
