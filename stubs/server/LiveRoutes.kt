@@ -4,7 +4,8 @@
  * guests with their roles (managers, banned from chat, kept out, mic links), blocked words, voice
  * categories, gifts (paid from Wallets) and live red envelopes, sharing and a live's statistics.
  * What happens in a room is told to it through its IM group (Tencent IM stand-in), as the room's
- * custom messages from "admin". Seeded with two rooms, labels, gifts and red envelope themes.
+ * custom messages from "admin"; what guests send there comes back through the IM service's callback
+ * (a guest's light, type 47, is counted). Seeded with two rooms, labels, gifts and red envelope themes.
  */
 package server
 
@@ -96,6 +97,13 @@ object LiveRoutes {
         guestRoutes()
         giftRoutes()
         redEnvelopeRoutes()
+        TIMManager.getInstance().setGroupCallback { group, msg ->
+            val l = lives[group]?.takeIf { it.state != 2 && it.guests.containsKey(msg.sender.toIntOrNull()) } ?: return@setGroupCallback
+            for (i in 0 until msg.elementCount) {
+                val data = (msg.getElement(i) as? TIMCustomElem)?.data ?: continue
+                if (LarkServer.gson.fromJson(String(data, Charsets.UTF_8), JsonObject::class.java).get("msgType")?.asInt == 47) l.lights++
+            }
+        }
         LarkServer.route("POST", "v1/users/settings/exchange") { req ->
             autoExchange[req.me()] = req.body.get("autoExchange")?.asBoolean ?: false
             JsonObject()

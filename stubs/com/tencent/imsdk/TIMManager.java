@@ -5,7 +5,8 @@
  * image gets its sizes), stores an unread copy in each receiver's conversation (C2C: the peer; Group:
  * every user who has got that group's conversation, which joins it), then marks it SendSucc or
  * SendFail and calls back. deliver() hands an incoming message to the signed-in user and tells the
- * message listeners on the main thread.
+ * message listeners on the main thread. A group message sent is also handed to the app server's
+ * callback (setGroupCallback), as the service calls the app's server after each group message.
  */
 package com.tencent.imsdk;
 
@@ -28,6 +29,7 @@ public class TIMManager {
     private final ArrayList<TIMMessageListener> listeners = new ArrayList<>();
     private String user = "";
     private long lastId;
+    private java.util.function.BiConsumer<String, TIMMessage> groupCallback;
 
     public static TIMManager getInstance() { return instance; }
 
@@ -80,6 +82,9 @@ public class TIMManager {
     }
 
     public synchronized void removeMessageListener(TIMMessageListener listener) { listeners.remove(listener); }
+
+    /** The app server's callback after a group message is sent: (group, message). */
+    public synchronized void setGroupCallback(java.util.function.BiConsumer<String, TIMMessage> callback) { groupCallback = callback; }
 
     public synchronized void setUserProfile(String identifier, String nickName, String faceUrl) {
         profiles.put(identifier, new TIMUserProfile(identifier, nickName, faceUrl));
@@ -142,6 +147,9 @@ public class TIMManager {
                 }
             }
         }
+        java.util.function.BiConsumer<String, TIMMessage> after;
+        synchronized (this) { after = groupCallback; }
+        if (err == null && conv.type == TIMConversationType.Group && after != null) after.accept(conv.peer, msg);
         if (cb == null) return;
         if (err == null) cb.onSuccess(msg); else cb.onError(err.startsWith("missing") ? ERR_FILE : ERR_INVALID, err);
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaRecorder
+import android.os.SystemClock
 import app.base.BasePresenter
 import app.util.FileManager
 import app.util.PermissionUtils
@@ -45,7 +46,7 @@ class LiveVideoRecordPresenter(fragment: LiveRecordDialogFragment, val liveId: S
             return
         }
         file = out
-        startedAt = System.currentTimeMillis()
+        startedAt = SystemClock.elapsedRealtime()
         fragment.updateRecordButton(true)
         fragment.showRecordHint()
         fragment.startProgress()
@@ -64,7 +65,7 @@ class LiveVideoRecordPresenter(fragment: LiveRecordDialogFragment, val liveId: S
         fragment.resetProgress()
         fragment.updateRecordButton(false)
         val clip = file ?: return
-        val tooShort = System.currentTimeMillis() - startedAt < MIN_MILLIS
+        val tooShort = SystemClock.elapsedRealtime() - startedAt < MIN_MILLIS
         if (cancelled || tooShort) {
             clip.delete()
             if (tooShort && !cancelled) fragment.showToast("录制时间太短")

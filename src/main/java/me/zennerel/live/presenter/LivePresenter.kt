@@ -774,8 +774,12 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
 
     fun getTextList(): ArrayList<String> = banWords
 
+    /** A guest's tap on the room lights it: a heart here and, through the room's group, for everyone (the server counts the lights). */
     fun onCoverClick() {
         view?.hideInputDialogIfShown()
+        if (isOwner || conversation == null) return
+        send(LiveMessage().also { it.msgType = 47 }, false)
+        view?.showLikeHeart(self.level?.voice?.level ?: 0, self.avatar)
     }
 
     fun share() = view?.showShareDialog(liveId, isOwner, liveInfo.owner?.name, liveInfo.owner?.avatar)

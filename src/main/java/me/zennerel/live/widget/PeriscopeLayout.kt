@@ -22,7 +22,7 @@ class PeriscopeLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     fun addHeart() = float(ImageView(context).apply {
         setImageDrawable(GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setColor(colors[Random.nextInt(colors.size)])
+            setColor(this@PeriscopeLayout.colors[Random.nextInt(this@PeriscopeLayout.colors.size)])
         })
     })
 

@@ -1,7 +1,9 @@
 package me.zennerel.live.activity
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.support.v7.app.AlertDialog
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,15 +19,18 @@ import me.zennerel.lark.TestSupport
 import me.zennerel.live.LiveTestSupport
 import me.zennerel.live.adapter.LiveLinkGuestListAdapter
 import me.zennerel.live.fragment.LiveInputDialogFragment
+import me.zennerel.live.fragment.LiveRecordDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.LiveRoutes
+import java.time.Duration
 
 /** A guest in someone's room. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +110,44 @@ class LiveRoomGuestTest {
         room.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.iv_share_weibo) != null }.view!!
                 .findViewById<View>(R.id.iv_share_weibo).performClick()
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == room.getString(R.string.toast_weibo_not_installed) }
+    }
+
+    /** LIVE-11: a guest's tap on the room floats a heart and lights it; the server counts the light. */
+    @Test
+    fun tapLightsTheRoom() {
+        LiveTestSupport.start(10002)
+        val room = LiveTestSupport.enter("L1", 10001)
+        var hearts = 0
+        room.v_periscope.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { hearts++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+        room.v_cover.performClick()
+        TestSupport.idleUntil { hearts == 1 && LiveRoutes.lives["L1"]!!.lights == 1 }
+    }
+
+    /** LIVE-24: in the share dialog, holding the record button 1 s is too short; 3.5 s opens the clip's share screen. */
+    @Test
+    fun recordClipFromShareDialog() {
+        LiveTestSupport.start(10002)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val room = LiveTestSupport.enter("L1", 10001)
+        room.findViewById<View>(R.id.iv_guest_share).performClick()
+        TestSupport.idleUntil { room.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.tv_share_record) != null } }
+        room.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.tv_share_record) != null }.view!!
+                .findViewById<View>(R.id.tv_share_record).performClick()
+        TestSupport.idleUntil { room.supportFragmentManager.fragments.any { it is LiveRecordDialogFragment && it.view != null } }
+        val button = room.supportFragmentManager.fragments.first { it is LiveRecordDialogFragment }.view!!.findViewById<View>(R.id.iv_record_button)
+        ShadowChoreographer.setPaused(true) // frames follow the clock, else the dialog's 30-s bar ends at once
+        val hold = { ms: Long ->
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+            button.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        }
+        hold(1000)
+        TestSupport.idleUntil { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(R.id.tv_message)?.text?.toString() == "录制时间太短" }
+        hold(3500)
+        TestSupport.idleUntil { shadowOf(room).peekNextStartedActivity()?.component?.className == LiveVideoShareActivity::class.java.name }
     }
 
     /** LIVE-25: when the owner ends the live, the guest sees the ended screen, which offers the owner's page to a friend. */

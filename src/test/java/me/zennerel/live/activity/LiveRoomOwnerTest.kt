@@ -1,11 +1,15 @@
 package me.zennerel.live.activity
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.yalantis.ucrop.UCropActivity
 import kotlinx.android.synthetic.main.live_activity.*
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
@@ -21,9 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.LarkServer
 import server.LiveRoutes
+import java.io.File
 
 /** The owner in their own room (Alice, room L1). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +69,30 @@ class LiveRoomOwnerTest {
         TestSupport.idleUntil { room.supportFragmentManager.fragments.any { it is LiveCategoryDialogFragment && (it.view?.findViewById<android.support.v7.widget.RecyclerView>(R.id.rv_categories)?.adapter?.itemCount ?: 0) > 0 } }
         room.onItemChosen(2)
         TestSupport.idleUntil { LiveRoutes.lives["L1"]!!.category == "聊天" }
+    }
+
+    /** LIVE-10: from the more menu the owner picks and crops a new background; the room's background changes on the server. */
+    @Test
+    fun moreMenuChangesBackground() {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "bg.png")
+        photo.outputStream().use { Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val room = LiveTestSupport.enter("L1", 10001)
+        room.iv_unfold.performClick()
+        (room.moreSettingMenuPopup.contentView as ViewGroup).getChildAt(0).performClick()
+        val setting = shadowOf(room).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(LiveSettingBackgroundActivity::class.java, setting.intent).setup().get()
+        screen.findViewById<View>(R.id.iv_live_change_background).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        TestSupport.idleUntil(20000) { screen.findViewById<View>(R.id.iv_live_change_background).isEnabled && LarkServer.calls.contains("POST /upload") }
+        screen.findViewById<View>(R.id.iv_back).performClick()
+        TestSupport.idleUntil { screen.isFinishing }
+        shadowOf(room).receiveResult(setting.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        TestSupport.idleUntil { LiveRoutes.lives["L1"]!!.background.isNotEmpty() }
+        assertEquals(shadowOf(screen).resultIntent.getStringExtra("backgroundUrl"), LiveRoutes.lives["L1"]!!.background)
     }
 
     /** LIVE-26: leaving ends the owner's live and shows its statistics. */

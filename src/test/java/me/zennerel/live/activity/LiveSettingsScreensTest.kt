@@ -3,10 +3,7 @@ package me.zennerel.live.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import com.yalantis.ucrop.UCropActivity
 import kotlinx.android.synthetic.main.live_activity_create.*
-import kotlinx.android.synthetic.main.live_activity_setting_background.*
 import kotlinx.android.synthetic.main.live_activity_setting_label.*
 import me.zennerel.core.model.live.LiveInfo
 import me.zennerel.lark.TestSupport
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.LiveRoutes
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LiveSettingsScreensTest {
@@ -59,24 +55,5 @@ class LiveSettingsScreensTest {
         screen.findViewById<android.view.View>(me.zennerel.lark.R.id.iv_back).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(22, shadowOf(screen).resultIntent.getIntExtra("subLabelId", 0))
-    }
-
-    /** LIVE-10: a new background, picked and cropped, is uploaded and handed back as its key. */
-    @Test
-    fun changeBackground() {
-        val photo = File(app.cacheDir, "bg.png")
-        photo.outputStream().use { Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val screen = Robolectric.buildActivity(LiveSettingBackgroundActivity::class.java, Intent(app, LiveSettingBackgroundActivity::class.java)).setup().get()
-        screen.iv_live_change_background.performClick()
-        val picker = shadowOf(screen).nextStartedActivityForResult
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
-        val crop = shadowOf(screen).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
-        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        TestSupport.idleUntil(20000) { server.LarkServer.calls.contains("POST /upload") && screen.iv_live_change_background.isEnabled }
-        screen.findViewById<android.view.View>(me.zennerel.lark.R.id.iv_back).performClick()
-        TestSupport.idleUntil { screen.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals(true, shadowOf(screen).resultIntent.getStringExtra("backgroundUrl")?.isNotEmpty())
     }
 }
