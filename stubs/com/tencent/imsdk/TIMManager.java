@@ -7,8 +7,10 @@
  * SendFail and calls back. deliver() hands an incoming message to the signed-in user and tells the
  * message listeners on the main thread. It keeps each user's profile (nickname, avatar url), which
  * TIMFriendshipManager sets for the signed-in user and TIMMessage.getSenderProfile reads.
- * After init() the connection follows the device's network (the connectivity broadcast): the
- * connection listener hears it lost while there is none, and back.
+ * A group message sent is also handed to the app server's callback (setGroupCallback), as the
+ * service calls the app's server after each group message. After init() the connection follows the
+ * device's network (the connectivity broadcast): the connection listener hears it lost while there
+ * is none, and back.
  */
 package com.tencent.imsdk;
 
@@ -40,6 +42,7 @@ public class TIMManager {
     private long lastId;
     private TIMConnListener connListener;
     private boolean connected;
+    private java.util.function.BiConsumer<String, TIMMessage> groupCallback;
 
     public static TIMManager getInstance() { return instance; }
 
@@ -132,6 +135,9 @@ public class TIMManager {
         post(cb::onSuccess);
     }
 
+    /** The app server's callback after a group message is sent: (group, message). */
+    public synchronized void setGroupCallback(java.util.function.BiConsumer<String, TIMMessage> callback) { groupCallback = callback; }
+
     /** Stores an incoming message from sender in the signed-in user's conversation; false when signed out or invalid. */
     public boolean deliver(TIMConversationType type, String peer, String sender, TIMMessage msg) {
         synchronized (this) {
@@ -189,6 +195,9 @@ public class TIMManager {
                 }
             }
         }
+        java.util.function.BiConsumer<String, TIMMessage> after;
+        synchronized (this) { after = groupCallback; }
+        if (err == null && conv.type == TIMConversationType.Group && after != null) after.accept(conv.peer, msg);
         if (cb == null) return;
         if (err == null) cb.onSuccess(msg); else cb.onError(err.startsWith("missing") ? ERR_FILE : ERR_INVALID, err);
     }
