@@ -37,7 +37,6 @@ class LiveEndedPresenter(activity: LiveEndedActivity) : BasePresenter<LiveEndedA
                         view?.updateLikeButton(ownerId, t.relationship)
                     }
                 })
-        view?.updateLikeButton(ownerId, 0)
     }
 
     fun toggleLike() {

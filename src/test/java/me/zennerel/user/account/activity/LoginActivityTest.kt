@@ -54,7 +54,7 @@ class LoginActivityTest {
         val find = shadowOf(first).nextStartedActivity
         assertEquals(2, find.getIntExtra("what_intent", 0))
         val unknown = login("13911112222", "abc123")
-        TestSupport.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() != dialog }
+        TestSupport.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it != dialog }?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val register = shadowOf(unknown).nextStartedActivity

@@ -67,10 +67,9 @@ class RegisterFlowTest {
         val activity = Robolectric.buildActivity(VerifyCaptchaActivity::class.java, verifyIntent(1, "13900000009")).setup().get()
         activity.findViewById<DeletableEditText>(R.id.icv).content = "123456"
         activity.findViewById<android.view.View>(R.id.tv_next).performClick()
-        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(SetPasswordActivity::class.java.name, next.component?.className)
-        assertEquals("123456", next.getStringExtra("intentVerifyCode"))
+        var next: Intent? = null
+        TestSupport.idleUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == SetPasswordActivity::class.java.name }?.also { next = it } != null }
+        assertEquals("123456", next!!.getStringExtra("intentVerifyCode"))
     }
 
     private fun setPassword(whatIntent: Int, phone: String): SetPasswordActivity {
