@@ -2,6 +2,8 @@ package me.zennerel.im
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import app.im.common.message.MessageHelper
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
@@ -11,6 +13,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import app.redtheme.data.EventHub
 import me.zennerel.core.model.user.PWUserModel
+import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import org.json.JSONObject
 import org.robolectric.Robolectric
@@ -79,5 +82,15 @@ object ImTestSupport {
         val last = im.getConversation(type, peer).lastMsg
         im.login(me, "sig", done)
         return last
+    }
+
+    /** Opens a chat's sticker panel on its gifs and taps the first. */
+    fun pickFirstGif(act: Activity) {
+        act.findViewById<View>(R.id.iv_mode_sticker).performClick()
+        act.findViewById<View>(R.id.tv_sticker_gif).performClick()
+        TestSupport.idleUntil { (act.findViewById<RecyclerView>(R.id.recycler_stickers)?.adapter?.itemCount ?: 0) > 0 }
+        val grid = act.findViewById<RecyclerView>(R.id.recycler_stickers)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
     }
 }

@@ -65,12 +65,7 @@ class ChatActivityTest {
     @Test
     fun sendSticker() {
         val act = open(10001, "Alice")
-        act.findViewById<View>(R.id.iv_mode_sticker).performClick()
-        act.findViewById<View>(R.id.tv_sticker_gif).performClick()
-        TestSupport.idleUntil { (act.findViewById<RecyclerView>(R.id.recycler_stickers)?.adapter?.itemCount ?: 0) > 0 }
-        val grid = act.findViewById<RecyclerView>(R.id.recycler_stickers)
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ImTestSupport.pickFirstGif(act)
         TestSupport.idleUntil { ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002") != null }
         val face = ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002")!!.getElement(0) as TIMFaceElem
         assertEquals(101, face.index)

@@ -65,12 +65,7 @@ class ChatRoomActivityTest {
         ImTestSupport.start(10001)
         val act = open()
         TestSupport.idleUntil { !act.presenter.isInputBlocked() }
-        act.findViewById<View>(R.id.iv_mode_sticker).performClick()
-        act.findViewById<View>(R.id.tv_sticker_gif).performClick()
-        TestSupport.idleUntil { (act.findViewById<RecyclerView>(R.id.recycler_stickers)?.adapter?.itemCount ?: 0) > 0 }
-        val grid = act.findViewById<RecyclerView>(R.id.recycler_stickers)
-        grid.measure(0, 0); grid.layout(0, 0, 1000, 1000)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ImTestSupport.pickFirstGif(act)
         val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
         TestSupport.idleUntil { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
