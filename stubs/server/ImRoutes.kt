@@ -1,7 +1,7 @@
 /*
  * Part of the app server stand-in (see LarkServer): chat rooms (groups) and their members, chat red
  * envelopes (one-to-one and in rooms, paid from Wallets), the greeting box, the friend lists
- * (from Relations) and the wallet. Seeded with one room and a few greetings.
+ * (from Relations) with the user's notes on friends, and the wallet. Seeded with one room and a few greetings.
  */
 package server
 
@@ -37,6 +37,8 @@ object ImRoutes {
     val rooms = LinkedHashMap<String, Room>()
     val packets = HashMap<Int, Packet>()
     val greets = ArrayList<Greet>()
+    /** Each user's notes on their friends: userId -> (friendId -> note); a test may set them. */
+    val notes = HashMap<Int, MutableMap<Int, String>>()
     /** The red envelope styles (a name and its icons) that the app offers; a test may change them. */
     val styles = LinkedHashMap<String, List<String>>()
     private var nextRoom = 1
@@ -46,7 +48,7 @@ object ImRoutes {
 
     fun install() {
         ServerData.onReset {
-            rooms.clear(); packets.clear(); greets.clear(); styles.clear(); nextRoom = 1; nextPacket = 1
+            rooms.clear(); packets.clear(); greets.clear(); styles.clear(); notes.clear(); nextRoom = 1; nextPacket = 1
             styles["Lark"] = listOf("rp/icon_red.png", "rp/icon_gold.png")
             newRoom("Lark fans", "avatar/alice.png", 10001, listOf(10002, 10003))
             val t = now()
@@ -74,6 +76,9 @@ object ImRoutes {
         }
         LarkServer.route("GET", "v1/users/friends", list)
         LarkServer.route("GET", "v2/users/friends", list)
+        LarkServer.route("GET", "v1/users/friends/notes") { req ->
+            JsonObject().apply { add("notes", JsonArray().apply { notes[req.me()].orEmpty().forEach { (id, note) -> add(obj("userId" to id, "note" to note)) } }) }
+        }
     }
 
     private fun roomRoutes() {
@@ -281,7 +286,7 @@ object ImRoutes {
     private fun friend(me: Int, id: Int): JsonObject {
         val a = ServerData.account(id)
         return obj("userId" to id, "name" to a.name, "avatar" to a.avatar, "gender" to a.gender, "motto" to a.slogan,
-                "relationship" to Relations.relation(me, id), "loginTime" to a.loginTime.toString(),
+                "relationship" to Relations.relation(me, id), "loginTime" to a.loginTime.toString(), "note" to notes[me]?.get(id),
                 "callDuration" to CallRoutes.callSeconds(me, id), "moneyPaid" to moneyPaid(id, me))
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import app.home.ui.ConversationAdapter
 import app.im.chatroom.create.FragmentPresenter
 import app.json.rx.RxBus
+import app.network.NetworkUtils
 import app.sync.BackgroundSyncManager
 import app.util.PermissionUtils
 import app.util.disableAssistAndAutoFill
@@ -48,6 +49,8 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
                         this.fragment?.reloadConversations()
                     }
                 }))
+        // The tip starts from the network as it is when the tab opens; the events above keep it after.
+        if (!NetworkUtils.isNetworkAvailable(fragment.context)) fragment.showNetworkError()
     }
 
     override fun onResume() {

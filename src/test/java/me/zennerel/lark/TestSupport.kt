@@ -4,6 +4,7 @@ import android.os.Looper
 import app.json.rx.RxBus
 import app.main.core.AppContext
 import app.main.core.UserSession
+import app.sync.BackgroundSyncManager
 import app.util.PreferenceUtils
 import io.reactivex.subjects.PublishSubject
 import org.robolectric.Shadows.shadowOf
@@ -15,13 +16,16 @@ object TestSupport {
 
     /**
      * Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it; no one is signed in.
-     * The event bus starts empty too: activities of earlier tests in this JVM are never destroyed and would still hear it.
+     * The event bus starts empty too: activities of earlier tests in this JVM are never destroyed and would still hear it;
+     * and no contact sync runs nor friends' notes are held, as in a freshly started app.
      */
     fun server(): String = LarkServer.start().also {
         RxBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(RxBus.get(), PublishSubject.create<Any>().toSerialized())
         LarkServer.reset()
         System.setProperty("lark.server", it)
         UserSession.switchUser(0)
+        BackgroundSyncManager.stopSync()
+        UserSession.nicknames.clear()
     }
 
     /** Leaves userId signed in, as a past sign-in leaves it: a server token in the session's store. */

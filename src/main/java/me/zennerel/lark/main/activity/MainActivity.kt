@@ -45,6 +45,8 @@ class MainActivity : BaseActivity() {
         greetings = RxBus.get().toObservable(ImGreetCallLikeDialogEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { showGreetingDialog(it) }
         if (intent.getBooleanExtra("switchAccount", false)) RxBus.get().post(SwitchAccountEvent())
+        // The conversations tab is there from the start (hidden until chosen): it signs in to IM and keeps the unread badge.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_main_content, fragmentAt(2), "tab2").commitNowAllowingStateLoss()
         handleIntent(intent, savedInstanceState?.getInt("tab") ?: 0)
     }
 

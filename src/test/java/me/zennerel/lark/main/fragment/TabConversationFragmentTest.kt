@@ -1,10 +1,17 @@
 package me.zennerel.lark.main.fragment
 
+import android.Manifest
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import app.im.common.message.MessageHelper
+import app.main.core.UserSession
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import me.zennerel.call.activity.AnonycallDispatchActivity
+import me.zennerel.call.activity.CallInActivity
 import me.zennerel.common.activity.NetworkErrorActivity
 import me.zennerel.core.model.main.MainBundle
 import me.zennerel.im.ImTestSupport
@@ -12,6 +19,7 @@ import me.zennerel.im.activity.ChatActivity
 import me.zennerel.im.activity.GreetListActivity
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.activity.LaunchActivity
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.moments.Screens
 import me.zennerel.moments.activity.MomentsDeliveryActivity
@@ -30,6 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.support.v7.app.AlertDialog
+import org.json.JSONObject
+import server.ImRoutes
 import server.LarkServer
 import server.MomentsRoutes
 import server.ServerData
@@ -48,6 +58,23 @@ class TabConversationFragmentTest {
         act.selectTab(2)
         val list = act.supportFragmentManager.findFragmentByTag("tab2")!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)
         return act to list
+    }
+
+    /** Bob's app from the launcher, signed in by his stored token: the main screen, on its Live tab. */
+    private fun fromLauncher(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO)
+        val launch = ImTestSupport.launch<LaunchActivity>(Intent(app, LaunchActivity::class.java))
+        TestSupport.idleUntil { shadowOf(launch).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        return ImTestSupport.launch(shadowOf(launch).nextStartedActivity)
+    }
+
+    /** A server call as userId's app makes it. */
+    private fun post(userId: Int, path: String, json: String) {
+        val token = ServerData.issueToken(userId)["access_token"].asString
+        OkHttpClient().newCall(Request.Builder().url(LarkServer.start() + path).header("Authorization", "Bearer $token")
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close()
     }
 
     private fun row(list: RecyclerView, position: Int): View {
@@ -97,10 +124,7 @@ class TabConversationFragmentTest {
     /** MOM-07: Alice's comment on Bob's moment reaches Bob as a moment notice; its row in Chats opens the notices. */
     @Test
     fun momentNoticeOpensInbox() {
-        val moment = MomentsRoutes.moments.first { it.userId == 10002 }.id
-        val token = ServerData.issueToken(10001)["access_token"].asString
-        OkHttpClient().newCall(Request.Builder().url(LarkServer.start() + "v1/moments/$moment/comments").header("Authorization", "Bearer $token")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"content\":\"Hi Bob\"}")).build()).execute().close()
+        post(10001, "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/comments", "{\"content\":\"Hi Bob\"}")
         val (act, list) = open()
         TestSupport.idleUntil { list.adapter?.itemCount == 4 }
         val notices = (2..3).map { row(list, it) }.first { it.findViewById<TextView>(R.id.name).text == "情绪收发站" }
@@ -135,5 +159,47 @@ class TabConversationFragmentTest {
         TestSupport.idleUntil { tip.visibility == View.VISIBLE }
         tip.performClick()
         assertEquals(NetworkErrorActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    }
+
+    /** IM from the main screen's start: on the Live tab, Alice's like of Bob's moment counts on the Chats badge (with his two greetings), and her call rings. */
+    @Test
+    fun imSignedInFromTheStart() {
+        TIMManager.getInstance().logout(MessageHelper.NO_CALLBACK)
+        val main = fromLauncher()
+        post(10001, "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/like", "{}")
+        TestSupport.idleUntil { main.findViewById<TextView>(R.id.tv_chat_unread).text.toString() == "3" }
+        val invite = ImTestSupport.custom(JSONObject("{\"type\":\"call\",\"action\":\"invite\",\"channel\":\"call_10001_10002_1\"}"), "Alice", 10001)
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "10001", "10001", invite)
+        TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == CallInActivity::class.java.name }
+        assertEquals(0, main.currentTab)
+    }
+
+    /** CALL-05 from Chats: the contact sync completes with Bob's notes from the server; then "Anonymous call" opens the anonymous call. */
+    @Test
+    fun anonymousCallAfterSync() {
+        ImRoutes.notes[10002] = mutableMapOf(10001 to "Ally")
+        val main = fromLauncher()
+        main.selectTab(2)
+        val list = main.findViewById<RecyclerView>(R.id.rv_conversation)
+        TestSupport.idleUntil { UserSession.getRemark(10001) == "Ally" && list.adapter?.itemCount == 3 }
+        row(list, 1).findViewById<View>(R.id.button_invite).performClick()
+        assertEquals(AnonycallDispatchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** SET-15: the network lost before Chats is first opened, the tab opens with its tip; the network back hides it. */
+    @Test
+    fun networkTipAsTheTabOpens() {
+        val app = RuntimeEnvironment.getApplication()
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        network.setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        val main = fromLauncher()
+        main.selectTab(2)
+        val tip = main.findViewById<View>(R.id.tv_network_error)
+        assertEquals(View.VISIBLE, tip.visibility)
+        network.setActiveNetworkInfo(online)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        TestSupport.idleUntil { tip.visibility == View.GONE }
     }
 }
