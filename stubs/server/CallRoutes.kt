@@ -3,13 +3,20 @@
  * background; the permission that starts a call, its records; anonymous calls) and discovery (its
  * settings and the cards of people to like, each with their newest voice moment). Prices are on
  * ProfileRoutes' profiles, balances in Wallets, likes in Relations. Seeded with two call records.
+ * A call's length runs from its answer to its hang-up, the signals that IM hands on to this server
+ * after each one-to-one message (its C2C callback).
  */
 package server
 
 import com.google.gson.JsonObject
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
 import java.util.Calendar
 
-class CallRecord(val from: Int, val to: Int, val time: Long, val seconds: Int, val anonymous: Boolean)
+class CallRecord(val from: Int, val to: Int, val time: Long, var seconds: Int, val anonymous: Boolean, val channel: String = "") {
+    /** When the callee answered, 0 before. */
+    var answered = 0L
+}
 
 object CallRoutes {
     const val PRICE_MIN = 1
@@ -22,13 +29,26 @@ object CallRoutes {
     private var channels = 0
     private var anonymousTurn = 0
 
-    private fun now() = System.currentTimeMillis() / 1000
+    /** The server's clock in seconds; a test may move it (a reset puts it back). */
+    var now: () -> Long = { System.currentTimeMillis() / 1000 }
 
     fun install() {
         ServerData.onReset {
             records.clear(); backgrounds.clear(); shown.clear(); channels = 0; anonymousTurn = 0
+            now = { System.currentTimeMillis() / 1000 }
             records.add(CallRecord(10002, 10001, now() - 86400, 192, false))
             records.add(CallRecord(10001, 10004, now() - 7200, 45, true))
+        }
+        TIMManager.getInstance().setC2CCallback { _, msg ->
+            val data = (msg.getElement(0) as? TIMCustomElem)?.data ?: return@setC2CCallback
+            val o = runCatching { LarkServer.gson.fromJson(String(data, Charsets.UTF_8), JsonObject::class.java) }.getOrNull()
+                    ?.takeIf { it.get("type")?.asString == "call" } ?: return@setC2CCallback
+            val sender = msg.sender.toIntOrNull()
+            val r = records.lastOrNull { it.channel == o.get("channel")?.asString && (sender == it.from || sender == it.to) } ?: return@setC2CCallback
+            when (o.get("action")?.asString) {
+                "answer" -> if (r.answered == 0L) r.answered = now()
+                "hangup" -> if (r.answered > 0 && r.seconds == 0) r.seconds = (now() - r.answered).toInt()
+            }
         }
         LarkServer.route("GET", "v1/users/settings/call") { req ->
             JsonObject().apply {
@@ -103,9 +123,10 @@ object CallRoutes {
         val price = ProfileRoutes.profile(peer).callPrice
         val balance = Wallets.balance(me)
         if (price > 0 && balance < price) throw ApiError(400, 40201, "余额不足")
-        records.add(CallRecord(me, peer, now(), 0, anonymous))
+        val channel = "call_${me}_${peer}_${++channels}"
+        records.add(CallRecord(me, peer, now(), 0, anonymous, channel))
         return JsonObject().apply {
-            addProperty("channel", "call_${me}_${peer}_${++channels}"); addProperty("price", price); addProperty("balance", balance)
+            addProperty("channel", channel); addProperty("price", price); addProperty("balance", balance)
         }
     }
 

@@ -21,7 +21,10 @@ public class TIMConversation {
 
     public String getPeer() { return peer; }
 
-    public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) { TIMManager.getInstance().send(this, msg, cb); }
+    public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) { TIMManager.getInstance().send(this, msg, cb, false); }
+
+    /** Sends a message that the receiver gets only while online, kept in no conversation (a signal). */
+    public void sendOnlineMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) { TIMManager.getInstance().send(this, msg, cb, true); }
 
     /** Up to count messages older than last (null: the newest). */
     public void getLocalMessage(int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> cb) {

@@ -8,9 +8,11 @@
  * message listeners on the main thread. It keeps each user's profile (nickname, avatar url), which
  * TIMFriendshipManager sets for the signed-in user and TIMMessage.getSenderProfile reads.
  * A group message sent is also handed to the app server's callback (setGroupCallback), as the
- * service calls the app's server after each group message. After init() the connection follows the
- * device's network (the connectivity broadcast): the connection listener hears it lost while there
- * is none, and back.
+ * service calls the app's server after each group message; a one-to-one message sent or delivered
+ * goes to its one-to-one callback (setC2CCallback). An online message (sendOnlineMessage, or deliver
+ * with online) is stored in no conversation: delivered, it reaches the listeners; sent, the callback
+ * alone. After init() the connection follows the device's network (the connectivity broadcast): the
+ * connection listener hears it lost while there is none, and back.
  */
 package com.tencent.imsdk;
 
@@ -42,7 +44,7 @@ public class TIMManager {
     private long lastId;
     private TIMConnListener connListener;
     private boolean connected;
-    private java.util.function.BiConsumer<String, TIMMessage> groupCallback;
+    private java.util.function.BiConsumer<String, TIMMessage> groupCallback, c2cCallback;
 
     public static TIMManager getInstance() { return instance; }
 
@@ -138,8 +140,15 @@ public class TIMManager {
     /** The app server's callback after a group message is sent: (group, message). */
     public synchronized void setGroupCallback(java.util.function.BiConsumer<String, TIMMessage> callback) { groupCallback = callback; }
 
+    /** The app server's callback after a one-to-one message: (receiver, message). */
+    public synchronized void setC2CCallback(java.util.function.BiConsumer<String, TIMMessage> callback) { c2cCallback = callback; }
+
     /** Stores an incoming message from sender in the signed-in user's conversation; false when signed out or invalid. */
-    public boolean deliver(TIMConversationType type, String peer, String sender, TIMMessage msg) {
+    public boolean deliver(TIMConversationType type, String peer, String sender, TIMMessage msg) { return deliver(type, peer, sender, msg, false); }
+
+    /** As deliver; an online message is handed to the listeners without being stored. */
+    public boolean deliver(TIMConversationType type, String peer, String sender, TIMMessage msg, boolean online) {
+        java.util.function.BiConsumer<String, TIMMessage> after;
         synchronized (this) {
             if (user.isEmpty() || peer == null || peer.isEmpty() || sender == null || check(msg) != null) return false;
             msg.id = msg.id == null ? String.valueOf(++lastId) : msg.id;
@@ -148,9 +157,11 @@ public class TIMManager {
             TIMMessage copy = msg.copyFor(user, type, peer);
             copy.self = sender.equals(user);
             copy.read = copy.self;
-            box(copy.getConversation(), true).add(copy);
+            if (!online) box(copy.getConversation(), true).add(copy);
             msg = copy;
+            after = type == TIMConversationType.C2C ? c2cCallback : null;
         }
+        if (after != null) after.accept(msg.owner, msg);
         List<TIMMessage> msgs = Collections.singletonList(msg);
         post(() -> {
             ArrayList<TIMMessageListener> ls;
@@ -160,7 +171,7 @@ public class TIMManager {
         return true;
     }
 
-    synchronized void send(TIMConversation conv, TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
+    synchronized void send(TIMConversation conv, TIMMessage msg, TIMValueCallBack<TIMMessage> cb, boolean online) {
         if (conv.owner.isEmpty() || !conv.owner.equals(user)) {
             msg.status = TIMMessageStatus.SendFail;
             if (cb != null) post(() -> cb.onError(ERR_NOT_LOGGED_IN, "not logged in"));
@@ -174,19 +185,19 @@ public class TIMManager {
         msg.self = msg.read = true;
         msg.time = now();
         msg.status = TIMMessageStatus.Sending;
-        ArrayList<TIMMessage> mine = box(conv, true);
-        if (!mine.contains(msg)) mine.add(msg);
-        post(() -> complete(conv, msg, cb));
+        ArrayList<TIMMessage> mine = box(conv, !online);
+        if (!online && !mine.contains(msg)) mine.add(msg);
+        post(() -> complete(conv, msg, cb, online));
     }
 
-    private void complete(TIMConversation conv, TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
+    private void complete(TIMConversation conv, TIMMessage msg, TIMValueCallBack<TIMMessage> cb, boolean online) {
         String err;
         synchronized (this) {
             err = conv.peer.isEmpty() || conv.type == TIMConversationType.System ? "no such receiver" : check(msg);
             msg.status = err == null ? TIMMessageStatus.SendSucc : TIMMessageStatus.SendFail;
-            if (err == null && conv.type == TIMConversationType.C2C && !conv.peer.equals(msg.sender)) {
+            if (err == null && !online && conv.type == TIMConversationType.C2C && !conv.peer.equals(msg.sender)) {
                 box(new TIMConversation(conv.peer, conv.type, msg.sender), true).add(msg.copyFor(conv.peer, conv.type, msg.sender));
-            } else if (err == null && conv.type == TIMConversationType.Group) {
+            } else if (err == null && !online && conv.type == TIMConversationType.Group) {
                 for (String key : new ArrayList<>(store.keySet())) {
                     String owner = key.split("\n", 2)[0];
                     if (!owner.equals(msg.sender) && key.equals(key(owner, conv.type, conv.peer))) {
@@ -196,8 +207,8 @@ public class TIMManager {
             }
         }
         java.util.function.BiConsumer<String, TIMMessage> after;
-        synchronized (this) { after = groupCallback; }
-        if (err == null && conv.type == TIMConversationType.Group && after != null) after.accept(conv.peer, msg);
+        synchronized (this) { after = conv.type == TIMConversationType.Group ? groupCallback : conv.type == TIMConversationType.C2C ? c2cCallback : null; }
+        if (err == null && after != null) after.accept(conv.peer, msg);
         if (cb == null) return;
         if (err == null) cb.onSuccess(msg); else cb.onError(err.startsWith("missing") ? ERR_FILE : ERR_INVALID, err);
     }

@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.os.SystemClock
 import app.core.AppStateUtils
 import app.core.live.LiveRole
+import app.im.common.message.MessageHelper
 import app.main.core.AppContext
 import app.main.core.UserSession
 import com.tencent.imsdk.TIMConversationType
@@ -20,15 +21,17 @@ import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import me.zennerel.call.activity.CallInActivity
+import me.zennerel.core.model.main.MainBundle
+import me.zennerel.core.model.user.PWUserModel
 import org.json.JSONObject
 
 /**
  * The one voice call in progress, which outlives its screen: the peer, the voice channel (the call
  * engine), mute and speaker, and whether the caller is anonymous. The two sides signal each other by
- * IM messages to the peer, one custom element {"type":"call","action":"invite"|"answer"|"hangup",
- * "channel":…,"anonymous":…}; it listens from the app's start (LarkApp): an invite while no call is
- * in progress opens CallInActivity, and the screen in front hears the peer's answer and hang-up
- * through listener.
+ * IM online messages to the peer (kept in no conversation), one custom element {"type":"call",
+ * "action":"invite"|"answer"|"hangup","channel":…,"anonymous":…}; it listens from the app's start
+ * (LarkApp): an invite while no call is in progress opens CallInActivity, and the screen in front
+ * hears the peer's answer and hang-up through listener.
  */
 object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
     interface Listener {
@@ -101,20 +104,28 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
     fun signal(action: String) {
         val elem = TIMCustomElem()
         elem.data = JSONObject().put("type", "call").put("action", action).put("channel", channel).put("anonymous", anonymous).toString().toByteArray()
-        send(elem)
+        send(elem, true)
     }
 
-    /** A text message to the peer (a reply to a refused call). */
-    fun sendText(text: String) = send(TIMTextElem().apply { this.text = text })
+    /** A text message to the peer (a reply to a refused call), with my name and avatar and the peer's, as chat messages carry them. */
+    fun sendText(text: String, me: PWUserModel?, peer: PWUserModel?) = send(TIMTextElem().apply { this.text = text }, false) { msg ->
+        MessageHelper.setFields(msg, me?.name, text, MainBundle.PUSH_TYPE_CHAT, UserSession.userId.toString())
+        MessageHelper.putField(msg, "avatar", me?.avatar)
+        MessageHelper.putField(msg, "peerName", peer?.name)
+        MessageHelper.putField(msg, "peerAvatar", peer?.avatar)
+    }
 
-    private fun send(elem: TIMElem) {
+    private fun send(elem: TIMElem, online: Boolean, fields: (TIMMessage) -> Unit = {}) {
         if (peerId == 0) return
         val msg = TIMMessage()
         msg.addElement(elem)
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peerId.toString()).sendMessage(msg, object : TIMValueCallBack<TIMMessage> {
+        fields(msg)
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peerId.toString())
+        val callback = object : TIMValueCallBack<TIMMessage> {
             override fun onError(code: Int, desc: String?) {}
             override fun onSuccess(t: TIMMessage) {}
-        })
+        }
+        if (online) conversation.sendOnlineMessage(msg, callback) else conversation.sendMessage(msg, callback)
     }
 
     override fun onNewMessages(msgs: List<TIMMessage>): Boolean {
@@ -124,7 +135,6 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
             val o = try { JSONObject(String(data)) } catch (e: Exception) { continue }
             val invite = o.optString("action") == "invite" && !active
             if (o.optString("type") != "call" || !invite && (m.sender != peerId.toString() || o.optString("channel") != channel)) continue
-            m.remove()
             when (o.optString("action")) {
                 "invite" -> if (invite) AppContext.get().startActivity(Intent(AppContext.get(), CallInActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("userId", m.sender.toIntOrNull() ?: 0).putExtra("channel", o.optString("channel")).putExtra("anonymous", o.optBoolean("anonymous")))

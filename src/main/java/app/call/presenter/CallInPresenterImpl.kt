@@ -32,6 +32,9 @@ import java.util.concurrent.TimeUnit
 class CallInPresenterImpl(activity: CallInActivity, ringing: Boolean) : BasePresenter<CallInActivity>(activity), CallSession.Listener {
     private var timer: Disposable? = null
     private var joining = false
+    /** The signed-in user and the caller, whose names and avatars a reply carries. */
+    private var me: PWUserModel? = null
+    private var caller: PWUserModel? = null
 
     init {
         if (ringing || !CallSession.active) {
@@ -39,6 +42,7 @@ class CallInPresenterImpl(activity: CallInActivity, ringing: Boolean) : BasePres
                     activity.intent.getBooleanExtra("anonymous", false))
         }
         CallSession.listener = this
+        loadCurrentUser { me = it }
         loadCaller()
         restoreView()
     }
@@ -51,6 +55,7 @@ class CallInPresenterImpl(activity: CallInActivity, ringing: Boolean) : BasePres
         } else ApiClient.get().getUser(CallSession.peerId, 5).compose(JsonRx.schedulerSingleTransformer()).subscribe(object : ApiObserver<PWUserModel>() {
             override fun onSubscribe(d: Disposable) = addDisposable(d)
             override fun onSuccess(t: PWUserModel) {
+                caller = t
                 view?.setNickname(t.name)
                 view?.setAvatar(t.avatar)
                 val tag = listOfNotNull(t.age.takeIf { it > 0 }?.toString(), t.constellation, t.city).filter { it.isNotEmpty() }.joinToString(" · ")
@@ -115,7 +120,7 @@ class CallInPresenterImpl(activity: CallInActivity, ringing: Boolean) : BasePres
     }
 
     fun rejectWithMessage(text: String) {
-        CallSession.sendText(text)
+        CallSession.sendText(text, me, caller)
         hangUp()
     }
 

@@ -2,8 +2,6 @@ package me.zennerel.call.activity
 
 import app.call.base.CallSession
 import com.tencent.imsdk.TIMCallBack
-import com.tencent.imsdk.TIMConversationType
-import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import me.zennerel.lark.TestSupport
 import me.zennerel.moments.Screens
@@ -22,7 +20,7 @@ class AnonycallDispatchActivityTest {
     @After
     fun endCall() = CallSession.end()
 
-    /** CALL-05: the server matches someone else, and the call to them goes out anonymous: so recorded, so the invite says. */
+    /** CALL-05: the server matches someone else, and the call to them goes out anonymous, and is so recorded. */
     @Test
     fun matchesAndCalls() {
         TestSupport.server()
@@ -39,7 +37,5 @@ class AnonycallDispatchActivityTest {
         Screens.start(CallOutActivity::class.java, call)
         TestSupport.idleUntil { CallSession.joined }
         assertTrue(CallRoutes.records.last().let { it.from == 10001 && it.to == 10002 && it.anonymous })
-        val invite = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").lastMsg.getElement(0) as TIMCustomElem
-        assertTrue(String(invite.data).contains("\"anonymous\":true"))
     }
 }

@@ -1,5 +1,6 @@
 package me.zennerel.call.activity
 
+import android.Manifest
 import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -10,15 +11,22 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import me.zennerel.common.widget.SwipeRefreshTableView
+import me.zennerel.im.ImTestSupport
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
+import me.zennerel.live.LiveTestSupport
 import me.zennerel.moments.Screens
+import me.zennerel.user.userinfo.activity.RelationshipListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.CallRoutes
 import server.ProfileRoutes
@@ -41,22 +49,40 @@ class CallOutActivityTest {
         return Screens.start(CallOutActivity::class.java, Intent().putExtra("userId", 10002))
     }
 
-    /** CALL-03: the call is allowed and recorded, the callee invited; their answer connects it. */
+    /**
+     * CALL-03 from the Mine tab's friends: the call is allowed and Bob's answer connects it; its length from his answer
+     * to Alice's hang-up goes to the server's call records and her call history, and its signals leave no messages.
+     */
     @Test
-    fun callIsAnsweredAndConnects() {
-        val activity = call()
+    fun callFromFriendsIsRecorded() {
+        ImTestSupport.start(10001)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = LiveTestSupport.openMain()
+        main.findViewById<View>(R.id.fl_tab_mine).performClick()
+        val mine = main.supportFragmentManager.findFragmentByTag("tab3")!!.view!!
+        mine.findViewById<View>(R.id.ll_buddy).performClick()
+        val friends = Screens.start(RelationshipListActivity::class.java, shadowOf(main).nextStartedActivity)
+        val list = friends.findViewById<SwipeRefreshTableView>(R.id.swipe_buddy_list).recyclerView
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        Screens.row(list, 0).findViewById<View>(R.id.iv_buddy_call).performClick()
+        val activity = Screens.start(CallOutActivity::class.java, shadowOf(friends).nextStartedActivity)
         TestSupport.idleUntil { CallSession.joined }
-        assertTrue(CallRoutes.records.any { it.from == 10001 && it.to == 10002 && it.seconds == 0 })
-        val invite = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").lastMsg.getElement(0) as TIMCustomElem
-        assertTrue(String(invite.data).contains("\"invite\""))
+        val record = CallRoutes.records.last()
+        assertTrue(record.from == 10001 && record.to == 10002 && record.seconds == 0)
         val answer = TIMMessage()
-        answer.addElement(TIMCustomElem().apply { data = """{"type":"call","action":"answer","channel":"${CallSession.channel}"}""".toByteArray() })
-        TIMManager.getInstance().deliver(TIMConversationType.C2C, "10002", "10002", answer)
+        answer.addElement(TIMCustomElem().apply { data = """{"type":"call","action":"answer","channel":"${record.channel}"}""".toByteArray() })
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "10002", "10002", answer, true)
         TestSupport.idleUntil { activity.findViewById<View>(R.id.ll_action_container).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_calling).visibility)
-        assertEquals("00:00", activity.findViewById<TextView>(R.id.tv_call_duration).text.toString())
+        CallRoutes.now = { record.answered + 65 }
         activity.findViewById<View>(R.id.iv_hangup).performClick()
-        TestSupport.idleUntil { activity.isFinishing }
+        TestSupport.idleUntil { activity.isFinishing && record.seconds == 65 }
+        assertNull(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").lastMsg)
+        mine.findViewById<View>(R.id.fl_call_record).performClick()
+        val history = Screens.start(CallHistoryActivity::class.java, shadowOf(main).nextStartedActivity)
+        val calls = history.findViewById<SwipeRefreshTableView>(R.id.table_view_new_call_record_list).recyclerView
+        TestSupport.idleUntil { calls.adapter?.itemCount == 3 }
+        assertEquals("01:05", Screens.row(calls, 0).findViewById<TextView>(R.id.tv_duration).text.toString())
     }
 
     /** A callee priced above the caller's balance is not called: the low-balance dialog offers a recharge, cancel closes. */
