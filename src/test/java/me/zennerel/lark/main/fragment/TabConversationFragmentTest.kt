@@ -169,7 +169,7 @@ class TabConversationFragmentTest {
         post(10001, "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/like", "{}")
         TestSupport.idleUntil { main.findViewById<TextView>(R.id.tv_chat_unread).text.toString() == "3" }
         val invite = ImTestSupport.custom(JSONObject("{\"type\":\"call\",\"action\":\"invite\",\"channel\":\"call_10001_10002_1\"}"), "Alice", 10001)
-        TIMManager.getInstance().deliver(TIMConversationType.C2C, "10001", "10001", invite)
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "10001", "10001", invite, true)
         TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == CallInActivity::class.java.name }
         assertEquals(0, main.currentTab)
     }
