@@ -1,12 +1,14 @@
 /*
  * Part of the app server stand-in (see LarkServer): chat rooms (groups) and their members, chat red
  * envelopes (one-to-one and in rooms, paid from Wallets), the greeting box, the friend lists
- * (from Relations) and the wallet. Seeded with one room and a few greetings.
+ * (from Relations) and the wallet. Seeded with one room and a few greetings. A room's members are
+ * given to the IM stand-in as its group's members.
  */
 package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.tencent.imsdk.TIMManager
 
 object ImRoutes {
     const val MAX_MEMBERS = 200
@@ -115,6 +117,7 @@ object ImRoutes {
             if (added.isEmpty()) throw ApiError(400, 40020, "no members")
             if (room.members.size + added.size > MAX_MEMBERS) throw ApiError(400, 40021, "too many members")
             added.forEach { room.members[it] = 0 }
+            tellIm(room)
             obj("memberTotal" to room.members.size)
         }
         LarkServer.route("DELETE", "v1/chatrooms/{roomId}/members") { req ->
@@ -130,6 +133,7 @@ object ImRoutes {
                 if (room.members.isNotEmpty() && 1 !in room.members.values) room.members[room.members.keys.first()] = 1
                 if (room.members.isEmpty()) rooms.remove(room.roomId)
             }
+            tellIm(room)
             obj("memberTotal" to room.members.size)
         }
         LarkServer.route("GET", "v1/chatrooms/{roomId}/me") { req ->
@@ -216,8 +220,12 @@ object ImRoutes {
         room.members[ownerId] = 1
         members.forEach { room.members[it] = 0 }
         rooms[room.roomId] = room
+        tellIm(room)
         return room
     }
+
+    /** Gives the IM service the room's members (its group's), as the server does through the IM REST API. */
+    private fun tellIm(room: Room) = TIMManager.getInstance().setGroupMembers(room.roomId, room.members.keys.map { it.toString() })
 
     private fun send(me: Int, to: Int, roomId: String, req: Request, count: Int): JsonObject {
         val total = req.int("total", req.int("amount"))

@@ -3,8 +3,9 @@
  * service. Each user has their own conversations; a send stores the message in the sender's
  * conversation (Sending) and, on the main thread, checks it (image and sound files must exist; an
  * image gets its sizes), stores an unread copy in each receiver's conversation (C2C: the peer; Group:
- * every user who has got that group's conversation, which joins it), then marks it SendSucc or
- * SendFail and calls back. deliver() hands an incoming message to the signed-in user and tells the
+ * each member that the app server has set for it (setGroupMembers), signed in or not, else every user
+ * who has got that group's conversation, which joins it), then marks it SendSucc or SendFail and
+ * calls back. deliver() hands an incoming message to the signed-in user and tells the
  * message listeners on the main thread. It keeps each user's profile (nickname, avatar url), which
  * TIMFriendshipManager sets for the signed-in user and TIMMessage.getSenderProfile reads.
  * A group message sent is also handed to the app server's callback (setGroupCallback), as the
@@ -37,6 +38,7 @@ public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private final LinkedHashMap<String, ArrayList<TIMMessage>> store = new LinkedHashMap<>();
     private final HashMap<String, TIMUserProfile> profiles = new HashMap<>();
+    private final HashMap<String, List<String>> groupMembers = new HashMap<>();
     private final ArrayList<TIMMessageListener> listeners = new ArrayList<>();
     private String user = "";
     private long lastId;
@@ -109,7 +111,7 @@ public class TIMManager {
         return list;
     }
 
-    /** Deletes the signed-in user's conversation with its messages (and leaves a group). */
+    /** Deletes the signed-in user's conversation with its messages (and leaves a group whose members the app server does not set). */
     public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
         ArrayList<TIMMessage> msgs = store.remove(key(user, type, peer == null ? "" : peer));
         if (msgs == null) return false;
@@ -134,6 +136,9 @@ public class TIMManager {
         profiles.put(user, new TIMUserProfile(user, nick == null ? old.getNickName() : nick.toString(), face == null ? old.getFaceUrl() : face.toString()));
         post(cb::onSuccess);
     }
+
+    /** The group's members (identifiers), as the app server sets them through the service's REST API. */
+    public synchronized void setGroupMembers(String group, List<String> members) { groupMembers.put(group, new ArrayList<>(members)); }
 
     /** The app server's callback after a group message is sent: (group, message). */
     public synchronized void setGroupCallback(java.util.function.BiConsumer<String, TIMMessage> callback) { groupCallback = callback; }
@@ -187,11 +192,16 @@ public class TIMManager {
             if (err == null && conv.type == TIMConversationType.C2C && !conv.peer.equals(msg.sender)) {
                 box(new TIMConversation(conv.peer, conv.type, msg.sender), true).add(msg.copyFor(conv.peer, conv.type, msg.sender));
             } else if (err == null && conv.type == TIMConversationType.Group) {
-                for (String key : new ArrayList<>(store.keySet())) {
-                    String owner = key.split("\n", 2)[0];
-                    if (!owner.equals(msg.sender) && key.equals(key(owner, conv.type, conv.peer))) {
-                        store.get(key).add(msg.copyFor(owner, conv.type, conv.peer));
+                List<String> members = groupMembers.get(conv.peer);
+                if (members == null) {
+                    members = new ArrayList<>();
+                    for (String key : store.keySet()) {
+                        String owner = key.split("\n", 2)[0];
+                        if (key.equals(key(owner, conv.type, conv.peer))) members.add(owner);
                     }
+                }
+                for (String owner : members) {
+                    if (!owner.equals(msg.sender)) box(new TIMConversation(owner, conv.type, conv.peer), true).add(msg.copyFor(owner, conv.type, conv.peer));
                 }
             }
         }

@@ -45,9 +45,6 @@ class ChatRoomActivityTest {
     @Test
     fun sendToRoom() {
         ImTestSupport.start(10001)
-        ImTestSupport.actAs(10002)
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "room1")
-        ImTestSupport.actAs(10001)
         val act = open()
         act.findViewById<EditText>(R.id.et_text_input).setText("hi all")
         act.findViewById<View>(R.id.tv_send_text).performClick()
@@ -76,8 +73,6 @@ class ChatRoomActivityTest {
     @Test
     fun otherMemberNamedByImProfile() {
         ImTestSupport.start(10001)
-        ImTestSupport.actAs(10002)
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "room1")
         TIMManager.getInstance().logout(MessageHelper.NO_CALLBACK)
         val alice = open()
         TestSupport.idleUntil { !alice.presenter.isInputBlocked() }

@@ -1,17 +1,23 @@
 package me.zennerel.im.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessageStatus
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.core.model.im.ChatRoomInfo
 import me.zennerel.core.model.im.ChatRoomMember
 import me.zennerel.im.ImTestSupport
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
+import me.zennerel.lark.main.activity.LaunchActivity
+import me.zennerel.lark.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -59,6 +65,41 @@ class ChatRoomCreateActivityTest {
         assertEquals("Bob、Dave", room.name)
         TestSupport.idleUntil { act.isFinishing }
         assertEquals(ChatRoomActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
+    }
+
+    /** IM-04, IM-03: Alice makes a group with Carol and Dave and writes twice; Carol, signed in afterwards, finds it unread in Chats. */
+    @Test
+    fun groupReachesMemberSignedInLater() {
+        val (act, list) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        tap(list, "Carol")
+        tap(list, "Dave")
+        act.findViewById<View>(R.id.tv_complete).performClick()
+        TestSupport.idleUntil { act.isFinishing }
+        val room = ImRoutes.rooms.values.last()
+        assertEquals(listOf(10001, 10003, 10004), room.members.keys.toList())
+        val chat = ImTestSupport.launch<ChatRoomActivity>(shadowOf(act).nextStartedActivity)
+        TestSupport.idleUntil { !chat.presenter.isInputBlocked() }
+        for (text in listOf("hi both", "see you")) {
+            chat.findViewById<EditText>(R.id.et_text_input).setText(text)
+            chat.findViewById<View>(R.id.tv_send_text).performClick()
+        }
+        TestSupport.idleUntil { TIMManager.getInstance().getConversation(TIMConversationType.Group, room.roomId).lastMsg?.status() == TIMMessageStatus.SendSucc }
+        ImTestSupport.stop()
+        ImTestSupport.signIn(10003)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        TestSupport.idleUntil { shadowOf(launch).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        val main = ImTestSupport.launch<MainActivity>(shadowOf(launch).nextStartedActivity)
+        main.findViewById<View>(R.id.fl_tab_conversation).performClick()
+        val chats = main.supportFragmentManager.findFragmentByTag("tab2")!!.view!!.findViewById<RecyclerView>(R.id.rv_conversation)
+        val row = { (0 until chats.adapter!!.itemCount).mapNotNull { chats.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Carol、Dave" } }
+        TestSupport.idleUntil { chats.measure(0, 0); chats.layout(0, 0, 1080, 1920); row() != null }
+        val group = row()!!
+        assertEquals("Alice: see you", group.findViewById<TextView>(R.id.content).text.toString())
+        // The group's welcome notice and Alice's two messages.
+        assertEquals("3", group.findViewById<TextView>(R.id.unread).text.toString())
     }
 
     /** IM-05: Alice invites Dave into her group; its members stay unselectable. */
