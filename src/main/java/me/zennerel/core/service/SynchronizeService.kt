@@ -2,13 +2,16 @@ package me.zennerel.core.service
 
 import android.app.Service
 import android.content.Intent
-import android.net.Uri
 import android.os.IBinder
+import android.support.v4.content.FileProvider
 import app.network.api.ApiClient
 import okhttp3.Request
 import java.io.File
 
-/** Downloads the new version's APK ("action_download_apk" with "apk_url") and opens the installer. */
+/**
+ * Downloads the new version's APK ("action_download_apk" with "apk_url") and opens the installer on
+ * it, as a FileProvider content URI that the installer may read.
+ */
 class SynchronizeService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -27,8 +30,8 @@ class SynchronizeService : Service() {
                     if (response.isSuccessful && body != null) { file.outputStream().use { body.byteStream().copyTo(it) }; true } else false
                 }
             } catch (e: Exception) { false }
-            if (ok) startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            if (ok) startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(this, "$packageName.fileprovider", file),
+                    "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
             stopSelf(startId)
         }.start()
         return START_NOT_STICKY

@@ -1,6 +1,8 @@
 package me.zennerel.lark.main.fragment
 
 import android.Manifest
+import android.content.Intent
+import android.os.Process
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import app.live.list.LabelListViewHolder
@@ -22,6 +24,7 @@ import me.zennerel.live.clickAt
 import me.zennerel.live.fragment.LiveFreshFragment
 import me.zennerel.live.fragment.LiveRecommendFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,8 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import timber.log.Timber
 import server.AccountRoutes
+import server.LarkServer
 import server.LiveRoutes
+import me.zennerel.common.activity.ServerDownActivity
 
 @RunWith(RobolectricTestRunner::class)
 class TabLiveIndexFragmentTest {
@@ -97,6 +105,25 @@ class TabLiveIndexFragmentTest {
         tab.vp_index.currentItem = 3
         val games = tab.childFragmentManager.fragments.first { it is LiveFreshFragment && it.type == 3 } as LiveFreshFragment
         TestSupport.idleUntil { (games.live_broadcast_lovely_couple_list.adapter as LiveCoupleAdapter).lives.map { it.owner?.userId } == listOf(10004) }
+    }
+
+    /** SET-16: an outage while on the Live tab (its follow poll fails) leaves the app running and the notice shown. */
+    @Test
+    fun outageKeepsTheAppRunning() {
+        var logged: Throwable? = null
+        Timber.plant(object : Timber.Tree() { override fun log(p: Int, tag: String?, m: String, t: Throwable?) { if (t is OnErrorNotImplementedException) logged = t } })
+        LarkServer.downMessage = "Back at 10:00"
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val started = mutableListOf<Intent>()
+        TestSupport.idleUntil { started.addAll(generateSequence { shadowOf(app).nextStartedActivity }); started.any { it.component?.className == MainActivity::class.java.name } }
+        val main = Robolectric.buildActivity(MainActivity::class.java, started.first { it.component?.className == MainActivity::class.java.name }).setup().get()
+        TestSupport.idleUntil { logged != null || ShadowProcess.wasKilled(Process.myPid()) }
+        Timber.uprootAll()
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+        assertEquals("Back at 10:00", started.first { it.component?.className == ServerDownActivity::class.java.name }.getStringExtra("message"))
+        assertFalse(main.isFinishing)
     }
 
     /** START-05: a live push opens that room. */

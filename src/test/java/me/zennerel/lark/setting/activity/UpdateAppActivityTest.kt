@@ -18,25 +18,34 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AccountRoutes
+import server.MomentsRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateAppActivityTest {
 
-    /** SET-07: a forced update cannot be left; confirming downloads the new version and shows the progress. */
+    /** SET-07: a forced update cannot be left; confirming downloads the new version, shows the progress and opens the installer on it. */
     @Test
     fun forcedUpdateStaysAndDownloads() {
-        val info = UpdateInfo().apply { url = "http://localhost/lark.apk"; title = "3.2"; content = "Fixes"; isForced = true }
-        val intent = Intent(RuntimeEnvironment.getApplication(), UpdateAppActivity::class.java).putExtra("updateInfo", info)
+        TestSupport.server()
+        MomentsRoutes.files["lark.apk"] = "new version".toByteArray()
+        val app = RuntimeEnvironment.getApplication()
+        val info = UpdateInfo().apply { url = MomentsRoutes.url("lark.apk"); title = "3.2"; content = "Fixes"; isForced = true }
+        val intent = Intent(app, UpdateAppActivity::class.java).putExtra("updateInfo", info)
         val activity = Robolectric.buildActivity(UpdateAppActivity::class.java, intent).setup().get()
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
         assertEquals(View.GONE, activity.tv_wait.visibility)
         activity.tv_confirm.performClick()
-        val service = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        val service = shadowOf(app).nextStartedService
         assertEquals(SynchronizeService::class.java.name, service.component?.className)
-        assertEquals("http://localhost/lark.apk", service.getStringExtra("apk_url"))
         assertEquals(View.VISIBLE, activity.ll_downloading.visibility)
         assertFalse(activity.isFinishing)
+        Robolectric.buildService(SynchronizeService::class.java, service).create().startCommand(0, 1)
+        TestSupport.idleUntil { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val installer = shadowOf(app).nextStartedActivity
+        assertEquals("content", installer.data?.scheme)
+        assertTrue(installer.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals("new version", app.contentResolver.openInputStream(installer.data!!)!!.reader().readText())
     }
 
     /** SET-07: the service that the main screen starts asks for the version; a newer, forced one opens the update screen. */
