@@ -119,7 +119,7 @@ class TabLiveIndexFragmentTest {
         val started = mutableListOf<Intent>()
         TestSupport.idleUntil { started.addAll(generateSequence { shadowOf(app).nextStartedActivity }); started.any { it.component?.className == MainActivity::class.java.name } }
         val main = Robolectric.buildActivity(MainActivity::class.java, started.first { it.component?.className == MainActivity::class.java.name }).setup().get()
-        TestSupport.idleUntil { logged != null || ShadowProcess.wasKilled(Process.myPid()) }
+        TestSupport.idleUntil { started.addAll(generateSequence { shadowOf(app).nextStartedActivity }); (logged != null || ShadowProcess.wasKilled(Process.myPid())) && started.any { it.component?.className == ServerDownActivity::class.java.name } }
         Timber.uprootAll()
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
         assertEquals("Back at 10:00", started.first { it.component?.className == ServerDownActivity::class.java.name }.getStringExtra("message"))
