@@ -1,11 +1,13 @@
 package me.zennerel.lark
 
 import android.os.Looper
+import app.call.base.CallSession
 import app.json.rx.RxBus
 import app.main.core.AppContext
 import app.main.core.UserSession
 import app.sync.BackgroundSyncManager
 import app.util.PreferenceUtils
+import com.tencent.imsdk.TIMManager
 import io.reactivex.subjects.PublishSubject
 import org.robolectric.Shadows.shadowOf
 import server.LarkServer
@@ -16,11 +18,13 @@ object TestSupport {
 
     /**
      * Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it; no one is signed in.
-     * The event bus starts empty too: activities of earlier tests in this JVM are never destroyed and would still hear it;
+     * The event bus and IM's message listeners (but the app's CallSession) start empty too: activities of earlier tests in
+     * this JVM are never destroyed and would still hear them;
      * and no contact sync runs nor friends' notes are held, as in a freshly started app.
      */
     fun server(): String = LarkServer.start().also {
         RxBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(RxBus.get(), PublishSubject.create<Any>().toSerialized())
+        (TIMManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(TIMManager.getInstance()) as MutableList<*>).retainAll { it === CallSession }
         LarkServer.reset()
         System.setProperty("lark.server", it)
         UserSession.switchUser(0)

@@ -37,7 +37,7 @@ class LaunchActivityTest {
     fun freshStartReachesWelcome() {
         val activity = launchAndWaitFor(WelcomeActivity::class.java)
         assertTrue(activity.isFinishing)
-        assertTrue(LarkServer.calls.contains("GET /v1/sys/domains"))
+        TestSupport.idleUntil { LarkServer.calls.contains("GET /v1/sys/domains") }
     }
 
     /** START-02: a stored session is refreshed with the server, and the main screen opens for that user. */
