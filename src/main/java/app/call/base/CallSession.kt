@@ -21,7 +21,6 @@ import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import me.zennerel.call.activity.CallInActivity
-import me.zennerel.core.model.main.MainBundle
 import me.zennerel.core.model.user.PWUserModel
 import org.json.JSONObject
 
@@ -108,12 +107,7 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
     }
 
     /** A text message to the peer (a reply to a refused call), with my name and avatar and the peer's, as chat messages carry them. */
-    fun sendText(text: String, me: PWUserModel?, peer: PWUserModel?) = send(TIMTextElem().apply { this.text = text }, false) { msg ->
-        MessageHelper.setFields(msg, me?.name, text, MainBundle.PUSH_TYPE_CHAT, UserSession.userId.toString())
-        MessageHelper.putField(msg, "avatar", me?.avatar)
-        MessageHelper.putField(msg, "peerName", peer?.name)
-        MessageHelper.putField(msg, "peerAvatar", peer?.avatar)
-    }
+    fun sendText(text: String, me: PWUserModel?, peer: PWUserModel?) = send(TIMTextElem().apply { this.text = text }, false) { MessageHelper.setChatFields(it, me, text, peer?.name, peer?.avatar) }
 
     private fun send(elem: TIMElem, online: Boolean, fields: (TIMMessage) -> Unit = {}) {
         if (peerId == 0) return

@@ -18,14 +18,13 @@ import okhttp3.RequestBody
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.LarkServer
 import server.ServerData
 
 /** What the live tests share: a signed-in user (app and IM), rooms opened as the app opens them, and other users' server calls. */
 object LiveTestSupport {
-    private lateinit var base: String
-
     fun start(userId: Int) {
-        base = TestSupport.server()
+        TestSupport.server()
         TestSupport.signIn(userId)
         TIMManager.getInstance().login(userId.toString(), "sig", object : TIMCallBack {
             override fun onError(code: Int, desc: String?) {}
@@ -59,7 +58,7 @@ object LiveTestSupport {
     fun call(userId: Int, method: String, path: String, json: String = "{}"): Int {
         val token = ServerData.issueToken(userId)
         val body = if (method == "GET") null else RequestBody.create(MediaType.parse("application/json"), json)
-        val request = Request.Builder().url(base + path).method(method, body)
+        val request = Request.Builder().url(LarkServer.start() + path).method(method, body)
                 .header("Authorization", "Bearer " + token["access_token"].asString).build()
         return OkHttpClient().newCall(request).execute().use { it.code() }
     }

@@ -13,7 +13,6 @@ import app.base.BasePresenter
 import app.im.common.message.ChatSession
 import app.im.common.message.MessageHelper
 import app.json.rx.JsonRx
-import app.main.core.UserSession
 import app.main.core.room.LiveRoomManager
 import app.network.api.ApiClient
 import app.network.observer.ApiObserver
@@ -34,7 +33,6 @@ import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.core.model.PwError
 import me.zennerel.core.model.im.RedEnvelopeDetail
 import me.zennerel.core.model.live.LiveInfo
-import me.zennerel.core.model.main.MainBundle
 import me.zennerel.core.model.user.PWUserModel
 import me.zennerel.im.RedEnvelopeStatus
 import me.zennerel.im.activity.ChatActivity
@@ -135,10 +133,7 @@ class ChatPresenter(activity: ChatActivity) : BasePresenter<ChatActivity>(activi
     private fun message(summary: String, vararg elems: com.tencent.imsdk.TIMElem): TIMMessage {
         val msg = TIMMessage()
         elems.forEach { msg.addElement(it) }
-        MessageHelper.setFields(msg, me?.name, summary, MainBundle.PUSH_TYPE_CHAT, UserSession.userId.toString())
-        MessageHelper.putField(msg, "avatar", me?.avatar)
-        MessageHelper.putField(msg, "peerName", peerName)
-        MessageHelper.putField(msg, "peerAvatar", peerAvatar)
+        MessageHelper.setChatFields(msg, me, summary, peerName, peerAvatar)
         return msg
     }
 

@@ -13,6 +13,8 @@ import com.tencent.imsdk.TIMSoundElem
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMUserProfile
 import io.reactivex.android.schedulers.AndroidSchedulers
+import me.zennerel.core.model.main.MainBundle
+import me.zennerel.core.model.user.PWUserModel
 import org.json.JSONObject
 
 /** What the chat screens share about IM messages: their push fields, one-line summaries and the IM sign-in (with the user's IM profile). */
@@ -30,6 +32,14 @@ object MessageHelper {
     @JvmStatic
     fun setFields(msg: TIMMessage, name: String?, content: String?, pushType: Int, uid: String?) {
         msg.customStr = JSONObject().put("name", name).put("content", content).put("pushType", pushType).put("uid", uid).toString()
+    }
+
+    /** A one-to-one chat message's push fields: my name and avatar, its summary, and the peer's name and avatar. */
+    fun setChatFields(msg: TIMMessage, me: PWUserModel?, summary: String?, peerName: String?, peerAvatar: String?) {
+        setFields(msg, me?.name, summary, MainBundle.PUSH_TYPE_CHAT, UserSession.userId.toString())
+        putField(msg, "avatar", me?.avatar)
+        putField(msg, "peerName", peerName)
+        putField(msg, "peerAvatar", peerAvatar)
     }
 
     /** Adds fields to the message's push fields. */

@@ -21,12 +21,9 @@ import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.LaunchActivity
 import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.live.LiveTestSupport
 import me.zennerel.moments.Screens
 import me.zennerel.moments.activity.MomentsDeliveryActivity
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.After
@@ -40,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.support.v7.app.AlertDialog
 import org.json.JSONObject
 import server.ImRoutes
-import server.LarkServer
 import server.MomentsRoutes
-import server.ServerData
 
 @RunWith(RobolectricTestRunner::class)
 class TabConversationFragmentTest {
@@ -68,13 +63,6 @@ class TabConversationFragmentTest {
         val launch = ImTestSupport.launch<LaunchActivity>(Intent(app, LaunchActivity::class.java))
         TestSupport.idleUntil { shadowOf(launch).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         return ImTestSupport.launch(shadowOf(launch).nextStartedActivity)
-    }
-
-    /** A server call as userId's app makes it. */
-    private fun post(userId: Int, path: String, json: String) {
-        val token = ServerData.issueToken(userId)["access_token"].asString
-        OkHttpClient().newCall(Request.Builder().url(LarkServer.start() + path).header("Authorization", "Bearer $token")
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close()
     }
 
     private fun row(list: RecyclerView, position: Int): View {
@@ -124,7 +112,7 @@ class TabConversationFragmentTest {
     /** MOM-07: Alice's comment on Bob's moment reaches Bob as a moment notice; its row in Chats opens the notices. */
     @Test
     fun momentNoticeOpensInbox() {
-        post(10001, "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/comments", "{\"content\":\"Hi Bob\"}")
+        LiveTestSupport.call(10001, "POST", "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/comments", "{\"content\":\"Hi Bob\"}")
         val (act, list) = open()
         TestSupport.idleUntil { list.adapter?.itemCount == 4 }
         val notices = (2..3).map { row(list, it) }.first { it.findViewById<TextView>(R.id.name).text == "情绪收发站" }
@@ -166,7 +154,7 @@ class TabConversationFragmentTest {
     fun imSignedInFromTheStart() {
         TIMManager.getInstance().logout(MessageHelper.NO_CALLBACK)
         val main = fromLauncher()
-        post(10001, "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/like", "{}")
+        LiveTestSupport.call(10001, "POST", "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/like", "{}")
         TestSupport.idleUntil { main.findViewById<TextView>(R.id.tv_chat_unread).text.toString() == "3" }
         val invite = ImTestSupport.custom(JSONObject("{\"type\":\"call\",\"action\":\"invite\",\"channel\":\"call_10001_10002_1\"}"), "Alice", 10001)
         TIMManager.getInstance().deliver(TIMConversationType.C2C, "10001", "10001", invite, true)
