@@ -26,10 +26,11 @@ object EventHub {
         if (json.isEmpty()) throw PwError(-1, "no user") else gson.fromJson(json, PWUserModel::class.java)
     }.subscribeOn(Schedulers.io())
 
+    /** Saves on the subscribing thread, so saves land in the order asked: the launch's before its refresh's. */
     @JvmStatic fun saveUserModel(user: PWUserModel): Observable<Boolean> = Observable.fromCallable {
         PreferenceUtils.putUserPrefString(AppContext.get(), user.userId, "userModel", gson.toJson(user))
         true
-    }.subscribeOn(Schedulers.io())
+    }
 
     @JvmStatic fun observeFeedId(): Observable<String> = feedId
 

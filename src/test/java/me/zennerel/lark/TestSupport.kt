@@ -5,11 +5,14 @@ import app.call.base.CallSession
 import app.json.rx.RxBus
 import app.main.core.AppContext
 import app.main.core.UserSession
+import app.network.api.ApiClient
+import app.redtheme.data.EventHub
 import app.sync.BackgroundSyncManager
 import app.util.PreferenceUtils
 import com.tencent.imsdk.TIMManager
 import io.reactivex.subjects.PublishSubject
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicBoolean
 import server.LarkServer
 import server.ServerData
 
@@ -20,7 +23,8 @@ object TestSupport {
      * Starts the app's server stand-in (once per JVM), back to its seed data, and points the app at it; no one is signed in.
      * The event bus and IM's message listeners (but the app's CallSession) start empty too: activities of earlier tests in
      * this JVM are never destroyed and would still hear them;
-     * and no contact sync runs nor friends' notes are held, as in a freshly started app.
+     * and no contact sync runs nor friends' notes are held, the server is not known to be down, and the session's balance
+     * is 0, as in a freshly installed app (a screen's balance then shows the server's once its own request is answered).
      */
     fun server(): String = LarkServer.start().also {
         RxBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.set(RxBus.get(), PublishSubject.create<Any>().toSerialized())
@@ -28,6 +32,8 @@ object TestSupport {
         LarkServer.reset()
         System.setProperty("lark.server", it)
         UserSession.switchUser(0)
+        EventHub.LoginState.saveBalance(0).blockingFirst()
+        (ApiClient::class.java.getDeclaredField("serverDown").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
         BackgroundSyncManager.stopSync()
         UserSession.nicknames.clear()
     }

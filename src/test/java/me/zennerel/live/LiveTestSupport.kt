@@ -1,11 +1,13 @@
 package me.zennerel.live
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import app.main.core.room.LiveRoomManager
 import app.router.AdRouter
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import me.zennerel.core.model.live.LiveInfo
+import kotlinx.android.synthetic.main.live_activity.*
 import me.zennerel.core.model.live.LiveUser
 import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.MainActivity
@@ -40,7 +42,10 @@ object LiveTestSupport {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
     }
 
-    /** The room, opened through LiveRoomManager as the lists open it. */
+    /**
+     * The room, opened through LiveRoomManager as the lists open it, once it has shown its guest list: asked for after the
+     * room's enter answer and on the guest count's notice, whose answers, if late, would undo a later step (a ban, a link).
+     */
     fun enter(liveId: String, ownerId: Int): LiveActivity {
         val application = RuntimeEnvironment.getApplication()
         LiveRoomManager.setLiveInfo(LiveInfo().apply {
@@ -49,8 +54,13 @@ object LiveTestSupport {
         })
         LiveRoomManager.start(application)
         val intent: Intent = shadowOf(application).nextStartedActivity
-        val room = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
-        TestSupport.idleUntil { server.LiveRoutes.lives[liveId]!!.guests.containsKey(app.main.core.UserSession.userId) }
+        val controller = Robolectric.buildActivity(LiveActivity::class.java, intent).create()
+        var guestLists = 0
+        controller.get().table_view_guest_list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { guestLists++ }
+        })
+        val room = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get()
+        TestSupport.idleUntil { server.LiveRoutes.lives[liveId]!!.guests.containsKey(app.main.core.UserSession.userId) && guestLists >= 2 }
         return room
     }
 

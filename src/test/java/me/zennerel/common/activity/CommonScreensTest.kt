@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView
 import android.webkit.WebView
 import android.widget.TextView
 import app.json.rx.RxBus
+import app.network.api.ApiClient
 import app.util.PreferenceUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -150,9 +151,8 @@ class CommonScreensTest {
         LarkServer.downMessage = "Back at 10:00"
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
-        TestSupport.idleUntil { LarkServer.calls.containsAll(listOf("GET /v1/sys/domains", "GET /v1/sys/service", "GET /v1/ads", "POST /oauth/token")) }
-        Thread.sleep(300)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        TestSupport.idleUntil { LarkServer.calls.containsAll(listOf("GET /v1/sys/domains", "GET /v1/sys/service", "GET /v1/ads", "POST /oauth/token")) &&
+                ApiClient.client.dispatcher().runningCallsCount() == 0 } // all four answered: each has passed the client's outage check
         val notices = generateSequence { shadowOf(app).nextStartedActivity }.filter { it.component?.className == ServerDownActivity::class.java.name }.toList()
         assertEquals(1, notices.size)
         val notice = Robolectric.buildActivity(ServerDownActivity::class.java, notices[0]).setup().get()
@@ -218,7 +218,7 @@ class CommonScreensTest {
     fun wechatPayRefreshesBalance() {
         val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<WalletNativeFragment>().first()
-        TestSupport.idleUntil { page.tv_wallet_balance.text.toString() == "1000" }
+        TestSupport.idleUntil { page.tv_wallet_balance.text.toString() == "1000" } // the first load answered: the session's balance was 0
         Wallets.credit(10001, 600)
         val pay = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
         pay.onResp(PayResp().apply { errCode = 0 })

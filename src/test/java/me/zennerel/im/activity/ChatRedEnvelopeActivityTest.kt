@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.redtheme.data.EventHub
 import me.zennerel.common.activity.WalletActivity
 import me.zennerel.im.ImTestSupport
 import me.zennerel.lark.R
@@ -36,7 +37,7 @@ class ChatRedEnvelopeActivityTest {
 
     private fun open(intent: Intent.() -> Intent): ChatRedEnvelopeActivity {
         val act = ImTestSupport.launch<ChatRedEnvelopeActivity>(Intent(RuntimeEnvironment.getApplication(), ChatRedEnvelopeActivity::class.java).intent())
-        TestSupport.idleUntil { server.LarkServer.calls.contains("GET /v1/users/wallet") }
+        TestSupport.idleUntil { EventHub.LoginState.observeBalance().blockingFirst() == Wallets.START } // the wallet's answer is in
         return act
     }
 

@@ -33,8 +33,8 @@ class ChatRoomActivityTest {
     @After
     fun tearDown() = ImTestSupport.stop()
 
-    private fun open(memberType: Int = 0): ChatRoomActivity {
-        val room = ChatRoomInfo().apply { roomId = "room1"; name = "Lark fans"; this.memberType = memberType }
+    private fun open(memberType: Int = 0, name: String = "Lark fans"): ChatRoomActivity {
+        val room = ChatRoomInfo().apply { roomId = "room1"; this.name = name; this.memberType = memberType }
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity::class.java).putExtra("roomModel", room)
         val act = ImTestSupport.launch<ChatRoomActivity>(intent)
         TestSupport.idleUntil { act.findViewById<RecyclerView>(R.id.recycler_messages).adapter != null }
@@ -93,8 +93,8 @@ class ChatRoomActivityTest {
     @Test
     fun adminRenamesRoom() {
         ImTestSupport.start(10001)
-        val act = open(1)
-        TestSupport.idleUntil { !act.presenter.isInputBlocked() }
+        val act = open(1, name = "")
+        TestSupport.idleUntil { act.title == "Lark fans" } // the room's answer is in, and cannot undo the rename
         act.findViewById<View>(R.id.iv_settings).performClick()
         val settings = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.support.v7.app.AlertDialog
         settings.listView.performItemClick(null, 2, 2)

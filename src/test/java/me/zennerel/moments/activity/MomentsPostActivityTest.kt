@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.MomentsRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +71,8 @@ class MomentsPostActivityTest {
         val record = activity.findViewById<View>(R.id.v_record_audio)
         record.performClick()
         record.performClick()
-        TestSupport.idleUntil { true }
+        // the too-short warning goes after its delay; a later start, or a later test, would meet it
+        TestSupport.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_moment_voice).visibility)
         assertEquals(View.VISIBLE, record.visibility)
         record.performClick()
