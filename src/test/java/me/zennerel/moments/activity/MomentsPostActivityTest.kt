@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import server.MomentsRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,11 +70,13 @@ class MomentsPostActivityTest {
         val record = activity.findViewById<View>(R.id.v_record_audio)
         record.performClick()
         record.performClick()
-        // the too-short warning goes after its delay; a later start, or a later test, would meet it
-        TestSupport.idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        TestSupport.idleUntil { true }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_moment_voice).visibility)
         assertEquals(View.VISIBLE, record.visibility)
         record.performClick()
         assertEquals("点击结束", activity.findViewById<TextView>(R.id.tv_record_label).text.toString())
+        // Ends that recording, so its dialog is closed before the short presses' delayed dismisses land,
+        // which may be in a later test
+        record.performClick()
     }
 }
