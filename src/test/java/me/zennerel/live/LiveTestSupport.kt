@@ -6,8 +6,8 @@ import app.main.core.room.LiveRoomManager
 import app.router.AdRouter
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
-import me.zennerel.core.model.live.LiveInfo
 import kotlinx.android.synthetic.main.live_activity.*
+import me.zennerel.core.model.live.LiveInfo
 import me.zennerel.core.model.live.LiveUser
 import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.MainActivity
