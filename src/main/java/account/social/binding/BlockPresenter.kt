@@ -50,7 +50,7 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
      */
     fun removeFromBlockList(model: BlockModel, position: Int) {
         // The row is removed only in onNext, so a failed request leaves the list unchanged. The
-        // position is the index captured when the call started.
+        // row is looked up by its model then, as rows removed in between move it from position.
         ApiClient.AdApi.builder().unblockUser(model.userId)
                 .compose(JsonRx.asyncJsonTransformer())
                 .subscribe(object : ApiObserver<JSONObject>() {
@@ -59,7 +59,8 @@ class BlockPresenter(private val activity: BlockListActivity) : BasePresenter<Bl
                     }
 
                     override fun onNext(jsonObject: JSONObject) {
-                        adapter.removeAt(position)
+                        val current = adapter.items.indexOf(model)
+                        if (current >= 0) adapter.removeAt(current)
                         view?.showToast("解除黑名单成功")
                     }
                 })
