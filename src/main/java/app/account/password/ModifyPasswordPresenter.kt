@@ -126,7 +126,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
             // Within the window no request is made: sent 20 s ago, the page opens with 40000 ms
             // remaining.
             openVerifyCaptcha(6,
-                    mobile, 40115, computeRemaining(countdownStart))
+                    mobile, 40115, computeRemaining(countdownStart), unBind)
             return
         }
         // The geetest fields come from the captcha view's verification and are sent with the
@@ -157,7 +157,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) : BasePresenter<
                         smsSent = true
                         countdownStart = System.currentTimeMillis()
                         openVerifyCaptcha(6,
-                                mobile, 40115, computeRemaining(countdownStart))
+                                mobile, 40115, computeRemaining(countdownStart), unBind)
                     }
 
                     override fun onComplete() {
