@@ -42,15 +42,19 @@ class GreetingReasonAdapter constructor(val context: Context,
 
     inner class GreetingReasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+        private val defaultTextColors = view.findViewById<TextView>(ResId.tv_diss_reason).textColors
+
         fun bind(reason: Reason) {
             val text = itemView.findViewById<TextView>(ResId.tv_diss_reason)
             text.text = reason.desc
 
             // Comparing with true makes anything other than true, null included, count as not a
-            // report. The colour is set only in this branch.
+            // report. Other reasons get the row's original colour back.
             if (reason.isReport == true) {
                 val color = ContextCompat.getColor(context, ResColor.diss_dialog_report_reason)
                 text.setTextColor(color)
+            } else {
+                text.setTextColor(defaultTextColors)
             }
 
             itemView.setOnClickListener {
