@@ -30,8 +30,10 @@ class LiveVideoRecordPresenter(fragment: LiveRecordDialogFragment, val liveId: S
             return
         }
         val out = File(FileManager.getAudioDir(), "live_clip_${System.currentTimeMillis()}.mp4")
+        var rec: MediaRecorder? = null
         try {
             recorder = MediaRecorder().apply {
+                rec = this
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -40,7 +42,7 @@ class LiveVideoRecordPresenter(fragment: LiveRecordDialogFragment, val liveId: S
                 start()
             }
         } catch (e: Exception) {
-            recorder?.release()
+            rec?.release()
             recorder = null
             fragment.showToast("无法录制")
             return
