@@ -87,7 +87,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
     }
 
     fun onConstellationClick() {
-        val parts = birthday?.split("-")?.mapNotNull { it.take(2).toIntOrNull() }
+        val parts = birthday?.split("-")?.mapNotNull { p -> p.takeWhile { it.isDigit() }.toIntOrNull() }
         if (parts != null && parts.size == 3) view?.showDatePicker(parts[0], parts[1] - 1, parts[2])
         else view?.showDatePicker(Calendar.getInstance().get(Calendar.YEAR) - 20, 0, 1)
     }
