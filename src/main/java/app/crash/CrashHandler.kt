@@ -16,7 +16,7 @@ import java.util.Locale
 class CrashHandler : Thread.UncaughtExceptionHandler {
 
     /**
-     * Receives each exception after it has been queued for writing; when null, the process is
+     * Receives each exception after it has been written; when null, the process is
      * killed instead.
      */
     private var mDefaultHandler: Thread.UncaughtExceptionHandler? = null
@@ -33,7 +33,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
     init {
         // Keeps whatever default handler was installed before this one, so it still runs after the
-        // crash is queued.
+        // crash is written.
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler()
     }
 
@@ -50,12 +50,15 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
                 // Append mode: two crashes within the same second add to one file.
                 val out = FileOutputStream(crashFile, true)
-                // Only the stack frames are written, without message or cause.
-                throwable.stackTrace.forEach {
-                    out.write(it.toString().toByteArray())
+                try {
+                    // Only the stack frames are written, without message or cause.
+                    throwable.stackTrace.forEach {
+                        out.write((it.toString() + "\n").toByteArray())
+                    }
+                    out.flush()
+                } finally {
+                    out.close()
                 }
-                out.flush()
-                out.close()
 
             } catch (e: Exception) {
 
@@ -64,7 +67,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(thread: Thread?, e: Throwable?) {
-        saveCrash(e)
+        e?.let { CrashWriteTask(it).run() }
         // Hands the exception to the earlier handler; if there is none, the process kills itself.
         mDefaultHandler?.uncaughtException(thread, e) ?: Process.killProcess(Process.myPid())
     }
