@@ -161,7 +161,7 @@ class ChatRoomCreatePresenter(activity: ChatRoomCreateActivity) :
                     room.icon = roomIcon
                     room.ownerId = currentUser?.userId ?: 0
                     room.memberType = MemberType.ADMIN.value
-                    room.memberTotal = count
+                    room.memberTotal = count + 1
 
                     val greetText = selectedNumStr.toString() + " 已加入群组，互相打个招呼吧"
                     ChatMessageSender.GreetDissStore.sendGreeting(
