@@ -87,8 +87,8 @@ class FriendSharePresenter : BasePresenter<RedEnvelopeShareFriendFragment> {
         adapter?.hasMore = data.hasMore
         val friends = data.friends
 
-        // An empty page never clears rows already shown, even on refresh.
-        if (friends == null || friends.isEmpty()) {
+        // An empty page keeps rows already shown, except on a refresh, which replaces them.
+        if (friends == null || (friends.isEmpty() && !isRefresh)) {
             if (adapter?.isEmpty() == true) {
                 view?.showEmptyView()
             } else {
