@@ -141,7 +141,7 @@ class ChatSession<W>(private val type: TIMConversationType, val peer: String,
         cancelRecord()
         val file = File(context.cacheDir, "voice_${System.currentTimeMillis()}.aac")
         return try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder().also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -179,7 +179,7 @@ class ChatSession<W>(private val type: TIMConversationType, val peer: String,
         stopPlaying()
         if (was === row || source.isNullOrEmpty()) return
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setDataSource(source)
                 setOnCompletionListener { stopPlaying() }
                 prepare()
