@@ -377,6 +377,8 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                     onPermissionRefused(2308)
                 }
             }
+        } else {
+            onPermissionRefused(2308)
         }
     }
 
