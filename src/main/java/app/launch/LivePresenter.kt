@@ -127,8 +127,8 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
                 val pushMsg = json.optString("pushMsg")
                 if (!pushMsg.isNullOrEmpty()) {
                     // find the live id
-                    val msgJson = JSONObject(pushMsg)
-                    if (mainBundle.pushType == MainBundle.PUSH_TYPE_LIVE) {
+                    val msgJson = try { JSONObject(pushMsg) } catch (e: JSONException) { a_2.e(e.message); null }
+                    if (msgJson != null && mainBundle.pushType == MainBundle.PUSH_TYPE_LIVE) {
                         val liveId = msgJson.optString("liveId")
                         if (!liveId.isNullOrEmpty()) {
                             openLiveRoom(liveId, "sys_msg")
