@@ -49,6 +49,10 @@ class GuestHolder(itemView: View) : BaseViewHolder(itemView), AdapterHelper {
                     holder.nameView.setCompoundDrawables(null, null,it, null)
                 }
             }
+            else -> {
+                holder.avatarView.setCircleBaseColor(Color.GRAY)
+                holder.nameView.setCompoundDrawables(null, null, null, null)
+            }
         }
         holder.nameView.text = guest.name
         if (guest.isManager) {
