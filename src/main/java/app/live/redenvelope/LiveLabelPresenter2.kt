@@ -63,10 +63,14 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
     private var mainLabelId = 0
 
     init {
-        // Choosing a category only updates selectedLabelId and reloads from the start; it does not
-        // restyle the tag views.
+        // Choosing a category restyles the old and new tag views, updates selectedLabelId and
+        // reloads from the start.
         categoryAdapter = LiveCategoryAdapter(activity) { id ->
+            labelViews[selectedLabelId]?.setTextColor(normalColor)
+            labelViews[selectedLabelId]?.setBackgroundResource(R.drawable.shape_c10_r4_rounded)
             selectedLabelId = id
+            labelViews[id]?.setTextColor(selectedColor)
+            labelViews[id]?.setBackgroundResource(R.drawable.live_lable_selected_bg)
             loadLives(true)
         }
         subLabelAdapter = LiveSubLabelAdapter(activity) { liveId, position ->
@@ -250,6 +254,7 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
             params.put("subId", selectedLabelId)
         }
         params.put("start", offset)
+        val requestLabelId = selectedLabelId
 
         ApiClient.getLiveApi().getLives(params).compose(RxSchedulers.schedulerSingleTransformer()).subscribe(object : ApiCallback<LiveList>() {
 
@@ -258,6 +263,7 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
             }
 
             override fun onSuccess(t: LiveList) {
+                if (requestLabelId != selectedLabelId) return
                 view?.stopRefreshing()
                 handleLives(refresh, t)
             }
@@ -266,6 +272,7 @@ class LiveLabelPresenter2(activity: LiveLabelActivity) : BasePresenter<LiveLabel
             }
 
             override fun onError(pwError: PwError) {
+                if (requestLabelId != selectedLabelId) return
                 view?.stopRefreshing()
                 if (refresh && subLabelAdapter.itemCount == 0) {
                     view?.showNetworkError()
