@@ -539,10 +539,11 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
      * parcel was saved, so the value set in the constructor is otherwise kept.
      */
     fun restoreState(savedInstanceState: Bundle) {
-        coverUploading = savedInstanceState.getBoolean("liveCoverUploading")
+        // An upload does not survive recreation, so no upload is running after a restore.
+        coverUploading = false
         coverUrl = savedInstanceState.getString("liveCoverUrl")
         coverKey = savedInstanceState.getString("liveCoverKey")
-        backgroundUploading = savedInstanceState.getBoolean("liveBackgroundUploading")
+        backgroundUploading = false
         backgroundUrl = savedInstanceState.getString("liveBackgroundUrl")
         backgroundPath = savedInstanceState.getString("liveBackgroundLocalPath")
         uid = savedInstanceState.getInt("uid")
