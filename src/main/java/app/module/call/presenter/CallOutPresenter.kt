@@ -42,10 +42,11 @@ class CallOutPresenter(activity: CallOutActivity, fresh: Boolean) : BasePresente
     private var warned = false
 
     init {
-        if (fresh || !CallSession.active) CallSession.start(activity.intent.getIntExtra("userId", 0), "", false, activity.intent.getBooleanExtra("anonymous", false))
+        val started = fresh || !CallSession.active
+        if (started) CallSession.start(activity.intent.getIntExtra("userId", 0), "", false, activity.intent.getBooleanExtra("anonymous", false))
         CallSession.listener = this
         loadCallee()
-        if (fresh) requestCall() else restoreView()
+        if (started) requestCall() else restoreView()
     }
 
     private fun loadCallee() {
