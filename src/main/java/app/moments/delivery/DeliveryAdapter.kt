@@ -255,6 +255,14 @@ class DeliveryAdapter(val context: Context, messages: ArrayList<MomentMessage>, 
                         itemView.tv_emotion_voice_content.visibility = View.GONE
                     }
                 }
+            } ?: run {
+                itemView.iv_emotion_photo.visibility = View.GONE
+                if (AgreementChecker.isAgreed()) {
+                    itemView.tv_emotion_content.visibility = View.GONE
+                    itemView.iv_emotion_audio.visibility = View.GONE
+                } else {
+                    itemView.tv_emotion_voice_content.visibility = View.GONE
+                }
             }
             itemView.tv_time.text = TimeUtils.formatTime(message.timestamp)
             // Read state has two displays: when agreed, an unread dot, and otherwise a background
