@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.moments_item_comment.view.*
 import me.zennerel.core.model.moments.Comment
@@ -52,7 +53,7 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
     }
 
     fun insertComment(comment: Comment, position: Int) {
-        if (position < 0 && position >= commentList.size)
+        if (position < 0 || position > commentList.size)
             return
         commentList.add(position, comment)
         notifyDataSetChanged()
@@ -109,7 +110,14 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
 
     inner class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val bindDisposables = CompositeDisposable()
+
+        init {
+            presenter.addDisposable(bindDisposables)
+        }
+
         fun bind(comment: Comment, position: Int) {
+            bindDisposables.clear()
             // Copies the comment's flags onto its user object so that object carries them wherever
             // it is passed.
             comment.user?.isAnonymous = comment.isAnonymous
@@ -137,6 +145,8 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
                     itemView.setBackgroundColor(context.getResources().getColor(R.color.moments_top_comment))
                 else
                     itemView.setBackgroundColor(0)
+            } else {
+                itemView.setBackgroundColor(0)
             }
             itemView.tv_comment_floor.text = "F${comment.floor}"
             itemView.tv_comment_name.visibility = View.VISIBLE
@@ -177,9 +187,9 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
                             comment.likersTotal = clampPosition(comment.likersTotal - 1)
                             presenter.unlikeComment(comment.commentId, comment)
                         } else {
-                            // Any running like animation is cancelled before a new one replaces
-                            // it, so only one runs at a time.
-                            presenter.ivAnimator?.cancel();
+                            // Any running like animation is ended (its icon back at 1x) before a
+                            // new one replaces it, so only one runs at a time.
+                            presenter.ivAnimator?.end();
                             presenter.ivAnimator = presenter.createLikeAnimator(itemView.iv_comment_like)
                             presenter.ivAnimator?.start();
                             comment.attitude = 1
@@ -191,8 +201,8 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
                         }
                     })
 
-            // Each bind subscribes again, and the presenter holds every disposable.
-            presenter.addDisposable(likeDisposable)
+            // Each bind subscribes again; the previous bind's subscriptions are disposed first.
+            bindDisposables.add(likeDisposable)
 
             itemView.setOnClickListener {
                 presenter.onCommentClick(comment)
@@ -216,7 +226,7 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
                                 momentId,
                                 comment.commentId?:"")
                     })
-            presenter.addDisposable(voiceDisposable)
+            bindDisposables.add(voiceDisposable)
 
             itemView.v_expandable_comment_content.setOnClickListener {
                 presenter.onCommentClick(comment)
@@ -244,7 +254,7 @@ class CommentAdapter(val context: Context, val presenter: MomentsPresenter) : Re
                                             momentId,
                                             this.commentId?:"")
                                 })
-                        presenter.addDisposable(parentVoiceDisposable)
+                        bindDisposables.add(parentVoiceDisposable)
 
                         itemView.rtv_parent_comment_content.setOnClickListener {
                             // Tapping the parent's text opens the reply itself, not the parent.
