@@ -29,6 +29,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.RxView
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.moments_item_detail.view.*
 import kotlinx.android.synthetic.main.moments_item_detail_comment.view.*
 import kotlinx.android.synthetic.main.moments_item_detail_comment_header.view.*
@@ -69,6 +70,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
 
     private inner class MomentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var imageWidth: Int = 0
+        private var likeDisposable: Disposable? = null
+        private var voiceDisposable: Disposable? = null
 
         init {
             val resources = context.resources
@@ -154,6 +157,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
              */
             if (c.commentsTotal > 0)
                 itemView.tv_comment.text = c.commentsTotal.toString()
+            else
+                itemView.tv_comment.text = null
 
             /**
              * 点赞的用户数据
@@ -174,8 +179,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
                         1 -> 16
                         else -> 27
                     }
-                    val lp = FrameLayout.LayoutParams(dpUnit * 22, dpUnit * 22)
-                    lp.leftMargin = dpUnit * paddingLeft
+                    val lp = FrameLayout.LayoutParams(context.dip(22), context.dip(22))
+                    lp.leftMargin = context.dip(paddingLeft)
                     itemView.rl_likers_container.addView(circleImageView, lp)
                     Glide.with(context).load(formatTextLimit(user?.avatar, 22, context))
                             .apply(requestOptions)
@@ -196,7 +201,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
             setCountText(itemView.tv_like_num, c.likersTotal)
 
             // 点赞
-            presenter.addDisposable(RxView.clicks(itemView.rl_like).throttleFirst(1, TimeUnit.SECONDS)
+            likeDisposable?.let { presenter.disposables.remove(it) }
+            likeDisposable = RxView.clicks(itemView.rl_like).throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         if (c.attitude == 1) {
@@ -209,7 +215,7 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
                             presenter.cancelLike(c.momentId)
                         } else {
                             // 取消第一次的动画
-                            presenter.ivAnimator?.cancel()
+                            presenter.ivAnimator?.end()
                             // 设置动画，进行第二次动画
                             presenter.ivAnimator = presenter.createLikeAnimator(itemView.iv_like)
                             // 启动第二次动画
@@ -220,7 +226,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
                             c.likersTotal++
                             presenter.like(c.momentId, c)
                         }
-                    })
+                    }
+            likeDisposable?.let { presenter.addDisposable(it) }
 
             // 是否有录音
             if (c.audio == null) {
@@ -242,11 +249,12 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
                 presenter.onMoreClick(true, c, b)
             }
 
+            voiceDisposable?.let { presenter.disposables.remove(it) }
             presenter.addDisposable(RxView.clicks(itemView.ll_moment_voice).throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         presenter.playVoice(itemView.iv_moment_download, itemView.iv_moment_play, itemView.tv_moment_voice_duration, c.audio, c.momentId)
-                    })
+                    }.also { voiceDisposable = it })
             itemView.tv_comment.setOnClickListener {
                 presenter.onCommentClick()
             }
@@ -297,7 +305,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
 
     fun clearMoment() {
         this.moment = null
-        notifyItemChanged(0)
+        rebuildItemTypes()
+        notifyDataSetChanged()
     }
 
     fun setComments(comments: ArrayList<Comment>, selected: Comment?) {
@@ -465,8 +474,8 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
     private fun initLocationGuide(view: View) {
         // The guide is shown only while the preference flag is unset.
         if (!PreferenceUtils.getPrefBoolean(view.context, "LocationGuideShow", false)) {
-            val stubGuideLocation: View = view.findViewById(R.id.stub_guide_location)
-            (stubGuideLocation as ViewStub).inflate()
+            val stubGuideLocation: View? = view.findViewById(R.id.stub_guide_location)
+            (stubGuideLocation as? ViewStub)?.inflate()
             val ivGuide: ImageView = view.findViewById(R.id.iv_location_guide)
             // The guide stays fully visible for 2 s, then fades out over 5 s; the reference is
             // cleared when the fade ends.
