@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.RxView
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import me.zennerel.common.widget.CircleDiffuseImageView
 import me.zennerel.common.widget.ExpandableTextView
 import me.zennerel.core.model.moments.Moment
@@ -130,11 +131,14 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
 
         private var itemWidth = 0
 
+        private val bindDisposables = CompositeDisposable()
+
         init {
             // This is the screen width minus the item margin on each side. For example, 1080px
             // with a 48px margin gives 984px. It is computed once per holder and passed to the
             // image grid.
             itemWidth = context.resources.displayMetrics.widthPixels - context.resources.getDimensionPixelSize(R.dimen.moment_item_margin) * 2
+            presenter.addDisposable(bindDisposables)
         }
 
         @SuppressLint("NewApi", "CheckResult")
@@ -269,6 +273,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
             // The first tap in each one-second window toggles and later taps are dropped, so a
             // double tap cannot like and unlike at once. The branch reads moment.attitude when the
             // tap arrives, not when the row was bound.
+            bindDisposables.clear()
             val disposable = RxView.clicks(itemView.findViewById<LinearLayout>(R.id.rl_like)).throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -282,7 +287,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
                             moment.likersTotal = clampNonNegative( moment.likersTotal - 1)
                             presenter.cancelLike(moment.momentId)
                         } else {
-                            presenter.ivAnimator?.cancel()
+                            presenter.ivAnimator?.end()
                             presenter.setIvAnimator(presenter.createLikeAnimator(itemView.findViewById<ImageView>(R.id.iv_like)))
                             presenter.ivAnimator?.start()
                             // The model is changed before the request, so a rebind during the
@@ -296,9 +301,9 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
                         }
 
                     }
-            // Each bind creates a new subscription, and the presenter holds it rather than the
-            // holder.
-            presenter.addDisposable(disposable)
+            // Each bind creates a new subscription. The holder's set, which the presenter holds,
+            // drops the previous bind's first.
+            bindDisposables.add(disposable)
             //点赞用户列表
             val likers = moment.likers
             // Liker avatars appear only on the owner's own moments when at least one liker exists.
@@ -315,16 +320,16 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
                     // Each avatar is 22dp square and the left margins are 5, 16 and 27dp, so each
                     // overlaps the previous one by 11dp. For example, the first spans 5–27dp and
                     // the second spans 16–38dp.
-                    val params = FrameLayout.LayoutParams(onePx * 22, onePx * 22)
+                    val params = FrameLayout.LayoutParams(context.dip(22), context.dip(22))
                     when (i) {
                         0 -> {
-                            params.leftMargin = onePx * 5
+                            params.leftMargin = context.dip(5)
                         }
                         1 -> {
-                            params.leftMargin = onePx * 16
+                            params.leftMargin = context.dip(16)
                         }
                         else -> {
-                            params.leftMargin = onePx * 27
+                            params.leftMargin = context.dip(27)
                         }
                     }
                     itemView.findViewById<FrameLayout>(R.id.rl_likers_container).addView(view, params)
@@ -363,7 +368,7 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
                     .subscribe {
                         presenter.playVoice(itemView.findViewById(R.id.iv_moment_download), itemView.findViewById(R.id.iv_moment_play), itemView.findViewById(R.id.tv_moment_voice_duration), moment.audio, moment.momentId)
                     }
-            presenter.addDisposable(disposable1)
+            bindDisposables.add(disposable1)
         }
     }
 
