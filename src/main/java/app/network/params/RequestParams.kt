@@ -12,7 +12,7 @@ class RequestParams private constructor() {
 
     /** A null value leaves the field out. */
     fun put(key: String, value: Any?): RequestParams {
-        json.put(key, JSONObject.wrap(value))
+        json.put(key, value?.let { JSONObject.wrap(it) })
         return this
     }
 
