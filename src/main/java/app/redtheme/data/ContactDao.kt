@@ -117,7 +117,9 @@ object ContactDao {
                 values.clear()
                 values.put("user_id", note.userId)
                 values.put("note", note.note)
-                database.insert("contact", CONFLICT_REPLACE, values)
+                if (database.update("contact", CONFLICT_NONE, values, "user_id = ?", note.userId.toString()) == 0) {
+                    database.insert("contact", CONFLICT_NONE, values)
+                }
             }
             // mark the transaction successful
             tx.markSuccessful()
@@ -357,6 +359,7 @@ object ContactDao {
                 // column 0; an empty table emits -1.
                 cursor = database.query("select sync_id from contact order by sync_id desc limit 1")
                 e.onNext(if (cursor!!.moveToFirst()) cursor.getLong(0) else -1)
+                e.onComplete()
             } catch (ex: Exception) {
                 e.onError(ex)
             } finally {
