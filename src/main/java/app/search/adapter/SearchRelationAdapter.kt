@@ -89,11 +89,15 @@ class SearchRelationAdapter(private val context: Context,
                 is SearchFriendModel -> {
                     // friend
 
-                    relationShown = true
+                    // The friend branch checks relationShown for the divider, like the other
+                    // sections.
+                    if (relationShown) {
+                        itemView.findViewById<View>(R.id.v_search_relation_divider).visibility = View.VISIBLE
+                    } else {
+                        itemView.findViewById<View>(R.id.v_search_relation_divider).visibility = View.GONE
+                    }
 
-                    // The friend branch always shows the divider. It does not check relationShown
-                    // like the other sections.
-                    itemView.findViewById<View>(R.id.v_search_relation_divider).visibility = View.VISIBLE
+                    relationShown = true
                     itemView.findViewById<TextView>(R.id.tv_search_title).setText(R.string.search_buddy)
 
                     // Only two entries get slots, so "more" appears from the third entry on. For
