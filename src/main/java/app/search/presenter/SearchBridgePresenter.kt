@@ -35,6 +35,7 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
     private val fanListAll: ArrayList<LikeItemModel> = arrayListOf()
     private val chatRooms: ArrayList<ChatRoomInfo> = arrayListOf()
     private val allChatRooms: ArrayList<ChatRoomInfo> = arrayListOf()
+    private var searchDisposable: Disposable? = null
 
     /**
      * Fails with a NullPointerException if the activity is already gone. setupViews runs before
@@ -148,10 +149,14 @@ class SearchBridgePresenter(activity: SearchBridgeActivity) : BasePresenter<Sear
      * the whole match in friends, likeList, fanList and chatRooms, its first two in the other lists.
      */
     fun search(key: String) {
+        searchDisposable?.dispose()
         if (key.isEmpty()) return fill(SearchModel(), key)
         ApiClient.getApi().search(mapOf("key" to key, "q" to 0)).compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<SearchModel>() {
-                    override fun onSubscribe(d: Disposable) = addDisposable(d)
+                    override fun onSubscribe(d: Disposable) {
+                        searchDisposable = d
+                        addDisposable(d)
+                    }
                     override fun onSuccess(t: SearchModel) = fill(t, key)
                 })
     }
