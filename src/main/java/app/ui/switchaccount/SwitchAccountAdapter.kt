@@ -20,6 +20,7 @@ import app.main.core.UserSession
 import app.util.disableAssistAndAutoFill
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import me.zennerel.core.model.user.PWUserModel
 import java.util.Locale
@@ -59,7 +60,11 @@ class SwitchAccountAdapter(val context: Context,
 
     inner class SwitchAccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
+        private var boundModel: PWUserModel? = null
+        private var clickDisposable: Disposable? = null
+
         fun bind(pwUserModel: PWUserModel, index: Int) {
+            boundModel = pwUserModel
             Glide.with(context)
                     .load(formatTextLimit(pwUserModel.avatar, 42,context))
                     .apply(getRequestOptions())
@@ -74,18 +79,22 @@ class SwitchAccountAdapter(val context: Context,
                 itemView.findViewById<ImageView>(IdRes.iv_switch_account_login).visibility = View.GONE
             }
 
-            val disposable = RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({
-                        // Already logged in with this account, nothing to switch
-                        if (pwUserModel.userId == UserSession.userId) {
-                            return@subscribe
-                        }
-                        presenter.switchAccount(pwUserModel.userId)
-                    }, ErrorIgnoringConsumer())
+            if (clickDisposable?.isDisposed != false) {
+                val disposable = RxView.clicks(itemView).throttleFirst(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({
+                            val model = boundModel ?: return@subscribe
+                            // Already logged in with this account, nothing to switch
+                            if (model.userId == UserSession.userId) {
+                                return@subscribe
+                            }
+                            presenter.switchAccount(model.userId)
+                        }, ErrorIgnoringConsumer())
+                clickDisposable = disposable
 
-            // Every bind adds a new subscription, and the presenter owns disposing of them.
-            presenter.addDisposable(disposable)
+                // Each holder keeps one live subscription, and the presenter owns disposing of it.
+                presenter.addDisposable(disposable)
+            }
             // The index is the position at bind time and is what the delete call receives.
             itemView.setOnLongClickListener(LongClickDeleteListener(pwUserModel, index))
         }
