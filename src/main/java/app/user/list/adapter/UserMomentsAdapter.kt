@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding2.view.RxView
 import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import me.zennerel.common.widget.ExpandableTextView
 import me.zennerel.common.widget.RichTextView
@@ -58,7 +59,7 @@ class UserMomentsAdapter(context: Context,
     private var contentWidth: Int = 0
 
     init {
-        // Pixels per 1dp as an Int. It is multiplied into the avatar sizes and margins below.
+        // Pixels per 1dp as an Int.
         density = context.dip(1)
         highlightSpan = ForegroundColorSpan(ContextCompat.getColor(context, AppColor.zennerel_color_c7))
         sizeSpan = AbsoluteSizeSpan(context.resources.getDimensionPixelSize(ResDimen.zennerel_font_f9))
@@ -97,6 +98,10 @@ class UserMomentsAdapter(context: Context,
     }
 
     inner class MomentViewHolder(itemView: View) : BaseViewHolder(itemView) {
+
+        private var likeSubscription: Disposable? = null
+
+        private var voiceSubscription: Disposable? = null
 
         private fun showLiked() {
             val likeBtn = itemView.findViewById<ImageView>(IdRes.iv_like)
@@ -147,6 +152,9 @@ class UserMomentsAdapter(context: Context,
                 itemView.findViewById<TextView>(IdRes.tv_moment_topic).text = it.content
                 itemView.findViewById<TextView>(IdRes.tv_moment_topic).setOnClickListener(
                         TopicClickListener(it))
+            } ?: run {
+                itemView.findViewById<TextView>(IdRes.tv_moment_topic).text = ""
+                itemView.findViewById<TextView>(IdRes.tv_moment_topic).setOnClickListener(null)
             }
 
             // Treats a null content the same as an empty one and hides the view.
@@ -270,6 +278,7 @@ class UserMomentsAdapter(context: Context,
 
             // throttleFirst drops repeat taps within one second, so a double tap cannot like and
             // unlike in one go.
+            likeSubscription?.let { presenter.disposables.remove(it) }
             val subscription = RxView.clicks(itemView.findViewById<LinearLayout>(IdRes.rl_like))
                     .throttleFirst(1, TimeUnit.SECONDS) // 1秒以内只计算一次
                     .observeOn(AndroidSchedulers.mainThread())
@@ -300,6 +309,7 @@ class UserMomentsAdapter(context: Context,
             // Each bind creates a new subscription, so it is handed to the presenter, which
             // collects it through addDisposable.
             presenter.addDisposable(subscription)
+            likeSubscription = subscription
 
             val likers = moment.likers
             // Likers are shown only to the owner, and only when the list is non-empty. The
@@ -321,18 +331,18 @@ class UserMomentsAdapter(context: Context,
                         0 -> {
                             // Avatars are 22dp wide and step 11dp apart (left margins 5, 16, 27),
                             // so each covers half of the one before it.
-                            var params = RelativeLayout.LayoutParams(22 * density, 22 * density)
-                            params.leftMargin = 5 * density
+                            var params = RelativeLayout.LayoutParams(context.dip(22), context.dip(22))
+                            params.leftMargin = context.dip(5)
                             itemView.findViewById<FrameLayout>(IdRes.rl_likers_container).addView(imageView, params)
                         }
                         1 -> {
-                            var params = RelativeLayout.LayoutParams(22 * density, 22 * density)
-                            params.leftMargin = 16 * density
+                            var params = RelativeLayout.LayoutParams(context.dip(22), context.dip(22))
+                            params.leftMargin = context.dip(16)
                             itemView.findViewById<FrameLayout>(IdRes.rl_likers_container).addView(imageView, params)
                         }
                         else -> {
-                            val params = RelativeLayout.LayoutParams(22 * density, 22 * density)
-                            params.leftMargin = 27 * density
+                            val params = RelativeLayout.LayoutParams(context.dip(22), context.dip(22))
+                            params.leftMargin = context.dip(27)
                             itemView.findViewById<FrameLayout>(IdRes.rl_likers_container).addView(imageView, params)
                         }
                     }
@@ -363,6 +373,7 @@ class UserMomentsAdapter(context: Context,
                     itemView.findViewById<TextView>(IdRes.tv_moment_voice_text).visibility = View.GONE
                 }
 
+                voiceSubscription?.let { presenter.disposables.remove(it) }
                 val voiceSubscription = RxView.clicks(itemView.findViewById<LinearLayout>(IdRes.ll_moment_voice))
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -375,6 +386,7 @@ class UserMomentsAdapter(context: Context,
                                     moment.momentId)
                         }
                 presenter.addDisposable(voiceSubscription)
+                this.voiceSubscription = voiceSubscription
             } ?: run {
                 itemView.findViewById<LinearLayout>(IdRes.ll_moment_voice).visibility = View.GONE
                 itemView.findViewById<TextView>(IdRes.tv_moment_voice_text).visibility = View.GONE
@@ -402,10 +414,10 @@ class UserMomentsAdapter(context: Context,
     }
 
     fun playLikeAnimation(targetView: ImageView) {
-        // One animator is shared by the whole adapter. A running like animation is cancelled
-        // before a new one starts, so rapid likes on different rows do not stack.
+        // One animator is shared by the whole adapter. A running like animation is ended (its icon
+        // back at 1x) before a new one starts, so rapid likes on different rows do not stack.
         if (likeAnimator != null) {
-            likeAnimator?.cancel()
+            likeAnimator?.end()
         }
         likeAnimator = createLikeAnimator(targetView)
         likeAnimator?.start()
@@ -417,15 +429,16 @@ class UserMomentsAdapter(context: Context,
         val likeAnim = AnimatorSet()
         likeAnim.duration = 300
         // Three parabolic bounces built from scaleCurve, with low points rising from 0.7 at
-        // t=0.54719 to 0.9 at t=0.8526 and 0.95 at t=1.0435, so the 1.5x pop settles toward 1x in
+        // scaled input 0.54719 to 0.9 at 0.8526 and 0.95 at 1.0435, so the 1.5x pop settles toward 1x in
         // shrinking hops.
         likeAnim.interpolator = object : BounceInterpolator() {
             override fun getInterpolation(t: Float): Float {
+                val s = t * 1.1226f
                 return when {
-                    t < 0.3535f -> scaleCurve(t)
-                    t < 0.7408f -> scaleCurve(t - 0.54719f) + 0.7f
-                    t < 0.9644f -> scaleCurve(t - 0.8526f) + 0.9f
-                    else -> scaleCurve(t - 1.0435f) + 0.95f
+                    s < 0.3535f -> scaleCurve(s)
+                    s < 0.7408f -> scaleCurve(s - 0.54719f) + 0.7f
+                    s < 0.9644f -> scaleCurve(s - 0.8526f) + 0.9f
+                    else -> scaleCurve(s - 1.0435f) + 0.95f
                 }
             }
         }
@@ -436,8 +449,8 @@ class UserMomentsAdapter(context: Context,
     }
 
     /**
-     * Parabola 3t², so t=0.2 gives 0.12 and t=0.3535 gives about 0.375.
+     * Parabola 8t², so t=0.2 gives 0.32 and t=0.3535 gives about 1.0.
      */
-    private fun scaleCurve(t: Float) = t * t * 3
+    private fun scaleCurve(t: Float) = t * t * 8
 
 }
