@@ -56,11 +56,13 @@ class FileUtils {
                 } else {
                     // Only the first row is used. The file path comes from the MediaStore DATA
                     // column.
-                    cursor.moveToFirst()
-                    val column_index = cursor.getColumnIndex(MediaStore.Audio.Media.DATA)
-                    val filePath: String = cursor.getString(column_index)
-                    cursor.close()
-                    filePath
+                    try {
+                        val column_index = cursor.getColumnIndex(MediaStore.Audio.Media.DATA)
+                        val filePath: String? = if (cursor.moveToFirst() && column_index != -1) cursor.getString(column_index) else null
+                        filePath ?: uri.path ?: ""
+                    } finally {
+                        cursor.close()
+                    }
                 }
             }
         }
@@ -128,6 +130,7 @@ class FileUtils {
                             try {
                                 val file = resolveEntry(name)
                                 if (!file.exists()) {
+                                    file.parentFile?.mkdirs()
                                     file.createNewFile()
                                 }
                                 outputStream = FileOutputStream(file)
