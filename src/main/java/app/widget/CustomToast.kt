@@ -60,6 +60,7 @@ class CustomToast(context: Context) {
                     }
                     windowManager?.addView(v, windowParams)
                 } catch (ex: Exception) {
+                    queue.remove(this@CustomToast)
                 }
             }
         }
@@ -216,9 +217,11 @@ class CustomToast(context: Context) {
         }
 
         /**
-         * Clears the queue and the count only; callbacks already posted to the handler still run.
+         * Clears the queue and the count and drops the pending loop step; show and hide callbacks
+         * already posted to the handler still run.
          */
         fun reset() {
+            handler.removeCallbacks(queueRunnable)
             showingCount.set(0)
             queue.clear()
         }
