@@ -84,6 +84,7 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     private var currentTip: String? = null
     private var currentFeedId = ""
     private var currentUserId = UserSession.userId
+    private var feedIdDisposable: Disposable? = null
     @SuppressLint("HandlerLeak")
     private val countdownHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -117,9 +118,12 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     }
 
     fun initCards() {
-        disposables.add(EventHub.observeFeedId().subscribe(Consumer {
-            currentFeedId = it
-        }))
+        if (feedIdDisposable == null || feedIdDisposable!!.isDisposed) {
+            feedIdDisposable = EventHub.observeFeedId().subscribe(Consumer {
+                currentFeedId = it
+            })
+            disposables.add(feedIdDisposable!!)
+        }
         // elapsedSeconds counts empty-result retries, not seconds. Resetting it allows one more
         // delayed retry for the new session.
         elapsedSeconds = 0
@@ -145,7 +149,8 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
             return
         }
         // 停止正在播放的audio
-        if (this.audioPlayer.isPlaying()) stopAudioPlayback()
+        if (this.audioPlayer.isPlaying() || playingPosition != -1) stopAudioPlayback()
+        downloadDisposables.clear()
         // This check runs before any state is assigned, so a rejected play leaves no card marked
         // as playing.
         if (!checkAudioAvailable(audioInfo.url)) return
@@ -446,9 +451,10 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
     override fun onDislike(position: Int) {
         dislikeCount++
         // 处理音频播放是否停止
-        if (audioPlayer.isPlaying()) {
+        if (audioPlayer.isPlaying() || playingPosition != -1) {
             stopAudioPlayback()
         }
+        downloadDisposables.clear()
         loadMoreIfNeeded()
         checkFeedGuide()
     }
@@ -457,7 +463,8 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         likeCount++
         loadMoreIfNeeded()
         checkFeedGuide()
-        if (audioPlayer.isPlaying()) stopAudioPlayback()
+        if (audioPlayer.isPlaying() || playingPosition != -1) stopAudioPlayback()
+        downloadDisposables.clear()
         likeCard(position)
     }
 
@@ -465,7 +472,8 @@ class ExplorePresenter(activity: DiscoveryActivity) : BasePresenter<DiscoveryAct
         likeCount++
         loadMoreIfNeeded()
         checkFeedGuide()
-        if (audioPlayer.isPlaying()) stopAudioPlayback()
+        if (audioPlayer.isPlaying() || playingPosition != -1) stopAudioPlayback()
+        downloadDisposables.clear()
         likeCard(position)
     }
 
