@@ -398,13 +398,14 @@ class ChatMessageAdapter(private val context: Context,
                 val audioDuration = audio.duration
                 val layoutParams =
                     contentLayout.layoutParams
-                // Durations of 5 or less leave the width as it already is. Longer ones grow
+                // Durations of 5 or less use audioMinWidth. Longer ones grow
                 // linearly toward audioMaxWidth at 60. With min 192 px and max 678 px, 30 gives
-                // 192 + 486 * 0.5 = 435 px. Durations over 60 go past the maximum: 90 gives 921
-                // px.
+                // 192 + 486 * 0.5 = 435 px. Durations over 60 are held at the maximum.
                 if (audioDuration > 5) {
                     layoutParams.width =
-                        (audioMinWidth + (audioMaxWidth - audioMinWidth) * (audioDuration / 60f)).toInt()
+                        (audioMinWidth + (audioMaxWidth - audioMinWidth) * (audioDuration.coerceAtMost(60) / 60f)).toInt()
+                } else {
+                    layoutParams.width = audioMinWidth
                 }
                 contentLayout.layoutParams = layoutParams
                 contentLayout.setOnClickListener {
@@ -460,12 +461,12 @@ class ChatMessageAdapter(private val context: Context,
                     } else {
                         content.text = text0
                     }
-                    // customInt selects the look. Only DEFAULT resets both isSelected and
-                    // isEnabled; TIMEOUT only clears isEnabled, and EMPTY and OPENED only set
-                    // isSelected. A customInt matching none of the four leaves the icon,
+                    // customInt selects the look. Each of the four states sets both isSelected
+                    // and isEnabled. A customInt matching none of the four leaves the icon,
                     // background and status text as they were.
                     when (message.customInt) {
                         RedEnvelopeStatus.TIMEOUT.value -> {
+                            status.isSelected = false
                             status.isEnabled = false
                             if (isSelf) {
                                 contentLayout.setBackgroundResource(R.drawable.im_message_red_envelope_me_disable)
@@ -476,6 +477,7 @@ class ChatMessageAdapter(private val context: Context,
                         }
                         RedEnvelopeStatus.EMPTY.value -> {
                             status.isSelected = true
+                            status.isEnabled = true
                             if (isSelf) {
                                 contentLayout.setBackgroundResource(R.drawable.im_message_red_envelope_me_disable)
                             } else {
@@ -485,6 +487,7 @@ class ChatMessageAdapter(private val context: Context,
                         }
                         RedEnvelopeStatus.OPENED.value -> {
                             status.isSelected = true
+                            status.isEnabled = true
                             if (isSelf) {
                                 contentLayout.setBackgroundResource(R.drawable.im_message_red_envelope_me_disable)
                             } else {
@@ -604,9 +607,9 @@ class ChatMessageAdapter(private val context: Context,
                 val liveId = live.optString("liveId")
                 val coverUrl = live.optString("coverUrl")
                 val owner = live.optJSONObject("owner")
-                val ownerNameText = owner.optString("name")
+                val ownerNameText = owner?.optString("name")
                 // A missing gender counts as male. Any value other than male gets the female icon.
-                val ownerGender = owner.optInt("gender", Gender.MALE.value)
+                val ownerGender = owner?.optInt("gender", Gender.MALE.value) ?: Gender.MALE.value
                 val packagerName = packager.optString("name")
 
                 Glide.with(context).load(formatText(coverUrl, context))
@@ -1013,7 +1016,9 @@ class ChatMessageAdapter(private val context: Context,
                         val params = contentLayout.layoutParams
                         if (duration > 5) {
                             params.width =
-                                (audioMinWidth + (audioMaxWidth - audioMinWidth) * (duration / 60f)).toInt()
+                                (audioMinWidth + (audioMaxWidth - audioMinWidth) * (duration.coerceAtMost(60) / 60f)).toInt()
+                        } else {
+                            params.width = ViewGroup.LayoutParams.WRAP_CONTENT
                         }
                         contentLayout.layoutParams = params
                         durationView.text = "$duration\""
@@ -1167,9 +1172,11 @@ class ChatMessageAdapter(private val context: Context,
                     json = JSONObject(value)
                     val text = json.optString("content")
                     // Style 4 adds the red envelope icon at the start of the text. Other styles
-                    // set no drawable.
+                    // clear the drawable.
                     if (json.optInt("style") == 4) {
                         contentView.setCompoundDrawablesWithIntrinsicBounds(iconRedEnvelope, null, null, null)
+                    } else {
+                        contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     }
                     contentView.text = text
                 } catch (ignored: JSONException) {
