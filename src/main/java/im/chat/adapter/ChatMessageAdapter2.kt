@@ -344,6 +344,8 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
 
         // avatar is assigned only in the self branch, so messages from other senders always take
         // the profile lookup path below.
+        // The row records which message it shows, so a late profile answer for another message is ignored.
+        tv_name.tag = timMessage
         if (avatar != null || isSelf) {
             Glide
                     .with(context)
@@ -362,6 +364,7 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
                     if (profile != null && !profile.faceUrl.isNullOrEmpty()) {
                         // post() runs the view updates on the view's UI thread.
                         iv_avatar.post {
+                            if (tv_name.tag !== timMessage) return@post
                             // Glide.with rejects a destroyed Activity, so the load is skipped in
                             // that case. A context that is not an Activity never loads the profile
                             // avatar.
@@ -423,14 +426,16 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
                 if (element is TIMSoundElem) {
                     duration = element.duration
                     val layoutParams = contentLayout.layoutParams
-                    // Clips of 5 seconds or less keep the width the layout params already carry.
+                    // Clips of 5 seconds or less get audioMinWidth.
                     if (duration > 5) {
                         val diff = audioMaxWidth - audioMinWidth
                         // Width grows linearly from audioMinWidth and reaches audioMaxWidth at 60
                         // seconds. Example: a 1080 px screen at density 3 gives audioMaxWidth 1080
                         // - 402 = 678 and audioMinWidth 192, so a 30 s clip is 486 * 0.5 + 192 =
                         // 435 px. The float division keeps 30 / 60 from truncating to 0.
-                        layoutParams.width = (diff * (duration / 60.0f) + audioMinWidth).toInt()
+                        layoutParams.width = (diff * (duration.coerceAtMost(60) / 60.0f) + audioMinWidth).toInt()
+                    } else {
+                        layoutParams.width = audioMinWidth
                     }
                     contentLayout.layoutParams = layoutParams
                     contentLayout.setOnClickListener {
@@ -501,7 +506,7 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
                     sticker?.resId ?: 0
                 }
                 try {
-                    val json = JSONObject(element.data.toString())
+                    val json = JSONObject(String(element.data))
                     url = json.optString("url")
                 } catch (e: JSONException) {
 
@@ -564,10 +569,11 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
 
 
                 val status = timMessage.customInt
-                // TIMEOUT disables the icon, EMPTY and OPENED select it, and DEFAULT resets both.
+                // TIMEOUT disables the icon, EMPTY and OPENED select it, and each of the four sets both.
                 // A status outside these four leaves the icon state and background from the
                 // previous bind.
                 if (status == RedEnvelopeStatus.TIMEOUT.value) {
+                    iv_status.isSelected = false
                     iv_status.isEnabled = false
                     if (isSelf) {
                         contentLayout.setBackgroundResource(R.drawable.im_message_red_envelope_me_disable)
@@ -579,6 +585,7 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
                     tv_type?.setText(R.string.red_envelope_status_timeout)
                 } else if (status == RedEnvelopeStatus.EMPTY.value) {
                     iv_status.isSelected = true
+                    iv_status.isEnabled = true
                     if (isSelf) {
                         contentLayout.setBackgroundResource(R.drawable.im_message_red_envelope_me_disable)
                     } else {
@@ -587,6 +594,7 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
                     tv_type?.setText(R.string.red_envelope_status_empty)
                 } else if (status == RedEnvelopeStatus.OPENED.value) {
                     iv_status.isSelected = true
+                    iv_status.isEnabled = true
                     if (isSelf) {
                         contentLayout.setBackgroundResource(R.drawable.im_message_red_envelope_me_disable)
                     } else {
