@@ -85,6 +85,9 @@ class GreetAdapter(ctx: Context, val presenter: GreetPresenter) :
     }
 
     inner class GreetViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        private var boundModel: GreetsModel? = null
+        private var voiceSubscribed = false
+
         fun bind(position: Int) {
             // 头像
             val model = items[position]
@@ -184,17 +187,22 @@ class GreetAdapter(ctx: Context, val presenter: GreetPresenter) :
             }
             // Taps on the voice area are throttled, so extra taps within one second after the
             // first are ignored.
-            val disposable = RxView.clicks(itemView.findViewById<RelativeLayout>(IdRes.ll_greeting_voice))
-                    .throttleFirst(1, TimeUnit.SECONDS)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
-                        val iconView = itemView.findViewById<ImageView>(IdRes.iv_greeting_dl)
-                        val playView = itemView.findViewById<ImageView>(IdRes.iv_greeting_play)
-                        val txtView = itemView.findViewById<TextView>(IdRes.tv_greeting_voice_duration)
-                        presenter.playAudio(iconView, playView, txtView, model.audio)
-                    }
-            // The presenter holds the subscription and is responsible for disposing it.
-            presenter.addDisposable(disposable)
+            boundModel = model
+            if (!voiceSubscribed) {
+                voiceSubscribed = true
+                val disposable = RxView.clicks(itemView.findViewById<RelativeLayout>(IdRes.ll_greeting_voice))
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
+                            val current = boundModel ?: return@subscribe
+                            val iconView = itemView.findViewById<ImageView>(IdRes.iv_greeting_dl)
+                            val playView = itemView.findViewById<ImageView>(IdRes.iv_greeting_play)
+                            val txtView = itemView.findViewById<TextView>(IdRes.tv_greeting_voice_duration)
+                            presenter.playAudio(iconView, playView, txtView, current.audio)
+                        }
+                // The presenter holds the subscription and is responsible for disposing it.
+                presenter.addDisposable(disposable)
+            }
         }
     }
 }
