@@ -159,7 +159,7 @@ class InviteMemberAdapter(context: Context, private val presenter: ChatRoomCreat
         selectedFriends.remove(friend.userId)
         for (f in items) {
             if (friend.userId == f.userId) {
-                friend.isAdded = false
+                f.isAdded = false
                 break
             }
         }
