@@ -72,9 +72,13 @@ class InvitedUserAdapter(val context: Context,
                 if (!friend.clickable) {
                     return@setOnClickListener
                 }
-                // Uses the position captured at bind time. The full refresh rebinds every row, so
-                // the remaining rows get their new positions.
-                friendList.removeAt(position)
+                // Uses the current adapter position, which is unknown until the full refresh has
+                // rebound the rows.
+                val current = adapterPosition
+                if (current == RecyclerView.NO_POSITION) {
+                    return@setOnClickListener
+                }
+                friendList.removeAt(current)
                 notifyDataSetChanged()
                 // The callback runs after removal, so it sees the updated list.
                 block(friend)
