@@ -128,6 +128,10 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
         } else {
             // Hiding the border matters for recycled holders that last showed a SELF gift.
             holder.borderView.visibility = View.GONE
+            val avatarParams = holder.avatarView.layoutParams
+            avatarParams.width = itemWidth - itemSpacing * 2
+            avatarParams.height = avatarParams.width * 111 / 158
+            holder.avatarView.layoutParams = avatarParams
             Glide.with(context).load(gift.imageUrl).apply(requestOptions).into(holder.avatarView)
         }
         // ADS gifts show the ad background and hide the price entirely.
@@ -149,6 +153,9 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
                     holder.priceView.text = gift.price.toString()
 
                 }
+            } else {
+                holder.adBackground.visibility = View.GONE
+                holder.priceView.visibility = View.GONE
             }
         }
         // The countdown text comes ready-formatted from the gift's tickSeconds and
