@@ -63,9 +63,14 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
                 }
             }
             is TextHolder -> {
+                holder.itemView.tv_content.text = data.content
                 data.user?.let {
                     bindUserInfo(it, holder)
-                    holder.itemView.tv_content.text = data.content
+                } ?: run {
+                    listOf(holder.itemView.iv_owner, holder.itemView.iv_manager, holder.itemView.tv_cp_level, holder.itemView.tv_guard, holder.itemView.tv_krypton_level, holder.itemView.tv_voice_level, holder.itemView.tv_fresh_level, holder.itemView.iv_gender).forEach { it.visibility = View.GONE }
+                    holder.itemView.tv_user_name.text = ""
+                    holder.itemView.tv_user_name.setOnClickListener(null)
+                    holder.itemView.ll_guest_level.setOnClickListener(null)
                 }
             }
             is InteractHolder -> {
@@ -108,8 +113,8 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
                         else -> diceFrameIds
                     }
                     val diceView = holder.itemView.iv_dice
-                    // Nothing is rebound while an animation is running, so it is not cut short.
-                    // Its end callback sets the final face.
+                    // A running animation is not cut short. Its end callback is pointed at the
+                    // final face of the message now bound.
                     if (!diceView.isAnimating) {
                         if (data.diceAnimPlayed) {
                             diceView.setBackgroundResource(resId)
@@ -122,6 +127,16 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
                                 holder.itemView.iv_dice?.setBackgroundResource(resId)
                             }
                         }
+                    } else {
+                        data.diceAnimPlayed = true
+                        diceView.setAnimationListener(object : AnimationListener {
+                            override fun onAnimationEnd() {
+                                diceView.setBackgroundResource(resId)
+                            }
+
+                            override fun onAnimationStart() {
+                            }
+                        })
                     }
                 }
 
@@ -153,6 +168,18 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
                                 playDiceAnimation(holder.itemView.iv_dice3, frames, data.msgType) {
                                     holder.itemView.iv_dice3?.setBackgroundResource(faceResIds[2])
                                 }
+                            }
+                        } else {
+                            data.diceAnimPlayed = true
+                            listOf(holder.itemView.iv_dice1, holder.itemView.iv_dice2, holder.itemView.iv_dice3).forEachIndexed { i, dice ->
+                                dice.setAnimationListener(object : AnimationListener {
+                                    override fun onAnimationEnd() {
+                                        dice.setBackgroundResource(faceResIds[i])
+                                    }
+
+                                    override fun onAnimationStart() {
+                                    }
+                                })
                             }
                         }
                     }
