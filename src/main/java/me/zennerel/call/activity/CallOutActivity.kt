@@ -124,6 +124,7 @@ class CallOutActivity : BaseCallActivity() {
     }
 
     override fun onDestroy() {
+        alertDialog?.dismiss()
         super.onDestroy()
         // Runs after super.onDestroy; the presenter still holds every subscription added in
         // bindClickEvents and showCallConnected when release is called.
