@@ -178,7 +178,7 @@ class ImagePagerActivity :BaseActivity() {
         // "/data/file:/storage/emulated/0/a.jpg" becomes "/storage/emulated/0/a.jpg".
         if (file.absolutePath.contains("file:/")) {
             val start = file.absolutePath.indexOf("/storage")
-            source = File(file.absolutePath.substring(start))
+            source = if (start >= 0) File(file.absolutePath.substring(start)) else file
         }
         FileManager.copyFile(source, target)
                 .compose(JsonRx.schedulerSingleTransformer())
