@@ -32,6 +32,7 @@ import java.io.IOException
 import me.zennerel.core.event.live.ShareEvent
 import me.zennerel.core.event.user.SocialEvent
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
@@ -94,16 +95,22 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                 }
 
                                 override fun onNext(response: d0) {
-                                    if (response.isSuccessful()) {
-                                        val responseBody = response.body()
-                                        val body = responseBody?.string()
-                                        val jsonObject = JSONObject(body)
-                                        val openid = jsonObject.getString("openid")
-                                        val accessToken = jsonObject.getString("access_token")
-                                        val unionId = jsonObject.getString("unionid")
-                                        RxBus.get().post(SocialEvent(ResultCode.SUCCESS.value, openid, accessToken, unionId))
-                                    } else {
+                                    try {
+                                        if (response.isSuccessful()) {
+                                            val responseBody = response.body()
+                                            val body = responseBody?.string()
+                                            val jsonObject = JSONObject(body)
+                                            val openid = jsonObject.getString("openid")
+                                            val accessToken = jsonObject.getString("access_token")
+                                            val unionId = jsonObject.getString("unionid")
+                                            RxBus.get().post(SocialEvent(ResultCode.SUCCESS.value, openid, accessToken, unionId))
+                                        } else {
+                                            CustomToast.show3(this@WXEntryActivity, "微信登录失败", 0)
+                                        }
+                                    } catch (ex: JSONException) {
                                         CustomToast.show3(this@WXEntryActivity, "微信登录失败", 0)
+                                    } finally {
+                                        response.body()?.close()
                                     }
                                 }
 
@@ -150,6 +157,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 if (!e.isDisposed()) {
                     e.onNext(response)
                     e.onComplete()
+                } else {
+                    response.body()?.close()
                 }
             } catch (t: IOException) {
                 if (!e.isDisposed()) {
