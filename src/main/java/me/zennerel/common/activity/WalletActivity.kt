@@ -13,6 +13,7 @@ import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R
 import app.network.api.ApiUrls
 import app.json.rx.RxBus
+import app.util.makeFragmentName
 
 import kotlinx.android.synthetic.main.common_activity_wallet.*
 
@@ -63,7 +64,7 @@ open class WalletActivity : BaseActivity() {
     }
 
     fun refreshNativeFragment(eventType: Int) {
-        (pagerAdapter?.getItem(0) as? WalletNativeFragment)?.refresh(eventType)
+        (supportFragmentManager.findFragmentByTag(makeFragmentName(vp_charge.id, 0)) as? WalletNativeFragment)?.refresh(eventType)
     }
 
     class TabPagerAdapter(fm: j_2) : m_2(fm) {
