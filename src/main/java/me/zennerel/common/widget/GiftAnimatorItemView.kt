@@ -172,6 +172,7 @@ class GiftAnimatorItemView(context: Context, val index: Int) : LinearLayout(cont
     fun stopAnimation() {
         removeCallbacks(hide)
         animate().cancel()
+        alpha = 1f
         waitingEffect = false
         currentCombo = null
         visibility = View.INVISIBLE
