@@ -56,9 +56,10 @@ class GreetAudioRecordView @JvmOverloads constructor(context: Context, attrs: At
 
     private fun start() {
         val file = File(FileManager.getAudioDir(), "greet_${System.currentTimeMillis()}.aac")
+        var r: MediaRecorder? = null
         try {
             file.createNewFile()
-            val r = MediaRecorder()
+            r = MediaRecorder()
             r.setAudioSource(MediaRecorder.AudioSource.MIC)
             r.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
             r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -67,6 +68,7 @@ class GreetAudioRecordView @JvmOverloads constructor(context: Context, attrs: At
             r.start()
             recorder = r
         } catch (e: Exception) {
+            r?.release()
             file.delete()
             setText(R.string.audio_record_failed)
             return
