@@ -11,7 +11,6 @@ import discovery.explore.ExplorePresenter
 import me.zennerel.lark.R
 import me.zennerel.common.base.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_discovery.*
@@ -59,7 +58,8 @@ class DiscoveryActivity : BaseActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        presenter?.handlePermissionsResult(FeedbackAPI.activity, "wildcall", requestCode, permissions, grantResults)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        presenter?.handlePermissionsResult(this, "wildcall", requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
