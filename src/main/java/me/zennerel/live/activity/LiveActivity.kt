@@ -613,6 +613,9 @@ class LiveActivity : BaseActivity() {
                                 lav_dynamic_gift?.addAnimatorListener(dynamicAnimListener)
                                 lav_dynamic_gift?.setComposition(c)
                                 lav_dynamic_gift?.playAnimation()
+                            }).addFailureListener(LottieListener<Throwable> {
+                                lav_dynamic_gift?.visibility = View.INVISIBLE
+                                giftAnimatorLayout?.playNext()
                             })
 
                 } else {
@@ -636,6 +639,9 @@ class LiveActivity : BaseActivity() {
                         lav_full_screen?.addAnimatorListener(fullScreenAnimListener)
                         lav_full_screen?.setComposition(c)
                         lav_full_screen?.playAnimation()
+                    }).addFailureListener(LottieListener<Throwable> {
+                        lav_full_screen?.visibility = View.INVISIBLE
+                        giftAnimatorLayout?.playNext()
                     })
 
                 } else {
@@ -1552,6 +1558,7 @@ class LiveActivity : BaseActivity() {
         fl_gift_broadcast.setOnClickListener {
             presenter.enterLive(broadcast.liveId)
         }
+        fl_gift_broadcast.tag = true
         // Waits for a layout pass so the banner's width is known for the end position. The
         // listener removes itself, so it runs once per broadcast. Returning false drops that
         // frame, so the banner is never drawn at its old position.
@@ -1602,6 +1609,7 @@ class LiveActivity : BaseActivity() {
         fl_red_broadcast.setOnClickListener {
             presenter.enterLive(broadcast.liveId)
         }
+        fl_red_broadcast_parent.tag = true
         fl_red_broadcast.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 fl_red_broadcast.viewTreeObserver.removeOnPreDrawListener(this)
@@ -1780,7 +1788,7 @@ class LiveActivity : BaseActivity() {
      */
     fun moveViewMovable(base: Int, first: Int, second: Int) {
         val distance = (base + Math.abs(first + second)).toFloat()
-        if (view_movable.translationY == distance) {
+        if (view_movable.translationY == -distance) {
             return
         }
         view_movable.animate().translationY(-distance).start()
