@@ -37,6 +37,8 @@ class LiveSettingBackgroundActivity : BaseActivity() {
      */
     val presenter by lazy(LazyThreadSafetyMode.NONE) { LiveSettingBackgroundPresenter(this) }
 
+    private var backHintAnimator: ObjectAnimator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         layoutFullScreenSupport(R.color.live_status_bar_alpha)
@@ -50,6 +52,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
+        backHintAnimator?.cancel()
         presenter.destroy()
     }
 
@@ -129,12 +132,13 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         fl_guide_background?.visibility = View.GONE
 
         // With REVERSE and INFINITE, the icon fades out in 768 ms and back in over the next 768
-        // ms, a 1536 ms cycle that nothing here stops.
+        // ms, a 1536 ms cycle that runs until the screen is destroyed.
         val animator = ObjectAnimator.ofFloat(iv_back, View.ALPHA, 1f, 0f)
         animator.duration = 768
         animator.repeatMode = ValueAnimator.REVERSE
         animator.repeatCount = ValueAnimator.INFINITE
         animator.start()
+        backHintAnimator = animator
     }
 
     override fun click(v: View?) {
