@@ -2,6 +2,7 @@ package me.zennerel.live.fragment
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -103,7 +104,9 @@ class LiveGuestBillBoardDialogFragment : BaseDialogFragment() {
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            showErrorState()
+            if (request?.isForMainFrame == true) {
+                showErrorState()
+            }
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
@@ -119,6 +122,11 @@ class LiveGuestBillBoardDialogFragment : BaseDialogFragment() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            val allowedHost = Uri.parse(arguments?.getString("url") ?: "").host
+            val targetHost = if (url == null) null else Uri.parse(url).host
+            if (allowedHost == null || !allowedHost.equals(targetHost, ignoreCase = true)) {
+                view?.removeJavascriptInterface("android")
+            }
             view?.loadUrl(url)
             return true
         }
