@@ -216,7 +216,7 @@ class LiveRedEnvelopeFragment : BaseFragment(), AvatarLoader {
         var options = BitmapFactory.Options().apply {
             inScaled = true
         }
-        return BitmapFactory.decodeStream(fIn, null, options)
+        return fIn.use { BitmapFactory.decodeStream(it, null, options) }
     }
 
     fun showOpenResult(content: String, noMoney: Boolean) {
@@ -268,8 +268,8 @@ class LiveRedEnvelopeFragment : BaseFragment(), AvatarLoader {
 
         // Over 200 ms the top half slides up and the bottom half slides down, each by the screen
         // height, so both leave the screen while the open button fades out.
-        var fkAnimationX = ObjectAnimator.ofFloat(requireView().findViewById<FrameLayout>(R.id.ll_red_envelope_top), View.TRANSLATION_Y, requireView().findViewById<FrameLayout>(R.id.ll_red_envelope_top).getY(), - height.toFloat())
-        var fkAnimationY = ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.iv_red_envelope_bottom), View.TRANSLATION_Y,  requireView().findViewById<ImageView>(R.id.iv_red_envelope_bottom).getY(),  height.toFloat())
+        var fkAnimationX = ObjectAnimator.ofFloat(requireView().findViewById<FrameLayout>(R.id.ll_red_envelope_top), View.TRANSLATION_Y, requireView().findViewById<FrameLayout>(R.id.ll_red_envelope_top).getTranslationY(), - height.toFloat())
+        var fkAnimationY = ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.iv_red_envelope_bottom), View.TRANSLATION_Y,  requireView().findViewById<ImageView>(R.id.iv_red_envelope_bottom).getTranslationY(),  height.toFloat())
         var fadeAnimation = ObjectAnimator.ofFloat(requireView().findViewById<ImageView>(R.id.iv_open), View.ALPHA, 1f, 0f)
         var animatorSet = AnimatorSet().apply {
             interpolator = LinearInterpolator()
