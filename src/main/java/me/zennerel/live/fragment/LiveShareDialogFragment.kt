@@ -52,7 +52,7 @@ class LiveShareDialogFragment : BaseDialogFragment() {
                 val owner = JSONObject(Gson().toJson(live?.owner ?: LiveUser().apply { name = ownerName }))
                 val content = JSONObject(Gson().toJson(envelope)).put("live", JSONObject().put("liveId", liveId).put("coverUrl", live?.coverImage ?: avatar).put("owner", owner))
                 ARouter.getInstance().build("/im/RedEnvelopShareActivity").withString("shareContent", content.toString()).navigation(activity)
-            }, {}))
+            }, { guardActivity?.showToast(it.message) }))
         }
 
         fun share(channel: ShareChannel) = when (channel) {
