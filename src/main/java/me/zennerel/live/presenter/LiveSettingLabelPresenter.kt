@@ -57,6 +57,7 @@ class LiveSettingLabelPresenter(activity: LiveSettingLabelActivity) : BasePresen
         primary.notifyDataSetChanged()
         subs.clear()
         subs.addAll(label.children)
+        sub = null
         secondary.selected = null
         secondary.notifyDataSetChanged()
     }
