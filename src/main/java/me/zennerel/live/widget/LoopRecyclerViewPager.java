@@ -59,7 +59,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
 
     @Override
     public void smoothScrollToPosition(int position) {
-        super.smoothScrollToPosition(position);
+        super.smoothScrollToPosition(nearestLoopPosition(position));
     }
 
     /**
