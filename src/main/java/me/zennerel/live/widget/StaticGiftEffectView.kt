@@ -32,7 +32,7 @@ class StaticGiftEffectView @JvmOverloads constructor(context: Context, attrs: At
         label.alpha = 1f
         label.scaleX = 1.5f
         label.scaleY = 1.5f
-        label.animate().scaleX(1f).scaleY(1f).setDuration(300).withEndAction {
+        label.animate().scaleX(1f).scaleY(1f).setStartDelay(0).setDuration(300).withEndAction {
             label.animate().alpha(0f).setStartDelay(1500).setDuration(500).start()
         }.start()
     }
