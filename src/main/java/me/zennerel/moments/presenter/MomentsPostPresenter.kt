@@ -151,9 +151,10 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
 
     fun startRecord() {
         val file = File(FileManager.getAudioDir(), "moment_${System.currentTimeMillis()}.aac")
+        var r: MediaRecorder? = null
         try {
             file.createNewFile()
-            val r = MediaRecorder()
+            r = MediaRecorder()
             r.setAudioSource(MediaRecorder.AudioSource.MIC)
             r.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
             r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -164,6 +165,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
             recordFile = file
             view?.startRecording()
         } catch (e: Exception) {
+            r?.release()
             file.delete()
             view?.stopRecording()
             toast("录音失败")
