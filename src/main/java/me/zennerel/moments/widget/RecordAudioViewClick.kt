@@ -63,6 +63,7 @@ class RecordAudioViewClick : LinearLayout {
         //延时dismiss警告dialog 否则显示时间太短了
         recordDialog?.reset()
         // The pending timer is kept so onDetachedFromWindow can dispose it.
+        timerDisposable?.dispose()
         timerDisposable = h_2.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(a_2.mainThread())
                 .subscribe({ dismissDialog() }, { })
@@ -77,6 +78,7 @@ class RecordAudioViewClick : LinearLayout {
             return
         }
 
+        timerDisposable?.dispose()
         startTime = System.currentTimeMillis()
         tipTextView?.text = "点击结束"
         // Toggled here and again in finishRecord. resetView forces it back to false.
