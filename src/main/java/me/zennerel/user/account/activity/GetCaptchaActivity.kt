@@ -151,7 +151,7 @@ class GetCaptchaActivity : BaseActivity() {
                     .let {
                         countryCode = it[0]
                         tv_country_code.text = String.format("+%s", it[0])
-                        det_phone_number.content = it[1]
+                        det_phone_number.content = it.getOrElse(1) { "" }
                     }
         } else {
             countryCode = "86"
