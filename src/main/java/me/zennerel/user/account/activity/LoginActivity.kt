@@ -322,10 +322,12 @@ class LoginActivity : BaseActivity() {
         ll_login_container.alpha = 1.0f
         // Slides in from one container width to the right over 500 ms. For example, a 1080 px wide
         // container starts at translationX 1080 and moves to 0.
-        val animator = ObjectAnimator.ofFloat(ll_login_container, View.TRANSLATION_X, ll_login_container.measuredWidth.toFloat(), 0f).apply {
-            duration = 500
+        ll_login_container.post {
+            val animator = ObjectAnimator.ofFloat(ll_login_container, View.TRANSLATION_X, ll_login_container.measuredWidth.toFloat(), 0f).apply {
+                duration = 500
+            }
+            animator.start()
         }
-        animator.start()
     }
 
     fun resetPhoneInput() {
@@ -341,13 +343,13 @@ class LoginActivity : BaseActivity() {
         updateThirdPartyLogin()
         et_phone.setClickListener(object : DeletableEditText.ClickListener {
             override fun onClick() {
-                // Toggles the account popup; the flag is re-read after the call because dismissing resets it
+                // Toggles the account popup; hiding always leaves the flag false, as dismissing also resets it
                 popupShowing = if (!popupShowing) {
                     presenter?.hideAccountPopup()
                     !popupShowing
                 } else {
                     hidePopup()
-                    !popupShowing
+                    false
                 }
             }
 
