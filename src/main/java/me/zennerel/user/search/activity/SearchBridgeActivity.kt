@@ -3,6 +3,7 @@ package me.zennerel.user.search.activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.search.adapter.ChatRoomSearchAdapter
@@ -61,9 +62,9 @@ class SearchBridgeActivity : BaseActivity() {
 
 /** Runs block with the trimmed text when the keyboard's search (or done) key is pressed. */
 fun EditText.onSearch(block: (String) -> Unit) {
-    setOnEditorActionListener { _, actionId, _ ->
+    setOnEditorActionListener { _, actionId, event ->
         val go = actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL
-        if (go && text.toString().trim().isNotEmpty()) block(text.toString().trim())
+        if (go && (event == null || event.action == KeyEvent.ACTION_DOWN) && text.toString().trim().isNotEmpty()) block(text.toString().trim())
         go
     }
 }
