@@ -382,7 +382,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
      */
     @SuppressLint("SetTextI18n")
     fun setPrice(price: String?, period: Int) {
-        val showPrice = SpannableStringBuilder(price)
+        val showPrice = SpannableStringBuilder(price ?: "")
         // A period of 0 shows the price alone. Otherwise the result reads, for example, "10| 5
         // 口粮每分钟".
         if (0 == period) {
@@ -515,9 +515,9 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         if (null != presenter && presenter!!.canShowMenu()) {
-            // While whiteMenu is true, user_more_white is inflated even on one's own profile. It
+            // While whiteMenu is true, user_more_white is inflated on other users' profiles. It
             // starts false, so the first menu is chosen by isSelf.
-            if (whiteMenu) {
+            if (whiteMenu && !(null != presenter && presenter!!.isSelf)) {
                 menuInflater.inflate(R.menu.user_more_white, menu)
             } else {
                 if (null != presenter && presenter!!.isSelf) {
