@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.user_like_list.*
 import me.zennerel.common.base.BaseActivity
@@ -27,6 +28,8 @@ class UserLikeListActivity : BaseActivity() {
      * from one thread.
      */
     private val presenter: UserLikeListPresenter by lazy(LazyThreadSafetyMode.NONE) { UserLikeListPresenter(this) }
+
+    private var clickDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,6 +74,7 @@ class UserLikeListActivity : BaseActivity() {
     fun showEmptyState(networkError: Boolean) {
         v_line.visibility = View.GONE
         ll_empty.visibility = View.VISIBLE
+        clickDisposable?.dispose()
         if (networkError) {
             tv_refresh.text = "刷新"
             tv_empty.setText(StringRes.user_like_list_network_error)
@@ -81,7 +85,7 @@ class UserLikeListActivity : BaseActivity() {
                     showRefreshing()
                     presenter.loadData(true)
                 }
-            }))
+            }).also { clickDisposable = it })
         } else {
             tv_refresh.text = "好的，去上传"
             tv_empty.setText(StringRes.user_like_list_empty)
@@ -89,7 +93,7 @@ class UserLikeListActivity : BaseActivity() {
                 override fun accept(any: Any) {
                     startActivity(Intent(this@UserLikeListActivity, UpdateProfileActivity::class.java))
                 }
-            }))
+            }).also { clickDisposable = it })
         }
     }
 
