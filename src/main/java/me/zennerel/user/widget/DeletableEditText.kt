@@ -34,8 +34,8 @@ class DeletableEditText @JvmOverloads constructor(context: Context, attrs: Attri
     : LinearLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Holds every subscription made in initView. Since initView runs only from init, a widget that
-     * is detached and then attached again does not resubscribe.
+     * Holds every subscription made in subscribeViews. A widget that is detached and then attached
+     * again resubscribes in onAttachedToWindow.
      */
     private var disposables: CompositeDisposable? = null
     /**
@@ -53,6 +53,10 @@ class DeletableEditText @JvmOverloads constructor(context: Context, attrs: Attri
         // the synthetic et_content, fl_delete and iv_show_account lookups below need them in
         // place.
         LayoutInflater.from(context).inflate(R.layout.user_layout_deletable_edittext, this, true)
+        subscribeViews()
+    }
+
+    private fun subscribeViews() {
         var d = RxTextView.afterTextChangeEvents(et_content).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // A null editable counts as empty, so the clear button is visible only while
@@ -158,6 +162,14 @@ class DeletableEditText @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun afterTextChangeEvents(): Observable<TextViewAfterTextChangeEvent> {
         return RxTextView.afterTextChangeEvents(et_content)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables?.isDisposed != false) {
+            disposables = CompositeDisposable()
+            subscribeViews()
+        }
     }
 
     override fun onDetachedFromWindow() {
