@@ -49,6 +49,10 @@ class DeletablePasswordEditText @JvmOverloads constructor(context: Context, attr
     fun initView(context: Context) {
         disposables = CompositeDisposable()
         LayoutInflater.from(context).inflate(R.layout.user_layout_deletable_password_edittext, this, true)
+        subscribeViews()
+    }
+
+    private fun subscribeViews() {
         var d = RxTextView.afterTextChangeEvents(et_password).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // A null editable is treated as empty, so the clear button appears only when
@@ -86,8 +90,13 @@ class DeletablePasswordEditText @JvmOverloads constructor(context: Context, attr
         return RxTextView.afterTextChangeEvents(et_password)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables?.size() == 0) subscribeViews()
+    }
+
     override fun onDetachedFromWindow() {
-        disposables?.dispose()
+        disposables?.clear()
         super.onDetachedFromWindow()
     }
 
