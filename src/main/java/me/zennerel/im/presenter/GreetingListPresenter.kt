@@ -165,7 +165,7 @@ class GreetingListPresenter(activity: GreetListActivity) : BasePresenter<GreetLi
         icon.setImageResource(R.drawable.audio_downloading)
         val url = if (audio.url.startsWith("http")) audio.url else ApiClient.baseUrl + audio.url
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setDataSource(url)
                 setOnPreparedListener {
                     icon.visibility = View.GONE
@@ -183,6 +183,7 @@ class GreetingListPresenter(activity: GreetListActivity) : BasePresenter<GreetLi
                 prepareAsync()
             }
         } catch (e: Exception) {
+            stopAudio()
             icon.setImageResource(R.drawable.audio_download_failed)
         }
     }
