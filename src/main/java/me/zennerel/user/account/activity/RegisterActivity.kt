@@ -370,7 +370,7 @@ class RegisterActivity : BaseActivity() {
             val strings = this.initialPhoneNumber.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             this.countryCode = strings[0]
             (findViewById<TextView>(R.id.tv_country_code) as TextView).text = String.format("+%s", strings[0])
-            findViewById<DeletableEditText>(R.id.det_phone_number).content = strings[1]
+            findViewById<DeletableEditText>(R.id.det_phone_number).content = strings.getOrElse(1) { "" }
         } else {
             this.countryCode = "86"
             (findViewById<TextView>(R.id.tv_country_code) as TextView).text = String.format("+86")
