@@ -154,10 +154,12 @@ class PhoneLoginActivity : BaseActivity() {
 
     fun animateLoginContainerIn() {
         ll_login_container.alpha = 1f
-        val loginWidth = ll_login_container.measuredWidth.toFloat()
-        val loginContainerAnim = ObjectAnimator.ofFloat(ll_login_container, View.TRANSLATION_X, loginWidth, 0f)
-        loginContainerAnim.duration = 500L
-        loginContainerAnim.start()
+        ll_login_container.post {
+            val loginWidth = ll_login_container.measuredWidth.toFloat()
+            val loginContainerAnim = ObjectAnimator.ofFloat(ll_login_container, View.TRANSLATION_X, loginWidth, 0f)
+            loginContainerAnim.duration = 500L
+            loginContainerAnim.start()
+        }
     }
 
     fun clearPhoneInput() {
