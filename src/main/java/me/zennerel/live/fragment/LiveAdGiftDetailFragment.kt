@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Point
+import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.view.Gravity
@@ -113,10 +114,20 @@ class LiveAdGiftDetailFragment : BaseDialogFragment() {
                                      request: WebResourceRequest?,
                                      error: WebResourceError?) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame != true) return
             errorTipsLayout?.layoutParams?.width = screenWidth
             errorTipsLayout?.layoutParams?.height = (screenWidth * 1.14).toInt()
             errorTipsLayout?.visibility = View.VISIBLE
             webView?.visibility = View.GONE
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            val allowedHost = Uri.parse(arguments?.getString("url") ?: "").host
+            val targetHost = if (url == null) null else Uri.parse(url).host
+            if (allowedHost == null || !allowedHost.equals(targetHost, ignoreCase = true)) {
+                view?.removeJavascriptInterface("android")
+            }
+            return super.shouldOverrideUrlLoading(view, url)
         }
 
         override fun getContext(): Context? {
