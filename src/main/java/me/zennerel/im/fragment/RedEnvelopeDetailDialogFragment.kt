@@ -159,8 +159,8 @@ class RedEnvelopeDetailDialogFragment : BaseDialogFragment(), ImageRequestHelper
     fun animateOut(type: Int, resultCode:Int, uids: JSONArray?) {
         // 上下两个盖子动画
         val target: Float = resources.displayMetrics.heightPixels.toFloat()
-        val tTop = ObjectAnimator.ofFloat(v_top, View.TRANSLATION_Y, v_top.y, -target)
-        val tBottom = ObjectAnimator.ofFloat(v_bottom, View.TRANSLATION_Y, v_bottom.y, target)
+        val tTop = ObjectAnimator.ofFloat(v_top, View.TRANSLATION_Y, v_top.translationY, -target)
+        val tBottom = ObjectAnimator.ofFloat(v_bottom, View.TRANSLATION_Y, v_bottom.translationY, target)
         val tOpen = ObjectAnimator.ofFloat(iv_open, View.ALPHA, 1f, 0f)
         val animatorSet = AnimatorSet()
         animatorSet.interpolator = LinearInterpolator()
