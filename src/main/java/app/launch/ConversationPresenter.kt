@@ -12,7 +12,7 @@ import app.sync.BackgroundSyncManager
 import app.util.PermissionUtils
 import app.util.disableAssistAndAutoFill
 import com.tencent.imsdk.TIMMessageListener
-import io.reactivex.Observable as h_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -157,7 +157,7 @@ class ConversationPresenter(fragment: TabConversationFragment) : FragmentPresent
         fragment?.showLoading()
         // Two seconds after the reload, KeepAliveConsumer starts background sync. It ignores the
         // tick value and does not check whether sync is already running.
-        disposables.add(h_2.timer(2L, TimeUnit.SECONDS)
+        disposables.add(Observable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(KeepAliveConsumer))
     }

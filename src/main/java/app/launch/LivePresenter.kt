@@ -9,7 +9,7 @@ import app.network.api.ApiClient.AdApi
 import app.network.observer.ApiObserver
 import app.res.drawable.Platform
 import app.util.PreferenceUtils
-import io.reactivex.Observable as h_2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -19,7 +19,7 @@ import me.zennerel.core.model.live.LiveSettings
 import me.zennerel.core.model.main.MainBundle
 import me.zennerel.lark.main.fragment.TabLiveIndexFragment
 import me.zennerel.live.activity.LiveCreateActivity
-import timber.log.Timber as a_2
+import timber.log.Timber
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Random
@@ -121,13 +121,13 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
                 } catch (e: JSONException) {
                     // Extra that is not valid JSON is logged, and handling stops before the
                     // arguments are cleared.
-                    a_2.e(e.message)
+                    Timber.e(e.message)
                     return
                 }
                 val pushMsg = json.optString("pushMsg")
                 if (!pushMsg.isNullOrEmpty()) {
                     // find the live id
-                    val msgJson = try { JSONObject(pushMsg) } catch (e: JSONException) { a_2.e(e.message); null }
+                    val msgJson = try { JSONObject(pushMsg) } catch (e: JSONException) { Timber.e(e.message); null }
                     if (msgJson != null && mainBundle.pushType == MainBundle.PUSH_TYPE_LIVE) {
                         val liveId = msgJson.optString("liveId")
                         if (!liveId.isNullOrEmpty()) {
@@ -184,7 +184,7 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
         refreshTimer?.dispose()
         // The initial delay is 0, so the first fetch starts immediately and then repeats every 120
         // seconds.
-        refreshTimer = h_2.interval(0L, 2 * 60L, TimeUnit.SECONDS)
+        refreshTimer = Observable.interval(0L, 2 * 60L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Long> {
                 // The previous fetch is disposed first, so only the latest response overwrites
@@ -201,7 +201,7 @@ class LivePresenter(fragment: TabLiveIndexFragment) : BasePresenter<TabLiveIndex
 
     fun startPolling() {
         pollTimer?.dispose()
-        pollTimer = h_2.interval(0L, 5L, TimeUnit.SECONDS)
+        pollTimer = Observable.interval(0L, 5L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     updateFollowInfo()

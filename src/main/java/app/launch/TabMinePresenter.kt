@@ -17,10 +17,10 @@ import app.util.PreferenceUtils
 import app.util.TimeUtils
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
-import io.reactivex.Single as o
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.disposables.Disposable as b_2
-import io.reactivex.functions.Consumer as f_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.HashMap
 import java.util.Locale
 import me.zennerel.call.activity.CallHistoryActivity
@@ -81,7 +81,7 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
         ApiClient.AdApi.getService().getRelationCount()
                 .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<RelationCountModel>() {
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
 
@@ -97,7 +97,7 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
         ApiClient.AdApi.getService().getUserLabels(AccountCenter.userId, param)
                 .compose(JsonRx.schedulerSingleTransformer())
                 .subscribe(object : ApiObserver<MainLabel>() {
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
 
@@ -152,11 +152,11 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
                 if (count > 0) {
                     hasRelationNew = true
                     view ?: return
-                    disposables.add(o.just(true)
-                            .observeOn(a_2.mainThread())
-                            .subscribe(f_2<Boolean> {
+                    disposables.add(Single.just(true)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer<Boolean> {
                                 updateTabState()
-                            }, f_2 { throwable -> })
+                            }, Consumer { throwable -> })
                     )
                 }
             }
@@ -186,46 +186,46 @@ class TabMinePresenter(fragment: TabMineFragment) : BasePresenter<TabMineFragmen
 
     fun registerEvents() {
         disposables.add(RxBus.get().toObservable(UserProfileUpdateEvent::class.java)
-                .observeOn(a_2.mainThread())
-                .subscribe(f_2<UserProfileUpdateEvent> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<UserProfileUpdateEvent> {
                     loadUserInfo()
-                }, f_2 { })
+                }, Consumer { })
         )
         disposables.add(RxBus.get().toObservable(FeedbackReadEvent::class.java)
-                .observeOn(a_2.mainThread())
-                .subscribe(f_2<FeedbackReadEvent> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<FeedbackReadEvent> {
                     hasRelationNew = false
                     updateTabState()
-                }, f_2 { })
+                }, Consumer { })
         )
         disposables.add(RxBus.get().toObservable(FeedbackEvent::class.java)
-                .observeOn(a_2.mainThread())
-                .subscribe(f_2<FeedbackEvent> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<FeedbackEvent> {
                     fetchFeedbackUnread()
-                }, f_2 {})
+                }, Consumer {})
         )
         disposables.add(RxBus.get().toObservable(RelationCountModel::class.java)
-                .observeOn(a_2.mainThread())
-                .subscribe(f_2<RelationCountModel> { relationCountModel ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<RelationCountModel> { relationCountModel ->
                     showRelationCount(relationCountModel)
-                }, f_2 { })
+                }, Consumer { })
         )
         disposables.add(RxBus.get().toObservable(RefreshUserLabels::class.java)
-                .observeOn(a_2.mainThread())
-                .subscribe(f_2<RefreshUserLabels> { refreshUserLabels ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<RefreshUserLabels> { refreshUserLabels ->
                     if (refreshUserLabels.labels.length > 0) {
                         view?.setSelfLabels(refreshUserLabels.labels)
                     } else {
                         view?.setDefaultSelfLabels()
                     }
-                }, f_2 {})
+                }, Consumer {})
         )
         disposables.add(RxBus.get().toObservable(UserLikeNumEvent::class.java)
-                .observeOn(a_2.mainThread())
-                .subscribe(f_2<UserLikeNumEvent> { event ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<UserLikeNumEvent> { event ->
                     compactMode = event.isIncr
                     updateTabState()
-                }, f_2 {})
+                }, Consumer {})
         )
     }
 

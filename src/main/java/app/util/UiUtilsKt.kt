@@ -1,6 +1,6 @@
 package app.util
 
-import android.support.v7.app.AlertDialog as c_2
+import android.support.v7.app.AlertDialog
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -33,7 +33,7 @@ fun View.setEnableCompat(enabled: Boolean) {
  * The decor view may be null if the window has none yet. The receiver is returned so the call can
  * be chained.
  */
-fun c_2.disableAssistAndAutoFill(): c_2 {
+fun AlertDialog.disableAssistAndAutoFill(): AlertDialog {
     AssistBlocker.instance.block(this.window?.decorView)
     return this
 }

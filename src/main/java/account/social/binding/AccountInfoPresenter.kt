@@ -22,7 +22,7 @@ import app.login.LoginPlatform
 import app.account.AccountSmsHelper.SmsSource as CaptchaSource
 import app.login.captcha.OnRequestSmsListener
 import app.login.captcha.SmsCaptchaView
-import lib.widget.dialog.LoadingDialog as d_2
+import lib.widget.dialog.LoadingDialog
 import com.bugtags.library.Bugtags
 import com.google.gson.JsonObject
 import com.sina.weibo.sdk.WbSdk
@@ -63,7 +63,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
     private var unbindCaptchaTime: Long = 0
     private var captchaSent: Boolean = false
     private var smsCaptchaView: SmsCaptchaView? = null
-    private var loadingDialog: d_2? = null
+    private var loadingDialog: LoadingDialog? = null
     private var selfUser = PWUserModel()
     private var certified: Boolean = false
     private var lastMobile: String = ""
@@ -295,7 +295,7 @@ class AccountInfoPresenter constructor(activity: AccountInfoActivity) :
 
     private fun initCaptchaView() {
         val activity = view ?: return
-        loadingDialog = d_2(activity)
+        loadingDialog = LoadingDialog(activity)
         val dialog = loadingDialog ?: return
         smsCaptchaView = SmsCaptchaView(activity, dialog, disposables)
         smsCaptchaView?.setOnRequestSMSListener(object : OnRequestSmsListener {

@@ -1,13 +1,13 @@
 package app.home.ui
 
-import android.support.v4.app.FragmentManager as j_2
-import android.support.v4.app.FragmentPagerAdapter as m_2
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import me.zennerel.live.fragment.LiveFreshFragment
 import me.zennerel.live.fragment.LiveNearbyFragment
 import me.zennerel.live.fragment.LiveRecommendFragment
 
-class LivePagerAdapter(private val count: Int, private val title: String, fragmentManager: j_2) : m_2(fragmentManager) {
+class LivePagerAdapter(private val count: Int, private val title: String, fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     override fun getCount() = count
 

@@ -1,11 +1,11 @@
 package app.home.ui
 
-import android.support.v4.app.FragmentManager as j_2
-import android.support.v4.app.FragmentPagerAdapter as m_2
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import me.zennerel.moments.fragment.MomentsIndexFragment
 
-class MomentsPagerAdapter(fragmentManager: j_2) : m_2(fragmentManager) {
+class MomentsPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     // list type: 1 recommended, 2 friends
     override fun getItem(position: Int): Fragment {

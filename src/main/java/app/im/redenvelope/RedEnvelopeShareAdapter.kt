@@ -1,12 +1,12 @@
 package app.im.redenvelope
 
-import android.support.v4.app.FragmentPagerAdapter as m_2
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import me.zennerel.im.fragment.RedEnvelopeShareChatRoomFragment
 import me.zennerel.im.fragment.RedEnvelopeShareFriendFragment
 
-class RedEnvelopeShareAdapter(fragmentManager: FragmentManager) : m_2(fragmentManager) {
+class RedEnvelopeShareAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     override fun getItem(position: Int): Fragment {
         // Position 0 gives the friend fragment; every other position, including out-of-range ones,

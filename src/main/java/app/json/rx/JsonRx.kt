@@ -2,10 +2,10 @@ package app.json.rx
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import io.reactivex.Observable as h_2
-import io.reactivex.ObservableTransformer as l_2
-import io.reactivex.Single as o
-import io.reactivex.SingleTransformer as t
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.Single
+import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -18,11 +18,11 @@ class JsonRx {
         /**
          * Returns one shared object, so every call gets the same instance.
          */
-        fun plainJsonTransformer(): l_2<JsonObject, JSONObject> {
+        fun plainJsonTransformer(): ObservableTransformer<JsonObject, JSONObject> {
             return PlainJsonTransformer
         }
 
-        fun asyncJsonTransformer(): l_2<JsonObject, JSONObject> {
+        fun asyncJsonTransformer(): ObservableTransformer<JsonObject, JSONObject> {
             return AsyncJsonTransformer
         }
 
@@ -30,16 +30,16 @@ class JsonRx {
          * The unchecked cast holds because type arguments are erased at runtime and the
          * transformer never inspects items.
          */
-        fun <T> schedulerSingleTransformer(): l_2<T, T> {
-            return SchedulerSingleTransformer as l_2<T, T>
+        fun <T> schedulerSingleTransformer(): ObservableTransformer<T, T> {
+            return SchedulerSingleTransformer as ObservableTransformer<T, T>
         }
 
-        fun <T> schedulerObservableTransformer(): t<T, T> {
-            return SchedulerObservableTransformer as t<T, T>
+        fun <T> schedulerObservableTransformer(): SingleTransformer<T, T> {
+            return SchedulerObservableTransformer as SingleTransformer<T, T>
         }
 
         /** Any response as an org.json object, converted on the io scheduler and left there. */
-        fun ioJsonTransformer(): l_2<Any, JSONObject> = l_2 { upstream ->
+        fun ioJsonTransformer(): ObservableTransformer<Any, JSONObject> = ObservableTransformer { upstream ->
             upstream.map { JSONObject(Gson().toJson(it)) }.subscribeOn(Schedulers.io())
         }
 
@@ -47,8 +47,8 @@ class JsonRx {
         /**
          * Adds no scheduler calls, so the mapping runs wherever the upstream emits.
          */
-        object PlainJsonTransformer : l_2<JsonObject, JSONObject> {
-            override fun apply(upstream: h_2<JsonObject>): h_2<JSONObject> {
+        object PlainJsonTransformer : ObservableTransformer<JsonObject, JSONObject> {
+            override fun apply(upstream: Observable<JsonObject>): Observable<JSONObject> {
                 return upstream.map(PlainJsonMapper)
             }
 
@@ -66,8 +66,8 @@ class JsonRx {
          * Same conversion as PlainJsonTransformer, followed by the scheduler calls that
          * SchedulerSingleTransformer also uses.
          */
-        object AsyncJsonTransformer : l_2<JsonObject, JSONObject> {
-            override fun apply(upstream: h_2<JsonObject>): h_2<JSONObject> {
+        object AsyncJsonTransformer : ObservableTransformer<JsonObject, JSONObject> {
+            override fun apply(upstream: Observable<JsonObject>): Observable<JSONObject> {
                 return upstream.map(AsyncJsonMapper)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -85,15 +85,15 @@ class JsonRx {
          * Typed on Any so this single object can serve every T through the cast in
          * schedulerSingleTransformer.
          */
-        object SchedulerSingleTransformer : l_2<Any, Any> {
-            override fun apply(upstream: h_2<Any>): h_2<Any> {
+        object SchedulerSingleTransformer : ObservableTransformer<Any, Any> {
+            override fun apply(upstream: Observable<Any>): Observable<Any> {
                 return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
             }
         }
 
-        object SchedulerObservableTransformer : t<Any, Any> {
-            override fun apply(upstream: o<Any>): o<Any> {
+        object SchedulerObservableTransformer : SingleTransformer<Any, Any> {
+            override fun apply(upstream: Single<Any>): Single<Any> {
                 return upstream.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
             }

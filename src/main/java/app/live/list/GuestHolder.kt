@@ -1,6 +1,6 @@
 package app.live.list
 
-import android.support.v4.content.ContextCompat as a_2
+import android.support.v4.content.ContextCompat
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import app.widget.BaseViewHolder
-import com.bumptech.glide.Glide as c_2
+import com.bumptech.glide.Glide
 import me.zennerel.common.widget.BreathAvatarView
 import me.zennerel.core.model.live.LiveGuest
 
@@ -28,14 +28,14 @@ class GuestHolder(itemView: View) : BaseViewHolder(itemView), AdapterHelper {
         val circleImageView = holder.avatarView.circleImageView
         // With no inner circle image the avatar load is skipped; the rest of the row still binds.
         circleImageView?.let {
-            c_2.with(itemView.context).load(formatTextLimit(guest.avatar, 55, itemView.context))
+            Glide.with(itemView.context).load(formatTextLimit(guest.avatar, 55, itemView.context))
                 .apply(getRequestOptions()).into(it)
         }
         holder.avatarView.setAvatarBorderColor(Color.TRANSPARENT)
         when (guest.gender) {
             1 -> {
                 holder.avatarView.setCircleBaseColor(Color.parseColor("#0B6D95"))
-                a_2.getDrawable(itemView.context , R.drawable.live_gender_male)?.let {
+                ContextCompat.getDrawable(itemView.context , R.drawable.live_gender_male)?.let {
                     // setCompoundDrawables draws with the drawable's own bounds, so they are set
                     // to its minimum size first or the icon would not appear.
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight);
@@ -44,7 +44,7 @@ class GuestHolder(itemView: View) : BaseViewHolder(itemView), AdapterHelper {
             }
             2 -> {
                 holder.avatarView.setCircleBaseColor(Color.parseColor("#B20F23"))
-                a_2.getDrawable(itemView.context ,R.drawable.live_gender_female)?.let {
+                ContextCompat.getDrawable(itemView.context ,R.drawable.live_gender_female)?.let {
                     it.setBounds(0, 0, it.minimumWidth, it.minimumHeight);
                     holder.nameView.setCompoundDrawables(null, null,it, null)
                 }

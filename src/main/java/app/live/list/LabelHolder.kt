@@ -1,6 +1,6 @@
 package app.live.list
 
-import android.support.v4.content.ContextCompat as a_2
+import android.support.v4.content.ContextCompat
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
@@ -20,12 +20,12 @@ class LabelHolder( itemView: View) : BaseViewHolder(itemView) {
         if (label != null && label.labelId ==data[position].labelId ){
             holder.indicator.visibility = View.VISIBLE
             holder.itemView.setBackgroundColor(Color.TRANSPARENT)
-            holder.label.setTextColor(a_2.getColor(itemView.context,R.color.zennerel_color_c6))
+            holder.label.setTextColor(ContextCompat.getColor(itemView.context,R.color.zennerel_color_c6))
             holder.label.setTypeface(null, Typeface.BOLD);
         }else{
             holder.indicator.visibility = View.GONE
-            holder.itemView.setBackgroundColor(a_2.getColor(itemView.context,R.color.zennerel_color_c12))
-            holder.label.setTextColor(a_2.getColor(itemView.context,R.color.zennerel_color_c7))
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(itemView.context,R.color.zennerel_color_c12))
+            holder.label.setTextColor(ContextCompat.getColor(itemView.context,R.color.zennerel_color_c7))
             holder.label.setTypeface(null, Typeface.NORMAL);
         }
         holder.label.text = data[position].name

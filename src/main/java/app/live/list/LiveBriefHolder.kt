@@ -10,10 +10,10 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.util.dip
 import me.zennerel.lark.R
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import me.zennerel.common.widget.LevelCardView
 import me.zennerel.core.model.live.LiveInfoBrief
 
@@ -42,7 +42,7 @@ class LiveBriefHolder(val view: View) : RecyclerView.ViewHolder(view), AdapterHe
         Glide.with(context)
                 .load(formatText(item.coverImage, context))
                 .apply(getRequestOptions())
-                .transform(MultiTransformation(g_2(), c_2(context.dip(2), 0)))
+                .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(context.dip(2), 0)))
                 .into(itemView.findViewById<ImageView>(R.id.iv_live_cover))
         // Only reasons 1, 2 and 3 show a label and a colored border. Any other value hides both
         // and clears the text.

@@ -1,6 +1,6 @@
 package app.live.list
 
-import android.support.v4.content.ContextCompat as a_2
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -8,9 +8,9 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import me.zennerel.lark.R
 import app.util.dip
-import com.bumptech.glide.load.MultiTransformation as h_2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import me.zennerel.common.widget.LevelCardView
 import me.zennerel.core.model.live.LiveInfoBrief
 
@@ -25,7 +25,7 @@ class LiveCardHolder(val rootView: View) : RecyclerView.ViewHolder(rootView), Ad
         val coverImage = liveInfo.coverImage
         com.bumptech.glide.Glide.with(context).load(formatText(coverImage, context))
             .apply(getRequestOptions())
-            .transform(h_2(g_2(), c_2(
+            .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(
                 context.dip(2), 0)))
             .into(itemView.findViewById<ImageView>(R.id.iv_live_cover))
 
@@ -64,9 +64,9 @@ class LiveCardHolder(val rootView: View) : RecyclerView.ViewHolder(rootView), Ad
         // Only an owner with gender 2 gets the female icon; no owner or any other value shows
         // male.
         if (liveInfo.owner !=null && liveInfo.owner!!.gender ==2){
-            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(a_2.getDrawable(context ,R.drawable.gender_female))
+            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(ContextCompat.getDrawable(context ,R.drawable.gender_female))
         }else{
-            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(a_2.getDrawable(context ,R.drawable.gender_male))
+            itemView.findViewById<ImageView>(R.id.gender).setImageDrawable(ContextCompat.getDrawable(context ,R.drawable.gender_male))
 
         }
 

@@ -34,7 +34,7 @@ import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.core.model.PwError
 import me.zennerel.core.model.live.LiveSettings
 import me.zennerel.live.activity.LiveSettingBackgroundActivity
-import timber.log.Timber as a_2
+import timber.log.Timber
 import org.json.JSONObject
 import java.io.File
 
@@ -303,7 +303,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     }
 
                     override fun onError(e: Throwable) {
-                        a_2.e(e.message)
+                        Timber.e(e.message)
                         coverUploading = false
                         view?.showCoverUploadDone()
                         view?.showToast(R.string.upload_photo_failed)
@@ -338,7 +338,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     // restoreBackground runs on both the error path and the completion path, so
                     // the uploading state shown in the view always ends.
                     override fun onError(e: Throwable) {
-                        a_2.e(e.message)
+                        Timber.e(e.message)
                         backgroundUploading = false
                         view?.restoreBackground()
                         view?.showToast(R.string.upload_photo_failed)
@@ -416,7 +416,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     val path = uri.path
                     if (path != null) uploadCover(path)
                 }, Consumer {
-                    a_2.e(it.message)
+                    Timber.e(it.message)
                     view?.showToast(R.string.upload_photo_failed)
                 })
         disposables.add(ret)
@@ -439,7 +439,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                     val path = uri.path
                     if (path != null) uploadBackground(path)
                 }, Consumer {
-                    a_2.e(it.message)
+                    Timber.e(it.message)
                     view?.showToast(R.string.upload_photo_failed)
                 })
         disposables.add(ret)

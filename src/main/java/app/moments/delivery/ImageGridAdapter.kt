@@ -10,9 +10,9 @@ import app.base.adapter.AdapterHelper
 import app.main.core.AppConfig
 import app.util.dip
 import me.zennerel.lark.R
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Grid of image URLs. Every cell is forced to imageHeight, and a click reports the cell's adapter
@@ -58,7 +58,7 @@ class ImageGridAdapter(private val context: Context,
         fun bind(context: Context, url: String?, position: Int, onImageClick: (Int) -> Unit) {
             Glide.with(context)
                     .load(formatText(url, context))
-                    .transform(g_2(), c_2(itemSize, 0))
+                    .transform(CenterCrop(), RoundedCornersTransformation(itemSize, 0))
                     .apply(getRequestOptions())
                     .into(itemView.findViewById<ImageView>(R.id.iv_image))
             // The position is captured at bind time, and the click reports that value.

@@ -9,10 +9,10 @@ import android.widget.ImageView
 import app.base.adapter.AdapterHelper
 import app.util.dip
 import me.zennerel.lark.R
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * Editable photo list capped at nine entries. While fewer than nine photos are present, a trailing
@@ -136,7 +136,7 @@ class PhotoEditAdapter(private val context: Context,
         fun bind(context: Context, photoUrl: String, position: Int) {
             Glide.with(context)
                     .load(photoUrl)
-                    .transform(g_2(), c_2(itemSize, 0))
+                    .transform(CenterCrop(), RoundedCornersTransformation(itemSize, 0))
                     .apply(getRequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(itemView.findViewById<ImageView>(R.id.iv_photo))
 

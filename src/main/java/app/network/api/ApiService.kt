@@ -1,16 +1,16 @@
 package app.network.api
 
 import com.google.gson.JsonObject
-import io.reactivex.Observable as h_2
-import okhttp3.RequestBody as c0
-import retrofit2.http.Body as a_2
-import retrofit2.http.DELETE as b_2
-import retrofit2.http.GET as e_2
-import retrofit2.http.POST as l_2
-import retrofit2.http.PUT as m_2
-import retrofit2.http.Path as p
-import retrofit2.http.Query as q
-import retrofit2.http.QueryMap as r
+import io.reactivex.Observable
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 import me.zennerel.core.model.QiniuTokensModel
 import me.zennerel.core.model.call.AnonycallSettings
 import me.zennerel.core.model.call.CallHistoryList
@@ -84,613 +84,613 @@ import me.zennerel.core.model.userInfo.SaveUserLabels
 @JvmSuppressWildcards
 interface ApiService {
 
-    @l_2("/v1/accounts/login")
-    fun login(@a_2 body: c0): h_2<PWTokenModel>
+    @POST("/v1/accounts/login")
+    fun login(@Body body: RequestBody): Observable<PWTokenModel>
 
-    @l_2("v1/accounts/register")
-    fun register(@a_2 body: c0): h_2<PWTokenModel>
+    @POST("v1/accounts/register")
+    fun register(@Body body: RequestBody): Observable<PWTokenModel>
 
-    @l_2("v1/accounts/settings/pwd/forgot")
-    fun forgotPassword(@a_2 body: c0): h_2<PWTokenModel>
+    @POST("v1/accounts/settings/pwd/forgot")
+    fun forgotPassword(@Body body: RequestBody): Observable<PWTokenModel>
 
-    @l_2("v1/accounts/settings/pwd/reset")
-    fun resetPassword(@a_2 body: c0): h_2<PWTokenModel>
+    @POST("v1/accounts/settings/pwd/reset")
+    fun resetPassword(@Body body: RequestBody): Observable<PWTokenModel>
 
-    @l_2("v1/accounts/sns/rebind")
-    fun rebindSns(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/accounts/sns/rebind")
+    fun rebindSns(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/accounts/sms")
-    fun sendSms(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/accounts/sms")
+    fun sendSms(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/accounts/sms/verify")
-    fun verifySms(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/accounts/sms/verify")
+    fun verifySms(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("/oauth/token")
-    fun requestOauthToken(@a_2 body: c0): h_2<PWTokenModel>
+    @POST("/oauth/token")
+    fun requestOauthToken(@Body body: RequestBody): Observable<PWTokenModel>
 
     /**
      * The source is sent twice: once as the "X-PW-Source" header string and once as the "source"
      * query integer. The caller sets each one on its own, so nothing here keeps them in step.
      */
-    @e_2("/oauth/me")
-    fun getOauthMe(@retrofit2.http.Header("X-PW-Source") pwSource: String, @q("source") source: Int): h_2<PWUserModel>
+    @GET("/oauth/me")
+    fun getOauthMe(@retrofit2.http.Header("X-PW-Source") pwSource: String, @Query("source") source: Int): Observable<PWUserModel>
 
-    @l_2("v1/accounts/login/sns")
-    fun loginSns(@a_2 body: c0): h_2<PWTokenModel>
+    @POST("v1/accounts/login/sns")
+    fun loginSns(@Body body: RequestBody): Observable<PWTokenModel>
 
-    @l_2("v1/accounts/logout")
-    fun logout(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/accounts/logout")
+    fun logout(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/accounts/getcaptcha")
-    fun getCaptcha(): h_2<JsonObject>
+    @GET("v1/accounts/getcaptcha")
+    fun getCaptcha(): Observable<JsonObject>
 
-    @l_2("v1/accounts/captcha")
-    fun sendCaptcha(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/accounts/captcha")
+    fun sendCaptcha(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * Same path as getUser. This call carries a body and no source value.
      */
-    @l_2("v1/users/{userId}")
-    fun updateUser(@p("userId") userId: Int, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/{userId}")
+    fun updateUser(@Path("userId") userId: Int, @Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/users/idcard")
-    fun getIdCard(): h_2<JsonObject>
+    @GET("v1/users/idcard")
+    fun getIdCard(): Observable<JsonObject>
 
     /**
      * A source query value is required on every call. getOauthMe sends a query value with the same
      * name.
      */
-    @e_2("v1/users/{userId}")
-    fun getUser(@p("userId") userId: Int, @q("source") source: Int): h_2<PWUserModel>
+    @GET("v1/users/{userId}")
+    fun getUser(@Path("userId") userId: Int, @Query("source") source: Int): Observable<PWUserModel>
 
-    @l_2("v1/users/like/{userId}")
-    fun likeUser(@p("userId") userId: Int): h_2<JsonObject>
+    @POST("v1/users/like/{userId}")
+    fun likeUser(@Path("userId") userId: Int): Observable<JsonObject>
 
     /**
      * Same path as likeUser. This call sends extra query values from params, while likeUser sends
      * only the user id.
      */
-    @e_2("v1/users/like/{userId}")
-    fun getUserLikes(@p("userId") userId: Int, @r params: Map<String, Any>): h_2<UserLikeModel>
+    @GET("v1/users/like/{userId}")
+    fun getUserLikes(@Path("userId") userId: Int, @QueryMap params: Map<String, Any>): Observable<UserLikeModel>
 
-    @e_2("v1/users/relationships/{userId}")
-    fun getRelationship(@p("userId") userId: Int): h_2<RelationshipModel>
+    @GET("v1/users/relationships/{userId}")
+    fun getRelationship(@Path("userId") userId: Int): Observable<RelationshipModel>
 
-    @e_2("v1/users/relationships/statistics")
-    fun getRelationCount(): h_2<RelationCountModel>
+    @GET("v1/users/relationships/statistics")
+    fun getRelationCount(): Observable<RelationCountModel>
 
-    @e_2("v1/users/recommend")
-    fun getRecommendedUsers(): h_2<CardListModel>
+    @GET("v1/users/recommend")
+    fun getRecommendedUsers(): Observable<CardListModel>
 
-    @l_2("v1/users/block/{userId}")
-    fun blockUser(@p("userId") userId: Int): h_2<RelationshipModel>
+    @POST("v1/users/block/{userId}")
+    fun blockUser(@Path("userId") userId: Int): Observable<RelationshipModel>
 
-    @b_2("v1/users/block/{userId}")
-    fun unblockUser(@p("userId") userId: Int): h_2<JsonObject>
+    @DELETE("v1/users/block/{userId}")
+    fun unblockUser(@Path("userId") userId: Int): Observable<JsonObject>
 
-    @e_2("v1/users/blocklist")
-    fun getBlockList(@r params: Map<String, Any>): h_2<BlockListModel>
+    @GET("v1/users/blocklist")
+    fun getBlockList(@QueryMap params: Map<String, Any>): Observable<BlockListModel>
 
     /**
      * Map<String, Int> limits every query value to an integer. Endpoints that need text values
      * take Map<String, Any> instead.
      */
-    @e_2("v1/users/followers")
-    fun getFollowers(@r params: Map<String, Int>): h_2<FollowersModel>
+    @GET("v1/users/followers")
+    fun getFollowers(@QueryMap params: Map<String, Int>): Observable<FollowersModel>
 
-    @m_2("v1/users/followers/{followerId}")
-    fun updateFollowerRelation(@p("followerId") followerId: Int, @a_2 body: c0) : h_2<LikeUserModel>
+    @PUT("v1/users/followers/{followerId}")
+    fun updateFollowerRelation(@Path("followerId") followerId: Int, @Body body: RequestBody) : Observable<LikeUserModel>
 
-    @b_2("v1/users/followers/{followerId}")
-    fun removeFollower(@p("followerId") followerId: Int): h_2<JsonObject>
+    @DELETE("v1/users/followers/{followerId}")
+    fun removeFollower(@Path("followerId") followerId: Int): Observable<JsonObject>
 
-    @e_2("v1/users/followees")
-    fun getFollowees(@r params: Map<String, Int>): h_2<FolloweesModel>
+    @GET("v1/users/followees")
+    fun getFollowees(@QueryMap params: Map<String, Int>): Observable<FolloweesModel>
 
-    @l_2("v1/users/follow/{followerId}")
-    fun followUser(@p("followerId") followerId: Int, @a_2 body: c0): h_2<LikeUserModel>
+    @POST("v1/users/follow/{followerId}")
+    fun followUser(@Path("followerId") followerId: Int, @Body body: RequestBody): Observable<LikeUserModel>
 
-    @b_2("v1/users/follow/{followerId}")
-    fun unfollowUser(@p("followerId") followerId: Int): h_2<RelationshipModel>
+    @DELETE("v1/users/follow/{followerId}")
+    fun unfollowUser(@Path("followerId") followerId: Int): Observable<RelationshipModel>
 
-    @e_2("v1/users/follow/{followerId}/permission")
-    fun getFollowPermission(@p("followerId") followerId: Int): h_2<LikeUserModel>
+    @GET("v1/users/follow/{followerId}/permission")
+    fun getFollowPermission(@Path("followerId") followerId: Int): Observable<LikeUserModel>
 
     /* user friend */
-    @e_2("v1/users/friends")
-    fun getFriends(@r params: Map<String, Any>): h_2<FriendList>
+    @GET("v1/users/friends")
+    fun getFriends(@QueryMap params: Map<String, Any>): Observable<FriendList>
 
-    @e_2("v2/users/friends")
-    fun getFriendsV2(@r params: Map<String, Any>): h_2<FriendList>
+    @GET("v2/users/friends")
+    fun getFriendsV2(@QueryMap params: Map<String, Any>): Observable<FriendList>
 
-    @e_2("v1/users/friends/{friendId}/settings")
-    fun getFriendSettings(@p("friendId") friendId: Int): h_2<JsonObject>
+    @GET("v1/users/friends/{friendId}/settings")
+    fun getFriendSettings(@Path("friendId") friendId: Int): Observable<JsonObject>
 
-    @l_2("v1/users/friends/{friendId}/settings")
-    fun updateFriendSettings(@p("friendId") friendId: Int, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/friends/{friendId}/settings")
+    fun updateFriendSettings(@Path("friendId") friendId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * reasonId is a required query value, so every delete has to carry a reason id.
      */
-    @b_2("v1/users/friends/{friendId}")
-    fun deleteFriend(@p("friendId") friendId: Int, @q("reasonId") reasonId: Int): h_2<JsonObject>
+    @DELETE("v1/users/friends/{friendId}")
+    fun deleteFriend(@Path("friendId") friendId: Int, @Query("reasonId") reasonId: Int): Observable<JsonObject>
 
     /* user friend notes */
-    @e_2("v1/users/friends/notes")
-    fun getFriendNotes(@r params: Map<String, Any>): h_2<NoteList>
+    @GET("v1/users/friends/notes")
+    fun getFriendNotes(@QueryMap params: Map<String, Any>): Observable<NoteList>
 
-    @l_2("v1/users/friends/{friendId}/note")
-    fun updateFriendNote(@p("friendId") friendId: Int, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/friends/{friendId}/note")
+    fun updateFriendNote(@Path("friendId") friendId: Int, @Body body: RequestBody): Observable<JsonObject>
 
-    @b_2("v1/users/friends/{friendId}/note")
-    fun deleteFriendNote(@p("friendId") friendId: Int): h_2<JsonObject>
+    @DELETE("v1/users/friends/{friendId}/note")
+    fun deleteFriendNote(@Path("friendId") friendId: Int): Observable<JsonObject>
 
     /* user label */
-    @e_2("v1/users/labels")
-    fun getMainRootLabels(@r params: Map<String, Int>): h_2<MainRootLabelModel>
+    @GET("v1/users/labels")
+    fun getMainRootLabels(@QueryMap params: Map<String, Int>): Observable<MainRootLabelModel>
 
-    @e_2("v1/users/{userId}/labels")
-    fun getUserLabels(@p("userId") userId: Int, @r params: Map<String, Int>): h_2<MainLabel>
+    @GET("v1/users/{userId}/labels")
+    fun getUserLabels(@Path("userId") userId: Int, @QueryMap params: Map<String, Int>): Observable<MainLabel>
 
-    @l_2("v1/users/{userId}/labels")
-    fun saveUserLabels(@p("userId") userId: Int, @a_2 body: c0): h_2<SaveUserLabels>
+    @POST("v1/users/{userId}/labels")
+    fun saveUserLabels(@Path("userId") userId: Int, @Body body: RequestBody): Observable<SaveUserLabels>
 
     /* chat room */
-    @e_2("v1/users/chatrooms")
-    fun getChatRooms(@r params: Map<String, Int>): h_2<ChatRoomList>
+    @GET("v1/users/chatrooms")
+    fun getChatRooms(@QueryMap params: Map<String, Int>): Observable<ChatRoomList>
 
-    @l_2("v1/chatrooms")
-    fun createChatRoom(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/chatrooms")
+    fun createChatRoom(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/chatrooms/{roomId}")
-    fun getChatRoomInfo(@p("roomId") roomId: String): h_2<ChatRoomInfo>
+    @GET("v1/chatrooms/{roomId}")
+    fun getChatRoomInfo(@Path("roomId") roomId: String): Observable<ChatRoomInfo>
 
-    @e_2("v1/chatrooms/{roomId}/members")
-    fun getChatRoomMembers(@p("roomId") roomId: String): h_2<ChatRoomMemberList>
+    @GET("v1/chatrooms/{roomId}/members")
+    fun getChatRoomMembers(@Path("roomId") roomId: String): Observable<ChatRoomMemberList>
 
-    @l_2("v1/chatrooms/{roomId}/members")
-    fun addChatRoomMembers(@p("roomId") roomId: String, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/chatrooms/{roomId}/members")
+    fun addChatRoomMembers(@Path("roomId") roomId: String, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * @param member is the room member userId
      * */
-    @b_2("v1/chatrooms/{roomId}/members")
-    fun removeChatRoomMember(@p("roomId") roomId: String, @q("member") member: Int): h_2<JsonObject>
+    @DELETE("v1/chatrooms/{roomId}/members")
+    fun removeChatRoomMember(@Path("roomId") roomId: String, @Query("member") member: Int): Observable<JsonObject>
 
     /**
      * Same path and annotation as removeChatRoomMember, but with no "member" value, so the request
      * names the room alone and not any single member.
      */
-    @b_2("v1/chatrooms/{roomId}/members")
-    fun clearChatRoomMembers(@p("roomId") roomId: String): h_2<JsonObject>
+    @DELETE("v1/chatrooms/{roomId}/members")
+    fun clearChatRoomMembers(@Path("roomId") roomId: String): Observable<JsonObject>
 
-    @m_2("v1/chatrooms/{roomId}")
-    fun updateChatRoom(@p("roomId") roomId: String, @a_2 body: c0): h_2<JsonObject>
+    @PUT("v1/chatrooms/{roomId}")
+    fun updateChatRoom(@Path("roomId") roomId: String, @Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/chatrooms/{roomId}/rp/send")
-    fun sendChatRoomRedEnvelope(@p("roomId") roomId: String, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/chatrooms/{roomId}/rp/send")
+    fun sendChatRoomRedEnvelope(@Path("roomId") roomId: String, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * The room and the envelope are both path segments here. The roomId is a String and the rpId
      * is an Int, matching the send and lookup calls.
      */
-    @m_2("v1/chatrooms/{roomId}/rp/receive/{rpId}")
-    fun receiveChatRoomRedEnvelope(@p("roomId") roomId: String, @p("rpId") rpId: Int): h_2<JsonObject>
+    @PUT("v1/chatrooms/{roomId}/rp/receive/{rpId}")
+    fun receiveChatRoomRedEnvelope(@Path("roomId") roomId: String, @Path("rpId") rpId: Int): Observable<JsonObject>
 
-    @e_2("v1/chatrooms/{roomId}/me")
-    fun getChatRoomMe(@p("roomId") roomId: String): h_2<JsonObject>
+    @GET("v1/chatrooms/{roomId}/me")
+    fun getChatRoomMe(@Path("roomId") roomId: String): Observable<JsonObject>
 
-    @m_2("v1/chatrooms/{roomId}/me")
-    fun updateChatRoomMe(@p("roomId") roomId: String, @a_2 body: c0): h_2<JsonObject>
+    @PUT("v1/chatrooms/{roomId}/me")
+    fun updateChatRoomMe(@Path("roomId") roomId: String, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * pay
      *  */
-    @e_2("v1/pay/items")
-    fun getPayItems(): h_2<ProductList>
+    @GET("v1/pay/items")
+    fun getPayItems(): Observable<ProductList>
 
-    @l_2("v1/pay/ali/orders")
-    fun createAliOrder(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/pay/ali/orders")
+    fun createAliOrder(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/pay/wechat/orders")
-    fun createWechatOrder(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/pay/wechat/orders")
+    fun createWechatOrder(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/pay/ali/orders/{orderId}/verify")
-    fun verifyAliOrder(@p("orderId") orderId: String): h_2<JsonObject>
+    @GET("v1/pay/ali/orders/{orderId}/verify")
+    fun verifyAliOrder(@Path("orderId") orderId: String): Observable<JsonObject>
 
-    @e_2("v1/pay/wechat/orders/{orderId}/verify")
-    fun verifyWechatOrder(@p("orderId") orderId: String): h_2<JsonObject>
+    @GET("v1/pay/wechat/orders/{orderId}/verify")
+    fun verifyWechatOrder(@Path("orderId") orderId: String): Observable<JsonObject>
 
 
-    @e_2("v1/lives/nearby")
-    fun getNearbyLives(@q("start") start: Int): h_2<LiveList>
+    @GET("v1/lives/nearby")
+    fun getNearbyLives(@Query("start") start: Int): Observable<LiveList>
 
     /* notification */
-    @e_2("v1/notification/greets")
-    fun getGreetings(@r params: Map<String, Any>): h_2<GreetingMessage>
+    @GET("v1/notification/greets")
+    fun getGreetings(@QueryMap params: Map<String, Any>): Observable<GreetingMessage>
 
-    @l_2("v1/notification/greet/read")
-    fun markGreetingsRead(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/notification/greet/read")
+    fun markGreetingsRead(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/users/settings/notification/switch")
-    fun getNotificationSettings(): h_2<NotificationSettings>
+    @GET("v1/users/settings/notification/switch")
+    fun getNotificationSettings(): Observable<NotificationSettings>
 
     /* live */
-    @e_2("v1/lives")
-    fun getLives(@r params: Map<String, Int>): h_2<LiveList>
+    @GET("v1/lives")
+    fun getLives(@QueryMap params: Map<String, Int>): Observable<LiveList>
 
-    @e_2("v1/lives/index")
-    fun getLiveIndex(@q("start") start: Int): h_2<LiveIndexList>
+    @GET("v1/lives/index")
+    fun getLiveIndex(@Query("start") start: Int): Observable<LiveIndexList>
 
-    @e_2("v1/lives/{liveId}")
-    fun getLiveInfo(@p("liveId") liveId: String): h_2<LiveInfo>
+    @GET("v1/lives/{liveId}")
+    fun getLiveInfo(@Path("liveId") liveId: String): Observable<LiveInfo>
 
     /**
      * Paged by start. For the brief form on the same path, see liveFollowRoomsBrief.
      */
-    @e_2("v1/lives/follow")
-    fun getFollowedLives(@q("start") start: Int): h_2<LiveList>
+    @GET("v1/lives/follow")
+    fun getFollowedLives(@Query("start") start: Int): Observable<LiveList>
 
     /**
      * Same path as getFollowedLives. It sends isBrief (1 by default) in place of start, and the
      * response is read as LiveFollowBriefList instead of LiveList.
      */
-    @e_2("v1/lives/follow")
-    fun liveFollowRoomsBrief(@q("isBrief") isBrief: Int = 1): h_2<LiveFollowBriefList>
+    @GET("v1/lives/follow")
+    fun liveFollowRoomsBrief(@Query("isBrief") isBrief: Int = 1): Observable<LiveFollowBriefList>
 
-    @e_2("v1/lives/recommends")
-    fun getRecommendedLives(): h_2<LiveList>
+    @GET("v1/lives/recommends")
+    fun getRecommendedLives(): Observable<LiveList>
 
-    @e_2("v1/lives/fresh/recommends")
-    fun getFreshRecommendedLives(@q("start") start: Int): h_2<LiveList>
+    @GET("v1/lives/fresh/recommends")
+    fun getFreshRecommendedLives(@Query("start") start: Int): Observable<LiveList>
 
-    @e_2("v1/lives/settings")
-    fun getLiveSettings(): h_2<LiveSettings>
+    @GET("v1/lives/settings")
+    fun getLiveSettings(): Observable<LiveSettings>
 
-    @l_2("v1/lives/settings")
-    fun updateLiveSettings(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives/settings")
+    fun updateLiveSettings(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/lives/labels")
-    fun getLiveLabels(): h_2<LiveLabelList>
+    @GET("v1/lives/labels")
+    fun getLiveLabels(): Observable<LiveLabelList>
 
     /**
      * Same path as getLiveLabels, with an added type filter. Both calls read the response as
      * LiveLabelList.
      */
-    @e_2("v1/lives/labels")
-    fun getLiveLabelsByType(@q("type") type: Int): h_2<LiveLabelList>
+    @GET("v1/lives/labels")
+    fun getLiveLabelsByType(@Query("type") type: Int): Observable<LiveLabelList>
 
-    @e_2("v1/lives/labels/{labelId}/children")
-    fun getLiveLabelChildren(@p("labelId") labelId: Int): h_2<LiveLabel>
+    @GET("v1/lives/labels/{labelId}/children")
+    fun getLiveLabelChildren(@Path("labelId") labelId: Int): Observable<LiveLabel>
 
-    @e_2("v1/lives/topics")
-    fun getLiveTopics(): h_2<JsonObject>
+    @GET("v1/lives/topics")
+    fun getLiveTopics(): Observable<JsonObject>
 
-    @l_2("v1/lives")
-    fun createLive(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives")
+    fun createLive(@Body body: RequestBody): Observable<JsonObject>
 
-    @b_2("v1/lives/{liveId}")
-    fun deleteLive(@p("liveId") liveId: String): h_2<JsonObject>
+    @DELETE("v1/lives/{liveId}")
+    fun deleteLive(@Path("liveId") liveId: String): Observable<JsonObject>
 
-    @l_2("v1/lives/{liveId}/voice/categories/{categoryId}")
-    fun setLiveVoiceCategory(@p("liveId") liveId: String, @p("categoryId") categoryId: Int): h_2<JsonObject>
+    @POST("v1/lives/{liveId}/voice/categories/{categoryId}")
+    fun setLiveVoiceCategory(@Path("liveId") liveId: String, @Path("categoryId") categoryId: Int): Observable<JsonObject>
 
-    @e_2("v1/lives/{liveId}/voice/categories")
-    fun getLiveVoiceCategories(@p("liveId") liveId: String, @q("ownerGender") ownerGender: Int): h_2<LiveCategoryList>
+    @GET("v1/lives/{liveId}/voice/categories")
+    fun getLiveVoiceCategories(@Path("liveId") liveId: String, @Query("ownerGender") ownerGender: Int): Observable<LiveCategoryList>
 
     /**
      * Same path as getLiveInfo. The extra source value (2 by default) is the only request
      * difference, and the response is read as LiveStatistic instead of LiveInfo.
      */
-    @e_2("v1/lives/{liveId}")
-    fun liveStatistic(@p("liveId") liveId: String, @q("source") source: Int = 2): h_2<LiveStatistic>
+    @GET("v1/lives/{liveId}")
+    fun liveStatistic(@Path("liveId") liveId: String, @Query("source") source: Int = 2): Observable<LiveStatistic>
 
-    @l_2("v1/lives/{liveId}/banwords")
-    fun addBanWords(@p("liveId") liveId: String, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives/{liveId}/banwords")
+    fun addBanWords(@Path("liveId") liveId: String, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * All words to remove travel in one banWords query string. How several words are joined into
      * it is up to the caller.
      */
-    @b_2("v1/lives/{liveId}/banwords")
-    fun removeBanWords(@p("liveId") liveId: String, @q("banWords") banWords: String): h_2<JsonObject>
+    @DELETE("v1/lives/{liveId}/banwords")
+    fun removeBanWords(@Path("liveId") liveId: String, @Query("banWords") banWords: String): Observable<JsonObject>
 
-    @e_2("v1/lives/{liveId}/guests")
-    fun getLiveGuestList(@p("liveId") liveId: String, @q("start") start: Int): h_2<LiveGuestList>
+    @GET("v1/lives/{liveId}/guests")
+    fun getLiveGuestList(@Path("liveId") liveId: String, @Query("start") start: Int): Observable<LiveGuestList>
 
     /**
      * Shares its path with getLiveGuestList and clearLiveGuests, and only the method annotation
      * differs. It takes no start value and reads the response as a single LiveGuest.
      */
-    @l_2("v1/lives/{liveId}/guests")
-    fun getLiveGuests(@p("liveId") liveId: String): h_2<LiveGuest>
+    @POST("v1/lives/{liveId}/guests")
+    fun getLiveGuests(@Path("liveId") liveId: String): Observable<LiveGuest>
 
-    @b_2("v1/lives/{liveId}/guests")
-    fun clearLiveGuests(@p("liveId") liveId: String): h_2<JsonObject>
+    @DELETE("v1/lives/{liveId}/guests")
+    fun clearLiveGuests(@Path("liveId") liveId: String): Observable<JsonObject>
 
-    @l_2("v1/lives/{liveId}/manager/{guestId}")
-    fun setLiveManager(@p("liveId") liveId: String,
-                       @p("guestId") guestId: Int,
-                       @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives/{liveId}/manager/{guestId}")
+    fun setLiveManager(@Path("liveId") liveId: String,
+                       @Path("guestId") guestId: Int,
+                       @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * Removal takes a params map, while setting a manager takes a body. Callers pass extra values
      * in different forms for the two directions.
      */
-    @b_2("v1/lives/{liveId}/manager/{guestId}")
-    fun removeLiveManager(@p("liveId") liveId: String,
-                          @p("guestId") guestId: Int,
-                          @r params: Map<String, Any>): h_2<JsonObject>
+    @DELETE("v1/lives/{liveId}/manager/{guestId}")
+    fun removeLiveManager(@Path("liveId") liveId: String,
+                          @Path("guestId") guestId: Int,
+                          @QueryMap params: Map<String, Any>): Observable<JsonObject>
 
-    @e_2("v1/lives/{liveId}/guests/{guestId}")
-    fun getLiveGuestDetail(@p("liveId") liveId: String,
-                              @p("guestId") guestId: Int): h_2<LiveGuestDetail>
+    @GET("v1/lives/{liveId}/guests/{guestId}")
+    fun getLiveGuestDetail(@Path("liveId") liveId: String,
+                              @Path("guestId") guestId: Int): Observable<LiveGuestDetail>
 
-    @l_2("v1/lives/{liveId}/guests/{guestId}/ban")
-    fun banLiveGuest(@p("liveId") liveId: String,
-                     @p("guestId") guestId: Int,
-                     @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives/{liveId}/guests/{guestId}/ban")
+    fun banLiveGuest(@Path("liveId") liveId: String,
+                     @Path("guestId") guestId: Int,
+                     @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * As with removeLiveManager, the undo call takes a params map where the matching ban call
      * takes a body.
      */
-    @b_2("v1/lives/{liveId}/guests/{guestId}/ban")
-    fun unbanLiveGuest(@p("liveId") liveId: String,
-                       @p("guestId") guestId: Int,
-                       @r params: Map<String, Any>): h_2<JsonObject>
+    @DELETE("v1/lives/{liveId}/guests/{guestId}/ban")
+    fun unbanLiveGuest(@Path("liveId") liveId: String,
+                       @Path("guestId") guestId: Int,
+                       @QueryMap params: Map<String, Any>): Observable<JsonObject>
 
-    @l_2("v1/lives/{liveId}/guests/{guestId}/kick")
-    fun kickLiveGuest(@p("liveId") liveId: String,
-                      @p("guestId") guestId: Int,
-                      @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives/{liveId}/guests/{guestId}/kick")
+    fun kickLiveGuest(@Path("liveId") liveId: String,
+                      @Path("guestId") guestId: Int,
+                      @Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/lives/{liveId}/guests/{guestId}/mic")
-    fun setLiveGuestMic(@p("liveId") liveId: String,
-                        @p("guestId") guestId: Int,
-                        @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives/{liveId}/guests/{guestId}/mic")
+    fun setLiveGuestMic(@Path("liveId") liveId: String,
+                        @Path("guestId") guestId: Int,
+                        @Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/lives/{liveId}/guests/{guestId}/link")
-    fun getLiveGuestLink(@p("liveId") liveId: String,
-                         @p("guestId") guestId: Int): h_2<JsonObject>
+    @GET("v1/lives/{liveId}/guests/{guestId}/link")
+    fun getLiveGuestLink(@Path("liveId") liveId: String,
+                         @Path("guestId") guestId: Int): Observable<JsonObject>
 
-    @l_2("v1/lives/{liveId}/guests/{guestId}/link")
-    fun linkLiveGuest(@p("liveId") liveId: String,
-                      @p("guestId") guestId: Int,
-                      @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/lives/{liveId}/guests/{guestId}/link")
+    fun linkLiveGuest(@Path("liveId") liveId: String,
+                      @Path("guestId") guestId: Int,
+                      @Body body: RequestBody): Observable<JsonObject>
 
-    @b_2("v1/lives/{liveId}/guests/{guestId}/link")
-    fun unlinkLiveGuest(@p("liveId") liveId: String,
-                      @p("guestId") guestId: Int,
-                      @r params: Map<String, Any>): h_2<JsonObject>
+    @DELETE("v1/lives/{liveId}/guests/{guestId}/link")
+    fun unlinkLiveGuest(@Path("liveId") liveId: String,
+                      @Path("guestId") guestId: Int,
+                      @QueryMap params: Map<String, Any>): Observable<JsonObject>
 
-    @b_2("v1/lives/{liveId}/guests/link/refuse")
-    fun refuseLiveGuestLink(@p("liveId") liveId: String): h_2<JsonObject>
+    @DELETE("v1/lives/{liveId}/guests/link/refuse")
+    fun refuseLiveGuestLink(@Path("liveId") liveId: String): Observable<JsonObject>
 
-    @l_2("/v1/live/redpacket")
-    fun sendLiveRedEnvelope(@a_2 body: c0): h_2<LiveSendRedEnvelope>
+    @POST("/v1/live/redpacket")
+    fun sendLiveRedEnvelope(@Body body: RequestBody): Observable<LiveSendRedEnvelope>
 
-    @e_2("/v1/live/redpacket/themes")
-    fun getLiveRedThemes(): h_2<LiveRedThemeList>
+    @GET("/v1/live/redpacket/themes")
+    fun getLiveRedThemes(): Observable<LiveRedThemeList>
 
-    @l_2("v1/live/redpacket/{rpId}")
-    fun grabLiveRedEnvelope(@p("rpId") rpId: Int): h_2<LiveGradRedEnvelope>
+    @POST("v1/live/redpacket/{rpId}")
+    fun grabLiveRedEnvelope(@Path("rpId") rpId: Int): Observable<LiveGradRedEnvelope>
 
-    @e_2("/v1/live/redpacket")
-    fun getLiveRedEnvelope(@q("liveId") liveId: String): h_2<LiveRedEnvelope>
+    @GET("/v1/live/redpacket")
+    fun getLiveRedEnvelope(@Query("liveId") liveId: String): Observable<LiveRedEnvelope>
 
     /* gift */
-    @e_2("v1/gifts")
-    fun getGifts(@r params: Map<String, Int>): h_2<GiftList>
+    @GET("v1/gifts")
+    fun getGifts(@QueryMap params: Map<String, Int>): Observable<GiftList>
 
-    @l_2("v1/gifts/{giftId}/send")
-    fun sendGift(@p("giftId") giftId: Int, @a_2 body: c0): h_2<SendGiftResult>
+    @POST("v1/gifts/{giftId}/send")
+    fun sendGift(@Path("giftId") giftId: Int, @Body body: RequestBody): Observable<SendGiftResult>
 
-    @e_2("v1/gifts/material")
-    fun getGiftMaterials(): h_2<GiftMaterialList>
+    @GET("v1/gifts/material")
+    fun getGiftMaterials(): Observable<GiftMaterialList>
 
     /* red envelope */
-    @e_2("v1/chat/rp/icons")
-    fun getRedEnvelopeIcons(): h_2<RedEnvelopeList>
+    @GET("v1/chat/rp/icons")
+    fun getRedEnvelopeIcons(): Observable<RedEnvelopeList>
 
-    @l_2("v1/chat/rp/send/{receiverId}")
-    fun sendRedEnvelope(@p("receiverId") receiverId: Int, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/chat/rp/send/{receiverId}")
+    fun sendRedEnvelope(@Path("receiverId") receiverId: Int, @Body body: RequestBody): Observable<JsonObject>
 
-    @m_2("v1/chat/rp/receive/{rpId}")
-    fun receiveRedEnvelope(@p("rpId") rpId: Int): h_2<JsonObject>
+    @PUT("v1/chat/rp/receive/{rpId}")
+    fun receiveRedEnvelope(@Path("rpId") rpId: Int): Observable<JsonObject>
 
     /**
      * A chat red envelope is looked up by both rpId and roomId. The room id is a String, like the
      * other chatroom ids, while rpId is an Int.
      */
-    @e_2("v1/chat/rp")
-    fun getRedEnvelope(@q("rpId") rpId: Int, @q("roomId") roomId: String): h_2<RedEnvelopeDetail>
+    @GET("v1/chat/rp")
+    fun getRedEnvelope(@Query("rpId") rpId: Int, @Query("roomId") roomId: String): Observable<RedEnvelopeDetail>
 
     /* report spam */
-    @l_2("v1/spam")
-    fun reportSpam(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/spam")
+    fun reportSpam(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/users/wallet")
-    fun getWallet(): h_2<JsonObject>
+    @GET("v1/users/wallet")
+    fun getWallet(): Observable<JsonObject>
 
     /* QCloud */
-    @e_2("v1/qcloud/token")
-    fun getQcloudToken(): h_2<JsonObject>
+    @GET("v1/qcloud/token")
+    fun getQcloudToken(): Observable<JsonObject>
 
     /* QiNiu */
-    @e_2("v1/fs/tokens")
-    fun getQiniuTokens(@q("type") type: Int, @q("count") count: Int): h_2<QiniuTokensModel>
+    @GET("v1/fs/tokens")
+    fun getQiniuTokens(@Query("type") type: Int, @Query("count") count: Int): Observable<QiniuTokensModel>
 
     /* textMessage */
-    @e_2("v1/sys/settings/texts")
-    fun getAppTextSettings(): h_2<AppTextSettings>
+    @GET("v1/sys/settings/texts")
+    fun getAppTextSettings(): Observable<AppTextSettings>
 
     /* domains */
-    @e_2("v1/sys/domains")
-    fun getDomains(): h_2<JsonObject>
+    @GET("v1/sys/domains")
+    fun getDomains(): Observable<JsonObject>
 
     /* search */
-    @e_2("v1/search")
-    fun search(@r params: Map<String, Any>): h_2<SearchModel>
+    @GET("v1/search")
+    fun search(@QueryMap params: Map<String, Any>): Observable<SearchModel>
 
     /* settings */
-    @e_2("v1/sys/settings")
-    fun getAppSettings(): h_2<AppCommonSettings>
+    @GET("v1/sys/settings")
+    fun getAppSettings(): Observable<AppCommonSettings>
 
-    @e_2("v1/sys/settings/discovery")
-    fun getExploreSettings(): h_2<ExploreSettings>
+    @GET("v1/sys/settings/discovery")
+    fun getExploreSettings(): Observable<ExploreSettings>
 
-    @e_2("v1/sys/settings/anonycall")
-    fun getAnonycallSettings(): h_2<AnonycallSettings>
+    @GET("v1/sys/settings/anonycall")
+    fun getAnonycallSettings(): Observable<AnonycallSettings>
 
-    @l_2("v1/accounts/settings")
-    fun updateAccountSettings(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/accounts/settings")
+    fun updateAccountSettings(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/accounts/settings/mobile/bind")
-    fun bindMobile(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/accounts/settings/mobile/bind")
+    fun bindMobile(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/share")
-    fun shareContent(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/share")
+    fun shareContent(@Body body: RequestBody): Observable<JsonObject>
 
 
-    @l_2("v1/users/settings/exchange")
-    fun exchangeSettings(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/settings/exchange")
+    fun exchangeSettings(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/users/settings/call")
-    fun getCallSettings(): h_2<JsonObject>
+    @GET("v1/users/settings/call")
+    fun getCallSettings(): Observable<JsonObject>
 
-    @l_2("v1/users/settings/call")
-    fun updateCallSettings(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/settings/call")
+    fun updateCallSettings(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/users/call/records")
-    fun getCallRecords(): h_2<CallHistoryList>
+    @GET("v1/users/call/records")
+    fun getCallRecords(): Observable<CallHistoryList>
 
-    @e_2("v1/users/call/{userId}/permission")
-    fun getCallPermission(@p("userId") userId: Int, @q("anonymous") anonymous: Boolean): h_2<JsonObject>
+    @GET("v1/users/call/{userId}/permission")
+    fun getCallPermission(@Path("userId") userId: Int, @Query("anonymous") anonymous: Boolean): Observable<JsonObject>
 
-    @e_2("v1/users/anonycall/permission")
-    fun getAnonycallPermission(): h_2<JsonObject>
+    @GET("v1/users/anonycall/permission")
+    fun getAnonycallPermission(): Observable<JsonObject>
 
-    @e_2("v1/users/settings/level/switch")
-    fun getLevelSettings(): h_2<LevelSettings>
+    @GET("v1/users/settings/level/switch")
+    fun getLevelSettings(): Observable<LevelSettings>
 
-    @l_2("v1/users/settings/level/switch")
-    fun switchLevelSettings(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/settings/level/switch")
+    fun switchLevelSettings(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/users/settings/push/bind")
-    fun bindPushSettings(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/settings/push/bind")
+    fun bindPushSettings(@Body body: RequestBody): Observable<JsonObject>
 
-    @l_2("v1/users/settings/notification/switch")
-    fun updateNotificationSettings(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/users/settings/notification/switch")
+    fun updateNotificationSettings(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/sys/settings/version")
-    fun getAppVersion(): h_2<UpdateInfo>
+    @GET("v1/sys/settings/version")
+    fun getAppVersion(): Observable<UpdateInfo>
 
-    @l_2("v1/share/video")
-    fun shareVideo(@a_2 body: c0): h_2<JsonObject>
+    @POST("v1/share/video")
+    fun shareVideo(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/sys/service")
-    fun getSysService(): h_2<JsonObject>
+    @GET("v1/sys/service")
+    fun getSysService(): Observable<JsonObject>
 
-    @l_2("/oauth/touch")
-    fun touchOauth(@a_2 body: c0): h_2<JsonObject>
+    @POST("/oauth/touch")
+    fun touchOauth(@Body body: RequestBody): Observable<JsonObject>
 
-    @e_2("v1/users/tags")
-    fun getUserTags(): h_2<JsonObject>
+    @GET("v1/users/tags")
+    fun getUserTags(): Observable<JsonObject>
 
     /* ads */
-    @e_2("v1/ads")
-    fun getAds(@r params: Map<String, String>): h_2<ADs>
+    @GET("v1/ads")
+    fun getAds(@QueryMap params: Map<String, String>): Observable<ADs>
 
-    @l_2("v1/ads/{adsId}/click")
-    fun clickAd(@p("adsId") adsId: Int, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/ads/{adsId}/click")
+    fun clickAd(@Path("adsId") adsId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     /* lark */
-    @e_2("v1/lark/setting")
-    fun getLarkSetting(): h_2<GamesSettingModel>
+    @GET("v1/lark/setting")
+    fun getLarkSetting(): Observable<GamesSettingModel>
 
-    @l_2("v1/lark/teams")
-    fun getLarkTeams(): h_2<LarkTeamsModel>
+    @POST("v1/lark/teams")
+    fun getLarkTeams(): Observable<LarkTeamsModel>
 
     /**
      * The default type of 1 is what sets this call apart from musicSeeSongList on the same path. A
      * caller passing its own type should keep it consistent with the MusicSeeHomepage response
      * model.
      */
-    @e_2("v1/iduet/{userId}")
-    fun musicSeeHomepage(@p("userId") userId: Int, @q("type") type: Int = 1): h_2<MusicSeeHomepage>
+    @GET("v1/iduet/{userId}")
+    fun musicSeeHomepage(@Path("userId") userId: Int, @Query("type") type: Int = 1): Observable<MusicSeeHomepage>
 
-    @l_2("v1/iduet/{userId}")
-    fun submitMusicSee(@p("userId") userId: Int, @a_2 body: c0): h_2<JsonObject>
+    @POST("v1/iduet/{userId}")
+    fun submitMusicSee(@Path("userId") userId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * Same path as musicSeeHomepage. The type defaults to 2 here and to 1 there, and it is the
      * request value that separates the two calls. Because this defaulted parameter comes before
      * required ones, a caller can only leave it out by naming the later arguments.
      */
-    @e_2("v1/iduet/{userId}")
-    fun musicSeeSongList(@p("userId") userId: Int,
-                            @q("type") type: Int = 2,
-                            @q("source") source: Int,
-                            @q("start") start: Int,
-                            @q("limit") limit: Int): h_2<MusicSeeSongList>
+    @GET("v1/iduet/{userId}")
+    fun musicSeeSongList(@Path("userId") userId: Int,
+                            @Query("type") type: Int = 2,
+                            @Query("source") source: Int,
+                            @Query("start") start: Int,
+                            @Query("limit") limit: Int): Observable<MusicSeeSongList>
 
     /* moments */
-    @e_2("v1/users/{userId}/moments")
-    fun getUserMoments(@p("userId") userId: Int, @r params: Map<String, Any>): h_2<MomentsModel>
+    @GET("v1/users/{userId}/moments")
+    fun getUserMoments(@Path("userId") userId: Int, @QueryMap params: Map<String, Any>): Observable<MomentsModel>
 
-    @l_2("v1/moments")
-    fun createMoment(@a_2 body: c0): h_2<Moment>
+    @POST("v1/moments")
+    fun createMoment(@Body body: RequestBody): Observable<Moment>
 
-    @e_2("v1/moments")
-    fun getMoments(@r params: Map<String, Any>): h_2<MomentsModel>
+    @GET("v1/moments")
+    fun getMoments(@QueryMap params: Map<String, Any>): Observable<MomentsModel>
 
     /**
      * Here momentId is a query value, not a path segment as in getMoment. start pages the results.
      */
-    @e_2("v1/moments/location")
-    fun getMomentsLocation(@q("momentId") momentId: String, @q("start") start: Int): h_2<MomentsModel>
+    @GET("v1/moments/location")
+    fun getMomentsLocation(@Query("momentId") momentId: String, @Query("start") start: Int): Observable<MomentsModel>
 
-    @e_2("v1/moments/topics")
-    fun getMomentTopics(): h_2<MomentsTopicsModel>
+    @GET("v1/moments/topics")
+    fun getMomentTopics(): Observable<MomentsTopicsModel>
 
-    @e_2("v1/moments/{momentId}")
-    fun getMoment(@p("momentId") momentId: String): h_2<Moment>
+    @GET("v1/moments/{momentId}")
+    fun getMoment(@Path("momentId") momentId: String): Observable<Moment>
 
-    @b_2("v1/moments/{momentId}")
-    fun deleteMoment(@p("momentId") momentId: String): h_2<JsonObject>
+    @DELETE("v1/moments/{momentId}")
+    fun deleteMoment(@Path("momentId") momentId: String): Observable<JsonObject>
 
-    @l_2("v1/moments/{momentId}/like")
-    fun likeMoment(@p("momentId") momentId: String): h_2<MomentsActionModel>
+    @POST("v1/moments/{momentId}/like")
+    fun likeMoment(@Path("momentId") momentId: String): Observable<MomentsActionModel>
 
-    @b_2("v1/moments/{momentId}/like")
-    fun unlikeMoment(@p("momentId") momentId: String): h_2<MomentsActionModel>
+    @DELETE("v1/moments/{momentId}/like")
+    fun unlikeMoment(@Path("momentId") momentId: String): Observable<MomentsActionModel>
 
-    @l_2("v1/moments/{momentId}/diss")
-    fun dissMoment(@p("momentId") momentId: String, @a_2 body: c0): h_2<MomentsActionModel>
+    @POST("v1/moments/{momentId}/diss")
+    fun dissMoment(@Path("momentId") momentId: String, @Body body: RequestBody): Observable<MomentsActionModel>
 
 
     /**
      * Paged by a single start value, unlike getMomentComments, which takes a free params map.
      */
-    @e_2("v1/moments/{momentId}/likers")
-    fun getMomentLikers(@p("momentId") momentId: String, @q("start") start: Int): h_2<MomentsLikersModel>
+    @GET("v1/moments/{momentId}/likers")
+    fun getMomentLikers(@Path("momentId") momentId: String, @Query("start") start: Int): Observable<MomentsLikersModel>
 
-    @e_2("v1/moments/{momentId}/comments")
-    fun getMomentComments(@p("momentId") momentId: String, @r params: Map<String, Any>): h_2<CommentsModel>
+    @GET("v1/moments/{momentId}/comments")
+    fun getMomentComments(@Path("momentId") momentId: String, @QueryMap params: Map<String, Any>): Observable<CommentsModel>
 
-    @l_2("v1/moments/{momentId}/comments")
-    fun addMomentComment(@p("momentId") momentId: String, @a_2 body: c0): h_2<Comment>
+    @POST("v1/moments/{momentId}/comments")
+    fun addMomentComment(@Path("momentId") momentId: String, @Body body: RequestBody): Observable<Comment>
 
-    @b_2("v1/moments/{momentId}/comments/{commentId}")
-    fun deleteMomentComment(@p("momentId") momentId: String, @p("commentId") commentId: String): h_2<JsonObject>
+    @DELETE("v1/moments/{momentId}/comments/{commentId}")
+    fun deleteMomentComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String): Observable<JsonObject>
 
-    @l_2("v1/moments/{momentId}/comments/{commentId}/like")
-    fun likeComment(@p("momentId") momentId: String, @p("commentId") commentId: String): h_2<MomentsActionModel>
+    @POST("v1/moments/{momentId}/comments/{commentId}/like")
+    fun likeComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String): Observable<MomentsActionModel>
 
-    @b_2("v1/moments/{momentId}/comments/{commentId}/like")
-    fun unlikeComment(@p("momentId") momentId: String, @p("commentId") commentId: String): h_2<MomentsActionModel>
+    @DELETE("v1/moments/{momentId}/comments/{commentId}/like")
+    fun unlikeComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String): Observable<MomentsActionModel>
 
-    @l_2("v1/moments/{momentId}/comments/{commentId}/diss")
-    fun dissComment(@p("momentId") momentId: String, @p("commentId") commentId: String, @a_2 body: c0): h_2<MomentsActionModel>
+    @POST("v1/moments/{momentId}/comments/{commentId}/diss")
+    fun dissComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String, @Body body: RequestBody): Observable<MomentsActionModel>
 }

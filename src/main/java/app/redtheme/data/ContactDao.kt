@@ -1,10 +1,10 @@
 /*
  * Stores and reads rows of the contact table, keyed by user_id. saveFriends and saveNotes run at
- * once on the caller's thread with a caller-supplied a_2, while every other operation wraps a
+ * once on the caller's thread with a caller-supplied BriteDatabase, while every other operation wraps a
  * private worker in Observable.create or Single.create and moves it onto Schedulers.io(). No SQL
  * runs until something subscribes, and each new subscription runs it again. Most workers take
  * readDatabase from DatabaseManager and fail with ErrorCodes.databaseUnavailable() when it is
- * null, but LatestSyncIdLoader uses the a_2 given to getLatestSyncId. The sync_id that saveFriends
+ * null, but LatestSyncIdLoader uses the BriteDatabase given to getLatestSyncId. The sync_id that saveFriends
  * stamps on each row is the value getLatestSyncId later reads back.
  */
 package app.redtheme.data
@@ -17,7 +17,7 @@ import android.util.SparseArray
 import app.redtheme.DatabaseManager
 import app.redtheme.ErrorCodes
 import app.common.type.RelationType
-import com.squareup.sqlbrite3.BriteDatabase as a_2
+import com.squareup.sqlbrite3.BriteDatabase
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -64,7 +64,7 @@ object ContactDao {
      * no higher value is stored. Any exception propagates to the caller after p() has run in the
      * finally, and n() is reached only when every row has been written.
      */
-    fun saveFriends(friendModel: FriendList, database: a_2) {
+    fun saveFriends(friendModel: FriendList, database: BriteDatabase) {
         // new transaction
         val tx = database.newTransaction()
         try {
@@ -108,7 +108,7 @@ object ContactDao {
      * Uses the same try/finally pattern as saveFriends, but each row carries only user_id and
      * note. An empty notes list still runs n() and p() with no rows written.
      */
-    fun saveNotes(list: NoteList, database: a_2) {
+    fun saveNotes(list: NoteList, database: BriteDatabase) {
         // new transaction
         val tx = database.newTransaction()
         try {
@@ -160,7 +160,7 @@ object ContactDao {
      * Emits the largest stored sync_id, or -1 when the table is empty. For example, rows with 5
      * and 9 give 9.
      */
-    fun getLatestSyncId(database: a_2): Observable<Long> {
+    fun getLatestSyncId(database: BriteDatabase): Observable<Long> {
         return Observable.create(LatestSyncIdLoader(database))
             .subscribeOn(Schedulers.io())
     }
@@ -347,10 +347,10 @@ object ContactDao {
     }
 
     /**
-     * Has no null check of its own, because it queries the a_2 handed to getLatestSyncId rather
+     * Has no null check of its own, because it queries the BriteDatabase handed to getLatestSyncId rather
      * than DatabaseManager.
      */
-    private class LatestSyncIdLoader(private val database: a_2) : ObservableOnSubscribe<Long> {
+    private class LatestSyncIdLoader(private val database: BriteDatabase) : ObservableOnSubscribe<Long> {
 
         override fun subscribe(e: ObservableEmitter<Long>) {
             var cursor: Cursor? = null

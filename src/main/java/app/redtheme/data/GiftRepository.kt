@@ -19,13 +19,13 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.schedulers.Schedulers
-import timber.log.Timber as a_2
+import timber.log.Timber
 import me.zennerel.core.model.gift.GiftMaterial
 
 object GiftRepository {
 
     /**
-     * Runs on the caller's thread and never throws: any exception from the write goes to a_2.a, so
+     * Runs on the caller's thread and never throws: any exception from the write goes to Timber.a, so
      * callers cannot tell whether the gift was stored.
      */
     fun saveGift(giftName: String, giftId: Int, giftVersion: Int, giftStyle: Int, imagesPath: String, jsonPath: String) {
@@ -44,7 +44,7 @@ object GiftRepository {
                 // call, with gift_id and gift_version stored next to both file paths.
                 database.insert("gift", CONFLICT_REPLACE, values)
             } catch (e: Exception) {
-                a_2.e(e)
+                Timber.e(e)
             }
 
         }

@@ -12,7 +12,7 @@ import app.base.adapter.LoadMoreViewHolder
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.lark.R.string as StringRes
-import com.bumptech.glide.Glide as c_2
+import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.im.ChatRoomInfo
 
@@ -99,7 +99,7 @@ class SearchClusterAdapter(val context: Context, val item_click: (ChatRoomInfo) 
 
     inner class ClusterViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindCluster(tabFindGroupInfo: ChatRoomInfo) {
-            c_2.with(context)
+            Glide.with(context)
                     .load(formatTextLimit(tabFindGroupInfo.icon, 44, context))
                     .apply(getRequestOptions())
                     .into(view.findViewById<CircleImageView>(IdRes.iv_cluster_avatar))

@@ -15,8 +15,8 @@ import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.lark.R.string as StringRes
-import com.bumptech.glide.Glide as c_2
-import com.bumptech.glide.request.RequestOptions as h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.userInfo.Friend
 
@@ -96,10 +96,10 @@ class SearchFriendAdapter(val context: Context, val item_click: (Int) -> Unit, v
 
     inner class FriendViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindFriend(friend: Friend) {
-            c_2.with(context)
+            Glide.with(context)
                     .load(formatTextLimit(friend.avatar, 44, context))
                     .apply(getRequestOptions())
-                    .apply(h_2.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
+                    .apply(RequestOptions.bitmapTransform(jp.wasabeef.glide.transformations.RoundedCornersTransformation(5, 0)))
                     .into(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))
             // A note takes the main line and the name goes below with a prefix. Each branch sets
             // both visibilities because holders are recycled.

@@ -1,6 +1,6 @@
 package app.search.adapter
 
-import android.support.v4.content.ContextCompat as a_2
+import android.support.v4.content.ContextCompat
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -17,7 +17,7 @@ import me.zennerel.lark.R.drawable as DrawableRes
 import me.zennerel.lark.R.id as IdRes
 import me.zennerel.lark.R.layout as LayoutRes
 import me.zennerel.lark.R.string as StringRes
-import com.bumptech.glide.Glide as c_2
+import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.model.search.SearchUserModel
 
@@ -28,8 +28,8 @@ class SearchUserAdapter(val context: Context, private val searchType: Int, val i
     /**
      * Resolved once per adapter and shared by every row.
      */
-    private val maleIcon = a_2.getDrawable(context, DrawableRes.gender_male)
-    private val femaleIcon = a_2.getDrawable(context, DrawableRes.gender_female)
+    private val maleIcon = ContextCompat.getDrawable(context, DrawableRes.gender_male)
+    private val femaleIcon = ContextCompat.getDrawable(context, DrawableRes.gender_female)
 
     fun clear() {
         mSearchBuddyList.clear()
@@ -119,7 +119,7 @@ class SearchUserAdapter(val context: Context, private val searchType: Int, val i
 
     inner class BuddyViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindBuddy(buddyModel: SearchUserModel, position: Int) {
-            c_2.with(context)
+            Glide.with(context)
                     .load(formatTextLimit(buddyModel.avatar, 44, context))
                     .apply(getRequestOptions())
                     .into(view.findViewById<CircleImageView>(IdRes.iv_buddy_avatar))

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMFaceElem
@@ -702,7 +702,7 @@ class ChatMessageAdapter2(private val context: Context, private val messages: Li
                 Glide
                         .with(context)
                         .load(formatText(coverUrl, context))
-                        .transform(g_2(), RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP))
+                        .transform(CenterCrop(), RoundedCornersTransformation(cornerRadius, 0, RoundedCornersTransformation.CornerType.TOP))
                         .apply(getRequestOptions())
                         .into(iv_live_cover)
 

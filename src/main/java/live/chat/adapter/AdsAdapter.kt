@@ -13,10 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.base.adapter.AdapterHelper
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as c_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import me.zennerel.lark.R
 import me.zennerel.core.model.live.LiveAds
 
@@ -59,11 +59,11 @@ class AdsAdapter(val context: Context,  val onAdsClick: (ads: LiveAds)->Unit) : 
         fun bind(liveAds: LiveAds) {
             // load the image only while hosted by a MainActivity that is still alive
             if(context is Activity && activityName == context.javaClass.simpleName && !context.isDestroyed){
-                // The corner value passed to c_2 is the live_radius dimension converted to whole
+                // The corner value passed to RoundedCornersTransformation is the live_radius dimension converted to whole
                 // pixels.
                 Glide.with(context).load(liveAds.imageUrl)
                         .apply(getRequestOptions())
-                        .transform(MultiTransformation(g_2(), c_2(context.resources.getDimension(R.dimen.live_radius).toInt(), 0)))
+                        .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(context.resources.getDimension(R.dimen.live_radius).toInt(), 0)))
                         .into(itemView.findViewById<ImageView>(R.id.iv_top_ads))
             }
             // Attached even when the image was not loaded, so the tap still reports the ad.

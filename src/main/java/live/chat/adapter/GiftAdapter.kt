@@ -23,8 +23,8 @@ import app.widget.CustomToast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import app.network.NetworkUtils
-import io.reactivex.ObservableEmitter as i_2
-import io.reactivex.ObservableOnSubscribe as j_2
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import me.zennerel.lark.R
 import app.live.redenvelope.LiveGiftsPresenter
 import me.zennerel.core.model.gift.Gift
@@ -32,14 +32,14 @@ import me.zennerel.core.model.gift.GiftMode
 import me.zennerel.live.model.GiftUnit
 
 class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPresenter
-                   , val onItemClick:(item: Gift,position: Int)->Unit): BaseListAdapter<Gift, GiftAdapter.GiftViewHolder>(data, context), j_2<Gift>, AdapterHelper {
+                   , val onItemClick:(item: Gift,position: Int)->Unit): BaseListAdapter<Gift, GiftAdapter.GiftViewHolder>(data, context), ObservableOnSubscribe<Gift>, AdapterHelper {
     private val requestOptions = RequestOptions().placeholder(R.drawable.ic_default_avatar)
             .error(R.drawable.ic_default_avatar)
             .fallback(R.drawable.ic_default_avatar)
 
     private val balanceDrawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.live_gifts_balance)
 
-    private var emitter: i_2<in Gift>? = null
+    private var emitter: ObservableEmitter<in Gift>? = null
 
     /**
      * Read once at construction, so a later change in screen width does not resize cells that are
@@ -85,7 +85,7 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
      * Keeps a single emitter, and each call replaces the previous one; clicks forward gifts to
      * whichever emitter was stored last.
      */
-    override fun subscribe(emitter: i_2<Gift>) {
+    override fun subscribe(emitter: ObservableEmitter<Gift>) {
         this.emitter = emitter
     }
 

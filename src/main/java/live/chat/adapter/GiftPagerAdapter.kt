@@ -5,14 +5,14 @@
  */
 package live.chat.adapter
 
-import android.support.v4.app.FragmentPagerAdapter as m_2
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import me.zennerel.live.fragment.LiveGiftsGridFragment
 import me.zennerel.live.model.GiftParams
 
 class GiftPagerAdapter(private val count: Int, supportFragmentManager: FragmentManager
-                       , private val giftParams: GiftParams) : m_2(supportFragmentManager) {
+                       , private val giftParams: GiftParams) : FragmentPagerAdapter(supportFragmentManager) {
 
     override fun getCount(): Int {
         return count

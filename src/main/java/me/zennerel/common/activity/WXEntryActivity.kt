@@ -12,10 +12,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import io.reactivex.Observable as h_2
-import io.reactivex.ObservableEmitter as i_2
-import io.reactivex.ObservableOnSubscribe as j_2
-import io.reactivex.Observer as m_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
 
 import app.widget.CustomToast
 import app.main.core.AppConfig
@@ -23,9 +23,9 @@ import me.zennerel.lark.R
 import app.core.common.ResultCode
 import app.json.rx.RxBus
 
-import okhttp3.Request as b0
-import okhttp3.Response as d0
-import okhttp3.OkHttpClient as y
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.OkHttpClient
 
 import java.io.IOException
 
@@ -86,15 +86,15 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 } else if (baseResp is SendAuth.Resp) {
                     val code = (baseResp as SendAuth.Resp).code
                     val url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.wxAppId + "&secret=" + AppConfig.wxAppSecret + "&code=" + code + "&grant_type=authorization_code"
-                    h_2.create(TokenRequest(url))
+                    Observable.create(TokenRequest(url))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(object : m_2<d0> {
+                            .subscribe(object : Observer<Response> {
                                 override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
 
                                 }
 
-                                override fun onNext(response: d0) {
+                                override fun onNext(response: Response) {
                                     try {
                                         if (response.isSuccessful()) {
                                             val responseBody = response.body()
@@ -147,11 +147,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     /**
      * Requests the given URL and emits the response once, unless already disposed.
      */
-    class TokenRequest(private val url: String) : j_2<d0> {
+    class TokenRequest(private val url: String) : ObservableOnSubscribe<Response> {
 
-        override fun subscribe(e: i_2<d0>) {
-            val client = y()
-            val request = b0.Builder().url(url).build()
+        override fun subscribe(e: ObservableEmitter<Response>) {
+            val client = OkHttpClient()
+            val request = Request.Builder().url(url).build()
             try {
                 val response = client.newCall(request).execute()
                 if (!e.isDisposed()) {

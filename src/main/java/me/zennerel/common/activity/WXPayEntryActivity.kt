@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.widget.CustomToast
 import app.main.core.AppConfig
 import app.json.rx.RxBus
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 import me.zennerel.core.event.WeChatPaymentDownEvent
 
@@ -40,7 +40,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            a_2.d("wechat pay response : %d, str : %s", resp.errCode, resp.errStr)
+            Timber.d("wechat pay response : %d, str : %s", resp.errCode, resp.errStr)
             when(resp.errCode) {
                 BaseResp.ErrCode.ERR_UNSUPPORT -> {
                     CustomToast.show3(this, "你的微信版本不支持微信支付", 0)

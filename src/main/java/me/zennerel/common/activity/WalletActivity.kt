@@ -1,7 +1,7 @@
 package me.zennerel.common.activity
 
-import android.support.v4.app.FragmentManager as j_2
-import android.support.v4.app.FragmentPagerAdapter as m_2
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
 
 import android.content.Intent
 import android.os.Bundle
@@ -67,7 +67,7 @@ open class WalletActivity : BaseActivity() {
         (supportFragmentManager.findFragmentByTag(makeFragmentName(vp_charge.id, 0)) as? WalletNativeFragment)?.refresh(eventType)
     }
 
-    class TabPagerAdapter(fm: j_2) : m_2(fm) {
+    class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             when (position) {
                 0 -> return WalletNativeFragment.newInstance()

@@ -1,6 +1,6 @@
 package me.zennerel.live.activity
 
-import android.support.v7.widget.SimpleItemAnimator as m0
+import android.support.v7.widget.SimpleItemAnimator
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.RxView
-import jp.wasabeef.glide.transformations.BlurTransformation as b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import io.agora.rtc.IRtcEngineEventHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -1003,7 +1003,7 @@ class LiveActivity : BaseActivity() {
             Glide.with(this)
                     .load(url)
                     .apply(placeholderOptions)
-                    .apply(RequestOptions.bitmapTransform(b_2(20)))
+                    .apply(RequestOptions.bitmapTransform(BlurTransformation(20)))
                     .into(iv_live_background)
             setBackgroundTag("blur")
         }
@@ -1024,7 +1024,7 @@ class LiveActivity : BaseActivity() {
         table_view_guest_list.layoutManager = layoutManager
         table_view_guest_list.adapter = adapter
         val itemAnimator = table_view_guest_list.itemAnimator
-        if (itemAnimator is m0) {
+        if (itemAnimator is SimpleItemAnimator) {
             itemAnimator.supportsChangeAnimations = false
         }
         // The tag is true while more guests are being requested and false once the adapter has no
@@ -1044,7 +1044,7 @@ class LiveActivity : BaseActivity() {
         table_view_link_guest_list.layoutManager = layoutManager
         table_view_link_guest_list.adapter = adapter
         val itemAnimator = table_view_link_guest_list.itemAnimator
-        if (itemAnimator is m0) {
+        if (itemAnimator is SimpleItemAnimator) {
             itemAnimator.supportsChangeAnimations = false
         }
     }

@@ -16,7 +16,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.FrameLayout
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import me.zennerel.base.ui.BaseWebViewClient
 import me.zennerel.common.base.BaseDialogFragment
 import app.main.core.AppContext
@@ -33,7 +33,7 @@ class LiveAdGiftDetailFragment : BaseDialogFragment() {
     private var screenWidth = 0
     var liveId: String? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     companion object {
 

@@ -1,6 +1,6 @@
 package me.zennerel.live.fragment
 
-import android.support.v7.widget.SimpleItemAnimator as m0
+import android.support.v7.widget.SimpleItemAnimator
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.view.LayoutInflater
@@ -55,7 +55,7 @@ class LiveGiftsGridFragment : BaseFragment() {
         if (adapter != null) {
             table_view_gifts.setHasFixedSize(true)
             val itemAnimator = table_view_gifts.itemAnimator
-            if (itemAnimator is m0) {
+            if (itemAnimator is SimpleItemAnimator) {
                 itemAnimator.supportsChangeAnimations = false
             }
             table_view_gifts.layoutManager = layoutManager

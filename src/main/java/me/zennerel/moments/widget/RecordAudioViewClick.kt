@@ -14,9 +14,9 @@ import app.util.PermissionUtils
 import me.zennerel.lark.R
 import app.widget.CustomToast
 import app.ui.widget.RecordDialog
-import io.reactivex.Observable as h_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import me.zennerel.common.widget.RecordAudioView
 import java.util.concurrent.TimeUnit
 
@@ -30,7 +30,7 @@ class RecordAudioViewClick : LinearLayout {
 
     private var recordListener: RecordAudioView.OnRecordListener? = null
     private var recordDialog: RecordDialog? = null
-    private var timerDisposable: b_2? = null
+    private var timerDisposable: Disposable? = null
 
     private var startTime: Long = 0      //开始录音时间
     private var stopTime: Long = 0        //结束录音时间
@@ -64,8 +64,8 @@ class RecordAudioViewClick : LinearLayout {
         recordDialog?.reset()
         // The pending timer is kept so onDetachedFromWindow can dispose it.
         timerDisposable?.dispose()
-        timerDisposable = h_2.timer(500L, TimeUnit.MILLISECONDS)
-                .observeOn(a_2.mainThread())
+        timerDisposable = Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ dismissDialog() }, { })
         // State is cleared at once, while the dialog stays up until the delayed dismiss.
         resetState()

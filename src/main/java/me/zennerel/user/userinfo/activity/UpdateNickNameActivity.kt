@@ -1,6 +1,6 @@
 package me.zennerel.user.userinfo.activity
 
-import android.support.v7.app.AlertDialog as c_2
+import android.support.v7.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -159,7 +159,7 @@ class UpdateNickNameActivity : BaseActivity() {
         // The confirm handler goes through saveNickName, so an invalid name keeps the screen open.
         // The cancel handler finishes without setting a result, so the caller sees
         // RESULT_CANCELED.
-        val dialog = c_2.Builder(this)
+        val dialog = AlertDialog.Builder(this)
                 .setMessage("是否保存本次编辑?")
                 .setPositiveButton("确认") { _, _ -> saveNickName() }
                 .setNegativeButton("取消") { _, _ -> finish() }

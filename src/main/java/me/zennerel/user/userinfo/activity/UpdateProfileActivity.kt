@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import android.support.v4.content.ContextCompat as a_2
+import android.support.v4.content.ContextCompat
 import me.zennerel.common.base.BaseActivity
 import app.main.core.AppConfig as AppConfig3
 import app.util.dip
@@ -281,7 +281,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                 val content = String.format("%s", tags[it])
                 tv.text = content
                 tv.setBackgroundResource(R.drawable.shape_c12_r2_rounded)
-                tv.setTextColor(a_2.getColor(this,R.color.zennerel_color_c7))
+                tv.setTextColor(ContextCompat.getColor(this,R.color.zennerel_color_c7))
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f)
 
                 (findViewById<FlowLayout>(R.id.ll_lable_all)).addView(tv)
