@@ -34,7 +34,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import app.log.Logger as Logger2
+import app.log.Logger
 import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.core.event.call.CallBackgroundEvent
 import me.zennerel.core.model.PwError
@@ -253,7 +253,7 @@ class CallSettingPresenter(private val activity: CallSettingActivity) : BasePres
             }
             view?.setPriceOptions(price, numbers, strings)
         } catch (e: JSONException) {
-            Logger2.error(e.message)
+            Logger.error(e.message)
         }
     }
 

@@ -36,7 +36,7 @@ import app.base.adapter.AdapterHelper
 import app.widget.CenteredImageSpan
 import me.zennerel.lark.R
 import me.zennerel.im.RedEnvelopeStatus
-import me.zennerel.im.presenter.ChatRoomPresenter as ChatPresenter2
+import me.zennerel.im.presenter.ChatRoomPresenter
 import me.zennerel.im.StickerRepository.StickerRegistry
 import app.main.core.UserSession
 import app.common.type.Gender
@@ -58,7 +58,7 @@ import pl.droidsonroids.gif.GifImageView
  * must notify the adapter after changing the list. Each message becomes a "me" or "other" view
  * type, and user actions are forwarded to presenter.
  */
-class ChatMessageAdapter2(private val context: Context, private val messages: List<ChatRoomMessage>, var showNickname: Boolean, private val presenter: ChatPresenter2) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+class ChatMessageAdapter2(private val context: Context, private val messages: List<ChatRoomMessage>, var showNickname: Boolean, private val presenter: ChatRoomPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         AdapterHelper {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.base.adapter.AdapterHelper
 import app.base.adapter.BaseRecyclerAdapter
 import app.widget.BaseViewHolder
-import app.main.core.AppConfig as AppConfig3
+import app.main.core.AppConfig
 import app.main.core.UserSession
 import app.common.type.Gender
 import app.util.TimeUtils
@@ -54,7 +54,7 @@ class BuddyListAdapter constructor(context: Context, val presenter: BuddyListPre
             view.findViewById<TextView>(R.id.tv_buddy_nick_name).text = getDisplayName(friend.userId, friend.name)
             // Compact mode shows gender as a right-hand drawable on the nickname; otherwise a
             // separate ImageView is used. Any gender value other than MALE gets the female icon.
-            if (AppConfig3.isGenderBesideName()) {
+            if (AppConfig.isGenderBesideName()) {
                 if (friend.gender == Gender.MALE.value) {
                     view.findViewById<TextView>(R.id.tv_buddy_nick_name).setCompoundDrawablesWithIntrinsicBounds(
                             null, null, maleIcon, null)

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.im_activity_chat.*
 
 import me.zennerel.common.base.BaseActivity
-import app.main.core.AppConfig as AppConfig3
+import app.main.core.AppConfig
 import me.zennerel.im.InputCallback
 import me.zennerel.im.InputHelper
 import me.zennerel.lark.R
@@ -334,7 +334,7 @@ class ChatActivity : BaseActivity(), StickerActionListener,
         StickerRepository.StickerRegistry.register(this@ChatActivity)
         // Image and red envelope buttons get click listeners only after the agreement is accepted.
         // Until then, tapping them does nothing here.
-        if(AppConfig3.AgreementChecker.isAgreed()){
+        if(AppConfig.AgreementChecker.isAgreed()){
             ivModeImage = findViewById(R.id.iv_mode_image)
             ivModeImage?.setOnClickListener(this@ChatActivity)
             ivModeRedEnvelope = findViewById(R.id.iv_mode_red_envelope)

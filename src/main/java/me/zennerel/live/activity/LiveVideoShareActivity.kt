@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.log.Logger as Logger2
+import app.log.Logger
 import com.yqritc.scalablevideoview.ScalableVideoView
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.lark.R.layout as LayoutResources
@@ -95,7 +95,7 @@ class LiveVideoShareActivity : BaseActivity() {
             })
         } catch (e: Exception) {
             // A bad data source closes the screen instead of showing an empty player.
-            Logger2.error(e.message)
+            Logger.error(e.message)
             finish()
         }
 

@@ -11,7 +11,7 @@ import app.live.redenvelope.LiveFreshPresenter
 import me.zennerel.lark.R.color as ColorRes
 import me.zennerel.lark.R.layout as LayoutResources
 import app.res.drawable.StringResIds
-import app.main.core.AppConfig as AppConfig3
+import app.main.core.AppConfig
 import app.widget.GridSpacingDecoration
 import kotlinx.android.synthetic.main.live_fragment_fresh.*
 import me.zennerel.common.base.BaseFragment
@@ -43,7 +43,7 @@ open class LiveFreshFragment : BaseFragment() {
 
     private fun setupViews() {
         // Setup empty view.
-        if (!AppConfig3.AgreementChecker.isAgreed()) {
+        if (!AppConfig.AgreementChecker.isAgreed()) {
             tv_empty_1.setText(StringResIds.empty_lives)
             tv_empty_2.visibility = View.GONE
         }
@@ -60,7 +60,7 @@ open class LiveFreshFragment : BaseFragment() {
                 ColorRes.schemeColor2,
                 ColorRes.schemeColor3,
                 ColorRes.schemeColor4)
-        if (AppConfig3.AgreementChecker.isAgreed()) {
+        if (AppConfig.AgreementChecker.isAgreed()) {
             swipe_table_layout.setProgressBackgroundColorSchemeResource(ColorRes.zennerel_color_c10)
         }
         swipe_table_layout.setOnRefreshListener {

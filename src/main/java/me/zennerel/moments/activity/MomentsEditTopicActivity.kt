@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.moments_activity_edit_topic.*
 
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.decoration.SpaceItemDecoration as SpacingItemDecoration
-import app.main.core.AppConfig as AppConfig3
+import app.main.core.AppConfig
 import app.util.dip
 import me.zennerel.lark.R
 import app.moments.delivery.TopicAdapter
@@ -47,7 +47,7 @@ class MomentsEditTopicActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The options menu is used only when the check fails; otherwise the inline iv_confirm
         // button submits instead.
-        if (AppConfig3.AgreementChecker.isAgreed().not()){
+        if (AppConfig.AgreementChecker.isAgreed().not()){
             menuInflater.inflate(presenter.getMenuRes(), menu)
         }
         return super.onCreateOptionsMenu(menu)
@@ -60,7 +60,7 @@ class MomentsEditTopicActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Both menu ids submit the same way, so either menu resource the presenter returns works.
-        if (AppConfig3.AgreementChecker.isAgreed().not() && (item.itemId == R.id.menu_complete || item.itemId == R.id.menu_next)) {
+        if (AppConfig.AgreementChecker.isAgreed().not() && (item.itemId == R.id.menu_complete || item.itemId == R.id.menu_next)) {
             presenter.submitTopic(et_moment_topic.text.toString())
             return true
         } else {
@@ -69,7 +69,7 @@ class MomentsEditTopicActivity : BaseActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        if (AppConfig3.AgreementChecker.isAgreed().not()){
+        if (AppConfig.AgreementChecker.isAgreed().not()){
             // Assumes the inflated menu has at least one item, with the submit action first.
             val item = menu.getItem(0)
             // The submit action is disabled while the field is empty; afterTextChanged calls
@@ -99,7 +99,7 @@ class MomentsEditTopicActivity : BaseActivity() {
     }
 
     fun initViews() {
-        if (AppConfig3.AgreementChecker.isAgreed().not()){
+        if (AppConfig.AgreementChecker.isAgreed().not()){
             line.visibility = View.VISIBLE
         }
         topMargin = dip(30)
@@ -120,7 +120,7 @@ class MomentsEditTopicActivity : BaseActivity() {
                 when {
                     // With the check passing, iv_confirm takes the role of the menu action, and
                     // the presenter gets every edit.
-                    AppConfig3.AgreementChecker.isAgreed() -> {
+                    AppConfig.AgreementChecker.isAgreed() -> {
                         iv_confirm.isEnabled = et_moment_topic.length() > 0
                         presenter.onTextChange(s.toString())
                     }

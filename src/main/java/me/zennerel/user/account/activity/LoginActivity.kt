@@ -25,7 +25,7 @@ import io.reactivex.functions.BiFunction
 import com.jakewharton.rxbinding2.view.RxView
 
 import me.zennerel.common.base.BaseActivity
-import app.main.core.AppConfig as AppConfig3
+import app.main.core.AppConfig
 import app.login.LoginPlatform
 import me.zennerel.lark.R
 import app.modules.user.account.login.LoginPresenter
@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity() {
     fun showPhoneLoginLayout() {
         // The title is set only while the agreement has not been accepted, which is the same
         // condition that keeps the code-login menu out at 339.
-        if(!AppConfig3.AgreementChecker.isAgreed())
+        if(!AppConfig.AgreementChecker.isAgreed())
             setTitle(R.string.title_phone_login)
 
         et_phone.setHint("请输入海外手机号")
@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity() {
      * 账号登录模式
      */
     fun showAccountLoginLayout() {
-        if(!AppConfig3.AgreementChecker.isAgreed())
+        if(!AppConfig.AgreementChecker.isAgreed())
             setTitle(R.string.title_account_login)
 
         et_phone.setHint(getString(R.string.app_id_login_tips))
@@ -369,7 +369,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if(AppConfig3.AgreementChecker.isAgreed())
+        if(AppConfig.AgreementChecker.isAgreed())
             menuInflater.inflate(R.menu.user_code_login, menu)
         // Returns true even when nothing is inflated.
         return true

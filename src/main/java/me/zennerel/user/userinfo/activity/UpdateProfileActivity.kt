@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 import android.support.v4.content.ContextCompat
 import me.zennerel.common.base.BaseActivity
-import app.main.core.AppConfig as AppConfig3
+import app.main.core.AppConfig
 import app.util.dip
 import app.util.disableAssistAndAutoFill
 import me.zennerel.lark.R
@@ -148,7 +148,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
 
         // Only in this mode does the scroll listener run. The toolbar title starts hidden and
         // appears once scrolled past the inline title.
-        if(!AppConfig3.AgreementChecker.isAgreed()){
+        if(!AppConfig.AgreementChecker.isAgreed()){
             val toolbarDivider = findViewById<View>(R.id.line)
             toolbarDivider.visibility = View.GONE
             findViewById<NestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener(this)
@@ -260,7 +260,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     }
 
     fun setTags(tags: Array<String>?) {
-        if(AppConfig3.AgreementChecker.isAgreed()){
+        if(AppConfig.AgreementChecker.isAgreed()){
 
           // On empty input this returns early, so earlier chips and their visibility stay as they
           // were.
