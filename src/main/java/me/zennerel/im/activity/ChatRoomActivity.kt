@@ -38,7 +38,7 @@ import me.zennerel.im.InputHelper
 import me.zennerel.lark.R
 import me.zennerel.im.StickerActionListener
 import me.zennerel.im.StickerRepository
-import im.chat.adapter.ChatMessageAdapter2 as ChatMessageAdapter
+import im.chat.adapter.ChatMessageAdapter2
 import me.zennerel.im.fragment.RedEnvelopeDetailDialogFragment
 import me.zennerel.im.model.BaseSticker
 import me.zennerel.im.model.EmojiSticker
@@ -183,7 +183,7 @@ class ChatRoomActivity : BaseActivity(), StickerActionListener, ChatActionListen
      * messages; stopRefresh and disableRefresh are the calls that end the spinner or turn the
      * gesture off.
      */
-    fun setUpRecyclerView(adapter: ChatMessageAdapter?) {
+    fun setUpRecyclerView(adapter: ChatMessageAdapter2?) {
         this@ChatRoomActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_table_layout).setColorSchemeResources(R.color.schemeColor1, R.color.schemeColor2, R.color.schemeColor3, R.color.schemeColor4)
         this@ChatRoomActivity.findViewById<SwipeRefreshLayout>(R.id.swipe_table_layout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {

@@ -48,7 +48,7 @@ import me.zennerel.im.activity.ChatRoomActivity
 import me.zennerel.im.activity.ChatRoomCreateActivity
 import me.zennerel.im.activity.ChatRoomMemberListActivity
 import me.zennerel.im.activity.ChatSettingModifyActivity
-import im.chat.adapter.ChatMessageAdapter2 as ChatMessageAdapter
+import im.chat.adapter.ChatMessageAdapter2
 import me.zennerel.im.model.BaseSticker
 import me.zennerel.im.model.ChatRoomMessage
 import me.zennerel.im.model.EmojiSticker
@@ -68,7 +68,7 @@ class ChatRoomPresenter(activity: ChatRoomActivity) : BasePresenter<ChatRoomActi
     private var me: PWUserModel? = null
     private var nickname = ""
     private var alien = false
-    private var adapter: ChatMessageAdapter? = null
+    private var adapter: ChatMessageAdapter2? = null
     private val session = ChatSession<ChatRoomMessage>(TIMConversationType.Group, roomId, { ChatRoomMessage(it) }, { it.timMessage },
             { m, prev -> m.setHasTime(prev) }, { m, s -> m.playStatus = s })
 
@@ -83,7 +83,7 @@ class ChatRoomPresenter(activity: ChatRoomActivity) : BasePresenter<ChatRoomActi
         })
         loadCurrentUser { user ->
             me = user
-            val a = ChatMessageAdapter(activity, session.messages, false, this)
+            val a = ChatMessageAdapter2(activity, session.messages, false, this)
             a.setSelfInfo(user.avatar, user.name, null, user.gender)
             adapter = a
             session.adapter = a
