@@ -33,13 +33,13 @@ class GuestBillboardBridge(private val guestFragment: LiveGuestBillBoardDialogFr
     @JavascriptInterface
     fun showGiftList() {
         runOnActivity {
-            (it as LiveActivity).dismissInputFragmentIfShown()
+            it.dismissInputFragmentIfShown()
         }
     }
 
     override fun sendBillboardGift(liveId: String, count: String?, userId: Int) {
         runOnActivity {
-            (it as LiveActivity).presenter.sendBillboardGift(liveId, count, userId)
+            it.presenter.sendBillboardGift(liveId, count, userId)
         }
     }
 }

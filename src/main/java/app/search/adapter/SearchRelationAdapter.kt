@@ -102,7 +102,7 @@ class SearchRelationAdapter(private val context: Context,
 
                     // Only two entries get slots, so "more" appears from the third entry on. For
                     // example, 5 friends show 2 rows plus the more button.
-                    if ((model as SearchFriendModel).friends.size > 2) {
+                    if (model.friends.size > 2) {
                         itemView.fl_search_relation_more.visibility = View.VISIBLE
                         // The listener is set again on each bind so a reused row opens the right
                         // section. keyword is read when the button is clicked, not when the row is
@@ -162,7 +162,7 @@ class SearchRelationAdapter(private val context: Context,
                     // resource.
                     itemView.findViewById<TextView>(R.id.tv_search_title).text = "喜欢"
 
-                    if ((model as SearchFolloweeModel).followees.size > 2) {
+                    if (model.followees.size > 2) {
                         itemView.fl_search_relation_more.visibility = View.VISIBLE
 
                         itemView.fl_search_relation_more.setOnClickListener {
@@ -210,7 +210,7 @@ class SearchRelationAdapter(private val context: Context,
                     relationShown = true
                     itemView.findViewById<TextView>(R.id.tv_search_title).text = "粉丝"
 
-                    if ((model as SearchFollowerModel).followers.size > 2) {
+                    if (model.followers.size > 2) {
                         itemView.fl_search_relation_more.visibility = View.VISIBLE
 
                         itemView.fl_search_relation_more.setOnClickListener {
@@ -257,7 +257,7 @@ class SearchRelationAdapter(private val context: Context,
                     relationShown = true
                     itemView.findViewById<TextView>(R.id.tv_search_title).text = "群组"
 
-                    if ((model as SearchChatRoomList).chatrooms.size > 2) {
+                    if (model.chatrooms.size > 2) {
                         itemView.fl_search_relation_more.visibility = View.VISIBLE
 
                         itemView.fl_search_relation_more.setOnClickListener {

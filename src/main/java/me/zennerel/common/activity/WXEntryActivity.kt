@@ -84,7 +84,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                         }
                     })
                 } else if (baseResp is SendAuth.Resp) {
-                    val code = (baseResp as SendAuth.Resp).code
+                    val code = baseResp.code
                     val url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + AppConfig.wxAppId + "&secret=" + AppConfig.wxAppSecret + "&code=" + code + "&grant_type=authorization_code"
                     Observable.create(TokenRequest(url))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -1867,7 +1867,7 @@ class LiveActivity : BaseActivity() {
                 if (adapter.getGuests().size == 0) {
                     return
                 }
-                val guest = adapter.getGuests()[position] as LiveGuest
+                val guest = adapter.getGuests()[position]
                 val userId = guest.userId
                 val uid = speaker.uid
                 // the local speaker reports uid 0

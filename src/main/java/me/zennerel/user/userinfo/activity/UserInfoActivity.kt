@@ -108,7 +108,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         iv_live_playing.setImageResource(R.drawable.user_living_animation)
         val drawable = iv_live_playing.drawable
         if (drawable is AnimationDrawable) {
-            (drawable as AnimationDrawable).start()
+            drawable.start()
         }
     }
 
