@@ -103,7 +103,6 @@ class MomentsEditTopicActivity : BaseActivity() {
             line.visibility = View.VISIBLE
         }
         topMargin = dip(30)
-        val marginTop: Int = topMargin / 2
         setTitle(R.string.moments_topic_title)
 
         toolbar.setNavigationOnClickListener { confirmExit() }

@@ -25,7 +25,6 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet)
 
         availableWidth = (context.resources.displayMetrics.widthPixels
                 - context.resources.getDimensionPixelSize(R.dimen.moments_detail_recycler_margin_horizontal) * 2)
-        val columnWidth = (availableWidth - 4 * imagePadding) / 3
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {

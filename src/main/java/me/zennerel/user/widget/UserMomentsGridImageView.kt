@@ -44,7 +44,6 @@ class UserMomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLay
         imagePadding = context.resources.getDimensionPixelSize(R.dimen.user_moments_item_image_padding)
         // Screen width minus the horizontal margin on both sides.
         gridWidth = context.resources.displayMetrics.widthPixels - (context.resources.getDimensionPixelSize(R.dimen.user_moments_item_recycler_margin_horizontal) * 2)
-        val gridDefaultWidth = (gridWidth - imagePadding * 4) / 3
     }
 
     /**
