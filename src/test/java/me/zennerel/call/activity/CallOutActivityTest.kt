@@ -2,6 +2,7 @@ package me.zennerel.call.activity
 
 import android.Manifest
 import android.content.Intent
+import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -24,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -97,5 +99,16 @@ class CallOutActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         TestSupport.idleUntil { activity.isFinishing }
         assertTrue(CallRoutes.records.none { it.from == 10001 && it.to == 10002 && it.seconds == 0 })
+    }
+
+    /** CALL-03: the call screen restored after its call has ended asks for a new call and joins it. */
+    @Test
+    fun restoredAfterTheCallEndedCallsAgain() {
+        val first = call()
+        TestSupport.idleUntil { CallSession.joined }
+        first.findViewById<View>(R.id.iv_hangup).performClick()
+        TestSupport.idleUntil { first.isFinishing && !CallSession.active }
+        Robolectric.buildActivity(CallOutActivity::class.java, first.intent).setup(Bundle())
+        TestSupport.idleUntil { CallSession.joined }
     }
 }

@@ -89,6 +89,19 @@ class ChatActivityTest {
         assertEquals(act.getString(R.string.red_envelope_status_opened), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text)
     }
 
+    /** IM-12: a shared live red envelope whose live has no owner still shows its card. */
+    @Test
+    fun liveShareWithoutOwner() {
+        val json = JSONObject().put("msgType", 36).put("packet", JSONObject().put("total", 50).put("waitTime", 60))
+                .put("live", JSONObject().put("liveId", "7")).put("packager", JSONObject().put("name", "Amy"))
+        ImTestSupport.deliver(10001, ImTestSupport.custom(json, "Alice", 10001))
+        val act = open(10001, "Alice")
+        val list = act.findViewById<RecyclerView>(R.id.recycler_messages)
+        TestSupport.idleUntil { rows(act) == 1 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        assertEquals("Amy shares a 50口粮 red envelope, it opens in 1分钟", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
     /** An envelope message from Alice arrives, her chat opens, and a tap on the row opens the envelope dialog. */
     private fun openEnvelope(json: JSONObject): Triple<ChatActivity, RecyclerView, RedEnvelopeDetailDialogFragment> {
         ImTestSupport.deliver(10001, ImTestSupport.custom(json, "Alice", 10001))

@@ -102,6 +102,20 @@ class ChatRoomCreateActivityTest {
         assertEquals("3", group.findViewById<TextView>(R.id.unread).text.toString())
     }
 
+    /** IM-04: two quick taps on invited friends, before the row refresh, remove only the first one. */
+    @Test
+    fun quickTapsOnInvitedFriends() {
+        val (act, list) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        tap(list, "Bob")
+        tap(list, "Dave")
+        val invited = act.findViewById<RecyclerView>(R.id.rcv_invited_user).apply { measure(0, 0); layout(0, 0, 1080, 200) }
+        val rows = (0..1).map { invited.findViewHolderForAdapterPosition(it)!!.itemView }
+        rows.forEach { it.performClick() }
+        assertEquals(1, invited.adapter!!.itemCount)
+        assertEquals("完成(1)", act.findViewById<TextView>(R.id.tv_complete).text)
+    }
+
     /** IM-05: Alice invites Dave into her group; its members stay unselectable. */
     @Test
     fun inviteMember() {

@@ -57,4 +57,13 @@ class LaunchActivityTest {
         launchAndWaitFor(WelcomeActivity::class.java)
         assertEquals(0, UserSession.userId)
     }
+
+    /** START-02: an interrupted location request (no results) still moves on to the Welcome screen. */
+    @Test
+    fun interruptedLocationRequestMovesOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        activity.onRequestPermissionsResult(2308, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), IntArray(0))
+        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == WelcomeActivity::class.java.name }
+    }
 }

@@ -132,4 +132,12 @@ class TabLiveIndexFragmentTest {
         val main = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_LIVE; extra = "{\"pushMsg\":\"{\\\"liveId\\\":\\\"L2\\\"}\"}" })
         TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
     }
+
+    /** START-05: a live push whose message is not JSON is dropped and the live tab shows. */
+    @Test
+    fun malformedLivePushIsDropped() {
+        val main = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_LIVE; extra = "{\"pushMsg\":\"live L2\"}" })
+        val tab = main.supportFragmentManager.findFragmentByTag("tab0") as TabLiveIndexFragment
+        assertTrue(tab.isResumed && tab.arguments!!.isEmpty)
+    }
 }

@@ -83,6 +83,18 @@ class BlockListActivityTest {
         assertEquals("Dave", rows(list)[0].findViewById<TextView>(R.id.tv_uname).text.toString())
     }
 
+    /** SET-08: two unblocks sent before either answers each remove their own row. */
+    @Test
+    fun quickUnblocksRemoveTheirRows() {
+        Relations.block(10001, 10002)
+        Relations.block(10001, 10004)
+        val list = Robolectric.buildActivity(BlockListActivity::class.java).setup().get().rv_block_list
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        rows(list).take(2).forEach { unblock(it) }
+        TestSupport.idleUntil { list.adapter?.itemCount == 1 }
+        assertEquals("Dave", rows(list)[0].findViewById<TextView>(R.id.tv_uname).text.toString())
+    }
+
     /** SET-08: a block made through a report is listed with its block time. */
     @Test
     fun reportBlockShowsTime() {

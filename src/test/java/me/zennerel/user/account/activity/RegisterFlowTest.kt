@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.widget.EditText
+import android.widget.TextView
 import app.main.core.UserSession
 import app.util.FileNameHelper
 import kotlinx.android.synthetic.main.user_activity_complete_profile.*
@@ -133,5 +134,22 @@ class RegisterFlowTest {
         TestSupport.idleUntil { verify.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
         assertEquals("13900000008", ServerData.account(10004).mobile)
+    }
+
+    /** ACC-03: a passed-in number with a country code but no number shows that code and an empty number. */
+    @Test
+    fun registerTakesCodeWithoutNumber() {
+        val activity = Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("intentPhoneNumber", "852:")).setup().get()
+        assertEquals("+852", activity.findViewById<TextView>(R.id.tv_country_code).text.toString())
+        assertEquals("", activity.findViewById<DeletableEditText>(R.id.det_phone_number).content)
+    }
+
+    /** ACC-04: the code screen given a country code but no number shows that code and an empty number. */
+    @Test
+    fun getCaptchaTakesCodeWithoutNumber() {
+        val intent = Intent(app, GetCaptchaActivity::class.java).putExtra("what_intent", 2).putExtra("intentPhoneNumber", "852:")
+        val activity = Robolectric.buildActivity(GetCaptchaActivity::class.java, intent).setup().get()
+        assertEquals("+852", activity.findViewById<TextView>(R.id.tv_country_code).text.toString())
+        assertEquals("", activity.findViewById<DeletableEditText>(R.id.det_phone_number).content)
     }
 }
