@@ -1,6 +1,7 @@
 package me.zennerel.moments.activity
 
 import android.content.Intent
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import server.MomentsRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +63,19 @@ class MomentDetailActivityTest {
         row.findViewById<View>(R.id.iv_comment_like).performClick()
         TestSupport.idleUntil { 10001 !in comment.likers }
         assertEquals("", row.findViewById<TextView>(R.id.tv_comment_like_num).text.toString())
+    }
+
+    /** MOM-08: on one's own moment, deleting both its comments leaves no comment count on the moment. */
+    @Test
+    fun deletingEveryCommentClearsCount() {
+        val (activity, comments) = open()
+        val moment = MomentsRoutes.moments.first { it.userId == 10001 }
+        for (left in 1 downTo 0) {
+            Screens.row(comments, 0).findViewById<View>(R.id.iv_comment_more).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+            TestSupport.idleUntil { moment.comments.size == left && comments.adapter!!.itemCount == left }
+        }
+        val row = Screens.row(activity.findViewById(R.id.rcv_moment_detail), 0)
+        assertEquals("", row.findViewById<TextView>(R.id.tv_comment).text.toString())
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import app.im.common.message.MessageHelper
 import app.main.core.UserSession
+import app.redtheme.DatabaseManager
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import me.zennerel.call.activity.AnonycallDispatchActivity
@@ -172,6 +173,20 @@ class TabConversationFragmentTest {
         TestSupport.idleUntil { UserSession.getRemark(10001) == "Ally" && list.adapter?.itemCount == 3 }
         row(list, 1).findViewById<View>(R.id.button_invite).performClick()
         assertEquals(AnonycallDispatchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** CALL-05: the contact sync stores Bob's note on Alice in her contact row, keeping her name and relationship. */
+    @Test
+    fun syncedNoteKeepsContact() {
+        val db = DatabaseManager.instance().database()!!
+        db.delete("contact", null) // the app's one database outlives a test: start as a fresh install
+        ImRoutes.notes[10002] = mutableMapOf(10001 to "Ally")
+        fromLauncher().selectTab(2)
+        TestSupport.idleUntil { UserSession.getRemark(10001) == "Ally" }
+        db.query("select name, relationship, note from contact where user_id = ?", 10001).use {
+            it.moveToFirst()
+            assertEquals(listOf("Alice", "2", "Ally"), listOf(it.getString(0), it.getString(1), it.getString(2)))
+        }
     }
 
     /** SET-15: the network lost before Chats is first opened, the tab opens with its tip; the network back hides it. */

@@ -59,6 +59,16 @@ class UpdateProfileActivityTest {
         assertEquals("2000-01-01", ProfileRoutes.profile(10001).birthday)
     }
 
+    /** PRO-03: the birthday picker opens on the stored birthday (Alice's 1995-04-02). */
+    @Test
+    fun pickerOpensOnStoredBirthday() {
+        val act = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get()
+        TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_user_name).text == "Alice" }
+        act.findViewById<View>(R.id.v_constellation).performClick()
+        val picker = (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker
+        assertEquals(Triple(1995, 3, 2), Triple(picker.year, picker.month, picker.dayOfMonth))
+    }
+
     /** PRO-04: the nickname comes back trimmed, the motto as typed; an empty nickname is refused. */
     @Test
     fun nicknameAndMotto() {
