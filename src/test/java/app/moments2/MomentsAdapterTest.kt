@@ -25,7 +25,7 @@ class MomentsAdapterTest {
     private fun list(page: me.zennerel.moments.fragment.MomentsIndexFragment): RecyclerView =
             page.view!!.findViewById<SwipeRefreshTableView>(R.id.table_view_moments).recyclerView
 
-    /** MOM-02: a row's like reaches the server and shows the new count; its comment count opens the detail. */
+    /** A row's like reaches the server and shows the new count; its comment count opens the detail. */
     @Test
     fun rowLikesAndOpensDetail() {
         val page = MomentsIndexFragmentTest.feed(10001, 1)

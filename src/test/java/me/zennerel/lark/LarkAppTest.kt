@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LarkAppTest {
 
-    /** START-01: the application starts its crash handler and the notification channel. */
+    /** The application starts its crash handler and the notification channel. */
     @Test
     fun startInstallsCrashHandlerAndNotificationChannel() {
         val app = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ class AnonycallDispatchActivityTest {
     @After
     fun endCall() = CallSession.end()
 
-    /** CALL-05: the server matches someone else, and the call to them goes out anonymous, and is so recorded. */
+    /** The server matches someone else, and the call to them goes out anonymous, and is so recorded. */
     @Test
     fun matchesAndCalls() {
         TestSupport.server()

@@ -21,7 +21,7 @@ import server.ServerData
 @RunWith(RobolectricTestRunner::class)
 class CallHistoryActivityTest {
 
-    /** CALL-01: the call records; liking a caller follows them, reporting one with a reason marks the row. */
+    /** The call records; liking a caller follows them, reporting one with a reason marks the row. */
     @Test
     fun likesAndReportsCallers() {
         TestSupport.server()

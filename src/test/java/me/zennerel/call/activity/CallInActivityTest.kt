@@ -56,7 +56,7 @@ class CallInActivityTest {
         return activity
     }
 
-    /** CALL-02: Bob's invite opens the incoming call; answered, it joins his channel, tells him (the server hears it) and counts its time; hanging up ends it. */
+    /** Bob's invite opens the incoming call; answered, it joins his channel, tells him (the server hears it) and counts its time; hanging up ends it. */
     @Test
     fun answerThenHangUp() {
         val activity = ring()

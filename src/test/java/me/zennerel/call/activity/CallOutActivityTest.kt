@@ -52,7 +52,7 @@ class CallOutActivityTest {
     }
 
     /**
-     * CALL-03 from the Mine tab's friends: the call is allowed and Bob's answer connects it; its length from his answer
+     * From the Mine tab's friends: the call is allowed and Bob's answer connects it; its length from his answer
      * to Alice's hang-up goes to the server's call records and her call history, and its signals leave no messages.
      */
     @Test
@@ -101,7 +101,7 @@ class CallOutActivityTest {
         assertTrue(CallRoutes.records.none { it.from == 10001 && it.to == 10002 && it.seconds == 0 })
     }
 
-    /** CALL-03: the call screen restored after its call has ended asks for a new call and joins it. */
+    /** The call screen restored after its call has ended asks for a new call and joins it. */
     @Test
     fun restoredAfterTheCallEndedCallsAgain() {
         val first = call()

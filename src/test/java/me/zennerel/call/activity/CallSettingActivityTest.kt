@@ -18,7 +18,7 @@ import server.ProfileRoutes
 @RunWith(RobolectricTestRunner::class)
 class CallSettingActivityTest {
 
-    /** CALL-04: the price a minute is chosen from the server's range and saved there and on the device. */
+    /** The price a minute is chosen from the server's range and saved there and on the device. */
     @Test
     fun choosesAndSavesPrice() {
         TestSupport.server()

@@ -50,7 +50,7 @@ class CommonScreensTest {
         TestSupport.signIn(10001)
     }
 
-    /** SET-14: a report with its reason and the block switch reaches the server, which blocks the user. */
+    /** A report with its reason and the block switch reaches the server, which blocks the user. */
     @Test
     fun spamReportsAndBlocks() {
         val activity = Robolectric.buildActivity(SpamActivity::class.java, Intent(app, SpamActivity::class.java).putExtra("userId", 10003)).setup().get()
@@ -64,7 +64,7 @@ class CommonScreensTest {
         assertTrue(Relations.blocks(10001, 10003))
     }
 
-    /** SET-14: a photo picked and then deleted is not uploaded; the report goes without it. */
+    /** A photo picked and then deleted is not uploaded; the report goes without it. */
     @Test
     fun deletedPhotoIsNotSent() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -81,7 +81,7 @@ class CommonScreensTest {
         assertTrue(LarkServer.calls.none { it.contains("/fs/tokens") })
     }
 
-    /** SET-14: the last reason needs a text or a photo before it can be sent. */
+    /** The last reason needs a text or a photo before it can be sent. */
     @Test
     fun otherReasonNeedsText() {
         val activity = Robolectric.buildActivity(SpamActivity::class.java, Intent(app, SpamActivity::class.java).putExtra("userId", 10003)).setup().get()
@@ -94,7 +94,7 @@ class CommonScreensTest {
         assertEquals("spams every room", AccountRoutes.reports.single().desc)
     }
 
-    /** SET-09: the wallet shows the balance and the products; paying needs WeChat, which is missing. */
+    /** The wallet shows the balance and the products; paying needs WeChat, which is missing. */
     @Test
     fun walletShowsBalanceAndProducts() {
         val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
@@ -105,7 +105,7 @@ class CommonScreensTest {
         assertEquals(app.getString(R.string.wallet_wechat_missing), ShadowToast.getTextOfLatestToast())
     }
 
-    /** SET-11: the image pager counts its pages. */
+    /** The image pager counts its pages. */
     @Test
     fun imagePagerShowsPosition() {
         val intent = Intent(app, ImagePagerActivity::class.java).putStringArrayListExtra("urls", arrayListOf("a.png", "b.png")).putExtra("position", 1)
@@ -115,7 +115,7 @@ class CommonScreensTest {
         assertEquals("1/2", activity.tv_indicator.text.toString())
     }
 
-    /** SET-12: a deleted photo is left out of the list handed back. */
+    /** A deleted photo is left out of the list handed back. */
     @Test
     fun previewDeletesPhoto() {
         val intent = Intent(app, PostPreviewActivity::class.java).putStringArrayListExtra("selected_images", arrayListOf("a.png", "b.png"))
@@ -125,7 +125,7 @@ class CommonScreensTest {
         assertEquals(arrayListOf("b.png"), shadowOf(activity).resultIntent.getStringArrayListExtra("selected_images"))
     }
 
-    /** SET-15: the offline help offers the service contacts. */
+    /** The offline help offers the service contacts. */
     @Test
     fun networkErrorOffersContacts() {
         val activity = Robolectric.buildActivity(NetworkErrorActivity::class.java).setup().get()
@@ -134,7 +134,7 @@ class CommonScreensTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is me.zennerel.user.account.fragment.ServiceContactDialogFragment })
     }
 
-    /** SET-16: the server-down notice shows the message, and its button stops the core service. */
+    /** The server-down notice shows the message, and its button stops the core service. */
     @Test
     fun serverDownStopsCoreService() {
         val intent = Intent(app, ServerDownActivity::class.java).putExtra("message", "Back at 10:00")
@@ -145,7 +145,7 @@ class CommonScreensTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** SET-16: while the server is down, the start's failing calls open its notice once, with the server's message. */
+    /** While the server is down, the start's failing calls open its notice once, with the server's message. */
     @Test
     fun serverDownNoticeOpensOnce() {
         LarkServer.downMessage = "Back at 10:00"
@@ -161,7 +161,7 @@ class CommonScreensTest {
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 2000) }
 
-    /** SET-10: the page at "url" loads under the given "title". */
+    /** The page at "url" loads under the given "title". */
     @Test
     fun webViewLoadsUrlUnderTitle() {
         val intent = Intent(app, WebViewActivity::class.java).putExtra("url", "https://www.app.example/agreement.html").putExtra("title", "实名认证")
@@ -170,7 +170,7 @@ class CommonScreensTest {
         assertEquals("https://www.app.example/agreement.html", shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
-    /** SET-13: the album lists the device's images by folder; a tap in a folder hands that image back. */
+    /** The album lists the device's images by folder; a tap in a folder hands that image back. */
     @Test
     fun albumPicksFromFolder() {
         for ((dir, name) in listOf("DCIM/" to "a.jpg", "Pictures/" to "b.jpg")) app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -185,7 +185,7 @@ class CommonScreensTest {
         assertTrue(shadowOf(activity).resultIntent.getStringArrayListExtra("album_result")!!.single().contains("/Pictures/b"))
     }
 
-    /** SET-17: the contacts that the start loads from the server are listed, and a tap copies one. */
+    /** The contacts that the start loads from the server are listed, and a tap copies one. */
     @Test
     fun serviceContactCopiesValue() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -199,7 +199,7 @@ class CommonScreensTest {
         assertEquals("lark_service", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
     }
 
-    /** SET-18: a share's return is posted as a ShareEvent: QQ, not installed, fails; WeChat's answer to a moments share succeeds. */
+    /** A share's return is posted as a ShareEvent: QQ, not installed, fails; WeChat's answer to a moments share succeeds. */
     @Test
     fun shareReturnsPostEvents() {
         val events = ArrayList<ShareEvent>()
@@ -213,7 +213,7 @@ class CommonScreensTest {
         assertTrue(qq.isFinishing && wx.isFinishing)
     }
 
-    /** SET-19: a WeChat payment that succeeds reloads the wallet's balance from the server. */
+    /** A WeChat payment that succeeds reloads the wallet's balance from the server. */
     @Test
     fun wechatPayRefreshesBalance() {
         val activity = Robolectric.buildActivity(WalletActivity::class.java).setup().get()

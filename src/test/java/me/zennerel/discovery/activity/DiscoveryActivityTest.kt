@@ -50,7 +50,7 @@ class DiscoveryActivityTest {
 
     private fun top(cards: SwipeCardLayout) = cards.getChildAt(cards.childCount - 1).findViewById<SwipeCardView>(R.id.swipe_card_view)
 
-    /** DISC-01: the like button likes the top card on the server and shows the next; "back" brings the card again. */
+    /** The like button likes the top card on the server and shows the next; "back" brings the card again. */
     @Test
     fun likeShowsNextCardAndRewindBringsItBack() {
         val (activity, cards) = open()
@@ -62,7 +62,7 @@ class DiscoveryActivityTest {
         TestSupport.idleUntil { top(cards).tv_user_name.text.toString() == "Alice" }
     }
 
-    /** DISC-02: a card's voice is downloaded once and played. */
+    /** A card's voice is downloaded once and played. */
     @Test
     fun playsCardVoice() {
         val (_, cards) = open()
@@ -79,7 +79,7 @@ class DiscoveryActivityTest {
         TestSupport.idleUntil { carol.iv_audio_status.drawable is android.graphics.drawable.AnimationDrawable }
     }
 
-    /** DISC-03: liking someone who likes you back tells of the match. */
+    /** Liking someone who likes you back tells of the match. */
     @Test
     fun mutualLikeShowsFriendDialog() {
         val (activity, cards) = open()
@@ -91,7 +91,7 @@ class DiscoveryActivityTest {
         assertEquals("Alice", dialog.requireView().findViewById<TextView>(R.id.tv_friend_name).text.toString())
     }
 
-    /** DISC-03: a card opens its user's profile to greet them; a like there that makes a match tells of it on the cards. */
+    /** A card opens its user's profile to greet them; a like there that makes a match tells of it on the cards. */
     @Test
     fun cardOpensProfileWhoseMutualLikeShowsFriendDialog() {
         val (activity, cards) = open()
@@ -108,7 +108,7 @@ class DiscoveryActivityTest {
         TestSupport.idleUntil { activity.supportFragmentManager.findFragmentByTag("explore_friend") != null }
     }
 
-    /** DISC-04: the voice guide records an introduction and posts it as a voice moment, which ends the guide. */
+    /** The voice guide records an introduction and posts it as a voice moment, which ends the guide. */
     @Test
     fun guidePostsVoiceMoment() {
         val (activity, _) = open()

@@ -47,7 +47,7 @@ class ChatActivityTest {
 
     private fun rows(act: ChatActivity) = act.findViewById<RecyclerView>(R.id.recycler_messages).adapter!!.itemCount
 
-    /** IM-02: Bob sends Alice a text; it is delivered to her, and shown sent. */
+    /** Bob sends Alice a text; it is delivered to her, and shown sent. */
     @Test
     fun sendText() {
         ImTestSupport.deliver(10001, ImTestSupport.text("hello Bob", "Alice", 10001))
@@ -61,7 +61,7 @@ class ChatActivityTest {
         assertEquals("", act.findViewById<EditText>(R.id.et_text_input).text.toString())
     }
 
-    /** IM-16: a gif sticker picked from the sticker panel is sent as a face message. */
+    /** A gif sticker picked from the sticker panel is sent as a face message. */
     @Test
     fun sendSticker() {
         val act = open(10001, "Alice")
@@ -72,7 +72,7 @@ class ChatActivityTest {
         assertEquals(901, ChatMessage(ImTestSupport.lastOf(10001, TIMConversationType.C2C, "10002")).messageType)
     }
 
-    /** IM-11: Bob opens Alice's red envelope from its row; he gets it and the row shows it taken. */
+    /** Bob opens Alice's red envelope from its row; he gets it and the row shows it taken. */
     @Test
     fun openRedEnvelope() {
         val packet = ImRoutes.Packet(1, 10001, 10002, "", 88, 1, "for you", ImRoutes.now())
@@ -89,7 +89,7 @@ class ChatActivityTest {
         assertEquals(act.getString(R.string.red_envelope_status_opened), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_status).text)
     }
 
-    /** IM-12: a shared live red envelope whose live has no owner still shows its card. */
+    /** A shared live red envelope whose live has no owner still shows its card. */
     @Test
     fun liveShareWithoutOwner() {
         val json = JSONObject().put("msgType", 36).put("packet", JSONObject().put("total", 50).put("waitTime", 60))

@@ -47,7 +47,7 @@ class ChatRedEnvelopeActivityTest {
         act.findViewById<View>(R.id.v_send_redbag).performClick()
     }
 
-    /** IM-09: Alice pays Bob 100; the envelope comes back to the chat with its id and leave word. */
+    /** Alice pays Bob 100; the envelope comes back to the chat with its id and leave word. */
     @Test
     fun sendToUser() {
         val act = open { putExtra("receiverId", 10002) }
@@ -63,7 +63,7 @@ class ChatRedEnvelopeActivityTest {
         assertEquals("enjoy", shadowOf(act).resultIntent.getStringExtra("content"))
     }
 
-    /** IM-10: Alice picks a style from the server's styles; the envelope is sent in it. */
+    /** Alice picks a style from the server's styles; the envelope is sent in it. */
     @Test
     fun sendInPickedStyle() {
         val act = open { putExtra("receiverId", 10002) }

@@ -41,7 +41,7 @@ class ChatRoomActivityTest {
         return act
     }
 
-    /** IM-03: Alice writes in the group; Bob, a member, gets it with the room and her name. */
+    /** Alice writes in the group; Bob, a member, gets it with the room and her name. */
     @Test
     fun sendToRoom() {
         ImTestSupport.start(10001)
@@ -56,7 +56,7 @@ class ChatRoomActivityTest {
         assertEquals("Alice", json.getJSONObject("user").getString("nickname"))
     }
 
-    /** IM-03, IM-16: a gif sticker sent in the group shows in its row. */
+    /** A gif sticker sent in the group shows in its row. */
     @Test
     fun sendStickerToRoom() {
         ImTestSupport.start(10001)
@@ -89,7 +89,7 @@ class ChatRoomActivityTest {
         }
     }
 
-    /** IM-08 from the group's settings: its admin renames it, and the room tells its members. */
+    /** From the group's settings: its admin renames it, and the room tells its members. */
     @Test
     fun adminRenamesRoom() {
         ImTestSupport.start(10001)

@@ -49,7 +49,7 @@ class ChatRoomCreateActivityTest {
                 .first { it.findViewById<TextView>(R.id.tv_user_name).text == name }.performClick()
     }
 
-    /** IM-04: Alice picks two friends and creates a group; its chat opens. */
+    /** Alice picks two friends and creates a group; its chat opens. */
     @Test
     fun createGroup() {
         val (act, list) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
@@ -67,7 +67,7 @@ class ChatRoomCreateActivityTest {
         assertEquals(ChatRoomActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
     }
 
-    /** IM-04, IM-03: Alice makes a group with Carol and Dave and writes twice; Carol, signed in afterwards, finds it unread in Chats. */
+    /** Alice makes a group with Carol and Dave and writes twice; Carol, signed in afterwards, finds it unread in Chats. */
     @Test
     fun groupReachesMemberSignedInLater() {
         val (act, list) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
@@ -102,7 +102,7 @@ class ChatRoomCreateActivityTest {
         assertEquals("3", group.findViewById<TextView>(R.id.unread).text.toString())
     }
 
-    /** IM-04: two quick taps on invited friends, before the row refresh, remove only the first one. */
+    /** Two quick taps on invited friends, before the row refresh, remove only the first one. */
     @Test
     fun quickTapsOnInvitedFriends() {
         val (act, list) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))
@@ -116,7 +116,7 @@ class ChatRoomCreateActivityTest {
         assertEquals("完成(1)", act.findViewById<TextView>(R.id.tv_complete).text)
     }
 
-    /** IM-05: Alice invites Dave into her group; its members stay unselectable. */
+    /** Alice invites Dave into her group; its members stay unselectable. */
     @Test
     fun inviteMember() {
         val room = ChatRoomInfo().apply { roomId = "room1"; name = "Lark fans"; memberTotal = 3; memberType = 1 }
@@ -133,7 +133,7 @@ class ChatRoomCreateActivityTest {
         assertEquals(4, ImRoutes.rooms["room1"]!!.members.size)
     }
 
-    /** IM-06: from a new group, "choose one of my groups" lists Alice's groups, searched by name; a pick opens it. */
+    /** From a new group, "choose one of my groups" lists Alice's groups, searched by name; a pick opens it. */
     @Test
     fun chooseMyGroup() {
         val (create, _) = open(Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3))

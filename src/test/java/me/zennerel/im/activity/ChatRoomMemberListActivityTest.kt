@@ -43,7 +43,7 @@ class ChatRoomMemberListActivityTest {
                 .first { it.findViewById<TextView>(R.id.tv_member_name).text == name }
     }
 
-    /** IM-07: the admin searches the members, then removes Bob from the group. */
+    /** The admin searches the members, then removes Bob from the group. */
     @Test
     fun adminRemovesMember() {
         ImTestSupport.start(10001)

@@ -19,7 +19,7 @@ class ChatSettingModifyActivityTest {
             Intent(RuntimeEnvironment.getApplication(), ChatSettingModifyActivity::class.java).putExtra("title", "群名称")
                     .putExtra("content", "Lark fans").putExtra("showEditMenu", true)).setup().get()
 
-    /** IM-08: an edited value comes back trimmed. */
+    /** An edited value comes back trimmed. */
     @Test
     fun editReturnsTrimmedValue() {
         val act = open()

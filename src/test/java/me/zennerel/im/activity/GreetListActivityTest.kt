@@ -46,7 +46,7 @@ class GreetListActivityTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** IM-13: Bob's greetings, newest first; opening one marks it read and shows its actions. */
+    /** Bob's greetings, newest first; opening one marks it read and shows its actions. */
     @Test
     fun readGreeting() {
         val (_, list) = open()
@@ -59,7 +59,7 @@ class GreetListActivityTest {
         assertEquals(true, ImRoutes.greets.first { it.greetId == 2 }.unRead)
     }
 
-    /** IM-13: an opened greeting plays its voice from the url that the box lists. */
+    /** An opened greeting plays its voice from the url that the box lists. */
     @Test
     fun playGreetingVoice() {
         val url = System.getProperty("lark.server") + "greets/1.aac"
@@ -75,7 +75,7 @@ class GreetListActivityTest {
         assertEquals(View.GONE, row(list, 1).findViewById<View>(R.id.iv_greeting_dl).visibility)
     }
 
-    /** IM-14: Bob declines Dave's greeting as not interesting; it leaves the box. */
+    /** Bob declines Dave's greeting as not interesting; it leaves the box. */
     @Test
     fun declineGreeting() {
         val (act, list) = open()

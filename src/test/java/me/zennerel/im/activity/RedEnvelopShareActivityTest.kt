@@ -45,7 +45,7 @@ class RedEnvelopShareActivityTest {
                 .first { it.findViewById<TextView>(R.id.tv_user_name).text == name }.performClick()
     }
 
-    /** IM-12: Alice shares a live red envelope with Bob and her group; each gets the card. */
+    /** Alice shares a live red envelope with Bob and her group; each gets the card. */
     @Test
     fun shareToFriendAndGroup() {
         val share = JSONObject().put("packet", JSONObject().put("total", 50).put("waitTime", 60))

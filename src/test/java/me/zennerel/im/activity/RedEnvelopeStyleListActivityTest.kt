@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RedEnvelopeStyleListActivityTest {
-    /** IM-10: a tapped icon goes back with its envelope's and its own position. */
+    /** A tapped icon goes back with its envelope's and its own position. */
     @Test
     fun pickStyle() {
         val styles = arrayListOf(RedEnvelope().apply { desc = "Lark"; icons = arrayListOf("a.png") },

@@ -24,7 +24,7 @@ class SystemMessageActivityTest {
     @After
     fun tearDown() = ImTestSupport.stop()
 
-    /** IM-15: the app's notices show newest at the bottom, read once shown; feedback opens its page. */
+    /** The app's notices show newest at the bottom, read once shown; feedback opens its page. */
     @Test
     fun showsNotices() {
         ImTestSupport.start(10001)

@@ -20,7 +20,7 @@ class LiveActivityTest {
     @Before
     fun setUp() = LiveTestSupport.start(10002)
 
-    /** LIVE-11: entering joins the room on the server and its IM group and shows the owner; leaving leaves both. */
+    /** Entering joins the room on the server and its IM group and shows the owner; leaving leaves both. */
     @Test
     fun enterAndLeaveRoom() {
         val room = LiveTestSupport.enter("L1", 10001)

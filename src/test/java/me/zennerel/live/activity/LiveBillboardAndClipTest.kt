@@ -28,7 +28,7 @@ class LiveBillboardAndClipTest {
         TestSupport.signIn(10002)
     }
 
-    /** LIVE-18: the billboard shows the income ranking page, and the spending one from the menu. */
+    /** The billboard shows the income ranking page, and the spending one from the menu. */
     @Test
     fun billboardPages() {
         val screen = Robolectric.buildActivity(LiveBillboardActivity::class.java).setup().get()
@@ -38,7 +38,7 @@ class LiveBillboardAndClipTest {
         assertTrue(page().contains("type=1&consume=1"))
     }
 
-    /** LIVE-24: a recorded clip's share screen uploads the clip for a share, then says the app is missing. */
+    /** A recorded clip's share screen uploads the clip for a share, then says the app is missing. */
     @Test
     fun shareRecordedClip() {
         val clip = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }

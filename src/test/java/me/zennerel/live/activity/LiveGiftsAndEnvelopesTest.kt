@@ -37,7 +37,7 @@ class LiveGiftsAndEnvelopesTest {
     @Before
     fun setUp() = LiveTestSupport.start(10002)
 
-    /** LIVE-14: a gift from the panel is paid and shows as a combo in the room. */
+    /** A gift from the panel is paid and shows as a combo in the room. */
     @Test
     fun sendGiftFromPanel() {
         val room = LiveTestSupport.enter("L1", 10001)
@@ -49,7 +49,7 @@ class LiveGiftsAndEnvelopesTest {
         assertEquals(10L, LiveRoutes.lives["L1"]!!.given[10002]!! - 300)
     }
 
-    /** LIVE-15: an ordinary red envelope (coins each times count) is paid and returned to the room. */
+    /** An ordinary red envelope (coins each times count) is paid and returned to the room. */
     @Test
     fun sendOrdinaryRedEnvelope() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LiveRedEnvelopeActivity::class.java).putExtra("redEnvelopeLiveId", "L1")
@@ -69,7 +69,7 @@ class LiveGiftsAndEnvelopesTest {
         assertEquals(1, LiveRoutes.packets.values.single().type)
     }
 
-    /** IM-12 from LIVE-23: the room's envelope is shared to friends and groups in the app, with the content that the share screen reads. */
+    /** From a live room: the room's envelope is shared to friends and groups in the app, with the content that the share screen reads. */
     @Test
     fun shareEnvelopeToFriends() {
         val room = LiveTestSupport.enter("L1", 10001)
@@ -89,7 +89,7 @@ class LiveGiftsAndEnvelopesTest {
         assertFalse(Robolectric.buildActivity(RedEnvelopShareActivity::class.java, share).setup().get().isFinishing)
     }
 
-    /** LIVE-16: an envelope sent in the room shows, and opening it grabs coins. */
+    /** An envelope sent in the room shows, and opening it grabs coins. */
     @Test
     fun grabRedEnvelope() {
         val room = LiveTestSupport.enter("L1", 10001)

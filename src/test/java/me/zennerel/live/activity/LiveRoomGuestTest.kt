@@ -43,7 +43,7 @@ class LiveRoomGuestTest {
 
     private fun chat(room: LiveActivity) = (room.table_view_chat.adapter as LiveMessageAdapter).data
 
-    /** LIVE-12: the guest's chat goes to the room's group and shows; others' messages arrive. */
+    /** The guest's chat goes to the room's group and shows; others' messages arrive. */
     @Test
     fun chatInTheRoom() {
         LiveTestSupport.start(10002)
@@ -60,7 +60,7 @@ class LiveRoomGuestTest {
         TestSupport.idleUntil { chat(room).any { it.content == "hi Bob" } }
     }
 
-    /** LIVE-13: a dice game from the games menu shows its roll in the chat. */
+    /** A dice game from the games menu shows its roll in the chat. */
     @Test
     fun diceGame() {
         LiveTestSupport.start(10002)
@@ -71,7 +71,7 @@ class LiveRoomGuestTest {
         assertTrue(chat(room).first { it.msgType == 30 }.count in 0..5)
     }
 
-    /** LIVE-17: the guest list shows who is in; liking the owner makes the guest follow the owner and the like button goes. */
+    /** The guest list shows who is in; liking the owner makes the guest follow the owner and the like button goes. */
     @Test
     fun guestsAndLikeOwner() {
         LiveTestSupport.start(10004)
@@ -82,7 +82,7 @@ class LiveRoomGuestTest {
         TestSupport.idleUntil { Relations.follows(10004, 10003) && room.iv_like_owner.visibility == View.GONE }
     }
 
-    /** LIVE-20: following the owner from the owner's card sticks: the card, opened again, offers no follow. */
+    /** Following the owner from the owner's card sticks: the card, opened again, offers no follow. */
     @Test
     fun followFromCardSticks() {
         LiveTestSupport.start(10004)
@@ -101,7 +101,7 @@ class LiveRoomGuestTest {
         assertEquals(View.GONE, card().view!!.findViewById<View>(R.id.user_fav_action).visibility)
     }
 
-    /** LIVE-19: the owner's invitation to the mic, once accepted, puts the guest on a mic seat. */
+    /** The owner's invitation to the mic, once accepted, puts the guest on a mic seat. */
     @Test
     fun acceptMicInvitation() {
         LiveTestSupport.start(10002)
@@ -113,7 +113,7 @@ class LiveRoomGuestTest {
         assertTrue(LiveRoutes.lives["L1"]!!.guests[10002]!!.isLink)
     }
 
-    /** LIVE-22: a guest kept out by the owner is told so and leaves; coming back is refused. */
+    /** A guest kept out by the owner is told so and leaves; coming back is refused. */
     @Test
     fun kickedGuestIsToldAndLeaves() {
         LiveTestSupport.start(10002)
@@ -124,7 +124,7 @@ class LiveRoomGuestTest {
         assertEquals(403, LiveTestSupport.call(10002, "POST", "v1/lives/L1/guests"))
     }
 
-    /** LIVE-23: sharing the room to an app that is not there says so. */
+    /** Sharing the room to an app that is not there says so. */
     @Test
     fun shareToMissingApp() {
         LiveTestSupport.start(10002)
@@ -136,7 +136,7 @@ class LiveRoomGuestTest {
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == room.getString(R.string.toast_weibo_not_installed) }
     }
 
-    /** LIVE-11: a guest's tap on the room floats a heart and lights it; the server counts the light. */
+    /** A guest's tap on the room floats a heart and lights it; the server counts the light. */
     @Test
     fun tapLightsTheRoom() {
         LiveTestSupport.start(10002)
@@ -150,7 +150,7 @@ class LiveRoomGuestTest {
         TestSupport.idleUntil { hearts == 1 && LiveRoutes.lives["L1"]!!.lights == 1 }
     }
 
-    /** LIVE-24: in the share dialog, holding the record button 1 s is too short; 3.5 s opens the clip's share screen. */
+    /** In the share dialog, holding the record button 1 s is too short; 3.5 s opens the clip's share screen. */
     @Test
     fun recordClipFromShareDialog() {
         LiveTestSupport.start(10002)
@@ -174,7 +174,7 @@ class LiveRoomGuestTest {
         TestSupport.idleUntil { shadowOf(room).peekNextStartedActivity()?.component?.className == LiveVideoShareActivity::class.java.name }
     }
 
-    /** LIVE-25: when the owner ends the live, the guest sees the ended screen, which offers the owner's page to a friend. */
+    /** When the owner ends the live, the guest sees the ended screen, which offers the owner's page to a friend. */
     @Test
     fun liveEndedScreen() {
         LiveTestSupport.start(10002)
@@ -187,7 +187,7 @@ class LiveRoomGuestTest {
         TestSupport.idleUntil { ended.findViewById<android.widget.TextView>(R.id.tv_like_or_not).text.toString() == "查看主页" }
     }
 
-    /** LIVE-25: liking the owner on the ended screen sticks, and the greeting dialog over it sends the owner a greeting. */
+    /** Liking the owner on the ended screen sticks, and the greeting dialog over it sends the owner a greeting. */
     @Test
     fun likeOnEndedScreenThenGreet() {
         LiveTestSupport.start(10004)

@@ -29,7 +29,7 @@ class LiveRoomListsTest {
         TestSupport.signIn(10002)
     }
 
-    /** LIVE-04: the followed rooms are those of the users one follows. */
+    /** The followed rooms are those of the users one follows. */
     @Test
     fun followedRooms() {
         val screen = Robolectric.buildActivity(LiveFocusActivity::class.java, Intent(RuntimeEnvironment.getApplication(), LiveFocusActivity::class.java)).setup().get()
@@ -38,7 +38,7 @@ class LiveRoomListsTest {
         assertEquals(setOf("L1", "L2"), adapter.lives.map { it.liveId }.toSet())
     }
 
-    /** LIVE-05: all labels with their sub labels; a sub label opens its rooms. */
+    /** All labels with their sub labels; a sub label opens its rooms. */
     @Test
     fun allLabelsOpenLabelRooms() {
         val screen = Robolectric.buildActivity(LiveAllLabelActivity::class.java).setup().get()
@@ -50,7 +50,7 @@ class LiveRoomListsTest {
         assertEquals(22, next.getIntExtra("childLabelId", 0))
     }
 
-    /** LIVE-06: a label's rooms, narrowed by a sub label tag. */
+    /** A label's rooms, narrowed by a sub label tag. */
     @Test
     fun labelRoomsBySubLabel() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LiveLabelActivity::class.java)

@@ -39,7 +39,7 @@ class LiveRoomOwnerTest {
     @Before
     fun setUp() = LiveTestSupport.start(10001)
 
-    /** LIVE-20: from a guest's card the owner bans the guest from the chat. */
+    /** From a guest's card the owner bans the guest from the chat. */
     @Test
     fun guestCardBansFromChat() {
         LiveTestSupport.call(10002, "POST", "v1/lives/L1/guests")
@@ -52,7 +52,7 @@ class LiveRoomOwnerTest {
         TestSupport.idleUntil { LiveRoutes.lives["L1"]!!.guests[10002]!!.isMute }
     }
 
-    /** LIVE-21: the owner blocks a word from the more menu and sets the room's category. */
+    /** The owner blocks a word from the more menu and sets the room's category. */
     @Test
     fun ownerToolsBlockWordAndCategory() {
         val room = LiveTestSupport.enter("L1", 10001)
@@ -71,7 +71,7 @@ class LiveRoomOwnerTest {
         TestSupport.idleUntil { LiveRoutes.lives["L1"]!!.category == "聊天" }
     }
 
-    /** LIVE-10: from the more menu the owner picks and crops a new background; the room's background changes on the server. */
+    /** From the more menu the owner picks and crops a new background; the room's background changes on the server. */
     @Test
     fun moreMenuChangesBackground() {
         val photo = File(RuntimeEnvironment.getApplication().cacheDir, "bg.png")
@@ -95,7 +95,7 @@ class LiveRoomOwnerTest {
         assertEquals(shadowOf(screen).resultIntent.getStringExtra("backgroundUrl"), LiveRoutes.lives["L1"]!!.background)
     }
 
-    /** LIVE-26: leaving ends the owner's live and shows its statistics. */
+    /** Leaving ends the owner's live and shows its statistics. */
     @Test
     fun endingShowsStatistics() {
         LiveRoutes.lives["L1"]!!.income = 42

@@ -29,7 +29,7 @@ class LiveSettingsScreensTest {
         TestSupport.signIn(10004)
     }
 
-    /** LIVE-08: from the Live tab, going live with a topic (and the label of the user's settings) creates the room and opens it. */
+    /** From the Live tab, going live with a topic (and the label of the user's settings) creates the room and opens it. */
     @Test
     fun createLiveOpensTheRoom() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -46,7 +46,7 @@ class LiveSettingsScreensTest {
         assertEquals(live.liveId, shadowOf(screen).nextStartedActivity.getParcelableExtra<LiveInfo>("liveInfo")?.liveId)
     }
 
-    /** LIVE-09: picking a main label, then one of its sub labels, hands both back. */
+    /** Picking a main label, then one of its sub labels, hands both back. */
     @Test
     fun pickLabel() {
         val intent = Intent(app, LiveSettingLabelActivity::class.java).putExtra("mainLabelId", 1).putExtra("subLabelId", 11)

@@ -35,7 +35,7 @@ class LiveListPagesTest {
 
     private fun rooms(fragment: LiveFreshFragment) = (fragment.live_broadcast_lovely_couple_list.adapter as LiveCoupleAdapter).lives.map { it.liveId }
 
-    /** LIVE-01: the recommended page lists the rooms by heat; a tap opens the room. */
+    /** The recommended page lists the rooms by heat; a tap opens the room. */
     @Test
     fun recommendedRoomsOpenTheRoom() {
         val page = show(LiveRecommendFragment.newInstance())
@@ -50,7 +50,7 @@ class LiveListPagesTest {
         assertEquals("L2", started.getParcelableExtra<LiveInfo>("liveInfo")?.liveId)
     }
 
-    /** LIVE-02: the newcomer page lists the quieter rooms first; the games page (label 6) shows its empty state. */
+    /** The newcomer page lists the quieter rooms first; the games page (label 6) shows its empty state. */
     @Test
     fun newcomerAndGamesPages() {
         val fresh = show(LiveFreshFragment.newInstance())
@@ -63,7 +63,7 @@ class LiveListPagesTest {
         assertEquals(View.GONE, games.ll_empty.visibility)
     }
 
-    /** LIVE-03: the nearby page lists the rooms that show a place. */
+    /** The nearby page lists the rooms that show a place. */
     @Test
     fun nearbyRooms() {
         LiveRoutes.lives["L2"]!!.location = ""

@@ -29,7 +29,7 @@ class MomentDetailActivityTest {
         return activity to Screens.layout(list).findViewById(R.id.rcv_moment_comment)
     }
 
-    /** MOM-08: the moment with its comments; a new comment and a reply reach the server and the list. */
+    /** The moment with its comments; a new comment and a reply reach the server and the list. */
     @Test
     fun commentsAndReplies() {
         val (activity, comments) = open()
@@ -65,7 +65,7 @@ class MomentDetailActivityTest {
         assertEquals("", row.findViewById<TextView>(R.id.tv_comment_like_num).text.toString())
     }
 
-    /** MOM-08: on one's own moment, deleting both its comments leaves no comment count on the moment. */
+    /** On one's own moment, deleting both its comments leaves no comment count on the moment. */
     @Test
     fun deletingEveryCommentClearsCount() {
         val (activity, comments) = open()

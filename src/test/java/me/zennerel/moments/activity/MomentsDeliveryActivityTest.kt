@@ -39,7 +39,7 @@ class MomentsDeliveryActivityTest {
         TIMManager.getInstance().deleteConversation(TIMConversationType.System, "moments")
     }
 
-    /** MOM-07: the comment and like notices show with the unread count; a long press deletes one, which opens its moment on tap. */
+    /** The comment and like notices show with the unread count; a long press deletes one, which opens its moment on tap. */
     @Test
     fun showsNoticesAndDeletesOne() {
         signedIn()

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MomentsEditTopicActivityTest {
 
-    /** MOM-04: a suggested topic is picked and returned to the post screen that asked for it. */
+    /** A suggested topic is picked and returned to the post screen that asked for it. */
     @Test
     fun picksSuggestedTopic() {
         TestSupport.server()

@@ -17,7 +17,7 @@ import server.MomentsRoutes
 @RunWith(RobolectricTestRunner::class)
 class MomentsLikeListActivityTest {
 
-    /** MOM-05: the likers of a moment, the latest first; a liker opens their profile. */
+    /** The likers of a moment, the latest first; a liker opens their profile. */
     @Test
     fun listsLikersLatestFirst() {
         TestSupport.server()

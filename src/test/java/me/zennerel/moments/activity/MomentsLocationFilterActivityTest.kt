@@ -16,7 +16,7 @@ import server.MomentsRoutes
 @RunWith(RobolectricTestRunner::class)
 class MomentsLocationFilterActivityTest {
 
-    /** MOM-06: the moments posted in the same city as the one tapped. */
+    /** The moments posted in the same city as the one tapped. */
     @Test
     fun listsMomentsOfTheSameCity() {
         TestSupport.server()

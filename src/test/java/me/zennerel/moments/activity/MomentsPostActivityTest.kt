@@ -29,7 +29,7 @@ class MomentsPostActivityTest {
         return Screens.start(MomentsPostActivity::class.java, Intent().putExtra("topic", "Music"))
     }
 
-    /** MOM-03: a text posted anonymously under its topic with a recorded voice becomes a moment on the server. */
+    /** A text posted anonymously under its topic with a recorded voice becomes a moment on the server. */
     @Test
     fun postsTextVoiceAndTopic() {
         val activity = open()

@@ -36,7 +36,7 @@ class MomentsIndexFragmentTest {
         fun adapter(page: MomentsIndexFragment) = page.view!!.findViewById<SwipeRefreshTableView>(R.id.table_view_moments).recyclerView.adapter as MomentsAdapter
     }
 
-    /** MOM-01: the recommended feed lists every moment; the friends feed only friends' and one's own, anonymous ones left out. */
+    /** The recommended feed lists every moment; the friends feed only friends' and one's own, anonymous ones left out. */
     @Test
     fun recommendedAndFriendsFeeds() {
         val recommended = adapter(feed(10001, 1))

@@ -32,7 +32,7 @@ class LaunchActivityTest {
         return activity
     }
 
-    /** START-02: a fresh start asks for the permissions, loads the hosts and reaches the Welcome screen. */
+    /** A fresh start asks for the permissions, loads the hosts and reaches the Welcome screen. */
     @Test
     fun freshStartReachesWelcome() {
         val activity = launchAndWaitFor(WelcomeActivity::class.java)
@@ -40,7 +40,7 @@ class LaunchActivityTest {
         TestSupport.idleUntil { LarkServer.calls.contains("GET /v1/sys/domains") }
     }
 
-    /** START-02: a stored session is refreshed with the server, and the main screen opens for that user. */
+    /** A stored session is refreshed with the server, and the main screen opens for that user. */
     @Test
     fun storedSessionIsRefreshedAndOpensMain() {
         TestSupport.signIn(10001)
@@ -58,7 +58,7 @@ class LaunchActivityTest {
         assertEquals(0, UserSession.userId)
     }
 
-    /** START-02: an interrupted location request (no results) still moves on to the Welcome screen. */
+    /** An interrupted location request (no results) still moves on to the Welcome screen. */
     @Test
     fun interruptedLocationRequestMovesOn() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

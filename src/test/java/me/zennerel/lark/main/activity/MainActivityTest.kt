@@ -46,7 +46,7 @@ class MainActivityTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
     }
 
-    /** START-04: the main screen shows its four tabs, the live tab first. */
+    /** The main screen shows its four tabs, the live tab first. */
     @Test
     fun mainScreenHasFourTabs() {
         val activity = start()
@@ -55,7 +55,7 @@ class MainActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("tab0") is TabLiveIndexFragment)
     }
 
-    /** START-04: a live push ("mb") reaches the live tab, which opens its room; a chat push opens the conversations. */
+    /** A live push ("mb") reaches the live tab, which opens its room; a chat push opens the conversations. */
     @Test
     fun pushBundlePicksTheTab() {
         val chat = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_CHAT; userId = "10002" })
@@ -65,7 +65,7 @@ class MainActivityTest {
         TestSupport.idleUntil { LarkServer.calls.contains("GET /v1/lives/L7") }
     }
 
-    /** START-07: the mine tab shows the signed-in profile and its relation counts from the server. */
+    /** The mine tab shows the signed-in profile and its relation counts from the server. */
     @Test
     fun mineTabShowsProfileAndCounts() {
         val friends = Relations.friends(10001).size.toString()
@@ -77,7 +77,7 @@ class MainActivityTest {
         assertNotNull(mine.presenter)
     }
 
-    /** PRO-05: labels saved from the mine tab show on its labels line at once. */
+    /** Labels saved from the mine tab show on its labels line at once. */
     @Test
     fun savedLabelsShowOnMineTab() {
         val activity = start()
@@ -94,7 +94,7 @@ class MainActivityTest {
         TestSupport.idleUntil { mine.tv_self_labels.text.toString() == "Sports 1" }
     }
 
-    /** SET-05 from the Me tab: help asks for the camera; once it is allowed, the feedback screen opens. */
+    /** From the Me tab: help asks for the camera; once it is allowed, the feedback screen opens. */
     @Test
     fun mineHelpOpensFeedbackAfterCamera() {
         val app = RuntimeEnvironment.getApplication()

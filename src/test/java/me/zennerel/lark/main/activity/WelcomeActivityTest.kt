@@ -25,7 +25,7 @@ class WelcomeActivityTest {
         TestSupport.server()
     }
 
-    /** START-03: Welcome's sign-in button opens the phone sign-in. */
+    /** Welcome's sign-in button opens the phone sign-in. */
     @Test
     fun signInButtonOpensPhoneLogin() {
         val activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
@@ -33,7 +33,7 @@ class WelcomeActivityTest {
         assertEquals(PhoneLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
-    /** START-03: the ad that the launch hands on is reported as clicked, then its page opens with the ad id. */
+    /** The ad that the launch hands on is reported as clicked, then its page opens with the ad id. */
     @Test
     fun adFromLaunchIsReportedAndOpened() {
         val ad = ADs.AD().apply { adsId = 1; link = "https://www.app.example/ads/1" }

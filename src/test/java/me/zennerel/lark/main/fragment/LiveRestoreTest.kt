@@ -18,7 +18,7 @@ import server.LiveRoutes
 @RunWith(RobolectricTestRunner::class)
 class LiveRestoreTest {
 
-    /** LIVE-07: an owner whose live is still on is asked to resume it; declining ends it. */
+    /** An owner whose live is still on is asked to resume it; declining ends it. */
     @Test
     fun unfinishedLiveCanBeDropped() {
         TestSupport.server()

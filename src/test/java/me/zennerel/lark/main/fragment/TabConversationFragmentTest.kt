@@ -71,7 +71,7 @@ class TabConversationFragmentTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** IM-01: a message from Alice shows as her conversation, unread, with the tab's badge; a tap opens the chat. */
+    /** A message from Alice shows as her conversation, unread, with the tab's badge; a tap opens the chat. */
     @Test
     fun conversationOpensChat() {
         ImTestSupport.deliver(10001, ImTestSupport.text("hello Bob", "Alice", 10001))
@@ -110,7 +110,7 @@ class TabConversationFragmentTest {
         assertEquals(null, ImTestSupport.lastOf(10002, com.tencent.imsdk.TIMConversationType.C2C, peer))
     }
 
-    /** MOM-07: Alice's comment on Bob's moment reaches Bob as a moment notice; its row in Chats opens the notices. */
+    /** Alice's comment on Bob's moment reaches Bob as a moment notice; its row in Chats opens the notices. */
     @Test
     fun momentNoticeOpensInbox() {
         LiveTestSupport.call(10001, "POST", "v1/moments/${MomentsRoutes.moments.first { it.userId == 10002 }.id}/comments", "{\"content\":\"Hi Bob\"}")
@@ -137,7 +137,7 @@ class TabConversationFragmentTest {
         assertEquals(GreetListActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
     }
 
-    /** IM-01/SET-15: when the device loses its network, IM reports the connection lost; the tip shows and leads to the help. */
+    /** When the device loses its network, IM reports the connection lost; the tip shows and leads to the help. */
     @Test
     fun lostConnectionShowsNetworkTip() {
         val (act, _) = open()
@@ -163,7 +163,7 @@ class TabConversationFragmentTest {
         assertEquals(0, main.currentTab)
     }
 
-    /** CALL-05 from Chats: the contact sync completes with Bob's notes from the server; then "Anonymous call" opens the anonymous call. */
+    /** From Chats: the contact sync completes with Bob's notes from the server; then "Anonymous call" opens the anonymous call. */
     @Test
     fun anonymousCallAfterSync() {
         ImRoutes.notes[10002] = mutableMapOf(10001 to "Ally")
@@ -175,7 +175,7 @@ class TabConversationFragmentTest {
         assertEquals(AnonycallDispatchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** CALL-05: the contact sync stores Bob's note on Alice in her contact row, keeping her name and relationship. */
+    /** The contact sync stores Bob's note on Alice in her contact row, keeping her name and relationship. */
     @Test
     fun syncedNoteKeepsContact() {
         val db = DatabaseManager.instance().database()!!
@@ -189,7 +189,7 @@ class TabConversationFragmentTest {
         }
     }
 
-    /** SET-15: the network lost before Chats is first opened, the tab opens with its tip; the network back hides it. */
+    /** The network lost before Chats is first opened, the tab opens with its tip; the network back hides it. */
     @Test
     fun networkTipAsTheTabOpens() {
         val app = RuntimeEnvironment.getApplication()

@@ -57,7 +57,7 @@ class TabLiveIndexFragmentTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
     }
 
-    /** START-05: the live tab shows its list pages, the recommended rooms from the server, and the followed rooms' bar. */
+    /** The live tab shows its list pages, the recommended rooms from the server, and the followed rooms' bar. */
     @Test
     fun liveTabListsRoomsAndFollowedBar() {
         val main = start()
@@ -70,7 +70,7 @@ class TabLiveIndexFragmentTest {
         assertEquals("1\u4f4d\u53cb\u9039", tab.tv_likers_num.text.toString())
     }
 
-    /** LIVE-05: the recommended page's labels row: a label opens its rooms, the arrow all labels. */
+    /** The recommended page's labels row: a label opens its rooms, the arrow all labels. */
     @Test
     fun labelsRowOpensLabels() {
         val main = start()
@@ -89,7 +89,7 @@ class TabLiveIndexFragmentTest {
         assertEquals(LiveAllLabelActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 
-    /** LIVE-02: with the games page on in the server's settings, the Live tab reached from the launcher has it and lists its rooms. */
+    /** With the games page on in the server's settings, the Live tab reached from the launcher has it and lists its rooms. */
     @Test
     fun gamesPageFromTheLauncher() {
         AccountRoutes.recreationSwitch = true
@@ -107,7 +107,7 @@ class TabLiveIndexFragmentTest {
         TestSupport.idleUntil { (games.live_broadcast_lovely_couple_list.adapter as LiveCoupleAdapter).lives.map { it.owner?.userId } == listOf(10004) }
     }
 
-    /** SET-16: an outage while on the Live tab (its follow poll fails) leaves the app running and the notice shown. */
+    /** An outage while on the Live tab (its follow poll fails) leaves the app running and the notice shown. */
     @Test
     fun outageKeepsTheAppRunning() {
         var logged: Throwable? = null
@@ -126,14 +126,14 @@ class TabLiveIndexFragmentTest {
         assertFalse(main.isFinishing)
     }
 
-    /** START-05: a live push opens that room. */
+    /** A live push opens that room. */
     @Test
     fun livePushOpensTheRoom() {
         val main = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_LIVE; extra = "{\"pushMsg\":\"{\\\"liveId\\\":\\\"L2\\\"}\"}" })
         TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
     }
 
-    /** START-05: a live push whose message is not JSON is dropped and the live tab shows. */
+    /** A live push whose message is not JSON is dropped and the live tab shows. */
     @Test
     fun malformedLivePushIsDropped() {
         val main = start(MainBundle().apply { pushType = MainBundle.PUSH_TYPE_LIVE; extra = "{\"pushMsg\":\"live L2\"}" })

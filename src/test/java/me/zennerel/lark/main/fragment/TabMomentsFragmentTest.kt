@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TabMomentsFragmentTest {
 
-    /** START-06: the moments tab shows its two feed pages, the first with the server's moments, and a publish button. */
+    /** The moments tab shows its two feed pages, the first with the server's moments, and a publish button. */
     @Test
     fun momentsTabShowsFeedPagesAndPublish() {
         TestSupport.server()

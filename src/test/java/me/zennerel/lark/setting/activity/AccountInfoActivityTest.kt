@@ -46,7 +46,7 @@ class AccountInfoActivityTest {
         return Robolectric.buildActivity(AccountInfoActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
     }
 
-    /** ACC-11: after a start, the bound phone shows masked and the real-name state comes from the server. */
+    /** After a start, the bound phone shows masked and the real-name state comes from the server. */
     @Test
     fun showsPhoneAndCertification() {
         val activity = open(10001)
@@ -55,7 +55,7 @@ class AccountInfoActivityTest {
         assertEquals("已认证", activity.tv_bind_certification.text.toString())
     }
 
-    /** ACC-12: without a phone, its row starts the binding by code. */
+    /** Without a phone, its row starts the binding by code. */
     @Test
     fun unboundPhoneStartsBinding() {
         ServerData.account(10004).mobile = ""
@@ -68,7 +68,7 @@ class AccountInfoActivityTest {
         assertEquals(40113, started.requestCode)
     }
 
-    /** ACC-13: WeChat is missing, which the row says; a WeChat sign-in that comes back rebinds the account on the server. */
+    /** WeChat is missing, which the row says; a WeChat sign-in that comes back rebinds the account on the server. */
     @Test
     fun bindsWeChat() {
         val activity = open(10001)

@@ -42,7 +42,7 @@ class BlockListActivityTest {
         return activity to list.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
-    /** SET-08: the blocked users are listed; a long press unblocks one on the server and in the list. */
+    /** The blocked users are listed; a long press unblocks one on the server and in the list. */
     @Test
     fun listsAndUnblocks() {
         unblock(firstRow().second)
@@ -50,7 +50,7 @@ class BlockListActivityTest {
         assertFalse(Relations.blocks(10001, 10003))
     }
 
-    /** SET-08: a tap on a blocked user opens the one-to-one chat with them. */
+    /** A tap on a blocked user opens the one-to-one chat with them. */
     @Test
     fun tapOpensChat() {
         val (activity, row) = firstRow()
@@ -68,7 +68,7 @@ class BlockListActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
     }
 
-    /** SET-08: after one unblock, a second unblock removes the row of the user unblocked. */
+    /** After one unblock, a second unblock removes the row of the user unblocked. */
     @Test
     fun secondUnblockRemovesItsRow() {
         Relations.block(10001, 10002)
@@ -83,7 +83,7 @@ class BlockListActivityTest {
         assertEquals("Dave", rows(list)[0].findViewById<TextView>(R.id.tv_uname).text.toString())
     }
 
-    /** SET-08: two unblocks sent before either answers each remove their own row. */
+    /** Two unblocks sent before either answers each remove their own row. */
     @Test
     fun quickUnblocksRemoveTheirRows() {
         Relations.block(10001, 10002)
@@ -95,7 +95,7 @@ class BlockListActivityTest {
         assertEquals("Dave", rows(list)[0].findViewById<TextView>(R.id.tv_uname).text.toString())
     }
 
-    /** SET-08: a block made through a report is listed with its block time. */
+    /** A block made through a report is listed with its block time. */
     @Test
     fun reportBlockShowsTime() {
         val app = RuntimeEnvironment.getApplication()

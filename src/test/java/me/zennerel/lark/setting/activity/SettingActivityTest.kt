@@ -33,7 +33,7 @@ class SettingActivityTest {
 
     private fun open() = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
-    /** SET-01/SET-02: the version and cache sizes show; clearing the voice cache empties it. */
+    /** The version and cache sizes show; clearing the voice cache empties it. */
     @Test
     fun cacheSizesShowAndClear() {
         File(FileManager.getAudioDir(), "a.amr").writeBytes(ByteArray(2048))
@@ -44,7 +44,7 @@ class SettingActivityTest {
         TestSupport.idleUntil { FileManager.getAudioDir().listFiles().isNullOrEmpty() && activity.tv_audio_cache_size.text.startsWith("0") }
     }
 
-    /** SET-03: signing out ends the session on the server and here, and goes back to Welcome. */
+    /** Signing out ends the session on the server and here, and goes back to Welcome. */
     @Test
     fun logoutEndsTheSession() {
         val activity = open()
@@ -56,7 +56,7 @@ class SettingActivityTest {
         assertEquals(0, UserSession.userId)
     }
 
-    /** SET-04/05/06/08 and the switch row: each row opens its screen (privacy: notifications or the block list); feedback waits for the camera. */
+    /** Each settings row opens its screen (privacy: notifications or the block list); feedback waits for the camera. */
     @Test
     fun rowsOpenTheirScreens() {
         val activity = open()

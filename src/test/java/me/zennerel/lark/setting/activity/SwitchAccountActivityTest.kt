@@ -36,7 +36,7 @@ class SwitchAccountActivityTest {
         measure(0, 0); layout(0, 0, 1000, 2000)
     }
 
-    /** ACC-10: the saved accounts are listed; a tap on another one switches to it and opens the main screen. */
+    /** The saved accounts are listed; a tap on another one switches to it and opens the main screen. */
     @Test
     fun tapSwitchesToSavedAccount() {
         val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
@@ -48,7 +48,7 @@ class SwitchAccountActivityTest {
         assertEquals(true, ServerData.tokens.containsValue(10001))
     }
 
-    /** ACC-10: after Add account (Carol signs in by code), a tap on Alice switches back to her without a new sign-in. */
+    /** After Add account (Carol signs in by code), a tap on Alice switches back to her without a new sign-in. */
     @Test
     fun switchesBackAfterAddingAccount() {
         val switcher = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
@@ -70,7 +70,7 @@ class SwitchAccountActivityTest {
         assertEquals(true, ServerData.tokens.containsValue(10001))
     }
 
-    /** ACC-10: an account whose session ended must sign in again; the current one stays. */
+    /** An account whose session ended must sign in again; the current one stays. */
     @Test
     fun endedSessionAsksToSignInAgain() {
         ServerData.tokens.values.removeAll { it == 10002 }

@@ -23,7 +23,7 @@ import server.MomentsRoutes
 @RunWith(RobolectricTestRunner::class)
 class UpdateAppActivityTest {
 
-    /** SET-07: a forced update cannot be left; confirming downloads the new version, shows the progress and opens the installer on it. */
+    /** A forced update cannot be left; confirming downloads the new version, shows the progress and opens the installer on it. */
     @Test
     fun forcedUpdateStaysAndDownloads() {
         TestSupport.server()
@@ -48,7 +48,7 @@ class UpdateAppActivityTest {
         assertEquals("new version", app.contentResolver.openInputStream(installer.data!!)!!.reader().readText())
     }
 
-    /** SET-07: the service that the main screen starts asks for the version; a newer, forced one opens the update screen. */
+    /** The service that the main screen starts asks for the version; a newer, forced one opens the update screen. */
     @Test
     fun newerVersionOpensUpdate() {
         TestSupport.server()

@@ -44,7 +44,7 @@ class AccountScreensTest {
         return activity
     }
 
-    /** ACC-07: the old password changes to the new one, and the new session is kept. */
+    /** The old password changes to the new one, and the new session is kept. */
     @Test
     fun changesPassword() {
         val activity = modify("old123")
@@ -52,7 +52,7 @@ class AccountScreensTest {
         assertEquals(FileNameHelper.toFileName("new123"), ServerData.account(10001).password)
     }
 
-    /** ACC-07: a wrong old password changes nothing. */
+    /** A wrong old password changes nothing. */
     @Test
     fun wrongOldPasswordIsRefused() {
         val activity = modify("bad123")
@@ -61,7 +61,7 @@ class AccountScreensTest {
         assertEquals(FileNameHelper.toFileName("old123"), ServerData.account(10001).password)
     }
 
-    /** ACC-14: the account that cannot sign in goes to the feedback service. */
+    /** The account that cannot sign in goes to the feedback service. */
     @Test
     fun loginFeedbackHandsAccountToFeedback() {
         val activity = Robolectric.buildActivity(LoginFeedbackActivity::class.java).setup().get()
@@ -71,7 +71,7 @@ class AccountScreensTest {
         assertEquals(FeedbackActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
     }
 
-    /** ACC-15: a forgotten password goes to the reset by code. */
+    /** A forgotten password goes to the reset by code. */
     @Test
     fun loginProblemForgotPassword() {
         val activity = Robolectric.buildActivity(LoginProblemActivity::class.java).setup().get()

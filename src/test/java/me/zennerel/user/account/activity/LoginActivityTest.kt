@@ -35,7 +35,7 @@ class LoginActivityTest {
         return activity
     }
 
-    /** ACC-02: phone and password sign the account in. */
+    /** Phone and password sign the account in. */
     @Test
     fun passwordSignsIn() {
         val activity = login("13800000002", "bob123")

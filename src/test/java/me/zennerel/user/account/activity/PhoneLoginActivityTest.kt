@@ -37,7 +37,7 @@ class PhoneLoginActivityTest {
 
     private fun open() = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
 
-    /** ACC-01: the code sent to a known phone signs its account in and opens the main screen. */
+    /** The code sent to a known phone signs its account in and opens the main screen. */
     @Test
     fun smsCodeSignsIn() {
         val activity = open()
@@ -69,7 +69,7 @@ class PhoneLoginActivityTest {
         TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == CompleteUserProfileActivity::class.java.name }
     }
 
-    /** ACC-08: WeChat sign-in with WeChat missing says so and asks the server nothing. */
+    /** WeChat sign-in with WeChat missing says so and asks the server nothing. */
     @Test
     fun wechatMissingIsToldAndNothingIsSent() {
         val activity = open()

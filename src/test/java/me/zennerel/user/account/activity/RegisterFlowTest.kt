@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.AccountRoutes
 import server.ServerData
 
-/** Registration by phone: the number, the code, the password, the profile (ACC-03 to ACC-06, ACC-09). */
+/** Registration by phone: the number, the code, the password, the profile. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -38,7 +38,7 @@ class RegisterFlowTest {
     private fun verifyIntent(whatIntent: Int, phone: String) = Intent(app, VerifyCaptchaActivity::class.java)
             .putExtra("what_intent", whatIntent).putExtra("intentPhoneNumber", phone).putExtra("intentCountdownTime", 60000L)
 
-    /** ACC-03/04: a new number gets its code and the code screen opens in register mode. */
+    /** A new number gets its code and the code screen opens in register mode. */
     @Test
     fun registerAsksForCodeAndOpensVerify() {
         val intent = Intent(app, RegisterActivity::class.java).putExtra("intentPhoneNumber", "13900000009")
@@ -61,7 +61,7 @@ class RegisterFlowTest {
         assertEquals(null, AccountRoutes.smsCodes["13800000001"])
     }
 
-    /** ACC-05: the right code goes on to the password. */
+    /** The right code goes on to the password. */
     @Test
     fun verifiedCodeOpensSetPassword() {
         AccountRoutes.smsCodes["13900000009"] = "123456"
@@ -83,7 +83,7 @@ class RegisterFlowTest {
         return activity
     }
 
-    /** ACC-06: registering sets the password and signs the new account in to complete its profile. */
+    /** Registering sets the password and signs the new account in to complete its profile. */
     @Test
     fun registerPasswordSignsInNewAccount() {
         val activity = setPassword(1, "13900000009")
@@ -93,7 +93,7 @@ class RegisterFlowTest {
         assertEquals(account.userId, UserSession.userId)
     }
 
-    /** ACC-06: a reset by code changes the password of the number's account. */
+    /** A reset by code changes the password of the number's account. */
     @Test
     fun resetPasswordByCode() {
         val activity = setPassword(2, "13800000003")
@@ -101,7 +101,7 @@ class RegisterFlowTest {
         assertEquals(FileNameHelper.toFileName("abc123"), ServerData.account(10003).password)
     }
 
-    /** ACC-09: the new account's nickname and gender are registered and the main screen opens. */
+    /** The new account's nickname and gender are registered and the main screen opens. */
     @Test
     fun completeProfileRegisters() {
         val account = ServerData.addAccount("", "13900000009")
@@ -118,7 +118,7 @@ class RegisterFlowTest {
         assertEquals(false, account.userId in AccountRoutes.incomplete)
     }
 
-    /** ACC-04/05/12: binding a phone checks its code and binds it to the signed-in account. */
+    /** Binding a phone checks its code and binds it to the signed-in account. */
     @Test
     fun bindPhoneByCode() {
         TestSupport.signIn(10004)
@@ -136,7 +136,7 @@ class RegisterFlowTest {
         assertEquals("13900000008", ServerData.account(10004).mobile)
     }
 
-    /** ACC-03: a passed-in number with a country code but no number shows that code and an empty number. */
+    /** A passed-in number with a country code but no number shows that code and an empty number. */
     @Test
     fun registerTakesCodeWithoutNumber() {
         val activity = Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("intentPhoneNumber", "852:")).setup().get()
@@ -144,7 +144,7 @@ class RegisterFlowTest {
         assertEquals("", activity.findViewById<DeletableEditText>(R.id.det_phone_number).content)
     }
 
-    /** ACC-04: the code screen given a country code but no number shows that code and an empty number. */
+    /** The code screen given a country code but no number shows that code and an empty number. */
     @Test
     fun getCaptchaTakesCodeWithoutNumber() {
         val intent = Intent(app, GetCaptchaActivity::class.java).putExtra("what_intent", 2).putExtra("intentPhoneNumber", "852:")

@@ -51,7 +51,7 @@ class SearchTest {
         assertEquals(UserInfoActivity::class.java.name to userId, next.component!!.className to next.getIntExtra("tuid", 0))
     }
 
-    /** SRCH-01: any user by name: the two found under the header, with no footer; a tap opens the first's profile. */
+    /** Any user by name: the two found under the header, with no footer; a tap opens the first's profile. */
     @Test
     fun findAnyUser() {
         val act = open(SearchFriendActivity::class.java)
@@ -74,7 +74,7 @@ class SearchTest {
         assertEquals(7, list.adapter!!.itemCount)
     }
 
-    /** SRCH-02: typing in the hub fills the friends section, whose people open their profiles; the search key opens the relation search. */
+    /** Typing in the hub fills the friends section, whose people open their profiles; the search key opens the relation search. */
     @Test
     fun hub() {
         val act = open(SearchBridgeActivity::class.java)
@@ -87,7 +87,7 @@ class SearchTest {
         assertEquals(SearchRelationActivity::class.java.name to "Bob", next.component!!.className to next.getStringExtra("searchContent"))
     }
 
-    /** SRCH-03: the relation search shows the friends section for a friend's name; the friend opens their profile. */
+    /** The relation search shows the friends section for a friend's name; the friend opens their profile. */
     @Test
     fun relations() {
         val act = open(SearchRelationActivity::class.java, "searchContent" to "Bob")
@@ -95,7 +95,7 @@ class SearchTest {
         tapOpensProfile(act, Screens.row(results(act), 0).findViewById(R.id.fl_search_relation_first), 10002)
     }
 
-    /** SRCH-04: friends whose names hold "a", who open their profiles; none found shows the empty text. */
+    /** Friends whose names hold "a", who open their profiles; none found shows the empty text. */
     @Test
     fun friendsResult() {
         val act = open(SearchBuddyResultActivity::class.java, "search_type" to 0, "search_content" to "a")
@@ -105,7 +105,7 @@ class SearchTest {
         TestSupport.idleUntil { act.findViewById<TextView>(R.id.tv_search_empty).visibility == android.view.View.VISIBLE }
     }
 
-    /** SRCH-05: groups by name; the search box opens their result page. */
+    /** Groups by name; the search box opens their result page. */
     @Test
     fun groups() {
         val box = open(SearchClusterActivity::class.java)

@@ -30,7 +30,7 @@ class EditLabelsActivityTest {
 
     private fun label(id: Int) = act.getSubLabels()!!.first { it.labelId == id }
 
-    /** PRO-05: chosen labels are saved; a single-choice group keeps only the last one picked. */
+    /** Chosen labels are saved; a single-choice group keeps only the last one picked. */
     @Test
     fun pickAndSave() {
         listOf(101, 301, 302).forEach { act.toggleLabel(label(it)) }

@@ -57,7 +57,7 @@ class RelationshipListActivityTest {
         TestSupport.idleUntil { true }
     }
 
-    /** PRO-07: the fans tab opens with its count in the title; the search opens the search hub. */
+    /** The fans tab opens with its count in the title; the search opens the search hub. */
     @Test
     fun tabsCountsAndSearch() {
         val act = open(10002, 2)
@@ -67,7 +67,7 @@ class RelationshipListActivityTest {
         assertEquals(SearchBridgeActivity::class.java.name, shadowOf(act).nextStartedActivity.component!!.className)
     }
 
-    /** PRO-08: Alice's three friends; a tap opens the friend's profile. */
+    /** Alice's three friends; a tap opens the friend's profile. */
     @Test
     fun friendsOpenProfile() {
         val act = open(10001, 0)
@@ -77,7 +77,7 @@ class RelationshipListActivityTest {
         assertEquals(10002, next.getIntExtra("tuid", 0))
     }
 
-    /** PRO-08: Alice's friends by call time with her: Bob (192 s), then Dave (45 s) before Carol. */
+    /** Alice's friends by call time with her: Bob (192 s), then Dave (45 s) before Carol. */
     @Test
     fun friendsSortByCalls() {
         val act = open(10001, 0)
@@ -92,7 +92,7 @@ class RelationshipListActivityTest {
         }
     }
 
-    /** PRO-09: Dave likes Bob; a long press lets him stop. */
+    /** Dave likes Bob; a long press lets him stop. */
     @Test
     fun likedUnlike() {
         val act = open(10004, 1)
@@ -101,7 +101,7 @@ class RelationshipListActivityTest {
         TestSupport.idleUntil { !Relations.follows(10004, 10002) }
     }
 
-    /** PRO-10: Bob's fan Dave, liked back, becomes a friend. */
+    /** Bob's fan Dave, liked back, becomes a friend. */
     @Test
     fun fanAddFriend() {
         val act = open(10002, 2)
@@ -109,7 +109,7 @@ class RelationshipListActivityTest {
         TestSupport.idleUntil { Relations.isFriend(10002, 10004) }
     }
 
-    /** PRO-11: Bob leaves his group after confirming. */
+    /** Bob leaves his group after confirming. */
     @Test
     fun groupQuit() {
         val act = open(10002, 3)

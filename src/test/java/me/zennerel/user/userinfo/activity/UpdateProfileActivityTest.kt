@@ -34,7 +34,7 @@ class UpdateProfileActivityTest {
         TestSupport.signIn(10001)
     }
 
-    /** PRO-03: a new nickname, birthday and avatar, saved together. */
+    /** A new nickname, birthday and avatar, saved together. */
     @Test
     fun editAndSave() {
         val act = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get()
@@ -59,7 +59,7 @@ class UpdateProfileActivityTest {
         assertEquals("2000-01-01", ProfileRoutes.profile(10001).birthday)
     }
 
-    /** PRO-03: the birthday picker opens on the stored birthday (Alice's 1995-04-02). */
+    /** The birthday picker opens on the stored birthday (Alice's 1995-04-02). */
     @Test
     fun pickerOpensOnStoredBirthday() {
         val act = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get()
@@ -69,7 +69,7 @@ class UpdateProfileActivityTest {
         assertEquals(Triple(1995, 3, 2), Triple(picker.year, picker.month, picker.dayOfMonth))
     }
 
-    /** PRO-04: the nickname comes back trimmed, the motto as typed; an empty nickname is refused. */
+    /** The nickname comes back trimmed, the motto as typed; an empty nickname is refused. */
     @Test
     fun nicknameAndMotto() {
         val name = Robolectric.buildActivity(UpdateNickNameActivity::class.java, Intent(app, UpdateNickNameActivity::class.java).putExtra("uname", "Bob")).setup().get()

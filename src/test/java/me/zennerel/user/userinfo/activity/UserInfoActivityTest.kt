@@ -37,7 +37,7 @@ class UserInfoActivityTest {
     private fun open(userId: Int) = Robolectric.buildActivity(UserInfoActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), UserInfoActivity::class.java).putExtra("tuid", userId)).setup().get()
 
-    /** PRO-01: Dave likes Carol from her profile, then sends her a heart. */
+    /** Dave likes Carol from her profile, then sends her a heart. */
     @Test
     fun likeAndHeart() {
         val act = open(10003)
@@ -51,7 +51,7 @@ class UserInfoActivityTest {
         assertEquals(1, ProfileRoutes.likes.count { it.to == 10003 })
     }
 
-    /** PRO-01: after Dave likes Carol, the greeting dialog shows over her profile and sends her his greeting. */
+    /** After Dave likes Carol, the greeting dialog shows over her profile and sends her his greeting. */
     @Test
     fun greetingAfterLike() {
         ImTestSupport.start(10004)
@@ -67,7 +67,7 @@ class UserInfoActivityTest {
         TestSupport.idleUntil { (ImTestSupport.lastOf(10003, TIMConversationType.C2C, "10004")?.getElement(0) as? TIMTextElem)?.text == "hello Carol" }
     }
 
-    /** PRO-02: the data tab shows the user's name, id and motto; a friend's profile offers a message. */
+    /** The data tab shows the user's name, id and motto; a friend's profile offers a message. */
     @Test
     fun dataTab() {
         val act = open(10001)
@@ -78,7 +78,7 @@ class UserInfoActivityTest {
         assertTrue(data.view!!.findViewById<TextView>(R.id.tv_data_id).text.endsWith("10001"))
     }
 
-    /** PRO-06: the data tab shows the user's medals; a tap opens the achievements screen with them. */
+    /** The data tab shows the user's medals; a tap opens the achievements screen with them. */
     @Test
     fun medals() {
         val act = open(10001)
@@ -90,7 +90,7 @@ class UserInfoActivityTest {
         assertEquals("已获得2个成就", medals.findViewById<TextView>(R.id.tv_achievement_count).text)
     }
 
-    /** PRO-02: one's own data tab shows one's call time, from the call records. */
+    /** One's own data tab shows one's call time, from the call records. */
     @Test
     fun ownCallTime() {
         TestSupport.signIn(10001)

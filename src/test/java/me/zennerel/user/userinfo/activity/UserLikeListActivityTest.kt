@@ -18,7 +18,7 @@ import server.ProfileRoutes
 @RunWith(RobolectricTestRunner::class)
 class UserLikeListActivityTest {
 
-    /** PRO-12: Alice's likes, a row a day, every day kept; reading them marks them seen. */
+    /** Alice's likes, a row a day, every day kept; reading them marks them seen. */
     @Test
     fun likesByDay() {
         TestSupport.server()
@@ -32,7 +32,7 @@ class UserLikeListActivityTest {
         assertEquals(0, ProfileRoutes.newLikes[10001])
     }
 
-    /** PRO-06: the medals handed in are counted and listed. */
+    /** The medals handed in are counted and listed. */
     @Test
     fun achievements() {
         val medals = arrayListOf(UserAchievement().apply { name = "Star" }, UserAchievement().apply { name = "Host" })

@@ -38,7 +38,7 @@ class MomentsUserFragmentTest {
         return (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<View>(R.id.iv_item_more) }.first()
     }
 
-    /** MOM-09: one's own moment is deleted from one's profile page. */
+    /** One's own moment is deleted from one's profile page. */
     @Test
     fun deletesOwnMoment() {
         val (_, list) = page(10001, 10001)
@@ -48,7 +48,7 @@ class MomentsUserFragmentTest {
         TestSupport.idleUntil { mine !in MomentsRoutes.moments }
     }
 
-    /** MOM-10: someone else's moment is dissed with a reason and hidden from the viewer. */
+    /** Someone else's moment is dissed with a reason and hidden from the viewer. */
     @Test
     fun dissesOthersMomentWithReason() {
         val (activity, list) = page(10001, 10002)
