@@ -295,7 +295,6 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
             .fallback(R.drawable.ic_default_avatar)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .dontAnimate()
-    private var dpUnit: Int = 0
 
     fun setMoment(moment: Moment) {
         this.moment = moment
@@ -493,10 +492,5 @@ class MomentDetailAdapter(val context: Context, val presenter: MomentsPresenter)
                 PreferenceUtils.putPrefBoolean(view.context, "LocationGuideShow", true)
             }, 400)
         }
-    }
-
-    init {
-        // Pixel size of one dp, used to size and offset the liker avatars.
-        dpUnit = context.dip(1f)
     }
 }

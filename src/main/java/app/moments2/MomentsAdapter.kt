@@ -53,10 +53,6 @@ class MomentsAdapter(ctx: Context, val presenter: MomentsListener, val isOwnProf
     //入口条目类型
     val entranceType = -101
 
-    /**
-     * This is one dp in pixels. Liker avatar sizes and margins are multiples of it.
-     */
-    private var onePx = context.dip(1f)
 
 
     override fun getItemViewType(position:Int): Int {

@@ -52,15 +52,12 @@ class UserMomentsAdapter(context: Context,
 
     private var activePopup: CopyPopup? = null
     private var likeAnimator: AnimatorSet? = null
-    private var density: Int = 0
     private val highlightSpan: ForegroundColorSpan
     private val sizeSpan: AbsoluteSizeSpan
     private val boldSpan: StyleSpan
     private var contentWidth: Int = 0
 
     init {
-        // Pixels per 1dp as an Int.
-        density = context.dip(1)
         highlightSpan = ForegroundColorSpan(ContextCompat.getColor(context, AppColor.zennerel_color_c7))
         sizeSpan = AbsoluteSizeSpan(context.resources.getDimensionPixelSize(ResDimen.zennerel_font_f9))
         boldSpan = StyleSpan(Typeface.BOLD)
