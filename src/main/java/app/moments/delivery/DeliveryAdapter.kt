@@ -247,23 +247,9 @@ class DeliveryAdapter(val context: Context, messages: ArrayList<MomentMessage>, 
                         itemView.tv_emotion_voice_content.text = audioSb
                     }
                 } else {
-                    itemView.iv_emotion_photo.visibility = View.GONE
-                    if (AgreementChecker.isAgreed()) {
-                        itemView.tv_emotion_content.visibility = View.GONE
-                        itemView.iv_emotion_audio.visibility = View.GONE
-                    } else {
-                        itemView.tv_emotion_voice_content.visibility = View.GONE
-                    }
+                    hidePreview()
                 }
-            } ?: run {
-                itemView.iv_emotion_photo.visibility = View.GONE
-                if (AgreementChecker.isAgreed()) {
-                    itemView.tv_emotion_content.visibility = View.GONE
-                    itemView.iv_emotion_audio.visibility = View.GONE
-                } else {
-                    itemView.tv_emotion_voice_content.visibility = View.GONE
-                }
-            }
+            } ?: hidePreview()
             itemView.tv_time.text = TimeUtils.formatTime(message.timestamp)
             // Read state has two displays: when agreed, an unread dot, and otherwise a background
             // colour that read rows get.
@@ -301,6 +287,17 @@ class DeliveryAdapter(val context: Context, messages: ArrayList<MomentMessage>, 
                 // Returning true consumes the long press, so the click listener does not fire as
                 // well.
                 return@setOnLongClickListener true
+            }
+        }
+
+        /** Hides the photo, text and audio previews, for a moment with none of them or no moment. */
+        private fun hidePreview() {
+            itemView.iv_emotion_photo.visibility = View.GONE
+            if (AgreementChecker.isAgreed()) {
+                itemView.tv_emotion_content.visibility = View.GONE
+                itemView.iv_emotion_audio.visibility = View.GONE
+            } else {
+                itemView.tv_emotion_voice_content.visibility = View.GONE
             }
         }
     }
