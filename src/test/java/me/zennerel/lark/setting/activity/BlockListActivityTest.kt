@@ -63,6 +63,15 @@ class BlockListActivityTest {
         (0 until l.adapter!!.itemCount).map { l.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
+    /** The block list with Bob and Dave blocked beside Carol, its three rows loaded. */
+    private fun listOfThree(): RecyclerView {
+        Relations.block(10001, 10002)
+        Relations.block(10001, 10004)
+        val list = Robolectric.buildActivity(BlockListActivity::class.java).setup().get().rv_block_list
+        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        return list
+    }
+
     private fun unblock(row: View) {
         row.performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
@@ -71,10 +80,7 @@ class BlockListActivityTest {
     /** After one unblock, a second unblock removes the row of the user unblocked. */
     @Test
     fun secondUnblockRemovesItsRow() {
-        Relations.block(10001, 10002)
-        Relations.block(10001, 10004)
-        val list = Robolectric.buildActivity(BlockListActivity::class.java).setup().get().rv_block_list
-        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        val list = listOfThree()
         unblock(rows(list)[0])
         TestSupport.idleUntil { list.adapter?.itemCount == 2 }
         unblock(rows(list)[0])
@@ -86,10 +92,7 @@ class BlockListActivityTest {
     /** Two unblocks sent before either answers each remove their own row. */
     @Test
     fun quickUnblocksRemoveTheirRows() {
-        Relations.block(10001, 10002)
-        Relations.block(10001, 10004)
-        val list = Robolectric.buildActivity(BlockListActivity::class.java).setup().get().rv_block_list
-        TestSupport.idleUntil { list.adapter?.itemCount == 3 }
+        val list = listOfThree()
         rows(list).take(2).forEach { unblock(it) }
         TestSupport.idleUntil { list.adapter?.itemCount == 1 }
         assertEquals("Dave", rows(list)[0].findViewById<TextView>(R.id.tv_uname).text.toString())
