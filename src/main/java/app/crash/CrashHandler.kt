@@ -1,7 +1,6 @@
 package app.crash
 
 import android.os.Process
-import app.main.core.AppContext
 import app.util.FileManager
 import java.io.File
 import java.io.FileOutputStream
@@ -23,8 +22,8 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
     fun saveCrash(throwable: Throwable?) {
         throwable ?: return
-        // The file write runs on the shared executor, not on the thread that threw.
-        AppContext.executor.execute(CrashWriteTask(throwable))
+        // The file is written on the thread that threw, so it is in place before the process ends.
+        CrashWriteTask(throwable).run()
     }
 
     fun setDefaultUncaughthandler(handler: Thread.UncaughtExceptionHandler?) {
@@ -67,7 +66,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(thread: Thread?, e: Throwable?) {
-        e?.let { CrashWriteTask(it).run() }
+        saveCrash(e)
         // Hands the exception to the earlier handler; if there is none, the process kills itself.
         mDefaultHandler?.uncaughtException(thread, e) ?: Process.killProcess(Process.myPid())
     }
