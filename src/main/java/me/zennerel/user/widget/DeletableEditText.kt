@@ -166,14 +166,11 @@ class DeletableEditText @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (disposables?.isDisposed != false) {
-            disposables = CompositeDisposable()
-            subscribeViews()
-        }
+        if (disposables?.size() == 0) subscribeViews()
     }
 
     override fun onDetachedFromWindow() {
-        disposables?.dispose()
+        disposables?.clear()
         super.onDetachedFromWindow()
     }
 
