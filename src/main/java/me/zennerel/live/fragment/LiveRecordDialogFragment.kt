@@ -3,7 +3,6 @@ package me.zennerel.live.fragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
-import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.RectF
 import android.os.Bundle
@@ -53,7 +52,6 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
     private var thresholdReached = false
     private var cancelled = false
     private var progressAnimator: ObjectAnimator? = null
-    private var progressUpdateListener: ValueAnimator.AnimatorUpdateListener? = null
     var time: String = ""
     // This RectF is reused on every move event instead of being allocated each time.
     private val touchBounds = RectF()
@@ -105,15 +103,6 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
             // The end listener is still attached here, so this cancel finishes the recording with
             // the current cancelled flag.
             progressAnimator?.cancel()
-            progressAnimator?.removeAllUpdateListeners()
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        progressUpdateListener?.let { listener ->
-            progressAnimator?.removeUpdateListener(listener)
-            progressAnimator?.addUpdateListener(listener)
         }
     }
 
@@ -142,7 +131,7 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
                 presenter.finishRecord(cancelled)
             }
         })
-        progressUpdateListener = ValueAnimator.AnimatorUpdateListener { animation ->
+        progressAnimator?.addUpdateListener { animation ->
             // Once past three seconds, switch the progress background and hide the hint
             if (!thresholdReached) {
                 // thresholdReached is never reset, so the background switch happens once per
@@ -160,7 +149,6 @@ class LiveRecordDialogFragment: DialogFragment(), LiveRecordView {
                 time = fTime
             }
         }
-        progressUpdateListener?.let { progressAnimator?.addUpdateListener(it) }
         // The marker sits at 9.5% of the width, for example 102.6 px on a 1080 px screen.
         v_record_threshold.translationX = (screenWidth * 0.095).toFloat()
         iv_record_button.setOnTouchListener { v, event ->
