@@ -7,6 +7,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Build
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
@@ -99,6 +100,15 @@ fun Context.sp(spValue: Int): Int {
 fun Fragment.sp(spValue: Int): Int {
     val activity = this.activity ?: return 0
     return activity.sp(spValue)
+}
+
+/** A page about to load from a host other than [pageUrl]'s no longer gets the native bridge ("android"). */
+fun WebView.dropBridgeOffHost(pageUrl: String?, url: String?) {
+    val allowedHost = Uri.parse(pageUrl ?: "").host
+    val targetHost = if (url == null) null else Uri.parse(url).host
+    if (allowedHost == null || !allowedHost.equals(targetHost, ignoreCase = true)) {
+        removeJavascriptInterface("android")
+    }
 }
 
 @SuppressLint("SetJavaScriptEnabled")

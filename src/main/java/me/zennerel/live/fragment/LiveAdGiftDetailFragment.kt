@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Point
-import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.view.Gravity
@@ -20,6 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 import me.zennerel.base.ui.BaseWebViewClient
 import me.zennerel.common.base.BaseDialogFragment
 import app.main.core.AppContext
+import app.util.dropBridgeOffHost
 import app.util.setupWithSettings
 import me.zennerel.lark.R
 import me.zennerel.live.activity.LiveActivity
@@ -122,11 +122,7 @@ class LiveAdGiftDetailFragment : BaseDialogFragment() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            val allowedHost = Uri.parse(arguments?.getString("url") ?: "").host
-            val targetHost = if (url == null) null else Uri.parse(url).host
-            if (allowedHost == null || !allowedHost.equals(targetHost, ignoreCase = true)) {
-                view?.removeJavascriptInterface("android")
-            }
+            view?.dropBridgeOffHost(arguments?.getString("url"), url)
             return super.shouldOverrideUrlLoading(view, url)
         }
 

@@ -2,7 +2,6 @@ package me.zennerel.live.fragment
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
-import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,6 +20,7 @@ import me.zennerel.lark.R.id as LiveIds
 import app.res.drawable.StringResIds
 import me.zennerel.lark.R.style as StyleRes
 import app.main.core.AppContext
+import app.util.dropBridgeOffHost
 import app.util.setupWithSettings
 import me.zennerel.common.base.BaseDialogFragment
 import me.zennerel.live.activity.LiveActivity
@@ -122,11 +122,7 @@ class LiveGuestBillBoardDialogFragment : BaseDialogFragment() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            val allowedHost = Uri.parse(arguments?.getString("url") ?: "").host
-            val targetHost = if (url == null) null else Uri.parse(url).host
-            if (allowedHost == null || !allowedHost.equals(targetHost, ignoreCase = true)) {
-                view?.removeJavascriptInterface("android")
-            }
+            view?.dropBridgeOffHost(arguments?.getString("url"), url)
             view?.loadUrl(url)
             return true
         }
