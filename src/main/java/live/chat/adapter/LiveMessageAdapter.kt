@@ -129,14 +129,7 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
                         }
                     } else {
                         data.diceAnimPlayed = true
-                        diceView.setAnimationListener(object : AnimationListener {
-                            override fun onAnimationEnd() {
-                                diceView.setBackgroundResource(resId)
-                            }
-
-                            override fun onAnimationStart() {
-                            }
-                        })
+                        setEndCallback(diceView) { diceView.setBackgroundResource(resId) }
                     }
                 }
 
@@ -172,14 +165,7 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
                         } else {
                             data.diceAnimPlayed = true
                             listOf(holder.itemView.iv_dice1, holder.itemView.iv_dice2, holder.itemView.iv_dice3).forEachIndexed { i, dice ->
-                                dice.setAnimationListener(object : AnimationListener {
-                                    override fun onAnimationEnd() {
-                                        dice.setBackgroundResource(faceResIds[i])
-                                    }
-
-                                    override fun onAnimationStart() {
-                                    }
-                                })
+                                setEndCallback(dice) { dice.setBackgroundResource(faceResIds[i]) }
                             }
                         }
                     }
@@ -286,6 +272,12 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
      * finishes.
      */
     private fun playDiceAnimation(animView: FrameAnimImageView, frames: IntArray, msgType: Int, callback: () -> Unit) {
+        setEndCallback(animView, callback)
+        animView.play(frames, msgType)
+    }
+
+    /** The animation's end, now or when it is running, calls [callback]. */
+    private fun setEndCallback(animView: FrameAnimImageView, callback: () -> Unit) {
         animView.setAnimationListener(object : AnimationListener {
             override fun onAnimationEnd() {
                 callback()
@@ -294,7 +286,6 @@ class LiveMessageAdapter(data: List<LiveMessage>, context: Context, val block: (
             override fun onAnimationStart() {
             }
         })
-        animView.play(frames, msgType)
     }
 
     private val diceResIds = intArrayOf(R.drawable.live_dice_result_1, R.drawable.live_dice_result_2, R.drawable.live_dice_result_3, R.drawable.live_dice_result_4, R.drawable.live_dice_result_5, R.drawable.live_dice_result_6)
