@@ -92,17 +92,21 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiftViewHolder {
         val view = inflater.inflate(R.layout.live_item_gift, parent, false)
-        val avatar = view.findViewById<View>(R.id.iv_gift_avatar)
-        val avatarParams = avatar.layoutParams
-        // Integer math: a 210 px width gives 210 * 111 / 158 = 147 px height.
-        avatarParams.width = itemWidth - itemSpacing * 2
-        // gift image keeps a 158:111 width-to-height ratio
-        avatarParams.height = avatarParams.width * 111 / 158
-        avatar.layoutParams = avatarParams
+        sizeToFullBox(view.findViewById(R.id.iv_gift_avatar))
         val params = view.layoutParams
         params.width = itemWidth
         view.layoutParams = params
         return GiftViewHolder(view)
+    }
+
+    /** The gift image fills the item less its spacing, at the image's 158:111 ratio. */
+    private fun sizeToFullBox(view: View) {
+        val params = view.layoutParams
+        // Integer math: a 210 px width gives 210 * 111 / 158 = 147 px height.
+        params.width = itemWidth - itemSpacing * 2
+        // gift image keeps a 158:111 width-to-height ratio
+        params.height = params.width * 111 / 158
+        view.layoutParams = params
     }
 
     override fun onBindViewHolder(holder: GiftViewHolder, position: Int) {
@@ -128,10 +132,7 @@ class GiftAdapter (context: Context, data: List<Gift>, presenter: LiveGiftsPrese
         } else {
             // Hiding the border matters for recycled holders that last showed a SELF gift.
             holder.borderView.visibility = View.GONE
-            val avatarParams = holder.avatarView.layoutParams
-            avatarParams.width = itemWidth - itemSpacing * 2
-            avatarParams.height = avatarParams.width * 111 / 158
-            holder.avatarView.layoutParams = avatarParams
+            sizeToFullBox(holder.avatarView)
             Glide.with(context).load(gift.imageUrl).apply(requestOptions).into(holder.avatarView)
         }
         // ADS gifts show the ad background and hide the price entirely.
