@@ -382,6 +382,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
      * 创建房间
      */
     fun startLive(topic: String) {
+        if (roomCreating) return
         this.topic = topic
         if (topic.isEmpty()) {
             guardActivity?.showMessage("\u7535\u53f0\u72b6\u6001\u4e0d\u80fd\u4e3a\u7a7a\u5450")
@@ -815,7 +816,6 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
 
     fun saveState(outState: Bundle) {
         outState.putInt("uid", uid)
-        outState.putBoolean("liveRoomCrating", roomCreating)
         outState.putInt("primaryLabelId", mainLabelId)
         outState.putInt("secondaryLabelId", subLabelId)
         outState.putString("primaryLabelName", mainLabelName)
@@ -830,10 +830,8 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
         outState.putString("city", city)
         outState.putBoolean("firstRequestPermission", firstPermissionRequest)
         outState.putParcelable("liveSettings", liveSettings)
-        outState.putBoolean("liveCoverUploading", coverUploading)
         outState.putString("liveCoverUrl", coverUrl)
         outState.putString("liveCoverKey", coverKey)
-        outState.putBoolean("liveBackgroundUploading", backgroundUploading)
         outState.putString("liveBackgroundUrl", backgroundUrl)
         outState.putString("liveBackgroundLocalPath", backgroundLocalPath)
         outState.putInt("uid", uid)
@@ -841,7 +839,6 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
 
     fun restoreState(savedInstanceState: Bundle) {
         uid = savedInstanceState.getInt("uid")
-        roomCreating = savedInstanceState.getBoolean("liveRoomCrating")
         mainLabelId = savedInstanceState.getInt("primaryLabelId")
         subLabelId = savedInstanceState.getInt("secondaryLabelId")
         mainLabelName = savedInstanceState.getString("primaryLabelName") ?: ""
@@ -855,10 +852,8 @@ class LiveCreatePresenter(activity: LiveCreateActivity) :
         province = savedInstanceState.getString("province")
         city = savedInstanceState.getString("city")
         firstPermissionRequest = savedInstanceState.getBoolean("firstRequestPermission")
-        coverUploading = savedInstanceState.getBoolean("liveCoverUploading")
         coverUrl = savedInstanceState.getString("liveCoverUrl")
         coverKey = savedInstanceState.getString("liveCoverKey")
-        backgroundUploading = savedInstanceState.getBoolean("liveBackgroundUploading")
         backgroundUrl = savedInstanceState.getString("liveBackgroundUrl")
         backgroundLocalPath = savedInstanceState.getString("liveBackgroundLocalPath")
         uid = savedInstanceState.getInt("uid")

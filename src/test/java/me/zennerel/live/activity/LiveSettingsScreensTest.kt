@@ -3,6 +3,7 @@ package me.zennerel.live.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import kotlinx.android.synthetic.main.live_activity_create.*
 import kotlinx.android.synthetic.main.live_activity_setting_label.*
 import me.zennerel.core.model.live.LiveInfo
@@ -10,6 +11,7 @@ import me.zennerel.lark.TestSupport
 import me.zennerel.live.LiveTestSupport
 import me.zennerel.live.clickAt
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.LarkServer
 import server.LiveRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +47,34 @@ class LiveSettingsScreensTest {
         val live = LiveRoutes.lives.values.single { it.ownerId == 10004 }
         assertEquals("深夜树洞", live.topic)
         assertEquals(live.liveId, shadowOf(screen).nextStartedActivity.getParcelableExtra<LiveInfo>("liveInfo")?.liveId)
+    }
+
+    /** A second tap on Start while the first one's requests are still out creates the room once. */
+    @Test
+    fun secondStartTapWhileCreatingIsIgnored() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        LiveRoutes.settings[10004] = LiveRoutes.Settings(mainId = 2, subId = 21)
+        val main = LiveTestSupport.openMain()
+        main.findViewById<android.view.View>(me.zennerel.lark.R.id.tv_create_live).performClick()
+        TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveCreateActivity::class.java.name }
+        val screen = Robolectric.buildActivity(LiveCreateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        screen.et_live_topic.setText("深夜树洞")
+        screen.tv_start_live.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(1100)
+        screen.tv_start_live.performClick()
+        TestSupport.idleUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
+        assertEquals(1, LarkServer.calls.count { it == "POST /v1/lives/settings" })
+    }
+
+    /** Closing the screen works after it was recreated during a cover upload, which ended with the old screen. */
+    @Test
+    fun closeAfterRecreateDuringUpload() {
+        val controller = Robolectric.buildActivity(LiveCreateActivity::class.java, Intent(app, LiveCreateActivity::class.java)).setup()
+        controller.get().presenter.uploadCover(java.io.File.createTempFile("cover", ".jpg").path)
+        val screen = controller.recreate().get()
+        screen.iv_close.performClick()
+        assertTrue(screen.isFinishing)
     }
 
     /** Picking a main label, then one of its sub labels, hands both back. */
