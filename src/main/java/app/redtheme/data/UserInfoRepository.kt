@@ -41,7 +41,7 @@ object UserInfoRepository {
                 user
             }
 
-    /** Forgets a saved account; with serverHttp its sign-in is also ended on the server. */
+    /** Forgets a saved account; with serverHttp its sign-in is also ended on the server, and it is forgotten even when that fails. */
     @JvmStatic @JvmOverloads
     fun deleteAccount(userId: Int, serverHttp: Boolean = false): Observable<Boolean> {
         val forget = Observable.fromCallable {
@@ -51,7 +51,7 @@ object UserInfoRepository {
             true
         }
         if (!serverHttp) return forget
-        return ApiClient.service.logout(RequestParams.create().put("userId", userId).toRequestBody()).flatMap { forget }
+        return ApiClient.service.logout(RequestParams.create().put("userId", userId).toRequestBody()).flatMap { forget }.onErrorResumeNext(forget)
     }
 
     private fun accountIds(): List<Int> =

@@ -1,5 +1,7 @@
 package me.zennerel.lark.setting.activity
 
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import app.main.core.UserSession
 import app.redtheme.data.UserInfoRepository
@@ -9,6 +11,7 @@ import me.zennerel.core.model.user.PWUserModel
 import me.zennerel.lark.R
 import me.zennerel.lark.TestSupport
 import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lark.main.activity.WelcomeActivity
 import me.zennerel.user.account.activity.PhoneLoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.AccountRoutes
+import server.LarkServer
 import server.ServerData
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +73,19 @@ class SwitchAccountActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component?.className)
         assertEquals(10001, UserSession.userId)
         assertEquals(true, ServerData.tokens.containsValue(10001))
+    }
+
+    /** Forgetting the signed-in account while the server is unreachable still forgets it here and signs out. */
+    @Test
+    fun forgetCurrentAccountOffline() {
+        val activity = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
+        LarkServer.downMessage = "Back at 10:00"
+        rows(activity).findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestSupport.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(0, UserSession.userId)
+        assertEquals(listOf(10002), UserInfoRepository.savedAccounts().map { it.userId })
     }
 
     /** An account whose session ended must sign in again; the current one stays. */
