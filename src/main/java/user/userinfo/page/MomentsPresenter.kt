@@ -51,6 +51,11 @@ class MomentsPresenter(fragment: MomentsUserFragment, private val userId: Int) :
         events?.dispose()
     }
 
+    /** Hears posted moments again after unregister. */
+    fun resume() {
+        if (events?.isDisposed == true) events = RxBus.get().toObservable(Moment::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { loadMoments(true) }
+    }
+
     fun isPaused() = !AudioPlayer.instance().isPlaying()
 
     fun pause() = AudioPlayer.instance().stop()

@@ -5,8 +5,8 @@
  * MomentsPresenter, which calls back through setupView, the refresh methods and the empty/timeline
  * methods. A moment action runs through a chain: an item dialog, then a diss-type dialog fragment,
  * then, for type 1, a custom-reason dialog, each ending in a presenter call. The presenter is
- * registered when the view is created, paused and unregistered in onPause, and detached in
- * onDestroyView.
+ * registered when the view is created, paused and unregistered in onPause, registered again in
+ * onResume, and detached in onDestroyView.
  */
 package me.zennerel.user.userinfo.fragment
 
@@ -83,6 +83,11 @@ class MomentsUserFragment : BaseFragment() {
         }
         presenter?.unregister()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        presenter?.resume()
     }
 
     fun setupView(adapter: UserMomentsAdapter) {
