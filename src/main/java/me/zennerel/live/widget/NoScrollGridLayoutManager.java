@@ -7,7 +7,7 @@ public class NoScrollGridLayoutManager extends GridLayoutManager {
     public boolean verticalScrollEnabled = false;
 
     protected NoScrollGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 
     @Override
