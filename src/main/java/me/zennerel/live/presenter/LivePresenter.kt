@@ -8,7 +8,6 @@ import app.core.AppStateUtils
 import app.core.live.LiveRole
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
-import app.main.core.AppConfig
 import app.main.core.UserSession
 import app.main.core.network.observer.callback.ApiCallback
 import app.main.core.room.LiveRoomManager
@@ -394,7 +393,7 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
 
     private fun joinVoice() {
         val activity = view ?: return
-        engine = RtcEngine.create(activity, AppConfig.serverUrl(), object : IRtcEngineEventHandler() {
+        engine = RtcEngine.create(activity, "lark", object : IRtcEngineEventHandler() {
             override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
                 if (isOwner) view?.showControl()
             }
