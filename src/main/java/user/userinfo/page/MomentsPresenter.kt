@@ -44,7 +44,7 @@ class MomentsPresenter(fragment: MomentsUserFragment, private val userId: Int) :
         v.setupView(a)
         v.showRefreshing()
         loadMoments(true)
-        events = RxBus.get().toObservable(Moment::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { loadMoments(true) }
+        listen()
     }
 
     fun unregister() {
@@ -53,7 +53,11 @@ class MomentsPresenter(fragment: MomentsUserFragment, private val userId: Int) :
 
     /** Hears posted moments again after unregister. */
     fun resume() {
-        if (events?.isDisposed == true) events = RxBus.get().toObservable(Moment::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { loadMoments(true) }
+        if (events?.isDisposed == true) listen()
+    }
+
+    private fun listen() {
+        events = RxBus.get().toObservable(Moment::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { loadMoments(true) }
     }
 
     fun isPaused() = !AudioPlayer.instance().isPlaying()
