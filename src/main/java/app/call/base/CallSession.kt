@@ -7,6 +7,7 @@ import android.os.SystemClock
 import app.core.AppStateUtils
 import app.core.live.LiveRole
 import app.im.common.message.MessageHelper
+import app.main.core.AppConfig
 import app.main.core.AppContext
 import app.main.core.UserSession
 import com.tencent.imsdk.TIMConversationType
@@ -73,7 +74,7 @@ object CallSession : IRtcEngineEventHandler(), TIMMessageListener {
 
     /** Joins the voice channel; onJoined follows. */
     fun join(context: Context) {
-        val e = engine ?: RtcEngine.create(context.applicationContext, "lark", this).also { engine = it }
+        val e = engine ?: RtcEngine.create(context.applicationContext, AppConfig.rtcAppId, this).also { engine = it }
         e.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION)
         e.joinChannel(null, channel, null, UserSession.userId)
     }

@@ -8,6 +8,8 @@ object AppConfig {
     const val qqAppId = "lark_qq"
     const val wxAppId = "wx_lark"
     const val wxAppSecret = "lark_wx_secret"
+    /** The voice engine's app id, for calls and live rooms alike. */
+    const val rtcAppId = "lark"
     const val appVersion = 300110
     const val channel = "official"
 

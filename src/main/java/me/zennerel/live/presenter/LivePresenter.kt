@@ -8,6 +8,7 @@ import app.core.AppStateUtils
 import app.core.live.LiveRole
 import app.json.rx.JsonRx
 import app.json.rx.RxBus
+import app.main.core.AppConfig
 import app.main.core.UserSession
 import app.main.core.network.observer.callback.ApiCallback
 import app.main.core.room.LiveRoomManager
@@ -393,7 +394,7 @@ class LivePresenter(activity: LiveActivity) : BasePresenter<LiveActivity>(activi
 
     private fun joinVoice() {
         val activity = view ?: return
-        engine = RtcEngine.create(activity, "lark", object : IRtcEngineEventHandler() {
+        engine = RtcEngine.create(activity, AppConfig.rtcAppId, object : IRtcEngineEventHandler() {
             override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
                 if (isOwner) view?.showControl()
             }
