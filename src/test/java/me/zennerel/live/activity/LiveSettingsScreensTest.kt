@@ -32,15 +32,20 @@ class LiveSettingsScreensTest {
         TestSupport.signIn(10004)
     }
 
+    /** The create-room screen as the Live tab's create button opens it, with the user's live settings. */
+    private fun openCreateScreen(): LiveCreateActivity {
+        val main = LiveTestSupport.openMain()
+        main.findViewById<android.view.View>(me.zennerel.lark.R.id.tv_create_live).performClick()
+        TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveCreateActivity::class.java.name }
+        return Robolectric.buildActivity(LiveCreateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
     /** From the Live tab, going live with a topic (and the label of the user's settings) creates the room and opens it. */
     @Test
     fun createLiveOpensTheRoom() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         LiveRoutes.settings[10004] = LiveRoutes.Settings(mainId = 2, subId = 21)
-        val main = LiveTestSupport.openMain()
-        main.findViewById<android.view.View>(me.zennerel.lark.R.id.tv_create_live).performClick()
-        TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveCreateActivity::class.java.name }
-        val screen = Robolectric.buildActivity(LiveCreateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screen = openCreateScreen()
         screen.et_live_topic.setText("深夜树洞")
         screen.tv_start_live.performClick()
         TestSupport.idleUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
@@ -54,10 +59,7 @@ class LiveSettingsScreensTest {
     fun secondStartTapWhileCreatingIsIgnored() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         LiveRoutes.settings[10004] = LiveRoutes.Settings(mainId = 2, subId = 21)
-        val main = LiveTestSupport.openMain()
-        main.findViewById<android.view.View>(me.zennerel.lark.R.id.tv_create_live).performClick()
-        TestSupport.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveCreateActivity::class.java.name }
-        val screen = Robolectric.buildActivity(LiveCreateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val screen = openCreateScreen()
         screen.et_live_topic.setText("深夜树洞")
         screen.tv_start_live.performClick()
         shadowOf(Looper.getMainLooper()).idle()
